@@ -1,0 +1,61 @@
+package com.midalia.szd.account;
+
+import android.content.Intent;
+
+import com.a.a.x;
+import com.midalia.szd.R;
+import com.midalia.szd.common.util.AesCipher;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.PreferenceUtils;
+import com.midalia.szd.net.ResponseCallback;
+import com.midalia.szd.service.ServiceController;
+import com.midalia.szd.service.XmppService;
+
+/**
+ * Handles the register response. "0000" saves the new account and opens RequiredInfo. "3003"
+ * offers the login dialog. Other codes show the server message.
+ */
+class RegisterCallback implements ResponseCallback<Register.RegisterResponse> {
+    final Register register;
+    final String phoneNum;
+
+    RegisterCallback(Register register, String phoneNum) {
+        this.register = register;
+        this.phoneNum = phoneNum;
+    }
+
+    @Override
+    public void onSuccess(Register.RegisterResponse response) {
+        if (response != null && response.code.equals("0000")) {
+            // The running XMPP service is stopped before the new uid is set.
+            ServiceController.stopXmppService();
+            XmppService.setMyUid(response.uid);
+            // Name and password are read from the input fields when the response arrives, not when
+            // the request was sent.
+            String password = register.passwordInput.getText().toString();
+            String encrypt_psd = AesCipher.encrypt(password);
+            PreferenceUtils.setPrefStringByKey(register, "user_login_info",
+                    "user_name", register.phoneInput.getText().toString());
+            PreferenceUtils.setPrefStringByKey(register, "user_login_info",
+                    "user_uid", String.valueOf(response.uid));
+            PreferenceUtils.setPrefStringByKey(register, "user_login_info",
+                    "user_password", encrypt_psd);
+            // A new account starts at status 0, so later launches go to RequiredInfo until
+            // RequiredInfoCallback stores 1.
+            PreferenceUtils.setPrefStringByKey(register, "user_login_info",
+                    "user_status", String.valueOf(0));
+            Intent intent = new Intent(register, RequiredInfo.class);
+            register.startActivity(intent);
+            register.finish();
+        } else if (response.code.equals("3003")) {
+            register.showLoginDialog(response.msg, phoneNum);
+        } else {
+            CommonUtils.showMessage(register, response.msg);
+        }
+    }
+
+    @Override
+    public void onError(x error) {
+        CommonUtils.showMessage(register, R.string.sys_network_error);
+    }
+}

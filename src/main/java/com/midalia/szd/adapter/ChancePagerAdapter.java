@@ -1,0 +1,27 @@
+package com.midalia.szd.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ah;
+import android.support.v4.app.z;
+
+import com.midalia.szd.chance.PublishJobFragment;
+
+/**
+ * A fixed two-page pager.
+ */
+public class ChancePagerAdapter  extends ah {
+    public ChancePagerAdapter(z fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each call creates a new PublishJobFragment for position 0 or 1.
+        return PublishJobFragment.newInstance(position);
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+}

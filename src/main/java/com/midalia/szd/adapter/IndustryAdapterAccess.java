@@ -1,0 +1,7 @@
+package com.midalia.szd.adapter;
+
+/**
+ * Package-private and empty; it declares no members.
+ */
+class IndustryAdapterAccess {
+}

@@ -1,0 +1,32 @@
+package com.midalia.szd.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.midalia.szd.chance.JobDetail;
+import com.midalia.szd.common.model.JobInfo;
+
+/**
+ * Passes the tapped job to JobDetail as a Parcelable extra under "jobInfo"; JobDetail must read
+ * that key.
+ */
+class JobClickListener2 implements View.OnClickListener {
+    final JobListAdapter2 adapter;
+    final JobInfo job;
+
+    JobClickListener2(JobListAdapter2 adapter, JobInfo job) {
+        this.adapter = adapter;
+        this.job = job;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("jobInfo", job);
+        intent.setClass(adapter.context, JobDetail.class);
+        intent.putExtras(bundle);
+        adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.midalia.szd.adapter;
+
+/**
+ * Declares no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,20 @@
+package com.midalia.szd.adapter;
+
+import android.view.View;
+
+/**
+ * Any click hides the view pager through the adapter's controller. The clicked view is ignored.
+ */
+class ViewPagerGoneClickListener implements View.OnClickListener {
+
+	final JobPagerAdapter holder;
+
+	ViewPagerGoneClickListener(JobPagerAdapter holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		holder.controller.setViewPagerGone();
+	}
+}

@@ -1,0 +1,25 @@
+package com.midalia.szd.app;
+
+import com.a.a.x;
+import com.midalia.szd.common.model.CommentResponse;
+import com.midalia.szd.net.ResponseCallback;
+
+/**
+ * Both handlers are empty, so the response and any error are ignored.
+ */
+class CommentCallback implements ResponseCallback<CommentResponse> {
+    final SzdApplication activity;
+
+    CommentCallback(SzdApplication activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(CommentResponse response) {
+    }
+
+    @Override
+    public void onError(x error) {
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.midalia.szd.app;
+
+import com.a.a.x;
+import com.midalia.szd.common.model.CommonResponse;
+import com.midalia.szd.net.ResponseCallback;
+
+/**
+ * Both handlers are empty, so the response and any error are ignored.
+ */
+class CommonCallback implements ResponseCallback<CommonResponse> {
+    final SzdApplication activity;
+
+    CommonCallback(SzdApplication activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(CommonResponse response) {
+    }
+
+    @Override
+    public void onError(x error) {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.midalia.szd.chance;
+
+import android.view.View;
+
+/**
+ * Behaves the same as the system back key on the JobsList screen.
+ */
+class BackClickListener2 implements View.OnClickListener {
+
+    final JobsList list;
+
+    BackClickListener2(JobsList jobsList) {
+        list = jobsList;
+    }
+
+    @Override
+    public void onClick(View v) {
+        list.onBackPressed();
+    }
+}

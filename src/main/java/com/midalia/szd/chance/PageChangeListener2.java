@@ -1,0 +1,39 @@
+package com.midalia.szd.chance;
+
+import android.support.v4.view.ViewPager;
+
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.model.LatLng;
+import com.midalia.szd.common.model.ChanceMapData;
+
+/**
+ * Keeps the counter and the map centre in step with the pager. Page index i is also the index into
+ * jobDetails.
+ */
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+
+    final ChanceMapFragment fragment;
+
+    PageChangeListener2(ChanceMapFragment mapFragment) {
+        fragment = mapFragment;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        ChanceMapData.JobDetail detail = fragment.jobDetails.get(i);
+        // The counter is 1-based: page 0 of 5 jobs shows 1/5.
+        fragment.hintText.setText((i + 1) + "/" + fragment.jobDetails.size());
+        fragment.map.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(detail.getLat(),
+                detail.getLng())));
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

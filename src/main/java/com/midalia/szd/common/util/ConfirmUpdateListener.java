@@ -1,0 +1,21 @@
+package com.midalia.szd.common.util;
+
+import android.content.DialogInterface;
+
+class ConfirmUpdateListener implements DialogInterface.OnClickListener {
+	final UpgradeManager owner;
+	
+	
+	
+	ConfirmUpdateListener(UpgradeManager upgragr) {
+		
+		this.owner = upgragr;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		owner.installApk();
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.midalia.szd.common.util;
+
+import com.network.http.RequestError;
+import com.midalia.szd.net.ResponseCallback;
+
+class VersionCheckCallback implements ResponseCallback<UpgradeManager.UpgradeInfo> {
+	
+	final UpgradeManager owner;
+	
+	
+	
+	VersionCheckCallback(UpgradeManager upgragr) {
+		
+		this.owner = upgragr;
+	}
+	
+	@Override
+	public void onSuccess(UpgradeManager.UpgradeInfo data) {
+		
+		if(data == null || !data.code.equals("0000")){
+			if(owner.silent){
+				CommonUtils.showMessage(owner.context, "没有获取到新版本");
+			}
+			
+			return;
+		}
+		
+		owner.upgradeInfo = data;
+		owner.onVersionChecked(owner.upgradeInfo);
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		
+		if(owner.silent){
+			CommonUtils.showMessage(owner.context, "没有获取到新版本");
+		}
+	}
+
+}

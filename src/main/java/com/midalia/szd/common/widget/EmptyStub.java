@@ -1,0 +1,7 @@
+package com.midalia.szd.common.widget;
+
+/**
+ * Declares no fields, methods or behaviour.
+ */
+class EmptyStub {
+}

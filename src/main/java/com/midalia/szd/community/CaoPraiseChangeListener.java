@@ -1,0 +1,22 @@
+package com.midalia.szd.community;
+
+/**
+ * Stores the server's praise count and the new praise state on the single note shown.
+ */
+class CaoPraiseChangeListener implements PraiseClickListener.ChangeStatusListener {
+    final CaoDetailActivity activity;
+
+    CaoPraiseChangeListener(CaoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(int position, boolean succeed, int numOnServer) {
+        // The server count replaces the local one, even when the request failed.
+        activity.note.praise = numOnServer;
+        if (succeed)
+            activity.note.praiseStatus = 1;
+        else
+            activity.note.praiseStatus = 0;
+    }
+}

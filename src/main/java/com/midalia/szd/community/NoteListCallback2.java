@@ -1,0 +1,40 @@
+package com.midalia.szd.community;
+
+import com.midalia.szd.common.model.NoteListResponse;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.net.ResponseCallback;
+
+/**
+ * Replaces the cao list with the newest page and saves the cursor for loading more.
+ */
+class NoteListCallback2 implements ResponseCallback<NoteListResponse> {
+
+    final CaoFragment fragment;
+
+    NoteListCallback2(CaoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(NoteListResponse noteListResponse) {
+        fragment.extra = noteListResponse.extra;
+        // Cleared even when the page is empty, so an empty reply leaves an empty list.
+        fragment.adapter.clear();
+        if (noteListResponse.list != null && !noteListResponse.list.isEmpty()) {
+            fragment.adapter.addAll(noteListResponse.list);
+        }
+        // "0001" signals there are no more pages, so paging is closed with finishAll.
+        if (noteListResponse.code.equals("0001")) {
+            fragment.listView.finishAll();
+        }
+
+        fragment.refreshLayout.refreshFinish(0);
+        CommonUtils.hideLoadingDialog();
+    }
+
+    @Override
+    public void onError(com.a.a.x requestError) {
+        fragment.refreshLayout.refreshFinish(1);
+        CommonUtils.hideLoadingDialog();
+    }
+}

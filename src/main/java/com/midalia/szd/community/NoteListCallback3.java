@@ -1,0 +1,33 @@
+package com.midalia.szd.community;
+
+import com.midalia.szd.common.model.NoteListResponse;
+import com.midalia.szd.net.ResponseCallback;
+
+/**
+ * Stores the new cursor and appends any rows. An empty list leaves the load-more state unfinished.
+ * Code "0001" stops further loading.
+ */
+class NoteListCallback3 implements ResponseCallback<NoteListResponse> {
+    final NoteListFragment fragment;
+    NoteListCallback3(NoteListFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onSuccess(NoteListResponse result) {
+        fragment.extra = result.extra;
+
+        if (result.list != null && !result.list.isEmpty()) {
+            fragment.adapter.addAll(result.list);
+            fragment.listView.loadmoreFinish();
+        }
+
+        if (result.code.equals("0001")) {
+            fragment.listView.finishAll();
+        }
+    }
+
+    @Override
+    public void onError(com.a.a.x error) {
+
+    }
+}

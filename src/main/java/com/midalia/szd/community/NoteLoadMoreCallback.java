@@ -1,0 +1,43 @@
+package com.midalia.szd.community;
+
+import com.midalia.szd.common.model.Note;
+import com.midalia.szd.common.model.NoteListResponse;
+import com.midalia.szd.net.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * Appends an older page to the cao list and updates the paging cursor.
+ */
+class NoteLoadMoreCallback implements ResponseCallback<NoteListResponse> {
+    final CaoFragment fragment;
+
+    NoteLoadMoreCallback(CaoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(NoteListResponse noteListResponse) {
+        // The cursor is replaced even when no items arrive.
+        fragment.extra = noteListResponse.extra;
+        if (noteListResponse.list != null && !noteListResponse.list.isEmpty()) {
+            List<Note> notes = noteListResponse.list;
+            fragment.adapter.addAll(notes);
+            // loadmoreFinish is called only when items arrived.
+            fragment.listView.loadmoreFinish();
+        }
+
+        // "0001" means this was the last page.
+        if (noteListResponse.code.equals("0001")) {
+            fragment.listView.finishAll();
+        }
+    }
+
+    /**
+     * Errors leave the list, the cursor and the load-more state as they were.
+     */
+    @Override
+    public void onError(com.a.a.x requestError) {
+
+    }
+}

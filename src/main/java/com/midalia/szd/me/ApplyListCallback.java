@@ -1,0 +1,46 @@
+package com.midalia.szd.me;
+
+import com.midalia.szd.common.model.ReceiveApplyResponse;
+import com.midalia.szd.net.ResponseCallback;
+
+/**
+ * 收到的申请
+ */
+class ApplyListCallback
+		implements ResponseCallback<ReceiveApplyResponse> {
+
+	private final ReceiveApplyFragment fragment;
+	private final String getType;
+
+	ApplyListCallback(ReceiveApplyFragment fragment, String getType) {
+		this.fragment = fragment;
+		this.getType = getType;
+	}
+
+	@Override
+	public void onSuccess(ReceiveApplyResponse result) {
+		// The cursor is stored even when the page is empty, so the next request continues from it.
+		fragment.extra = result.extra;
+		// A null or empty list leaves the rows untouched, even on a refresh.
+		if (result.list!=null && !result.list.isEmpty()) {
+			if (getType.equals("down")) {
+				fragment.adapter.clear();
+			}
+			fragment.adapter.addAll(result.list);
+		}
+
+		fragment.refreshLayout.refreshFinish(0);
+		// Code "0001" ends loading via finishAll. Any other code only finishes the current load.
+		if (result.code.equals("0001")) {
+			fragment.listView.finishAll();
+		} else {
+			fragment.listView.loadmoreFinish();
+		}
+	}
+
+	@Override
+	public void onError(com.a.a.x error) {
+		//ignore
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.midalia.szd.me;
+
+import com.a.a.x;
+import com.midalia.szd.R;
+import com.midalia.szd.common.model.CommonResponse;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.net.ResponseCallback;
+
+class DeleteCommentCallback implements ResponseCallback<CommonResponse> {
+    final MeCommentFragment fragment;
+
+    DeleteCommentCallback(MeCommentFragment meCommentFragment){
+        this.fragment = meCommentFragment;
+    }
+    @Override
+    public void onSuccess(CommonResponse result) {
+        if (result.code.equals("0000")) {
+            fragment.adapter.remove(fragment.selectedComment);
+            fragment.selectedComment = null;
+        }
+    }
+
+    @Override
+    public void onError(x e) {
+        ToastHelper.warning(fragment.getActivity(), R.string.sys_network_error);
+    }
+}

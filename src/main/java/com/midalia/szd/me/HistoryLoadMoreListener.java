@@ -1,0 +1,19 @@
+package com.midalia.szd.me;
+
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
+
+class HistoryLoadMoreListener implements PullableListView.a_2 {
+    final HistoryMessage history;
+
+    HistoryLoadMoreListener(HistoryMessage historyMessage){
+        history = historyMessage;
+    }
+
+    @Override
+    public void onLoadMore(PullableListView view) {
+        history.requestParams.put("getType", "up");
+        String extra = history.requestParams.get("extra");
+        history.requestParams.put("extra", extra);
+        history.loadNextPage();
+    }
+}

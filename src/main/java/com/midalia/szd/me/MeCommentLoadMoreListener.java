@@ -1,0 +1,17 @@
+package com.midalia.szd.me;
+
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
+
+class MeCommentLoadMoreListener implements PullableListView.a_2 {
+    final MeCommentFragment fragment;
+
+    MeCommentLoadMoreListener(MeCommentFragment meCommentFragment){
+        this.fragment = meCommentFragment;
+    }
+
+    @Override
+    public void onLoadMore(PullableListView view) {
+        fragment.loadComments("up");
+    }
+
+}

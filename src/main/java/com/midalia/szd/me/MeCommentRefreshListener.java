@@ -1,0 +1,18 @@
+package com.midalia.szd.me;
+
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+
+class MeCommentRefreshListener implements PullToRefreshLayout.b_2 {
+    final MeCommentFragment fragment;
+
+    MeCommentRefreshListener(MeCommentFragment meCommentFragment){
+        this.fragment = meCommentFragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout layout) {
+        fragment.loadComments("down");
+
+    }
+
+}

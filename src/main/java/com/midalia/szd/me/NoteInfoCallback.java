@@ -1,0 +1,46 @@
+package com.midalia.szd.me;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.a.a.x;
+import com.midalia.szd.R;
+import com.midalia.szd.common.model.NoteInfoResponse;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.community.CaoDetailActivity;
+import com.midalia.szd.community.NoteDetailActivity;
+import com.midalia.szd.net.ResponseCallback;
+
+final class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
+    final int noteType;
+    final Context context;
+    final int tagCommentId;
+
+    NoteInfoCallback(int noteType1,Context context1,int tagCommentId1){
+        this.noteType = noteType1;
+        this.context = context1;
+        this.tagCommentId = tagCommentId1;
+    }
+
+    @Override
+    public void onSuccess(NoteInfoResponse result) {
+        if (result.code.equals("0000") && result.detail != null) {
+            String commentUrl = "";
+            Class activity = CaoDetailActivity.class;
+            if (noteType != 1) {
+                activity = NoteDetailActivity.class;
+                commentUrl = noteType == 2 ? "/bbs/job/commentList.html" : "/bbs/life/commentList.html";
+            }
+            Intent intent = new Intent(context, activity);
+            intent.putExtra("note", new com.c.a.k().toJson(result.detail));
+            intent.putExtra("url", commentUrl);
+            intent.putExtra("tagCommentId",tagCommentId);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onError(x e) {
+        ToastHelper.warning(context, R.string.sys_network_error);
+    }
+}

@@ -1,0 +1,26 @@
+package com.midalia.szd.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ResumeEducationClickListener implements AdapterView.OnItemClickListener {
+    final MeResume resumeActivity;
+
+    ResumeEducationClickListener(MeResume resumeActivity) {
+        this.resumeActivity = resumeActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent1 = new Intent();
+        Bundle bundle = new Bundle();
+        // The tapped position indexes educations, which must be the adapter's list. Request code
+        // 1003 marks an edit, while 1001 is used for adding.
+        bundle.putParcelable("education", resumeActivity.educations.get(position));
+        intent1.setClass(resumeActivity.getContext(), AddEducationExperience.class);
+        intent1.putExtras(bundle);
+        resumeActivity.startActivityForResult(intent1, 1003);
+    }
+}

@@ -1,0 +1,26 @@
+package com.midalia.szd.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ResumeWorkClickListener implements AdapterView.OnItemClickListener {
+    final MeResume resumeActivity;
+
+    ResumeWorkClickListener(MeResume resumeActivity) {
+        this.resumeActivity = resumeActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent1 = new Intent();
+        Bundle bundle = new Bundle();
+        // The tapped position indexes works, which must be the adapter's list. Request code 1004
+        // marks an edit, while 1002 is used for adding.
+        bundle.putParcelable("work", resumeActivity.works.get(position));
+        intent1.setClass(resumeActivity.getContext(), AddWorkExperience.class);
+        intent1.putExtras(bundle);
+        resumeActivity.startActivityForResult(intent1, 1004);
+    }
+}

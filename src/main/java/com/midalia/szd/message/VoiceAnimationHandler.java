@@ -1,0 +1,76 @@
+package com.midalia.szd.message;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.midalia.szd.R;
+
+/**
+ * Drives the three recording indicator lights: what 0, 1 and 2 light images 1 to 3, and 3 turns
+ * them all off.
+ */
+class VoiceAnimationHandler extends Handler {
+    final Chat chat;
+
+    VoiceAnimationHandler(Chat chat) {
+        this.chat = chat;
+    }
+
+    @Override
+    public void handleMessage(android.os.Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 0:
+                // A light starts only while recording (state 1), so a late message after stopping
+                // shows nothing.
+                if (chat.recordState == 1) {
+                    chat.voiceLightImage1.setVisibility(View.VISIBLE);
+                    chat.faceSlideIn = AnimationUtils.loadAnimation(chat,
+                            R.anim.phonetic_record);
+                    // Each animation is kept in a field so what 3 can cancel it later.
+                    chat.voiceLightImage1.setAnimation(chat.faceSlideIn);
+                    chat.faceSlideIn.startNow();
+                }
+                break;
+            case 1:
+                if (chat.recordState == 1) {
+                    chat.voiceLightImage2.setVisibility(View.VISIBLE);
+                    chat.faceSlideOut = AnimationUtils.loadAnimation(chat,
+                            R.anim.phonetic_record);
+                    chat.voiceLightImage2.setAnimation(chat.faceSlideOut);
+                    chat.faceSlideOut.startNow();
+                }
+                break;
+            case 2:
+                if (chat.recordState == 1) {
+                    chat.voiceLightImage3.setVisibility(View.VISIBLE);
+                    chat.voiceSlideIn = AnimationUtils.loadAnimation(chat,
+                            R.anim.phonetic_record);
+                    chat.voiceLightImage3.setAnimation(chat.voiceSlideIn);
+                    chat.voiceSlideIn.startNow();
+                }
+                break;
+            case 3:
+                // Each light is cleared only if its animation was ever created, because the fields
+                // stay null until the first start.
+                if (chat.faceSlideIn != null) {
+                    chat.voiceLightImage1.clearAnimation();
+                    chat.faceSlideIn.cancel();
+                    chat.voiceLightImage1.setVisibility(View.GONE);
+                }
+                if (chat.faceSlideOut != null) {
+                    chat.voiceLightImage2.clearAnimation();
+                    chat.faceSlideOut.cancel();
+                    chat.voiceLightImage2.setVisibility(View.GONE);
+                }
+                if (chat.voiceSlideIn != null) {
+                    chat.voiceLightImage3.clearAnimation();
+                    chat.voiceSlideIn.cancel();
+                    chat.voiceLightImage3.setVisibility(View.GONE);
+                }
+                break;
+        }
+    }
+}

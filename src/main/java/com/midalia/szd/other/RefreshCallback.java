@@ -1,0 +1,42 @@
+package com.midalia.szd.other;
+
+import com.a.a.x;
+import com.midalia.szd.R;
+import com.midalia.szd.common.model.NoteListResponse;
+import com.midalia.szd.net.ResponseCallback;
+
+class RefreshCallback implements ResponseCallback<NoteListResponse> {
+    final NoteListFragment fragment;
+
+    RefreshCallback(NoteListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(NoteListResponse response) {
+        // Cursor for the next loadMoreNotes.
+        fragment.extra = response.extra;
+        if (response.user != null) {
+            fragment.adapter.user = response.user;
+        }
+        // The empty-tip header is removed only when notes arrive. An empty result keeps it and
+        // shows the no-notes message.
+        if (response.list != null && !response.list.isEmpty()) {
+            fragment.listView.removeHeaderView(fragment.emptyTipView);
+            fragment.adapter.clear();
+            fragment.adapter.addAll(response.list);
+        } else {
+            fragment.emptyTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_none, 0, 0);
+            fragment.emptyTipView.setText("暂无动态");
+        }
+        // "0001" is treated as the last page, here and in LoadMoreCallback.
+        if (response.code.equals("0001")) {
+            fragment.listView.finishAll();
+        }
+    }
+
+    @Override
+    public void onError(x error) {
+
+    }
+}

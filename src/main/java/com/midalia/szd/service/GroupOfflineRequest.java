@@ -1,0 +1,19 @@
+package com.midalia.szd.service;
+
+import com.midalia.szd.xmpp.RequestIQ;
+
+import org.jivesoftware.smack.packet.IQ;
+
+final class GroupOfflineRequest extends RequestIQ {
+
+    GroupOfflineRequest(String chileElement, IQ.Type type) {
+        super(chileElement, type);
+    }
+
+    @Override
+    public String getXML() {
+        StringBuilder xml = new StringBuilder();
+        xml.append("<uid>").append(XmppService.getMyUid()).append("</uid>");
+        return xml.toString();
+    }
+}

@@ -1,0 +1,15 @@
+package com.midalia.szd.service;
+
+import android.content.Context;
+
+final class StopAlarmTask implements Runnable {
+    final Context context;
+
+    StopAlarmTask(Context service_class) {
+        this.context = service_class;
+    }
+
+    public void run() {
+        ServiceController.cancelService(context, XmppService.class , "com.midalia.action.service.check");
+    }
+}
