@@ -109,7 +109,7 @@ public class ForgotPassword extends BaseActivity implements
 	/**
 	 * 显示去登录对话框
 	 */
-	private void showResetDialog(String title, String phoneNum) {
+	void showResetDialog(String title, String phoneNum) {
 		CustomHintDialog dialog = new CustomHintDialog();
 		dialog.setTitle(title);
 		dialog.setConfirm("去登录", new ForgotPasswordLoginListener(this, phoneNum));

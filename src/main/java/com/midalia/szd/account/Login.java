@@ -135,7 +135,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 显示去注册对话框
 	 */
-	private void showRegisterDialog(String title, String phoneNum) {
+	void showRegisterDialog(String title, String phoneNum) {
 		CustomHintDialog dialog = new CustomHintDialog();
 		dialog.setTitle(title);
 		dialog.setConfirm("去注册", new LoginRegisterListener(this, phoneNum));

@@ -3,7 +3,7 @@ package com.midalia.szd.account;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.UserInfoResponse;
 import com.midalia.szd.common.util.AesCipher;
@@ -78,7 +78,7 @@ class LoginCallback implements ResponseCallback<UserInfoResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         login.notifyLoginFailure();
     }
 }

@@ -154,7 +154,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 显示去登录对话框
 	 */
-	private void showLoginDialog(String title, String phoneNum) {
+	void showLoginDialog(String title, String phoneNum) {
 		CustomHintDialog dialog = new CustomHintDialog();
 		dialog.setTitle(title);
 		dialog.setConfirm("去登录", new RegisterLoginListener(this, phoneNum));

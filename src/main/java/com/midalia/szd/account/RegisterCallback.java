@@ -2,7 +2,7 @@ package com.midalia.szd.account;
 
 import android.content.Intent;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.util.AesCipher;
 import com.midalia.szd.common.util.CommonUtils;
@@ -55,7 +55,7 @@ class RegisterCallback implements ResponseCallback<Register.RegisterResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.showMessage(register, R.string.sys_network_error);
     }
 }

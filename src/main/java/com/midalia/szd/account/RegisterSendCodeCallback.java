@@ -1,6 +1,6 @@
 package com.midalia.szd.account;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -40,7 +40,7 @@ class RegisterSendCodeCallback implements ResponseCallback<CommonResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         register.identifyCodeButton.setEnabled(true);
         CommonUtils.showMessage(register, R.string.sys_network_error);
     }

@@ -2,7 +2,7 @@ package com.midalia.szd.account;
 
 import android.content.Intent;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
@@ -49,7 +49,7 @@ class RequiredInfoCallback implements ResponseCallback<RequiredInfo.RequiredInfo
                 rawInfo.setIndustry(requiredInfo.industryId);
                 rawInfo.setFunction(requiredInfo.functionId);
                 rawInfo.setJob(requiredInfo.jobId);
-                String realJson = new com.c.a.k().toJson(rawInfo);
+                String realJson = new com.google.gson.Gson().toJson(rawInfo);
                 userInfo.setUid(rawInfo.getUid());
                 userInfo.setJson(realJson);
                 // The cached info is cleared before reloading, so the new selections are fetched
@@ -72,7 +72,7 @@ class RequiredInfoCallback implements ResponseCallback<RequiredInfo.RequiredInfo
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         requiredInfo.completeButton.setEnabled(true);
         CommonUtils.hideLoadingDialog();
         CommonUtils.showMessage(requiredInfo, R.string.sys_network_error);

@@ -8,11 +8,11 @@ import android.view.View;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.CommonResponse;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.UserBasicInfo;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 
 /**
  * With flag "app_setting" this switches the current user's role. Otherwise it starts the chosen
@@ -41,8 +41,8 @@ public class SelectRole extends BaseActivity {
         View titleBar = findViewById(R.id.title_bar);
         // The isEmpty check keeps a missing flag from failing equals.
         if (!TextUtils.isEmpty(flag) && flag.equals("app_setting")) {
-            UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "切换身份", 0);
-            userRole = UserManager.getUserRole();
+            CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "切换身份", 0);
+            userRole = UserInfoHelper.getUserRole();
             // Role 1 marks the job option; any other value marks the recruit option.
             if (userRole == 1) {
                 findViewById(R.id.iv_job_confirm).setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class SelectRole extends BaseActivity {
                 findViewById(R.id.iv_recruit_confirm).setVisibility(View.VISIBLE);
             }
         } else {
-            UiUtils.setTitleBar(this, titleBar, 0, "请选择您的身份", 0);
+            CommonUtils.setTitleBar(this, titleBar, 0, "请选择您的身份", 0);
         }
         findViewById(R.id.recruit_layout).setOnClickListener(this);
         findViewById(R.id.job_layout).setOnClickListener(this);
@@ -93,9 +93,9 @@ public class SelectRole extends BaseActivity {
     private void requestRole(final int role) {
         // The loading dialog is shown before the request starts. The role is sent as a string
         // parameter.
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params = new RequestParams();
         params.put("role", "" + role);
-        HttpClient.get("/user/roleSetting.html", params, CommonResponse.class, new RoleSettingCallback(this, role));
+        ApiClient.get("/user/roleSetting.html", params, CommonResponse.class, new RoleSettingCallback(this, role));
     }
 }

@@ -96,6 +96,7 @@ public class Splash extends BaseActivity {
 	}
 
 	class SplashHandler extends Handler {
+		final Splash splash = Splash.this;
 		private SplashHandler() {
 		}
 

@@ -1,16 +1,16 @@
 package com.midalia.szd.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.midalia.szd.chance.PublishJobFragment;
 
 /**
  * A fixed two-page pager.
  */
-public class ChancePagerAdapter  extends ah {
-    public ChancePagerAdapter(z fm) {
+public class ChancePagerAdapter  extends FragmentPagerAdapter {
+    public ChancePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

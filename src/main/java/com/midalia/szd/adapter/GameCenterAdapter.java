@@ -82,7 +82,7 @@ public class GameCenterAdapter extends BaseAdapter {
 	}
 
 	final void openRanking(GameItem item) {
-		com.c.a.k gson = new com.c.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		Intent intent = new Intent(context, GameRanking.class);
 		intent.putExtra("gameId", item.id);
 		intent.putExtra("name", item.name);

@@ -22,6 +22,10 @@ public class JobListAdapter extends BaseAdapter {
         this.jobs = jobs;
     }
 
+    public List<JobInfo> getData() {
+        return jobs;
+    }
+
     @Override
     public int getCount() {
         return jobs.size();

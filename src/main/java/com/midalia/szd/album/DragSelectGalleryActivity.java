@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.AppHolder.DataStore;
-import com.midalia.szd.common.AppHolder.DensityUtils;
-import com.midalia.szd.common.AppHolder.ImageUtils;
+import com.midalia.szd.common.util.DataStore;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.ImageFileUtils;
 import com.midalia.szd.community.ImageViewerActivity;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class DragSelectGalleryActivity extends BaseActivity implements View.OnCl
      */
     private LinkedHashMap<String, Drawable> selectedDrawables = new LinkedHashMap<>(9);
     /**
-     * This is the decode size passed to ImageUtils.displayImage for grid cells. It is separate
+     * This is the decode size passed to ImageFileUtils.decodeFile for grid cells. It is separate
      * from thumbnailSize, which is the on-screen cell width.
      */
     public static final int THUMBNAIL_SIZE = 180;
@@ -67,7 +67,7 @@ public class DragSelectGalleryActivity extends BaseActivity implements View.OnCl
         // Three columns share the screen width minus 4dp, and integer division drops any
         // remainder. For example, 1080px at 3x density gives (1080 - 12) / 3 = 356px per cell.
         thumbnailSize = Math.round(getResources().getDisplayMetrics().widthPixels
-                - DensityUtils.dp2px(this, 4)) / 3;
+                - CommonUtils.dip2px(this, 4)) / 3;
         recyclerView = (DragSelectRecyclerView) findViewById(R.id.grid);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         //noinspection ConstantConditions
@@ -171,7 +171,7 @@ public class DragSelectGalleryActivity extends BaseActivity implements View.OnCl
     private View createSelectedView(AlbumListActivity.Photo photo) {
         // Strip thumbnails are fixed 34dp squares, filled from the MediaStore micro thumbnail for
         // photo.id.
-        int size = DensityUtils.dp2px(this, 34);
+        int size = CommonUtils.dip2px(this, 34);
         ImageView view = (ImageView) getLayoutInflater()
                 .inflate(R.layout.image_view, selectedStrip, false);
         view.getLayoutParams().width = size;
@@ -196,7 +196,7 @@ public class DragSelectGalleryActivity extends BaseActivity implements View.OnCl
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.width = thumbnailSize;
             layoutParams.height = thumbnailSize;
-            int padding = DensityUtils.dp2px(inflater.getContext(), 1);
+            int padding = CommonUtils.dip2px(inflater.getContext(), 1);
             itemView.setPadding(padding, padding, padding, padding);
             return viewHolder;
         }
@@ -212,7 +212,7 @@ public class DragSelectGalleryActivity extends BaseActivity implements View.OnCl
             // The placeholder is set first, so a recycled view does not keep showing the previous
             // photo while the new one loads.
             holder.thumbnail.setImageResource(R.drawable.default_src);
-            ImageUtils.displayImage(holder.thumbnail, photo.data, THUMBNAIL_SIZE);
+            holder.thumbnail.setImageBitmap(ImageFileUtils.decodeFile(photo.data, THUMBNAIL_SIZE));
             if (isIndexSelected(position)) {
                 holder.checkBadge.setVisibility(View.VISIBLE);
             } else {

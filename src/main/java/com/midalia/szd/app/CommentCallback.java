@@ -1,6 +1,6 @@
 package com.midalia.szd.app;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.common.model.CommentResponse;
 import com.midalia.szd.net.ResponseCallback;
 
@@ -19,7 +19,7 @@ class CommentCallback implements ResponseCallback<CommentResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
     }
 
 }

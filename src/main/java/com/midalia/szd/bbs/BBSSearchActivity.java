@@ -11,18 +11,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.j256.ormlite.table.TableUtils;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.ResultAdapter;
-import com.midalia.szd.adapter.SearchHistoryAdapter;
+import com.midalia.szd.adapter.KeywordHistoryAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
-import com.midalia.szd.common.AppHolder.BehaviorLogger;
-import com.midalia.szd.common.AppHolder.ToastUtils;
-import com.midalia.szd.common.AppHolder.UiUtils;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
+import com.midalia.szd.net.ResponseCallback;
+import com.midalia.szd.common.util.BehaviorLogger;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.BBSListResponse;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.widget.ScrollListView;
@@ -48,7 +50,7 @@ public class BBSSearchActivity extends BaseActivity {
     ScrollListView historyList;
     /** 历史记录数据. */
     private List<CommonSearchHistory> historyItems;
-    SearchHistoryAdapter historyAdapter;
+    KeywordHistoryAdapter historyAdapter;
     /** 结果列表. */
     PullToRefreshLayout refreshLayout;
     PullableListView listView;
@@ -82,6 +84,8 @@ public class BBSSearchActivity extends BaseActivity {
         historyList = (ScrollListView) findViewById(R.id.slv_history);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         listView = (PullableListView) findViewById(R.id.list_view);
+        resultAdapter = new ResultAdapter(this);
+        listView.setAdapter(resultAdapter);
         listView.setShowDefaultEmptyView(false);
         refreshLayout.setCanRefresh(false);
         emptyView = findViewById(R.id.ll_empty);
@@ -106,7 +110,7 @@ public class BBSSearchActivity extends BaseActivity {
                 // is non-empty. Otherwise typing just toggles the clear button.
                 if (refreshLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(key)) {
                     showCursor(searchInput);
-                    UiUtils.showLoadingDialog(BBSSearchActivity.this);
+                    CommonUtils.showLoadingDialog(BBSSearchActivity.this);
                     requestSearch(key);
                 }
             }
@@ -132,7 +136,7 @@ public class BBSSearchActivity extends BaseActivity {
     final void onResultItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Repeated taps inside the isFastClick window are dropped, so one tap opens one detail
         // page.
-        if (UiUtils.isFastClick()) {
+        if (CommonUtils.isFastClick()) {
             return;
         }
         Object item = resultAdapter.getItem(position);
@@ -152,7 +156,7 @@ public class BBSSearchActivity extends BaseActivity {
         // the next time history loads.
         CommonSearchHistory item = (CommonSearchHistory) parent.getAdapter().getItem(i);
         searchInput.setText(item.getKey());
-        UiUtils.showLoadingDialog(BBSSearchActivity.this);
+        CommonUtils.showLoadingDialog(BBSSearchActivity.this);
         requestSearch(item.getKey());
         searchInput.setCursorVisible(false);
         try {
@@ -203,13 +207,13 @@ public class BBSSearchActivity extends BaseActivity {
         // Input is trimmed, so whitespace-only input gets the empty-content toast and no request.
         String key = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(key)) {
-            ToastUtils.show(this, "搜索内容不能为空");
+            ToastHelper.show(this, "搜索内容不能为空");
             return;
         }
 
         BehaviorLogger.logUserBehavior(3023, 0, true);
 
-        UiUtils.showLoadingDialog(BBSSearchActivity.this);
+        CommonUtils.showLoadingDialog(BBSSearchActivity.this);
         requestSearch(key);
 
         CommonSearchHistory item = new CommonSearchHistory();
@@ -269,7 +273,7 @@ public class BBSSearchActivity extends BaseActivity {
                 if (historyItems == null || historyItems.size() == 0) {
                     clearHistoryView.setVisibility(View.GONE);
                 } else {
-                    historyAdapter = new SearchHistoryAdapter(getContext(), historyItems);
+                    historyAdapter = new KeywordHistoryAdapter(getContext(), historyItems);
                     historyList.setAdapter(historyAdapter);
                     clearHistoryView.setVisibility(View.VISIBLE);
                     historyList.setFocusable(false);
@@ -307,9 +311,9 @@ public class BBSSearchActivity extends BaseActivity {
         requestParams.put("getType", "down");
         requestParams.put("pageSize", "10");
         requestParams.put("extra", "");
-        HttpClient.get("/bbs/search.html", requestParams, BBSListResponse.class, new HttpClient.ResponseListener() {
+        ApiClient.get("/bbs/search.html", requestParams, BBSListResponse.class, new ResponseCallback<BBSListResponse>() {
             @Override
-            public void onResponse(BBSListResponse response, String flag) {
+            public void onSuccess(BBSListResponse response) {
                 if (response.isSuccess()) {
                     // canLoadMore is compared as the string "true". Any other value, null
                     // included, turns off load-more.
@@ -325,8 +329,12 @@ public class BBSSearchActivity extends BaseActivity {
                     resultAdapter.setData(results, searchKey);
                     resultAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(getContext(), response.errorInfo);
+                    ToastHelper.show(getContext(), response.errorInfo);
                 }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
             }
         });
         return null;
@@ -340,9 +348,9 @@ public class BBSSearchActivity extends BaseActivity {
         requestParams.put("getType", "up");
         requestParams.put("extra", lastExtra);
         requestParams.put("pageSize", "10");
-        HttpClient.get("/bbs/search.html", requestParams, BBSListResponse.class, new HttpClient.ResponseListener() {
+        ApiClient.get("/bbs/search.html", requestParams, BBSListResponse.class, new ResponseCallback<BBSListResponse>() {
             @Override
-            public void onResponse(BBSListResponse response, String flag) {
+            public void onSuccess(BBSListResponse response) {
                 if (response.isSuccess()) {
                     if (!"true".equals(response.data.canLoadMore)) {
                         refreshLayout.setCanLoadMore(false);
@@ -351,8 +359,12 @@ public class BBSSearchActivity extends BaseActivity {
                     resultAdapter.addData(response.data.data);
                     resultAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(getContext(), response.errorInfo);
+                    ToastHelper.show(getContext(), response.errorInfo);
                 }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
             }
         });
     }

@@ -31,9 +31,9 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.config.AppConstants;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.config.AppConfig;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.common.model.Comment;
 import com.midalia.szd.common.model.CommentListResponse;
 import com.midalia.szd.common.model.CommonResponse;
@@ -41,18 +41,18 @@ import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.NoteInfoResponse;
 import com.midalia.szd.common.model.ReplyComment;
 import com.midalia.szd.common.model.UserInfo;
-import com.midalia.szd.common.util.EmojiUtils;
-import com.midalia.szd.common.util.IconUrlUtils;
-import com.midalia.szd.common.util.ImageLoader;
+import com.midalia.szd.common.util.EmojiHelper;
+import com.midalia.szd.common.util.ImageUrlHelper;
+import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.TimeFormatter;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.CommentPopup;
-import com.midalia.szd.common.widget.ConfirmDialog;
-import com.midalia.szd.common.widget.NoteImageGrid;
+import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.common.widget.ImageGridLayout;
 import com.midalia.szd.community.AvatarClickListener;
 import com.midalia.szd.community.CommentFragment;
-import com.midalia.szd.community.NoteActionListener;
+import com.midalia.szd.community.NoteShareClickListener;
 import com.midalia.szd.community.PraiseClickListener;
 import com.midalia.szd.service.XmppService;
 
@@ -61,7 +61,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScrollListener,
-		CommentPopup.OnDeleteListener, PraiseClickListener.OnChangeStatusListener, CommentFragment.OnCommentListener {
+		CommentPopup.OnDeleteListener, PraiseClickListener.ChangeStatusListener, CommentFragment.OnCommentListener {
 	/**
 	 * Every request here carries this tag, so onDestroy can cancel them together.
 	 */
@@ -81,7 +81,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 	int tagCommentId;
 	int openKeyboard;
 	SecondLevelCommentLayout replyLayout;
-	private UserInfo myUserInfo = UserManager.getMyUserInfo();
+	private UserInfo myUserInfo = UserInfoHelper.getMyUserInfo();
 	private final Note.User myUser = new Note.User();
 	private TextView commentTab;
 	private TextView praiseTab;
@@ -95,7 +95,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		comment, praise
 	}
 	// Unsent comment text, keyed by the id of the comment being replied to
-	public static android.support.v4.i.a_2<Integer, CharSequence> cacheCommentContent = new android.support.v4.i.a_2<Integer, CharSequence>();
+	public static android.support.v4.util.ArrayMap<Integer, CharSequence> cacheCommentContent = new android.support.v4.util.ArrayMap<Integer, CharSequence>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		super.onResume();
 		// Runs on every resume while the extra was 1, not only the first.
 		if (openKeyboard == 1) {
-			UiUtils.showKeyboard(this,500);
+			CommonUtils.showKeyboard(this,500);
 			commentFragment.getContentEdit().requestFocus();
 		}
 	}
@@ -145,7 +145,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 	protected void onDestroy() {
 		// Requests tagged with requestTag are cancelled before the views their callbacks use are
 		// nulled.
-		HttpClient.cancelRequest(requestTag);
+		ApiClient.cancelRequest(requestTag);
 		adapter = null;
 		SecondLevelCommentLayout.recycleClear();
 		refreshLayout = null;
@@ -181,7 +181,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 				currentTab = TabType.comment.hashCode();
 				adapter.changeDataType();
 				setCommentFragmentVisible(true);
-				UiUtils.hideKeyboard(getContext());
+				CommonUtils.hideKeyboard(getContext());
 				updateEmptyTip();
 				commentTab.setTextColor(ContextCompat.getColor(getContext(), R.color.theme));
 				commentTab.setBackgroundResource(R.drawable.bbs_bottom_border);
@@ -192,7 +192,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 				currentTab = TabType.praise.hashCode();
 				adapter.changeDataType();
 				setCommentFragmentVisible(false);
-				UiUtils.hideKeyboard(getContext());
+				CommonUtils.hideKeyboard(getContext());
 				updateEmptyTip();
 				praiseTab.setTextColor(ContextCompat.getColor(getContext(), R.color.theme));
 				praiseTab.setBackgroundResource(R.drawable.bbs_bottom_border);
@@ -436,9 +436,9 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		// reuse it and only rebind its views and listeners. The loading dialog shown here is
 		// dismissed when the comment request finishes.
 		if (headerView == null) {
-			UiUtils.showLoadingDialog(this);
+			CommonUtils.showLoadingDialog(this);
 			headerView = LayoutInflater.from(this)
-					.inflate(R.layout.note_detail_header, listView, false);
+					.inflate(R.layout.bbs_detail_header, listView, false);
 			listView.addHeaderView(headerView);
 		}
 		ImageView portraitView = (ImageView) headerView.findViewById(R.id.portrait);
@@ -467,7 +467,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		if (note.anonymity == 1) {
 			portraitView.setImageResource(R.drawable.pic_head_niming);
 		} else {
-			ImageLoader.setImage(portraitView, IconUrlUtils.getIconUri(note.user.headerIcon),
+			ImageLoaderHelper.setImage(portraitView, ImageUrlHelper.getIconUri(note.user.headerIcon),
 					R.drawable.default_portrait);
 			AvatarClickListener listener = new AvatarClickListener();
 			listener.uid = note.user.uid;
@@ -478,16 +478,16 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 			}
 			jobView.setText(job);
 			jobView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-					UiUtils.getUserLabelDrawableId(note.user.level), 0);
+					CommonUtils.getUserLabelDrawableId(note.user.level), 0);
 			companyView.setText(note.user.companyName);
 		}
 		timeView.setText(TimeFormatter.formatTime(note.date));
 		if (TextUtils.isEmpty(note.content)) {
 			contentView.setVisibility(View.GONE);
 		} else {
-			EmojiUtils.toSpannable(contentView, note.content);
+			EmojiHelper.toSpannable(contentView, note.content);
 		}
-		new NoteImageGrid(container, note.images).show();
+		new ImageGridLayout(container, note.images).show();
 
 		PraiseClickListener listener = new PraiseClickListener();
 		listener.type = 1;
@@ -499,7 +499,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		praiseButton.setOnClickListener(listener);
 		bindPraiseState();
 		bindCommentCount();
-		NoteActionListener actionListener = new NoteActionListener();
+		NoteShareClickListener actionListener = new NoteShareClickListener();
 		actionListener.note = note;
 		shareView.setOnClickListener(actionListener);
 		commentButton.setOnClickListener(commentClickListener);
@@ -515,7 +515,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		if (anonymity == 1) {
 			nameView.setText("匿名");
 			nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.content));
-		} else if (uid == AppConstants.XIAO_ER_UID) {
+		} else if (uid == AppConfig.XIAO_ER_UID) {
 			nameView.setText(nickname);
 			nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_text));
 		} else {
@@ -565,18 +565,18 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		}
 		RequestParams params = new RequestParams("bbs", String.valueOf(note.bbs));
 		params.put("comment", String.valueOf(commentId));
-		HttpClient.get("/topic/deleteComment.html", requestTag, params, CommonResponse.class,
-				new HttpClient.AsyncHttpResponseHandler<CommonResponse>() {
+		ApiClient.get("/topic/deleteComment.html", requestTag, params, CommonResponse.class,
+				new ApiClient.AsyncHttpResponseHandler<CommonResponse>() {
 					@Override
 					public void onHttpStart() {
 						super.onHttpStart();
-						UiUtils.showLoadingDialog(BbsDetailActivity.this);
+						CommonUtils.showLoadingDialog(BbsDetailActivity.this);
 					}
 
 					@Override
 					public void onHttpFinish() {
 						super.onHttpFinish();
-						UiUtils.dismissLoadingDialog();
+						CommonUtils.hideLoadingDialog();
 					}
 
 					@Override
@@ -641,7 +641,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 	private void focusCommentInput(String hint) {
 		commentFragment.getContentEdit().setHint(hint);
 		commentFragment.getContentEdit().requestFocus();
-		UiUtils.showKeyboard(this);
+		CommonUtils.showKeyboard(this);
 	}
 
 	final void resetCommentInput() {
@@ -654,18 +654,18 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 			commentFragment.getContentEdit().setText(null);
 			commentFragment.getContentEdit().setHint("评论...");
 			commentFragment.getContentEdit().clearFocus();
-			UiUtils.hideKeyboard(this);
+			CommonUtils.hideKeyboard(this);
 		}
 	}
 
 	private void loadNote(int bbsId) {
 		RequestParams params = new RequestParams();
 		params.put("bbs", String.valueOf(bbsId));
-		HttpClient.get("/topic/bbsDetail.html", requestTag, params, NoteInfoResponse.class, new HttpClient.AsyncHttpResponseHandler<NoteInfoResponse>() {
+		ApiClient.get("/topic/bbsDetail.html", requestTag, params, NoteInfoResponse.class, new ApiClient.AsyncHttpResponseHandler<NoteInfoResponse>() {
 			@Override
 			public void onHttpStart() {
 				super.onHttpStart();
-				UiUtils.showLoadingDialog(BbsDetailActivity.this);
+				CommonUtils.showLoadingDialog(BbsDetailActivity.this);
 			}
 
 			@Override
@@ -674,7 +674,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 				// Runs on success and failure alike, so the pull-to-refresh indicator always
 				// stops.
 				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-				UiUtils.dismissLoadingDialog();
+				CommonUtils.hideLoadingDialog();
 			}
 
 			@Override
@@ -694,11 +694,11 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 	private void loadComments() {
 		RequestParams params = new RequestParams();
 		params.put("bbs", String.valueOf(note.bbs));
-		HttpClient.get("/topic/bbsCommentList.html", requestTag, params, CommentListResponse.class, new HttpClient.AsyncHttpResponseHandler<CommentListResponse>() {
+		ApiClient.get("/topic/bbsCommentList.html", requestTag, params, CommentListResponse.class, new ApiClient.AsyncHttpResponseHandler<CommentListResponse>() {
 			@Override
 			public void onHttpFinish() {
 				super.onHttpFinish();
-				UiUtils.dismissLoadingDialog();
+				CommonUtils.hideLoadingDialog();
 			}
 
 			@Override
@@ -739,7 +739,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		// Hides the comment input. The dialog cannot be cancelled, so confirming, which finishes
 		// the activity, is the only way out.
 		findViewById(R.id.bottom_layout).setVisibility(View.GONE);
-		ConfirmDialog dialog = new ConfirmDialog();
+		CustomHintDialog dialog = new CustomHintDialog();
 		dialog.setContent("该内容已删除");
 		dialog.setConfirm(null, new View.OnClickListener() {
 			@Override
@@ -858,7 +858,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 	 * was given. The activity and CommentPositionTask read and edit the same lists.
 	 */
 	class CommentAdapter extends BaseAdapter implements SecondLevelCommentLayout.ItemEventListener,
-			PraiseClickListener.OnChangeStatusListener {
+			PraiseClickListener.ChangeStatusListener {
 		Context context;
 		ArrayList<Comment> commentData;
 		ArrayList<Note.User> praiseUsers;
@@ -932,7 +932,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 					viewHolder.jobView.setText(null);
 					viewHolder.jobView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				} else {
-					viewHolder.avatarView.setImageURI(Uri.parse(IconUrlUtils.getIconUri(comment.user
+					viewHolder.avatarView.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(comment.user
 							.headerIcon)));
 					viewHolder.avatarView.setClickable(true);
 					viewHolder.userClickListener.uid = comment.user.uid;
@@ -942,11 +942,11 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 					}
 					viewHolder.jobView.setText(job);
 					viewHolder.jobView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							UiUtils.getUserLabelDrawableId(comment.user.level), 0);
+							CommonUtils.getUserLabelDrawableId(comment.user.level), 0);
 				}
 				bindUserName(viewHolder.nameView, comment.user.uid, comment.user.nickname, comment.anonymity);
 				viewHolder.timeView.setText(TimeFormatter.formatTime(comment.date));
-				EmojiUtils.toSpannable(viewHolder.contentView, comment.content);
+				EmojiHelper.toSpannable(viewHolder.contentView, comment.content);
 				viewHolder.replyContainer.setFirstCommentPosition(position);
 				viewHolder.replyContainer.notifyCommentSetChange(comment.replyCommentList);
 
@@ -989,11 +989,11 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 					viewHolder.userClickListener = new AvatarClickListener();
 					viewHolder.avatarView.setOnClickListener(viewHolder.userClickListener);
 				}
-				viewHolder.avatarView.setImageURI(Uri.parse(IconUrlUtils.getIconUri(userData.headerIcon)));
+				viewHolder.avatarView.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(userData.headerIcon)));
 				viewHolder.avatarView.setClickable(true);
 				viewHolder.userClickListener.uid = userData.uid;
 				viewHolder.jobView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-						UiUtils.getUserLabelDrawableId(userData.level), 0);
+						CommonUtils.getUserLabelDrawableId(userData.level), 0);
 				bindUserName(viewHolder.nameView, userData.uid, userData.nickname, 0);
 				if (!TextUtils.isEmpty(userData.jobName)) {
 					viewHolder.jobView.setText(" | " + userData.jobName);

@@ -34,20 +34,20 @@ import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.ReplyComment;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.EmojiUtils;
-import com.midalia.szd.common.util.IconUrlUtils;
-import com.midalia.szd.common.util.ImageLoader;
+import com.midalia.szd.common.util.EmojiHelper;
+import com.midalia.szd.common.util.ImageUrlHelper;
+import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.TimeFormatter;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.CommentPopup;
-import com.midalia.szd.common.widget.ConfirmDialog;
-import com.midalia.szd.common.widget.ShareDialog2;
+import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.common.widget.ShareDialog;
 import com.midalia.szd.community.AvatarClickListener;
 import com.midalia.szd.community.CommentFragment;
 import com.midalia.szd.community.PraiseClickListener;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.service.XmppService;
 
@@ -104,7 +104,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
     int tagCommentId;
     BestBbs bestBbs;
 
-    private UserInfo myUserInfo = UserManager.getMyUserInfo();
+    private UserInfo myUserInfo = UserInfoHelper.getMyUserInfo();
     private final Note.User myUser = new Note.User();
 
     int favoriteStatus = 2;
@@ -214,7 +214,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         // Cancels only requests started with requestTag. The delete request in onDelete carries no
         // tag and is not cancelled here.
-        HttpClient.cancelRequest(requestTag);
+        ApiClient.cancelRequest(requestTag);
 
         if (adapter != null) {
             adapter.clear();
@@ -401,7 +401,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams("bbs", String.valueOf(bestBbs.bbs));
         params.put("comment", String.valueOf(cid));
 
-        HttpClient.get("/bestBbs/deleteComment.html", params, CommonResponse.class,
+        ApiClient.get("/bestBbs/deleteComment.html", params, CommonResponse.class,
                 new DeleteResponseCallback(this, position, commentId, commentView, view));
     }
 
@@ -410,11 +410,11 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
      *
      * @param hint 可以考虑去掉@部分
      */
-    private void showReplyHint(String hint) {
+    void showReplyHint(String hint) {
         commentBar.getContentEdit().setHint(hint);
         commentBar.getContentEdit().requestFocus();
 
-        UiUtils.showKeyboard(this);
+        CommonUtils.showKeyboard(this);
     }
 
     /**
@@ -433,7 +433,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
             commentBar.getContentEdit().setHint("评论...");
             commentBar.getContentEdit().clearFocus();
 
-            UiUtils.hideKeyboard(this);
+            CommonUtils.hideKeyboard(this);
         }
     }
 
@@ -441,12 +441,12 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
      * 加载精选日报详情
      */
     private void loadBestBbsDetail() {
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
 
         RequestParams params = new RequestParams();
         params.put("bbs", String.valueOf(bbsId));
 
-        HttpClient.get("/bestBbs/detail.html", requestTag,
+        ApiClient.get("/bestBbs/detail.html", requestTag,
                 params, BestBbsDetailResponse.class, new DetailResponseCallback(this));
     }
 
@@ -457,7 +457,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("bbs", String.valueOf(bbsId));
 
-        HttpClient.get("/bestBbs/commentList.html", requestTag,
+        ApiClient.get("/bestBbs/commentList.html", requestTag,
                 params, CommentListResponse.class, new CommentListResponseCallback(this));
     }
 
@@ -482,7 +482,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
                 break;
         }
 
-        HttpClient.get("/bestBbs/favorite.html", requestTag,
+        ApiClient.get("/bestBbs/favorite.html", requestTag,
                 params, CommonResponse.class, new FavoriteResponseCallback(this));
     }
 
@@ -500,7 +500,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
         titleView.setText(bestBbs.title);
         sourceView.setText(bestBbs.source);
 
-        int colorId = UiUtils.getHotColorResId(bestBbs.hotType, true);
+        int colorId = CommonUtils.getHotColorResId(bestBbs.hotType, true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor exists only from API 21.
@@ -513,7 +513,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
         favoriteButton.setCompoundDrawablesWithIntrinsicBounds(bestBbs.favoriteStatus == 1 ?
                 R.drawable.nav_icon_collect_h : R.drawable.nav_icon_collect_n, 0, 0, 0);
 
-        hotValueView.setText(UiUtils.getHotValueString(bestBbs.hotValue));
+        hotValueView.setText(CommonUtils.getHotValueString(bestBbs.hotValue));
         dateView.setText(TimeFormatter.formatTime(bestBbs.date));
     }
 
@@ -525,7 +525,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
         // its confirm button closes it.
         findViewById(R.id.bottom_layout).setVisibility(View.GONE);
 
-        final ConfirmDialog deleteDialog = new ConfirmDialog();
+        final CustomHintDialog deleteDialog = new CustomHintDialog();
         deleteDialog.setContent("该内容已删除");
         deleteDialog.setConfirm("确定", new ConfirmClickListener(this, deleteDialog));
         deleteDialog.setShowCancel(false);
@@ -637,10 +637,10 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.share:
                 if (bestBbs != null) {
-                    ShareDialog2 shareDialog = new ShareDialog2(v.getContext(), 6);
+                    ShareDialog shareDialog = new ShareDialog(v.getContext(), 6);
                     // No image URL gives "" instead of an icon URI.
                     String iconUrl = TextUtils.isEmpty(bestBbs.imageUrl) ? "" :
-                            IconUrlUtils.getIconUri(bestBbs.imageUrl);
+                            ImageUrlHelper.getIconUri(bestBbs.imageUrl);
 
                     // Example: share base + "/share/qualityBBS.html?bbsID=12&selfUID=34" for bbs
                     // 12 and uid 34.
@@ -649,14 +649,14 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
                             "&selfUID=" + XmppService.getMyUid();
 
                     shareDialog.setParams(bestBbs.title,
-                            ImageLoader.getImageLocalPath(iconUrl),
+                            ImageLoaderHelper.getImageLocalPath(iconUrl),
                             "我们为你挑选每日与职场有关的一切重要资讯。",
                             shareUrl);
 
                     shareDialog.setOnShareCompleteParam(bestBbs.bbs, 2);
                     shareDialog.show();
                 } else {
-                    ToastUtils.warning(getContext(), "获取精选详情失败");
+                    ToastHelper.warning(getContext(), "获取精选详情失败");
                 }
 
                 break;
@@ -672,7 +672,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     class CommentAdapter extends ArrayAdapter<Comment> implements SecondLevelCommentLayout.ItemEventListener,
-            PraiseClickListener.OnChangeStatusListener {
+            PraiseClickListener.ChangeStatusListener {
 
         public CommentAdapter(Context context) {
             super(context, 0, new ArrayList<Comment>());
@@ -735,7 +735,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 nickName = comment.user.nickname;
 
-                holder.portrait.setImageURI(Uri.parse(IconUrlUtils.getIconUri(comment.user.headerIcon)));
+                holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(comment.user.headerIcon)));
                 holder.portrait.setClickable(true);
                 holder.portraitListener.uid = comment.user.uid;
 
@@ -745,12 +745,12 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
 
                 holder.job.setText(companyJob);
                 holder.job.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        UiUtils.getUserLabelDrawableId(comment.user.level), 0);
+                        CommonUtils.getUserLabelDrawableId(comment.user.level), 0);
             }
 
             holder.name.setText(nickName);
             holder.time.setText(TimeFormatter.formatTime(comment.date));
-            EmojiUtils.toSpannable(holder.content, comment.content);
+            EmojiHelper.toSpannable(holder.content, comment.content);
 
             holder.replyContainer.setFirstCommentPosition(position);
             holder.replyContainer.notifyCommentSetChange(comment.replyCommentList);
@@ -877,7 +877,6 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public class BestBbsDetailResponse extends CommonResponse {
-        public int status;
         public BestBbs bbsInfo;
     }
 

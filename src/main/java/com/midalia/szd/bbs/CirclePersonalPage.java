@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.AppHolder;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.model.CirclePersonalPageResponse;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.widget.ShareDialog;
@@ -62,7 +63,7 @@ public class CirclePersonalPage extends BaseActivity {
         tvTime = (TextView) findViewById(R.id.tv_time);
         favorite = (TextView) findViewById(R.id.favorite);
         // On your own profile, both chat and favorite are hidden.
-        if (uid == AppHolder.UserManager.getMyUserInfo().getUid()) {
+        if (uid == UserInfoHelper.getMyUserInfo().getUid()) {
             findViewById(R.id.btn_chat).setVisibility(View.GONE);
             favorite.setVisibility(View.GONE);
         }
@@ -125,10 +126,10 @@ public class CirclePersonalPage extends BaseActivity {
     private Object loadUserInfo() {
         // The loading dialog is shown before the request is sent. uid is sent as a decimal string,
         // e.g. 42 becomes "42".
-        AppHolder.UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params = new RequestParams();
         params.put("reqUid", "" + uid);
-        HttpClient.get("/user/homePage.html", params, CirclePersonalPageResponse.class, new HomePageCallback(this));
+        ApiClient.get("/user/homePage.html", params, CirclePersonalPageResponse.class, new HomePageCallback(this));
         return null;
     }
 

@@ -11,12 +11,12 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.TopicAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.AppHolder;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.Topic;
 import com.midalia.szd.common.model.TopicListResponse;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.widget.CustomHintDialog;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class FocusTopic extends BaseActivity {
         // initViews may add isNew and reqUid to requestParams, so it must run before loadTopics.
         initViews();
         setListeners();
-        AppHolder.UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         loadTopics();
     }
 
@@ -88,7 +88,7 @@ public class FocusTopic extends BaseActivity {
             int reqUid = args.getInt("reqUid");
             requestParams.put("reqUid", "" + reqUid);
         }
-        AppHolder.UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, title, 0);
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, title, 0);
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new TopicBackClickListener(this));
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
@@ -108,8 +108,8 @@ public class FocusTopic extends BaseActivity {
         listView.setOnItemClickListener(new TopicItemClickListener(FocusTopic.this));
     }
 
-    private void deleteTopic(Topic topic) {
-        ConfirmDialog dialog = new ConfirmDialog();
+    void deleteTopic(Topic topic) {
+        CustomHintDialog dialog = new CustomHintDialog();
         // Nothing is deleted unless the user confirms. The callback gets the topic to delete.
         dialog.setConfirm("确认", new DeleteTopicCallback(FocusTopic.this, topic));
         dialog.setContent("确认删除吗？");
@@ -118,7 +118,7 @@ public class FocusTopic extends BaseActivity {
 
 
     final Object loadTopics() {
-        HttpClient.get("/topic/favoriteList.html", requestParams, TopicListResponse.class,
+        ApiClient.get("/topic/favoriteList.html", requestParams, TopicListResponse.class,
                 new FavoriteTopicsCallback(FocusTopic.this));
         return null;
     }
@@ -127,7 +127,7 @@ public class FocusTopic extends BaseActivity {
      * Same endpoint and parameters as loadTopics; only the callback differs.
      */
     final void refreshTopics() {
-        HttpClient.get("/topic/favoriteList.html", requestParams, TopicListResponse.class,
+        ApiClient.get("/topic/favoriteList.html", requestParams, TopicListResponse.class,
                 new RefreshFavoriteTopicsCallback(FocusTopic.this));
     }
 

@@ -13,9 +13,9 @@ import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.NoteAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.AppHolder;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.JoinTopicResponse;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.NoteInfoResponse;
@@ -46,18 +46,18 @@ public class MeDynamicListActivity extends BaseActivity {
         requestParams.put("extra", "");
         requestParams.put("pageSize", "10");
         setListeners();
-        AppHolder.UiUtils.showLoadingDialog(MeDynamicListActivity.this);
+        CommonUtils.showLoadingDialog(MeDynamicListActivity.this);
         refreshJoinedTopics();
     }
 
     private void initViews() {
         View titleBar = findViewById(R.id.title_bar);
-        AppHolder.UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "我的动态", 0);
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "我的动态", 0);
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new DynamicBackClickListener(MeDynamicListActivity.this));
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         recyclerView = (PullableRecyclerView) findViewById(R.id.list_view);
-        recyclerView.setItemAnimator(new com.i.a.a.i(new AccelerateDecelerateInterpolator()));
+        recyclerView.setItemAnimator(new com.animators.recyclerview.item.InterpolatorItemAnimator(new AccelerateDecelerateInterpolator()));
         // The default empty view stays off until setEmptyView turns it on, so it does not show
         // before data arrives.
         recyclerView.setShowDefaultEmptyView(false);
@@ -70,12 +70,12 @@ public class MeDynamicListActivity extends BaseActivity {
         }
     }
 
-    private void loadBbsDetail(int bbsId) {
+    void loadBbsDetail(int bbsId) {
         // A local RequestParams hides the field, so this request leaves the list's paging
         // parameters unchanged.
         RequestParams requestParams = new RequestParams();
         requestParams.put("bbs", String.valueOf(bbsId));
-        HttpClient.get("/topic/bbsDetail.html", requestParams, NoteInfoResponse.class,
+        ApiClient.get("/topic/bbsDetail.html", requestParams, NoteInfoResponse.class,
                 new BbsDetailCallback(MeDynamicListActivity.this));
     }
 
@@ -86,7 +86,7 @@ public class MeDynamicListActivity extends BaseActivity {
     }
 
     final void fetchJoinedTopics() {
-        HttpClient.get("/topic/joinList.html", requestParams, JoinTopicResponse.class,
+        ApiClient.get("/topic/joinList.html", requestParams, JoinTopicResponse.class,
                 new JoinTopicsCallback(MeDynamicListActivity.this));
     }
 
@@ -94,7 +94,7 @@ public class MeDynamicListActivity extends BaseActivity {
      * Same request as fetchJoinedTopics with a different callback. Returns the shared notes list.
      */
     final Object refreshJoinedTopics() {
-        HttpClient.get("/topic/joinList.html", requestParams, JoinTopicResponse.class,
+        ApiClient.get("/topic/joinList.html", requestParams, JoinTopicResponse.class,
                 new RefreshJoinTopicsCallback(MeDynamicListActivity.this));
         return notes;
     }

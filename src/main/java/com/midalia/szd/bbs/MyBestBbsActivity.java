@@ -13,9 +13,9 @@ import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.BestBbsAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.AppHolder;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.BestBbs;
 import com.midalia.szd.common.model.BestBbsListResponse;
 
@@ -33,6 +33,7 @@ public class MyBestBbsActivity extends BaseActivity {
     BestBbsAdapter adapter;
     private FavoriteBbsReceiver receiver;
     String extra = "";
+    String pageSize = "10";
     /**
      * Items removed by an unfavorite broadcast are kept here, so a later re-favorite can restore
      * them without a new request.
@@ -47,13 +48,13 @@ public class MyBestBbsActivity extends BaseActivity {
         // The receiver is registered before the first load, so broadcasts sent during loading are
         // not missed.
         registerReceiver();
-        AppHolder.UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         loadBestBbs("down");
     }
 
     private void initViews() {
         View titleBar = findViewById(R.id.title_bar);
-        AppHolder.UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "我收藏的精选", 0);
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "我收藏的精选", 0);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         refreshLayout.setOnRefreshListener(new BestBbsRefreshListener(MyBestBbsActivity.this));
         recyclerView = (PullableRecyclerView) findViewById(R.id.recycler_view);
@@ -70,13 +71,13 @@ public class MyBestBbsActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void loadBestBbs(String getType) {
+    void loadBestBbs(String getType) {
         // Parameters are rebuilt on every call from the current extra value.
         RequestParams params = new RequestParams();
         params.put("getType", getType);
         params.put("extra", extra);
         params.put("pageSize", pageSize);
-        HttpClient.get("/bestBbs/favoriteList.html", null, params,
+        ApiClient.get("/bestBbs/favoriteList.html", null, params,
                 BestBbsListResponse.class, new BestBbsCallback(MyBestBbsActivity.this, getType));
     }
 

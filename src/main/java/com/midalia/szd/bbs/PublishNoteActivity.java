@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -15,22 +16,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.image.tools.exif.OrientationUtils;
+import com.image.exif.util.ExifHelper;
 import com.midalia.szd.R;
 import com.midalia.szd.album.AlbumListActivity;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.util.DataStore;
-import com.midalia.szd.common.util.ImageUtils;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.widget.ConfirmDialog;
-import com.midalia.szd.common.widget.ImageChooser;
-import com.midalia.szd.common.widget.ImageGridView;
+import com.midalia.szd.common.util.ImageFileUtils;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.common.widget.PortraitChangeDialog;
+import com.midalia.szd.common.widget.ImageSelectGrid;
 import com.midalia.szd.common.widget.PageControl;
-import com.midalia.szd.community.EmojiAdapter;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.community.FaceAdapter;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,14 +47,14 @@ import java.util.Set;
  * Screen for composing a forum post: text, up to maxImages pictures, emoji panel and an anonymity
  * switch, uploaded together on a background thread.
  */
-public class PublishNoteActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, ImageChooser.OpenAlbumListener{
+public class PublishNoteActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, PortraitChangeDialog.AlbumOpenListener{
 
     private final int maxImages = 9;
 
     EditText contentInput;
     private ViewGroup imagesFrame;
-    ImageGridView imageGrid;
-    private ImageChooser imageChooser;
+    ImageSelectGrid imageGrid;
+    private PortraitChangeDialog imageChooser;
     private CheckBox emojiCheck, anonymityCheck;
     private ViewPager emojiPager;
     PageControl pageIndicator;
@@ -64,7 +65,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageChooser = new ImageChooser(this, null);
+        imageChooser = new PortraitChangeDialog(this, null);
         imageChooser.setOnOpenCustomAlbumListener(this);
         toggleListener = new ToggleClickListener();
         setContentView(R.layout.activity_publish_note);
@@ -76,7 +77,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Drops pending HTTP requests tagged with this activity before the views their callbacks
         // might touch are released.
-        HttpClient.cancelRequest(this);
+        ApiClient.cancelRequest(this);
         imageGrid.recycle();
         imageGrid = null;
         imageChooser.onDestroy();
@@ -100,7 +101,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         contentInput.setOnTouchListener(this::onContentTouch);
         contentInput.setOnFocusChangeListener(this);
         imagesFrame = (ViewGroup) findViewById(R.id.images_frame);
-        imageGrid = new ImageGridView(imagesFrame);
+        imageGrid = new ImageSelectGrid(imagesFrame);
         imageGrid.setAddImageListener(this::showImageChooser);
         imageGrid.MAX = maxImages;
         emojiCheck = (CheckBox) findViewById(R.id.emoji);
@@ -135,15 +136,15 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                 // Result for imageChooser's photo file: the path goes into the grid for upload,
                 // with a smaller decoded bitmap as its preview.
                 String photo = imageChooser.getPhotoFile().getAbsolutePath();
-                Bitmap p = ImageUtils.decodeFile(photo, 180);
+                Bitmap p = ImageFileUtils.decodeFile(photo, 180);
                 imageGrid.addImage(photo, new BitmapDrawable(getResources(), p));
                 break;
 
             case 7302:
                 @SuppressWarnings("unchecked")
-                Map<String, String> s = (Map<String, String>) DataStore.get("photos_return");
+                Map<String, Drawable> s = (Map<String, Drawable>) DataStore.get("photos_return");
                 Set<String> album = s.keySet();
-                List<String> recycler = new LinkedList<>(s.values());
+                List<Drawable> recycler = new LinkedList<>(s.values());
                 if (!album.isEmpty()) {
                     int dup = 0;
                     List<String> images = imageGrid.getDatas();
@@ -160,7 +161,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                     }
                     imageGrid.addImages(album, recycler);
                     if (dup > 0) {
-                        ToastUtils.show(getContext(), dup + "\u5f20\u56fe\u7247\u5df2\u7ecf\u5b58\u5728");
+                        ToastHelper.show(getContext(), dup + "\u5f20\u56fe\u7247\u5df2\u7ecf\u5b58\u5728");
                     }
                 }
                 break;
@@ -183,7 +184,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showExitConfirm() {
-        ConfirmDialog dialog = new ConfirmDialog();
+        CustomHintDialog dialog = new CustomHintDialog();
         dialog.setContent("\u53d1\u5e03\u524d\u9000\u51fa\u7f16\u8f91\uff0c\u5185\u5bb9\u5c06\u4e0d\u4fdd\u5b58\u54e6");
         dialog.setCancel("\u70b9\u9519\u4e86", null);
         dialog.setConfirm("\u786e\u8ba4\u9000\u51fa", this::exitActivity);
@@ -191,24 +192,24 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void exitActivity(View view) {
-        UiUtils.hideKeyboard(getContext());
+        CommonUtils.hideKeyboard(getContext());
         finish();
     }
 
     private void requestToken() {
-        HttpClient.get("/common/getToken.html", this, TokenResponse.class, new TokenCallback(this));
+        ApiClient.get("/common/getToken.html", this, TokenResponse.class, new TokenCallback(this));
     }
 
     private void submitNote() {
-        if (!UiUtils.isFastClick()) {
+        if (!CommonUtils.isFastClick()) {
             String content = contentInput.getText().toString().trim();
             if (isContentEmpty(content)) {
-                ToastUtils.warning(getApplication(), "\u5185\u5bb9\u548c\u56fe\u7247\u4e0d\u80fd\u90fd\u4e3a\u7a7a");
+                ToastHelper.warning(getApplication(), "\u5185\u5bb9\u548c\u56fe\u7247\u4e0d\u80fd\u90fd\u4e3a\u7a7a");
             } else {
                 // Done stays unclickable for the rest of the upload, so a second tap cannot start
                 // another UploadThread.
                 findViewById(R.id.done).setClickable(false);
-                UiUtils.showLoadingDialog(this);
+                CommonUtils.showLoadingDialog(this);
                 new UploadThread(this, content).start();
             }
         }
@@ -249,7 +250,6 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         public UploadThread(PublishNoteActivity activity, String content) {
             activityRef = new WeakReference<>(activity);
             request = new RequestParams("images");
-            request.setMultipartForm(true);
             boolean anonymity = activity.anonymityCheck.isChecked();
             request.put("topic", String.valueOf(activity.getIntent().getIntExtra("topic", 0)));
             request.put("token", activity.token);
@@ -273,15 +273,15 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                 opts.inJustDecodeBounds = true;
                 // one sample step per 200 KB of file size, rounded
                 opts.inSampleSize = (int)(f.length() * 1.0f / 204800 + 0.5f);
-                Bitmap.CompressFormat format = ImageUtils.getCompressFormat(fp);
+                Bitmap.CompressFormat format = ImageFileUtils.getCompressFormat(fp);
                 if (format == Bitmap.CompressFormat.JPEG) {
                     opts.inPreferredConfig = Bitmap.Config.RGB_565;
                 }
                 Bitmap b = BitmapFactory.decodeFile(fp, opts);
                 // Images narrower than 399 pixels skip the size-based sampling and are decoded
-                // through ImageUtils instead.
+                // through ImageFileUtils instead.
                 if (opts.outWidth < 399) {
-                    b = ImageUtils.decodeFile(fp, 799);
+                    b = ImageFileUtils.decodeFile(fp, 799);
                 } else {
                     opts.inJustDecodeBounds = false;
                     b = BitmapFactory.decodeFile(fp, opts);
@@ -289,7 +289,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                 try {
                     final byte[] bs;
                     final ByteArrayOutputStream baos = new ByteArrayOutputStream(16 * 1024);
-                    b = OrientationUtils.rotateOrientation(b, fp);
+                    b = ExifHelper.rotateOrientation(b, fp);
                     b.compress(format, 100, baos);
                     baos.flush();
                     bs = baos.toByteArray();
@@ -317,7 +317,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             request.put("size", sb.toString());
-            HttpClient.post("/topic/publishBbs.html", activity, this.request, new PublishCallback(this, activity));
+            ApiClient.post("/topic/publishBbs.html", activity, this.request, new PublishCallback(this, activity));
         }
     }
 
@@ -383,17 +383,17 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
             switch (view.getId()) {
             case R.id.emoji:
                 if (emojiCheck.isChecked()) {
-                    UiUtils.hideKeyboard(PublishNoteActivity.this);
+                    CommonUtils.hideKeyboard(PublishNoteActivity.this);
                     // The emoji adapter is built on first open only, and the indicator's page
                     // count is set with it.
-                    if ((EmojiAdapter) emojiPager.getAdapter() == null) {
-                        EmojiAdapter adapter = new EmojiAdapter(contentInput);
+                    if ((FaceAdapter) emojiPager.getAdapter() == null) {
+                        FaceAdapter adapter = new FaceAdapter(contentInput);
                         emojiPager.setAdapter(adapter);
                         pageIndicator.setPageCount(adapter.getCount());
                     }
                     showEmojiDelayed(100);
                 } else {
-                    UiUtils.showKeyboard(PublishNoteActivity.this);
+                    CommonUtils.showKeyboard(PublishNoteActivity.this);
                     hideEmojiPanel();
                 }
                 break;

@@ -8,10 +8,10 @@ import android.widget.EditText;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.TopicPublishResponse;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 
 /**
  * Screen for creating a new topic from a title and an optional description.
@@ -32,7 +32,7 @@ public class PublishTopic extends BaseActivity {
 
     private void initViews() {
         View title_View = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(this, title_View, R.drawable.icon_back,
+        CommonUtils.setTitleBar(this, title_View, R.drawable.icon_back,
                 "\u53d1\u5e03\u8bdd\u9898", 0, "", "\u53d1\u5e03");
         title_View.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         title_View.findViewById(R.id.title_bar_back).setOnClickListener(new BackClickListener(this));
@@ -48,18 +48,18 @@ public class PublishTopic extends BaseActivity {
 
     final void submitTopic() {
         // isFastClick drops repeated taps, so one tap sends one publish request.
-        if (!UiUtils.isFastClick()) {
+        if (!CommonUtils.isFastClick()) {
             String title = titleEdit.getText().toString().trim();
             // Only the title is required; an empty description is still sent.
             if (TextUtils.isEmpty(title)) {
-                ToastUtils.show(this, "\u8bdd\u9898\u6807\u9898\u4e0d\u80fd\u4e3a\u7a7a");
+                ToastHelper.show(this, "\u8bdd\u9898\u6807\u9898\u4e0d\u80fd\u4e3a\u7a7a");
                 return;
             }
-            UiUtils.showLoadingDialog(this);
+            CommonUtils.showLoadingDialog(this);
             RequestParams request = new RequestParams();
             request.put("title", title);
             request.put("desc", contentEdit.getText().toString().trim());
-            HttpClient.post("/topic/publish.html", request, TopicPublishResponse.class, new TopicPublishCallback(this));
+            ApiClient.post("/topic/publish.html", request, TopicPublishResponse.class, new TopicPublishCallback(this));
         }
     }
 

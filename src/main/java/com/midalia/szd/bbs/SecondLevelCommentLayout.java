@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.ReplyComment;
-import com.midalia.szd.common.util.EmojiUtils;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.EmojiHelper;
+import com.midalia.szd.common.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,8 +251,8 @@ public class SecondLevelCommentLayout extends LinearLayout implements
 			// The reply text follows the name as a separator, "@" and the replied-to nickname, all
 			// in the hint_assist colour.
 			if (replyComment.content != null) {
-				SpannableString content = (SpannableString) EmojiUtils
-						.getSpanned(getContext(),
+				SpannableString content = (SpannableString) EmojiHelper
+						.toSpannable(getContext(),
 								"\uff1a@" + replyComment.replyNickname + " "
 										+ replyComment.content);
 				content.setSpan(
@@ -290,7 +290,7 @@ public class SecondLevelCommentLayout extends LinearLayout implements
 
 	@Override
 	public void onClick(View v) {
-		if (!UiUtils.isFastClick()) {
+		if (!CommonUtils.isFastClick()) {
 			int position = (int) v.getTag();
 			// Stale tags beyond the list are ignored. The listener gets firstCommentPosition, not
 			// the child index.

@@ -23,32 +23,34 @@ import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.animation.recyclerview.item.InterpolatorItemAnimator;
+import com.animators.recyclerview.item.InterpolatorItemAnimator;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.config.AppConstants;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.config.AppConfig;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
+import com.midalia.szd.net.ResponseCallback;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.IconUrlUtils;
+import com.midalia.szd.common.util.ImageUrlHelper;
 import com.midalia.szd.common.util.TimeFormatter;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.EmojiUtils;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.EmojiHelper;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.NoteInfoResponse;
 import com.midalia.szd.common.model.NoteListResponse;
 import com.midalia.szd.common.model.Topic;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.common.widget.ExpandableTextView;
-import com.midalia.szd.common.widget.NoteImageGrid;
+import com.midalia.szd.common.widget.ImageGridLayout;
 import com.midalia.szd.common.widget.RoundTextView;
 import com.midalia.szd.common.widget.ShareDialog;
 import com.midalia.szd.community.AvatarClickListener;
-import com.midalia.szd.community.NoteActionListener;
+import com.midalia.szd.community.NoteShareClickListener;
 import com.midalia.szd.community.PraiseClickListener;
 import com.midalia.szd.service.XmppService;
 
@@ -121,11 +123,11 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         // Cancels every request sent with this tag, so their callbacks do not touch views after
         // destroy. toggleFavorite and deleteNote send no tag and are not covered by this call.
-        HttpClient.cancelRequest(tag);
+        ApiClient.cancelRequest(tag);
         // Must run before refreshReceiver is nulled, because unregistering needs the same instance
         // that was registered.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
-        NoteImageGrid.viewCacheClear();
+        ImageGridLayout.viewCacheClear();
         refreshReceiver = null;
         rootView = null;
         super.onDestroy();
@@ -174,7 +176,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             // joinCountView is only assigned here, so anything that updates the count depends on a
             // successful load.
             joinCountView = (TextView) headerView.findViewById(R.id.join_count);
-            joinCountView.setCompoundDrawablesWithIntrinsicBounds(UiUtils.getHotDrawableResId(topic.hotType), 0, 0, 0);
+            joinCountView.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getHotDrawableResId(topic.hotType), 0, 0, 0);
             joinCountView.setText(String.valueOf(topic.hotValue));
             joinCountView.append(getString(R.string.topic_join_user_msg));
 
@@ -214,7 +216,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
         refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 refreshNotes(false);
             }
         });
@@ -256,7 +258,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemLongClick(final View v, int position) {
                 Note note = adapter.getItem(position);
-                UiUtils.copyNoteText2Clipboard(TopicBbsListActivity.this, note);
+                CommonUtils.copyNoteText2Clipboard(TopicBbsListActivity.this, note);
             }
         });
 
@@ -267,13 +269,13 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
     private void loadNoteInfo(int bbs) {
         RequestParams params = new RequestParams();
         params.put("bbs", String.valueOf(bbs));
-        HttpClient.get("/topic/bbsDetail.html", tag, params, NoteInfoResponse.class, new HttpClient.ApiCallback<NoteInfoResponse>() {
+        ApiClient.get("/topic/bbsDetail.html", tag, params, NoteInfoResponse.class, new ResponseCallback<NoteInfoResponse>() {
             @Override
             public void onSuccess(NoteInfoResponse response) {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(VolleyError message) {
 
             }
         });
@@ -297,7 +299,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
-        HttpClient.get("/topic/favorite.html", params, CommonResponse.class, new HttpClient.ApiCallback<CommonResponse>() {
+        ApiClient.get("/topic/favorite.html", params, CommonResponse.class, new ResponseCallback<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {
                 // The server reply decides the new state: 1 means followed, and any other status
@@ -311,7 +313,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(VolleyError message) {
 
             }
         });
@@ -339,11 +341,11 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void confirmDelete(final Note note) {
-        ConfirmDialog dialog = new ConfirmDialog();
+        CustomHintDialog dialog = new CustomHintDialog();
         dialog.setContent("确认删除吗？");
-        dialog.setConfirm(null, new ConfirmDialog.OnConfirmClickListener() {
+        dialog.setConfirm(null, new View.OnClickListener() {
             @Override
-            public void onConfirmClick(View v) {
+            public void onClick(View v) {
                 deleteNote(note);
             }
         });
@@ -354,7 +356,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.put("topic", String.valueOf(topicId));
         params.put("bbs", String.valueOf(note.bbs));
-        HttpClient.get("/topic/deleteBbs.html", params, CommonResponse.class, new HttpClient.ApiCallback<CommonResponse>() {
+        ApiClient.get("/topic/deleteBbs.html", params, CommonResponse.class, new ResponseCallback<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {
                 if (response.status == 1) {
@@ -374,7 +376,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(VolleyError message) {
 
             }
         });
@@ -470,7 +472,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
      */
     private void refreshNotes(final boolean first) {
         if (first) {
-            UiUtils.showLoadingDialog(this);
+            CommonUtils.showLoadingDialog(this);
         }
 
         RequestParams params = new RequestParams();
@@ -481,7 +483,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
         params.put("pageSize", "10");
         params.put("topic", String.valueOf(topicId));
         params.put("isNew", String.valueOf(isNew));
-        HttpClient.get("/topic/detail.html", tag, params, NoteListResponse.class, new HttpClient.ApiCallback<NoteListResponse>() {
+        ApiClient.get("/topic/detail.html", tag, params, NoteListResponse.class, new ResponseCallback<NoteListResponse>() {
             @Override
             public void onSuccess(NoteListResponse response) {
                 bindTopic(response.topic);
@@ -494,16 +496,16 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
                     adapter.notifyDataSetChanged();
                 }
                 if (first) {
-                    UiUtils.hideLoadingDialog();
+                    CommonUtils.hideLoadingDialog();
                 } else {
                     refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(VolleyError message) {
                 if (first) {
-                    UiUtils.hideLoadingDialog();
+                    CommonUtils.hideLoadingDialog();
                 } else {
                     refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
@@ -516,11 +518,11 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
      * confirm. The "delete" broadcast lets topic lists drop this topic.
      */
     final void onTopicDeleted() {
-        ConfirmDialog dialog = new ConfirmDialog();
+        CustomHintDialog dialog = new CustomHintDialog();
         dialog.setContent("该话题已删除");
-        dialog.setConfirm(null, new ConfirmDialog.OnConfirmClickListener() {
+        dialog.setConfirm(null, new View.OnClickListener() {
             @Override
-            public void onConfirmClick(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -543,7 +545,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
         params.put("pageSize", "10");
         params.put("topic", String.valueOf(topicId));
         params.put("isNew", String.valueOf(isNew));
-        HttpClient.get("/topic/detail.html", tag, params, NoteListResponse.class, new HttpClient.ApiCallback<NoteListResponse>() {
+        ApiClient.get("/topic/detail.html", tag, params, NoteListResponse.class, new ResponseCallback<NoteListResponse>() {
             @Override
             public void onSuccess(NoteListResponse response) {
                 bindTopic(response.topic);
@@ -558,7 +560,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(VolleyError message) {
                 recyclerView.showErrorView();
             }
         });
@@ -568,7 +570,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
      * clear() and addAll() do not notify; callers must call notifyDataSetChanged afterwards. add()
      * and remove() notify and update the empty view themselves.
      */
-    class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> implements View.OnClickListener, ExpandableTextView.OnExpandStateChangeListener, PraiseClickListener.OnChangeStatusListener {
+    class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> implements View.OnClickListener, ExpandableTextView.OnExpandStateChangeListener, PraiseClickListener.ChangeStatusListener {
         ArrayList<Note> notes;
         /**
          * Expand state is keyed by note bbs id, not by position, so recycled holders do not
@@ -611,7 +613,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_note_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bbs_note_item, parent, false);
             return new NoteViewHolder(view, this);
         }
 
@@ -634,7 +636,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
                 holder.companyView.setText(null);
             } else {
                 name = note.user.nickname;
-                holder.avatarView.setImageURI(Uri.parse(IconUrlUtils.getIconUri(note.user.headerIcon)));
+                holder.avatarView.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(note.user.headerIcon)));
                 holder.avatarView.setClickable(true);
 
                 String job = null;
@@ -642,11 +644,11 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
                     job = " | " + note.user.jobName;
                 }
                 holder.jobView.setText(job);
-                holder.jobView.setCompoundDrawablesWithIntrinsicBounds(0, 0, UiUtils.getUserLabelDrawableId(note.user.level), 0);
+                holder.jobView.setCompoundDrawablesWithIntrinsicBounds(0, 0, CommonUtils.getUserLabelDrawableId(note.user.level), 0);
                 holder.companyView.setText(note.user.companyName);
 
                 // Notes from this uid get their name drawn in the theme color over the whole name.
-                if (note.user.uid == AppConstants.XIAO_ER_UID) {
+                if (note.user.uid == AppConfig.XIAO_ER_UID) {
                     SpannableString spannableString = new SpannableString(name);
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(TopicBbsListActivity.this.getContext(), R.color.theme)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     name = spannableString;
@@ -659,7 +661,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
                 holder.contentView.setText(null, expandStates, note.bbs);
                 holder.contentView.setVisibility(View.GONE);
             } else {
-                EmojiUtils.asyncSetSpanned(holder.contentView, note.content, expandStates, note.bbs);
+                EmojiHelper.asyncSetSpanned(holder.contentView, note.content, expandStates, note.bbs);
                 holder.contentView.setVisibility(View.VISIBLE);
                 holder.contentView.setOnExpandStateChangeListener(this);
             }
@@ -751,7 +753,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
         TextView companyView;
         TextView timeView;
         ExpandableTextView contentView;
-        NoteImageGrid viewCache;
+        ImageGridLayout viewCache;
         View deleteView;
         FrameLayout container;
         CheckedTextView praiseView;
@@ -759,7 +761,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
         TextView shareView;
         PraiseClickListener praiseListener;
         AvatarClickListener avatarClickListener;
-        NoteActionListener shareListener;
+        NoteShareClickListener shareListener;
 
         /**
          * Listeners are created once per holder and refilled with the current note's data in
@@ -783,7 +785,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             shareView = (TextView) itemView.findViewById(R.id.share);
             deleteView.setOnClickListener(adapter);
 
-            viewCache = new NoteImageGrid(container);
+            viewCache = new ImageGridLayout(container);
 
             praiseListener = new PraiseClickListener();
             praiseListener.setChangeStatueListener(adapter);
@@ -791,7 +793,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
 
             commentView.setOnClickListener(adapter);
 
-            shareListener = new NoteActionListener();
+            shareListener = new NoteShareClickListener();
             shareView.setOnClickListener(shareListener);
         }
     }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.j256.ormlite.table.TableUtils;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.SearchHistoryAdapter;
+import com.midalia.szd.adapter.KeywordHistoryAdapter;
 import com.midalia.szd.adapter.TopicAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.TopicListResponse;
 import com.midalia.szd.common.widget.ScrollListView;
 import com.midalia.szd.db.DatabaseHelper;
@@ -39,7 +39,7 @@ public class TopicSearch extends BaseActivity {
     ListView resultListView;
     View emptyView;
 
-    private SearchHistoryAdapter historyAdapter;
+    private KeywordHistoryAdapter historyAdapter;
     private List<CommonSearchHistory> historyList;
     TopicAdapter resultAdapter;
 
@@ -110,14 +110,14 @@ public class TopicSearch extends BaseActivity {
      * An empty keyword does nothing: no log, no request, no history row. The request goes out
      * before history is touched, so a database error never stops the search.
      */
-    private void doSearch() {
+    void doSearch() {
         String keyword = keywordInput.getText().toString();
         if(TextUtils.isEmpty(keyword)) {
             return;
         }
 
         BehaviorLogger.logUserBehavior(3023, 0, true);
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         searchTopic(keyword);
 
         final CommonSearchHistory newOne = new CommonSearchHistory();
@@ -178,7 +178,7 @@ public class TopicSearch extends BaseActivity {
                 if(historyList == null || historyList.size() == 0) {
                     clearHistoryButton.setVisibility(View.GONE);
                 } else {
-                    historyAdapter = new SearchHistoryAdapter(getContext(), historyList);
+                    historyAdapter = new KeywordHistoryAdapter(getContext(), historyList);
                     historyListView.setAdapter(historyAdapter);
                     clearHistoryButton.setVisibility(View.VISIBLE);
                     historyListView.setFocusable(false);
@@ -215,7 +215,7 @@ public class TopicSearch extends BaseActivity {
     private Object searchTopic(String keyword) {
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
-        HttpClient.get("/topic/search.html", params, TopicListResponse.class,
+        ApiClient.get("/topic/search.html", params, TopicListResponse.class,
                 new TopicSearchCallback(this, keyword));
         return null;
     }

@@ -26,6 +26,7 @@ class ApplyCallback implements ResponseCallback<CommonResponse> {
             detail.applyButton.setBackgroundResource(R.drawable.applied_bg);
             detail.applyButton.setText("已申请");
             detail.applyButton.setClickable(false);
+            android.support.v4.content.LocalBroadcastManager.getInstance(detail).sendBroadcast(new android.content.Intent("com.midalia.action.note.chance.apply"));
 
         } else {
             // A null response shows the generic network error; otherwise the server's own message
@@ -35,7 +36,7 @@ class ApplyCallback implements ResponseCallback<CommonResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(detail, detail.getString(R.string.sys_network_error));
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.midalia.szd.common.util.CommonUtils;
 
 /**
- * Hides the keyboard and then finishes PublishJob.
+ * Hides the keyboard and then finishes the screen (PublishJob, BannerJobsList).
  */
 class BackClickListener implements View.OnClickListener {
-    final PublishJob activity;
+    final android.app.Activity activity;
 
-    BackClickListener(PublishJob activity) {
+    BackClickListener(android.app.Activity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import com.animators.recyclerview.item.InterpolatorItemAnimator;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.BannerJobsAdapter;
+import com.midalia.szd.adapter.JobListAdapter2;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.model.JobInfo;
 
@@ -37,7 +37,7 @@ public class BannerJobsList extends BaseActivity {
     RequestParams requestParams;
 
     List<JobInfo> jobList = new ArrayList<>();
-    BannerJobsAdapter jobsAdapter;
+    JobListAdapter2 jobsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class BannerJobsList extends BaseActivity {
         // getExtras() is null when the intent has no extras, so this screen must be started with a
         // bundle holding "refValue".
         requestParams.put("refValue", getIntent().getExtras().getString("refValue"));
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         loadJobs();
     }
 
@@ -87,12 +87,12 @@ public class BannerJobsList extends BaseActivity {
     }
 
     final void loadMoreJobs() {
-        HttpClient.get("/job/search.html", requestParams, ChanceJobListResponse.class,
+        ApiClient.get("/job/search.html", requestParams, ChanceJobListResponse.class,
                 new BannerLoadMoreJobsCallback(this));
     }
 
     final void loadJobs() {
-        HttpClient.get("/job/search.html", requestParams, ChanceJobListResponse.class,
+        ApiClient.get("/job/search.html", requestParams, ChanceJobListResponse.class,
                 new BannerLoadJobsCallback(this));
     }
 

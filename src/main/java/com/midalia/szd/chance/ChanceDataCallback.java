@@ -67,10 +67,10 @@ class ChanceDataCallback implements ResponseCallback<ChanceMapData> {
                             marker.setIcon(BitmapDescriptorFactory.fromBitmap(fragment.bitmapCache.get(detail.getHeaderIcon())));
                         } else if (detail.getSex() == 1) {
                             marker.setIcon(fragment.manIcon);
-                            fragment.imageLoader.loadImage(fragment.getActivity(), CommonUtils.getIconImageFullUrl(detail.getHeaderIcon()), fragment.imageSize, fragment.displayOptions, fragment.new MarkerIconListener(marker, fragment.manBitmap, detail.getHeaderIcon()));
+                            fragment.imageLoader.loadImage(CommonUtils.getIconImageFullUrl(detail.getHeaderIcon()), fragment.imageSize, fragment.displayOptions, fragment.new MarkerIconListener(marker, fragment.manBitmap, detail.getHeaderIcon()));
                         } else {
                             marker.setIcon(fragment.womanIcon);
-                            fragment.imageLoader.loadImage(fragment.getActivity(), CommonUtils.getIconImageFullUrl(detail.getHeaderIcon()), fragment.imageSize, fragment.displayOptions, fragment.new MarkerIconListener(marker, fragment.womanBitmap, detail.getHeaderIcon()));
+                            fragment.imageLoader.loadImage(CommonUtils.getIconImageFullUrl(detail.getHeaderIcon()), fragment.imageSize, fragment.displayOptions, fragment.new MarkerIconListener(marker, fragment.womanBitmap, detail.getHeaderIcon()));
                         }
                     } else {
                         if (detail.getSex() == 1)
@@ -95,7 +95,7 @@ class ChanceDataCallback implements ResponseCallback<ChanceMapData> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(fragment.getActivity(), fragment.getString(R.string.sys_network_error));
     }

@@ -130,7 +130,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
         womanIcon = BitmapDescriptorFactory.fromBitmap(createMarkerIcon(
                 womanBitmap, defaultPortrait, null));
         emptyStub = (ViewStub) rootView.findViewById(R.id.vs);
-        rootView.findViewById(R.id.iv_location).setOnClickListener(new LocationClickListener(this));
+        rootView.findViewById(R.id.iv_location).setOnClickListener(new LocateClickListener(this));
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_map_me));
@@ -157,8 +157,8 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
     }
 
     private void bindMapListeners() {
-        map.setOnMarkerClickListener(new MapMarkerClickListener(this));
-        map.setOnCameraChangeListener(new MapCameraChangeListener(this));
+        map.setOnMarkerClickListener(new MarkerClickListener(this));
+        map.setOnCameraChangeListener(new CameraChangeListener(this));
     }
 
     /**
@@ -188,7 +188,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
     boolean firstLoad = true;
 
     final void bindPageChangeListener() {
-        viewPager.addOnPageChangeListener(new JobPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener2(this));
     }
 
     public void setViewPagerGone() {
@@ -211,7 +211,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
         } else {
             params.put("distance", String.valueOf(radius));
         }
-        ApiClient.get("/job/map.html", params, ChanceMapData.class, new MapJobsCallback(this));
+        ApiClient.get("/job/map.html", params, ChanceMapData.class, new ChanceDataCallback(this));
         return null;
     }
 
@@ -403,20 +403,20 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
     /**
      * Replaces a marker's icon once its avatar has loaded, caching the composed icon under key.
      */
-    class MarkerIconCallback extends SimpleImageLoadingListener {
+    class MarkerIconListener extends SimpleImageLoadingListener {
         private Marker marker;
         private Bitmap icon;
         private String key;
 
-        public MarkerIconCallback(Marker marker, Bitmap icon, String key) {
+        public MarkerIconListener(Marker marker, Bitmap icon, String key) {
             this.marker = marker;
             this.icon = icon;
             this.key = key;
         }
 
         @Override
-        public void onLoadingComplete(Bitmap bitmap) {
-            super.onLoadingComplete(bitmap);
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            super.onLoadingComplete(imageUri, view, bitmap);
             // A null image keeps the current icon. A drawing failure is logged, and the marker
             // also keeps its current icon.
             if (bitmap != null) {

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.HiringJobsAdapter;
+import com.midalia.szd.adapter.JobListAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.model.JobInfo;
 
@@ -39,7 +39,7 @@ public class HiringJobsList extends BaseActivity {
     RequestParams requestParams = new RequestParams();
 
     List<JobInfo> jobList = new ArrayList<>();
-    HiringJobsAdapter jobsAdapter;
+    JobListAdapter jobsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class HiringJobsList extends BaseActivity {
         initViews();
         bindListeners();
 
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         loadFirstPage();
     }
 
@@ -92,11 +92,11 @@ public class HiringJobsList extends BaseActivity {
         requestParams.put("getType", "down");
         requestParams.put("extra", "");
         requestParams.put("pageSize", "10");
-        HttpClient.get("/job/jobInfo.html", requestParams, ChanceJobListResponse.class, new HiringFirstPageCallback(this));
+        ApiClient.get("/job/jobInfo.html", requestParams, ChanceJobListResponse.class, new HiringFirstPageCallback(this));
     }
 
     final void loadNextPage() {
-        HttpClient.get("/job/jobInfo.html", requestParams, ChanceJobListResponse.class, new HiringNextPageCallback(this));
+        ApiClient.get("/job/jobInfo.html", requestParams, ChanceJobListResponse.class, new HiringNextPageCallback(this));
     }
 
     @Override

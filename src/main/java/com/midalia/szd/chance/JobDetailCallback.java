@@ -86,7 +86,7 @@ class JobDetailCallback implements ResponseCallback<com.midalia.szd.common.model
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(detail, detail.getString(R.string.sys_network_error));

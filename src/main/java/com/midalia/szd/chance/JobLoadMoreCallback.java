@@ -4,7 +4,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * Appends a further page to jobList after a load-more request.
@@ -41,7 +41,7 @@ class JobLoadMoreCallback implements ResponseCallback<ChanceJobListResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         // On failure extra and the list are unchanged, so the next load-more sends the same
         // request again.
         owner.listView.loadmoreFinish();

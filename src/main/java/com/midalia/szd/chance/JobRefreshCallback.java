@@ -6,7 +6,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * Handles first-page responses: it either replaces jobList or swaps to the empty view when no jobs
@@ -55,7 +55,7 @@ class JobRefreshCallback implements ResponseCallback<ChanceJobListResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         // Dismisses the loading dialog shown when a filter was applied. The refresh ends with 1
         // here, while the success path uses 0.
         CommonUtils.hideLoadingDialog();

@@ -2,7 +2,7 @@ package com.midalia.szd.chance;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.JobListAdapter2;
 import com.midalia.szd.common.model.ChanceJobListResponse;
@@ -32,7 +32,7 @@ class JobsListCallback implements ResponseCallback<ChanceJobListResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
     }

@@ -39,7 +39,7 @@ class MarkerClickListener implements AMap.OnMarkerClickListener {
             fragment.viewPager.setOffscreenPageLimit(3);
             fragment.pagerAdapter = new JobPagerAdapter(fragment.getActivity(), fragment.jobDetails, fragment);
             fragment.viewPager.setAdapter(fragment.pagerAdapter);
-            fragment.bindPageListener();
+            fragment.bindPageChangeListener();
         } else {
             fragment.viewPagerContainer.setVisibility(View.VISIBLE);
             fragment.pagerAdapter.notifyDataSetChanged();

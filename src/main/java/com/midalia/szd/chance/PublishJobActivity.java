@@ -17,12 +17,12 @@ import android.widget.Toast;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.common.util.BehaviorLogger;
 import com.midalia.szd.common.util.PrefsUtil;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.widget.CitySelect;
@@ -147,7 +147,7 @@ public class PublishJobActivity extends BaseActivity {
 	 * after the form is built.
 	 */
 	private void loadToken() {
-		HttpClient.get("/common/getToken.html", null, TokenResponse.class, new TokenCallback(this));
+		ApiClient.get("/common/getToken.html", null, TokenResponse.class, new TokenCallback(this));
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class PublishJobActivity extends BaseActivity {
 	}
 	
 	private void initViews() {
-		int uid = UserManager.getMyUserInfo().getUid();
+		int uid = UserInfoHelper.getMyUserInfo().getUid();
 		// Every key below gets the user id as a prefix, so each account on the device keeps its
 		// own draft. For example, uid 42 turns "company_job_id" into "42_company_job_id". This
 		// must run before any PrefsUtil lookup further down. It also must run only once per
@@ -208,7 +208,7 @@ public class PublishJobActivity extends BaseActivity {
 		personalJobDescKey = uid + "_" + personalJobDescKey;
 		
 		View titleBar = findViewById(R.id.title_bar);
-		UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "发布职位", 0);
+		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "发布职位", 0);
 		titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
 		titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -415,51 +415,51 @@ public class PublishJobActivity extends BaseActivity {
 		
 		// 采用用户默认公司信息进行初始化
 		if(formData == null || !formData.containsKey("companyId")) {
-			String company = UserManager.getMyUserInfo().getCompanyName();
+			String company = UserInfoHelper.getMyUserInfo().getCompanyName();
 			if(!TextUtils.isEmpty(company)) {
 				if(formData == null) {
 					formData = new HashMap<String, String>();
 				}
 				formData.put("companyName", company);
-				formData.put("companyId", String.valueOf(UserManager.getMyUserInfo().getCompany()));
+				formData.put("companyId", String.valueOf(UserInfoHelper.getMyUserInfo().getCompany()));
 				companyText.setText(company);
 			}
 		}
 		// 采用用户默认行业信息进行初始化
 		if(formData == null || !formData.containsKey("industryId")) {
-			String industryName = UserManager.getMyUserInfo().getIndustryName();
+			String industryName = UserInfoHelper.getMyUserInfo().getIndustryName();
 			if(!TextUtils.isEmpty(industryName)) {
 				if(formData == null) {
 					formData = new HashMap<String, String>();
 				}
 				formData.put("industryName", industryName);
-				formData.put("industryId", String.valueOf(UserManager.getMyUserInfo().getIndustry()));
+				formData.put("industryId", String.valueOf(UserInfoHelper.getMyUserInfo().getIndustry()));
 				industryText.setText(industryName);
 			}
 		}
 		// 采用用户默认工作城市信息进行初始化
 		if(formData == null || !formData.containsKey("provinceId")) {
-			String provinceName = UserManager.getMyUserInfo().getLiveProvinceName();
+			String provinceName = UserInfoHelper.getMyUserInfo().getLiveProvinceName();
 			if(!TextUtils.isEmpty(provinceName)) {
 				if(formData == null) {
 					formData = new HashMap<String, String>();
 				}
 				formData.put("provinceName", provinceName);
-				formData.put("provinceId", String.valueOf(UserManager.getMyUserInfo().getLiveProvince()));
-				formData.put("cityName", UserManager.getMyUserInfo().getLiveCityName());
-				formData.put("cityId", String.valueOf(UserManager.getMyUserInfo().getLiveCity()));
-				cityText.setText(provinceName + " " + UserManager.getMyUserInfo().getLiveCityName());
+				formData.put("provinceId", String.valueOf(UserInfoHelper.getMyUserInfo().getLiveProvince()));
+				formData.put("cityName", UserInfoHelper.getMyUserInfo().getLiveCityName());
+				formData.put("cityId", String.valueOf(UserInfoHelper.getMyUserInfo().getLiveCity()));
+				cityText.setText(provinceName + " " + UserInfoHelper.getMyUserInfo().getLiveCityName());
 			}
 		}
 		// 采用用户默认公司地址信息进行初始化
 		if(formData == null || !formData.containsKey("address")) {
-			String address = UserManager.getMyUserInfo().getAddress();
+			String address = UserInfoHelper.getMyUserInfo().getAddress();
 			if(!TextUtils.isEmpty(address)) {
 				if(formData == null) {
 					formData = new HashMap<String, String>();
 				}
-				formData.put("latitude", String.valueOf(UserManager.getMyUserInfo().getLat()));
-				formData.put("longitude", String.valueOf(UserManager.getMyUserInfo().getLng()));
+				formData.put("latitude", String.valueOf(UserInfoHelper.getMyUserInfo().getLat()));
+				formData.put("longitude", String.valueOf(UserInfoHelper.getMyUserInfo().getLng()));
 				formData.put("address", address);
 				workPlaceText.setText(address);
 			}
@@ -471,7 +471,7 @@ public class PublishJobActivity extends BaseActivity {
 	 * The keyboard is hidden before finishing, so it does not stay up over the previous screen.
 	 */
 	private void onBackClick(View v) {
-		UiUtils.hideKeyboard(PublishJobActivity.this);
+		CommonUtils.hideKeyboard(PublishJobActivity.this);
 		finish();
 	}
 	
@@ -629,7 +629,7 @@ public class PublishJobActivity extends BaseActivity {
 	
 	private void submitPublish() {
 		// Ignores a second tap that comes too soon after the first.
-		if(UiUtils.isFastClick()) {
+		if(CommonUtils.isFastClick()) {
 			return;
 		}
 		String companyName = null;
@@ -684,7 +684,7 @@ public class PublishJobActivity extends BaseActivity {
 			Toast.makeText(PublishJobActivity.this, "请输入邮箱", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(!UiUtils.isEmail(email)) {
+		if(!CommonUtils.isEmail(email)) {
 			Toast.makeText(PublishJobActivity.this, "请输入正确的邮箱格式", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -694,7 +694,7 @@ public class PublishJobActivity extends BaseActivity {
 			return;
 		}
 		// The loading dialog appears only after every check has passed.
-		UiUtils.showLoadingDialog(this);
+		CommonUtils.showLoadingDialog(this);
 		RequestParams params = new RequestParams();
 		// publishType is always "1" from this screen.
 		params.put("publishType", "1");
@@ -782,7 +782,7 @@ public class PublishJobActivity extends BaseActivity {
 		// Detaching the click listener blocks further submits while the request is in flight.
 		// Nothing in this method attaches it again.
 		publishButton.setOnClickListener(null);
-		HttpClient.post("/job/publish.html", params, ChanceJobListResponse.class, new PublishCallback(this));
+		ApiClient.post("/job/publish.html", params, ChanceJobListResponse.class, new PublishCallback(this));
 	}
 	
 	/**

@@ -38,7 +38,7 @@ class PublishJobCallback implements ResponseCallback<ChanceJobListResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
         // Any request failure also hides the loading dialog and shows the generic network error.
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(fragment.getActivity(), fragment.getString(R.string.sys_network_error));

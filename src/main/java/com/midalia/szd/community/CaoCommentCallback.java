@@ -52,7 +52,7 @@ class CaoCommentCallback implements ResponseCallback<CaoCommentResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x requestError) {
+    public void onError(com.android.volley.VolleyError requestError) {
         CommonUtils.hideLoadingDialog();
         Log.e(activity.tag, null, requestError);
         ToastHelper.warning(activity.getApplication(), R.string.sys_network_error);

@@ -67,7 +67,7 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
         // The "note" extra must hold a Note whose user is set, because note.bbs and note.user.uid
         // are read right after parsing.
         String noteJson = getIntent().getStringExtra("note");
-        note = new com.c.a.k().fromJson(noteJson, Note.class);
+        note = new com.google.gson.Gson().fromJson(noteJson, Note.class);
         commentFragment = new CommentFragment();
         // This triple (note id, note owner uid, "1") is the default comment target. onComment and
         // the scroll handler restore it to drop a pending reply.

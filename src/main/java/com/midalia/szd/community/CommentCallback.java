@@ -34,7 +34,8 @@ class CommentCallback implements ResponseCallback<CommentResponse> {
             // Null once the fragment is detached.
             if (commentFragment.onCommentListener != null) {
                 commentFragment.onCommentListener.onComment(response.comment, text.toString(),
-                        commentFragment.anonymousCheck.isChecked() ? 1 : 0);
+                        commentFragment.anonymousCheck.isChecked() ? 1 : 0,
+                        commentFragment.firstCommentPosition);
             }
             Intent intent = null;
             // Tells the matching list screen to refresh. Types other than "1", "2" and "3" send no
@@ -60,7 +61,7 @@ class CommentCallback implements ResponseCallback<CommentResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
         // On network failure the typed text is kept, so the user can send again.
         commentFragment.sendButton.setClickable(true);
         ToastHelper.warning(commentFragment.getActivity(), R.string.sys_network_error);

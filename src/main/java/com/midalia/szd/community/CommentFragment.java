@@ -47,6 +47,14 @@ public class CommentFragment extends Fragment implements TextWatcher,
 	 * Floor sent with type "1" comments. Only values above 0 are sent, so -1 means no floor.
 	 */
 	public int floor = -1;
+	/**
+	 * Set by the bbs screens: 1 for a topic note, 2 for a best note. 0 leaves the community types.
+	 */
+	private int bbsType;
+	private String replyComment;
+	private String replyNickname;
+	int firstCommentPosition = -1;
+	private View.OnClickListener clickEditListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,6 +84,10 @@ public class CommentFragment extends Fragment implements TextWatcher,
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnCommentListener");
+		}
+		// The bbs screens set only the type; their note comes in the host's "bbs" extra.
+		if (bbs == null) {
+			setParams(String.valueOf(activity.getIntent().getIntExtra("bbs", 0)), "0", type);
 		}
 	}
 
@@ -114,6 +126,46 @@ public class CommentFragment extends Fragment implements TextWatcher,
 		this.refContent = refContent;
 		this.refUid = refUid;
 		this.refAnonymity = refAnonymity;
+	}
+
+	public EditText getContentEdit() {
+		return contentEdit;
+	}
+
+	public void setType(int bbsType) {
+		this.bbsType = bbsType;
+		this.type = "0";
+	}
+
+	public void setOnCommentListener(OnCommentListener onCommentListener) {
+		this.onCommentListener = onCommentListener;
+	}
+
+	public void setClickEditListener(View.OnClickListener clickEditListener) {
+		this.clickEditListener = clickEditListener;
+	}
+
+	public void setFirstCommentPosition(int firstCommentPosition) {
+		this.firstCommentPosition = firstCommentPosition;
+	}
+
+	/**
+	 * A reply on a bbs screen: to the first-level comment, or to one of its replies when
+	 * replyCommentId is above 0.
+	 */
+	public void setParams(int bbs, int bbsUid, int commentId, int replyCommentId, String replyNickname) {
+		setParams(String.valueOf(bbs), String.valueOf(bbsUid), type, String.valueOf(commentId), "", "0", "0");
+		this.replyComment = String.valueOf(replyCommentId);
+		this.replyNickname = replyNickname;
+	}
+
+	/**
+	 * Back to a first-level comment on the same note.
+	 */
+	public void clearParams() {
+		setParams(bbs, bbsUid, type);
+		replyComment = null;
+		replyNickname = null;
 	}
 
 	private void initViews() {
@@ -174,6 +226,13 @@ public class CommentFragment extends Fragment implements TextWatcher,
 			params.put("refContent", refContent);
 			params.put("refUid", refUid);
 			params.put("refAnonymity", refAnonymity);
+			if (bbsType > 0) {
+				params.put("bbsType", String.valueOf(bbsType));
+			}
+			if (replyComment != null) {
+				params.put("replyComment", replyComment);
+				params.put("replyNickname", replyNickname);
+			}
 			ApiClient.post("/bbs/comment.html", "comment", params,
 					CommentResponse.class, new CommentCallback(this, content));
 			contentEdit.clearFocus();
@@ -210,6 +269,9 @@ public class CommentFragment extends Fragment implements TextWatcher,
 			case R.id.comment_edit:
 				hideEmoji();
 				CommonUtils.showKeyboard(getActivity());
+				if (clickEditListener != null) {
+					clickEditListener.onClick(v);
+				}
 				break;
 		}
 	}
@@ -241,6 +303,14 @@ public class CommentFragment extends Fragment implements TextWatcher,
 	 * 0 for anonymity.
 	 */
 	public interface OnCommentListener {
-		public void onComment(int commentId, String content, int anonymity);
+		default void onComment(int commentId, String content, int anonymity) {
+		}
+
+		/**
+		 * The bbs screens also get the first-level comment a reply went under, -1 for none.
+		 */
+		default void onComment(int commentId, String content, int anonymity, int firstCommentPosition) {
+			onComment(commentId, content, anonymity);
+		}
 	}
 }

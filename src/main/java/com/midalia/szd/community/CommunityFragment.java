@@ -114,7 +114,7 @@ public class CommunityFragment extends BaseFragment implements
 	/**
 	 * The pages are fixed: 0 is CaoFragment, 1 the job list, 2 the life list.
 	 */
-	private class TabsPagerAdapter extends android.support.v4.app.ah {
+	private class TabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		private final int pageCount = 3;
 
 		public TabsPagerAdapter(FragmentManager fragmentManager) {

@@ -23,7 +23,7 @@ class DeleteCallback implements ResponseCallback<CommonResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
         ToastHelper.warning(fragment.getActivity(),
                 R.string.sys_network_error);
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.FaceMap;
-import com.midalia.szd.common.util.DisplayUtils;
+import com.midalia.szd.common.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -78,7 +78,7 @@ public class FaceAdapter extends PagerAdapter {
 
     public View getGridView(Context context, EditText editText, int position) {
         View view;
-        int padding = DisplayUtils.dp2px(context, 8);
+        int padding = CommonUtils.dip2px(context, 8);
         FrameLayout emojiContainer = new FrameLayout(context);
         FaceGridView gridView = new FaceGridView(context);
         emojiContainer.addView(gridView, new FrameLayout.LayoutParams(
@@ -153,7 +153,7 @@ public class FaceAdapter extends PagerAdapter {
                 if (bmpRaw != null) {
                     int bmpWidth = bmpRaw.getWidth();
                     int bmpHeight = bmpRaw.getHeight();
-                    int size = DisplayUtils.dp2px(parent.getContext(), 32);
+                    int size = CommonUtils.dip2px(parent.getContext(), 32);
                     // Scaled to 32dp wide with the height in proportion. For example, a 100x80
                     // source at 96px wide becomes 96x77.
                     Bitmap bmpScaled = Bitmap.createScaledBitmap(bmpRaw, size, Math.round((float)size/bmpWidth*bmpHeight), true);

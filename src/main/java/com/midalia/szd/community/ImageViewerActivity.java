@@ -1,6 +1,8 @@
 package com.midalia.szd.community;
 
+import android.app.ActivityOptions;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -20,7 +22,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.DisplayUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageFileUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.ImageUrlHelper;
@@ -46,6 +48,18 @@ public class ImageViewerActivity extends BaseActivity {
     private int currentIndex;
     private boolean fromChat = false;
 
+    /**
+     * Opens the viewer growing out of the tapped view. local marks a list of "file://" URLs, which
+     * the pager loads through the image loader like remote ones.
+     */
+    public static void startActivity(boolean local, View view, ArrayList<String> imageUrls, int index) {
+        Intent intent = new Intent(view.getContext(), ImageViewerActivity.class);
+        intent.putStringArrayListExtra(IMAGE_LIST, imageUrls);
+        intent.putExtra(INDEX, index);
+        view.getContext().startActivity(intent, ActivityOptions.makeScaleUpAnimation(view, 0, 0,
+                view.getWidth(), view.getHeight()).toBundle());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,7 +72,7 @@ public class ImageViewerActivity extends BaseActivity {
         setContentView(R.layout.activity_image_viewer);
         indicatorView = (TextView) findViewById(R.id.indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setPageMargin(DisplayUtils.dp2px(this, 16.0F));
+        viewPager.setPageMargin(CommonUtils.dip2px(this, 16.0F));
         viewPager.setPageTransformer(true, new FadeScalePageTransformer());
 
         // A missing or empty list only shows a warning. No adapter is set, so the pager stays
@@ -104,7 +118,7 @@ public class ImageViewerActivity extends BaseActivity {
     }
 
 
-    private boolean saveBitmap(Bitmap bitmap) {
+    boolean saveBitmap(Bitmap bitmap) {
         boolean saved = false;
         try {
             // File names come from the current millis, so each save gets a new name under
@@ -126,7 +140,7 @@ public class ImageViewerActivity extends BaseActivity {
         return saved;
     }
 
-    private class ImagePagerAdapter extends PagerAdapter implements View.OnLongClickListener, c.a.a.a.e.e_2{
+    private class ImagePagerAdapter extends PagerAdapter implements View.OnLongClickListener, uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener{
 
         @Override
         public int getCount() {
@@ -155,7 +169,7 @@ public class ImageViewerActivity extends BaseActivity {
             // Each page stacks a full-size photo view, a centered 80dp placeholder and a centered
             // loading view. LoadingListener removes the last two when loading ends.
             FrameLayout layout = new FrameLayout(parent.getContext());
-            c.a.a.a.d photoView = new c.a.a.a.d(parent.getContext());
+            uk.co.senab.photoview.PhotoView photoView = new uk.co.senab.photoview.PhotoView(parent.getContext());
             photoView.setOnLongClickListener(this);
             photoView.setOnViewTapListener(this);
             FrameLayout.LayoutParams photoLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -164,7 +178,7 @@ public class ImageViewerActivity extends BaseActivity {
             SimpleDraweeView draweeView = (SimpleDraweeView)LayoutInflater.from(parent.getContext()).inflate(R.layout.image_view, layout, false);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) draweeView.getLayoutParams();
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.height = layoutParams.width = DisplayUtils.dp2px(parent.getContext(), 80.0F);
+            layoutParams.height = layoutParams.width = CommonUtils.dip2px(parent.getContext(), 80.0F);
             layout.addView(draweeView, layoutParams);
 
             View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_loading_dialog, layout, false);
@@ -216,8 +230,8 @@ public class ImageViewerActivity extends BaseActivity {
         public boolean onLongClick(View v) {
             ImageView imageView;
             boolean consume = false;
-            if (v instanceof c.a.a.a.d) {
-                imageView = (c.a.a.a.d) v;
+            if (v instanceof uk.co.senab.photoview.PhotoView) {
+                imageView = (uk.co.senab.photoview.PhotoView) v;
                 //show dialog
                 showSaveDialog(imageView);
                 consume = true;
@@ -230,7 +244,7 @@ public class ImageViewerActivity extends BaseActivity {
      * Removes the loading view and placeholder when a load completes or fails. Start and cancel
      * leave them in place.
      */
-    private class LoadingListener implements com.f.a.b.a.c_2{
+    private class LoadingListener implements com.nostra13.universalimageloader.core.assist.ImageLoadingListener{
 
         View loadingView;
 
@@ -241,22 +255,22 @@ public class ImageViewerActivity extends BaseActivity {
             this.imageView = imageView;
         }
         @Override
-        public void onLoadingStarted() {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
         @Override
-        public void onLoadingComplete(Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             removeViews();
         }
 
         @Override
-        public void onLoadingFailed(com.f.a.b.a.a_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             removeViews();
         }
 
         @Override
-        public void onLoadingCancelled() {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
 

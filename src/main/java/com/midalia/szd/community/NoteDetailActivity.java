@@ -24,7 +24,6 @@ import com.midalia.szd.common.model.CommentListResponse;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.util.CommonUtils;
-import com.midalia.szd.common.util.DisplayUtils;
 import com.midalia.szd.common.util.EmojiHelper;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.ImageUrlHelper;
@@ -69,7 +68,7 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tagCommentId = getIntent().getIntExtra("tagCommentId", 0);
-        note = new com.c.a.k().fromJson(getIntent().getStringExtra("note"), Note.class);
+        note = new com.google.gson.Gson().fromJson(getIntent().getStringExtra("note"), Note.class);
         url = getIntent().getStringExtra("url");
         commentFragment = new CommentFragment();
         //帖子类型
@@ -240,7 +239,7 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
     /*
      * Adapter of comment list
      */
-    class CommentAdapter extends ArrayAdapter<Comment> implements PraiseClickListener.ChangeStatuseListener {
+    class CommentAdapter extends ArrayAdapter<Comment> implements PraiseClickListener.ChangeStatusListener {
         public CommentAdapter(Context context) {
             super(context, 0, new ArrayList<Comment>());
         }
@@ -408,7 +407,7 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
             Note.User user = users.get(i);
             // The avatar is a 36dp square, while the 8 margins are raw pixels and do not scale
             // with density.
-            int size = DisplayUtils.dp2px(container.getContext(), 36.0F);
+            int size = CommonUtils.dip2px(container.getContext(), 36.0F);
             FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(size, size);
             layoutParams.setMargins(8, 8, 8, 8);
             ImageView iv = new RoundImageView(container.getContext());

@@ -66,7 +66,7 @@ class NoteDetailCommentCallback implements ResponseCallback<CommentListResponse>
     }
 
     @Override
-    public void onError(com.a.a.x requestError) {
+    public void onError(com.android.volley.VolleyError requestError) {
         CommonUtils.hideLoadingDialog();
         Log.e(activity.pageTag, null, requestError);
         ToastHelper.warning(activity.getApplication(), R.string.sys_network_error);

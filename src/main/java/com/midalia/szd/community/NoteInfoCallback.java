@@ -32,7 +32,7 @@ class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x requestError) {
+    public void onError(com.android.volley.VolleyError requestError) {
         ToastHelper.warning(context, R.string.sys_network_error);
     }
 }

@@ -29,7 +29,7 @@ class NoteInfoCallback2 implements ResponseCallback<NoteInfoResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
         ToastHelper.warning(context,
                 R.string.sys_network_error);
     }

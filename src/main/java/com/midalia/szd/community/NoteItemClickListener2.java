@@ -31,7 +31,7 @@ class NoteItemClickListener2 implements AdapterView.OnItemClickListener {
             }
             intent.setClass(view.getContext(), target);
             // The note travels as a JSON string under "note".
-            intent.putExtra("note", new com.c.a.k().toJson(note));
+            intent.putExtra("note", new com.google.gson.Gson().toJson(note));
             fragment.startActivity(intent);
             // Remembered so broadcasts from the detail screen update this row.
             fragment.selectedPosition = position;

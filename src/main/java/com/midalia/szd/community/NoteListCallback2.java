@@ -33,7 +33,7 @@ class NoteListCallback2 implements ResponseCallback<NoteListResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x requestError) {
+    public void onError(com.android.volley.VolleyError requestError) {
         fragment.refreshLayout.refreshFinish(1);
         CommonUtils.hideLoadingDialog();
     }

@@ -27,7 +27,7 @@ class NoteListCallback3 implements ResponseCallback<NoteListResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -119,7 +119,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
             // The url must be present here. The receiver action follows the url first: job lists
             // listen for career refreshes and life lists for life refreshes. Only when neither
             // path matches does MY_NOTE register all three actions.
-            android.support.v4.c.n bcr = android.support.v4.c.n.getInstance(getActivity());
+            android.support.v4.content.LocalBroadcastManager bcr = android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
             if (url.contains("/bbs/job/list.html")) {
                 bbsType = 2;//就业帖
                 IntentFilter intentFilter = new IntentFilter("com.midalia.action.note.career.refresh");
@@ -152,7 +152,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
 
     @Override
     public void onDestroy() {
-        android.support.v4.c.n.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
         rootView = null;
         refreshReceiver = null;
         super.onDestroy();

@@ -37,7 +37,7 @@ class NoteLoadMoreCallback implements ResponseCallback<NoteListResponse> {
      * Errors leave the list, the cursor and the load-more state as they were.
      */
     @Override
-    public void onError(com.a.a.x requestError) {
+    public void onError(com.android.volley.VolleyError requestError) {
 
     }
 }

@@ -21,7 +21,7 @@ import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageFileUtils;
-import com.midalia.szd.common.util.TempDataStore;
+import com.midalia.szd.common.util.DataStore;
 import com.midalia.szd.common.util.ToastHelper;
 import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.common.widget.ImageSelectGrid;
@@ -166,9 +166,9 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // 相册返回
                 case 7302:
-                    // The album returns its selection through TempDataStore under "photos_return",
+                    // The album returns its selection through DataStore under "photo_list_return",
                     // not the Intent. Null or empty adds nothing.
-                    LinkedList<Photo> result = (LinkedList<Photo>) TempDataStore.get("photos_return");
+                    LinkedList<Photo> result = (LinkedList<Photo>) DataStore.get("photo_list_return");
                     if (result != null && !result.isEmpty()) {
                         imageGrid.addImages(result);
                     }

@@ -58,7 +58,7 @@ class PublishNoteCallback implements StringCallback {
     }
 
     @Override
-    public void onError(com.a.a.x requestError) {
+    public void onError(com.android.volley.VolleyError requestError) {
         CommonUtils.hideLoadingDialog();
         activity.findViewById(R.id.done).setClickable(true);
         ToastHelper.show(activity.getApplication(), R.string.sys_network_error);

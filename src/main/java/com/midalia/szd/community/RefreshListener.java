@@ -5,7 +5,7 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 /**
  * Pull-to-refresh on the detail screen reloads only the comment list.
  */
-class RefreshListener implements PullToRefreshLayout.b_2 {
+class RefreshListener implements PullToRefreshLayout.OnRefreshListener {
     final NoteDetailActivity activity;
 
     RefreshListener(NoteDetailActivity activity) {

@@ -16,6 +16,11 @@ public class AppConfig {
 
     public static int XIAO_ER_UID = 2;
 
+    /**
+     * Conversation of the system notices (message.Notice): the assistant account.
+     */
+    public static int NOTICE_UID = XIAO_ER_UID;
+
     public static String XIAO_ER_PORTRAIT_URL = "/header/default/icon/2.jpg";
 
     public static int PACKET_REPLY_TIMEOUT = 5000;

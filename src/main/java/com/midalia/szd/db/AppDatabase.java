@@ -33,9 +33,9 @@ public class AppDatabase extends DatabaseHelper {
 	 */
 	private static AppDatabase instance;
 	/**
-	 * Computed once, when the class loads, from the application context's package name.
+	 * Computed once, when the class loads: the folder where the application context keeps its databases.
 	 */
-	private static String databasePath = "/data/data/" + SzdApplication.getAppContext().getPackageName() + "/databases";
+	private static String databasePath = SzdApplication.getAppContext().getDatabasePath(AppConfig.DB_NAME).getParent();
 
 	public AppDatabase(Context context) {
 		super(context);
@@ -87,9 +87,9 @@ public class AppDatabase extends DatabaseHelper {
 				// The flag is set only after the whole file is written and closed. An exception
 				// earlier leaves it false, so the copy is tried again on the next call.
 				PreferenceUtils.setBool(SzdApplication.getAppContext(), "Database_Copied", true);
-				LogUtils.debug("数据库复制完成");
+				LogUtils.d("数据库复制完成");
 			} else
-				LogUtils.debug("数据库已经复制过了，不需要再复制");
+				LogUtils.d("数据库已经复制过了，不需要再复制");
 		} catch (Exception ex) {
 		}
 	}
@@ -167,6 +167,23 @@ public class AppDatabase extends DatabaseHelper {
 			for (MsgHistory s : rawResult) {
 				list.add(s);
 			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+		return list;
+	}
+
+	/**
+	 * 通知消息分页：取当前用户收到的、记录ID大于 lastMsgId 的下一页通知
+	 */
+	public ArrayList<MsgHistory> pagingNotice(int lastMsgId) {
+		ArrayList<MsgHistory> list = null;
+
+		try {
+			list = new ArrayList<MsgHistory>(getMsgHistoryDao().queryBuilder().orderBy("id", true)
+					.limit((long) AppConfig.MSG_LIST_PAGE_SIZE).where().eq("myUid", XmppService.getMyUid())
+					.and().eq("friendUid", AppConfig.NOTICE_UID).and().gt("id", lastMsgId).query());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -8,17 +8,21 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.db.model.City;
+import com.midalia.szd.db.model.CommonSearchHistory;
 import com.midalia.szd.db.model.Config;
 import com.midalia.szd.db.model.Education;
 import com.midalia.szd.db.model.Function;
 import com.midalia.szd.db.model.Industry;
 import com.midalia.szd.db.model.Job;
+import com.midalia.szd.db.model.JobStatus;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.db.model.MsgList;
 import com.midalia.szd.db.model.Province;
 import com.midalia.szd.db.model.Salary;
 import com.midalia.szd.db.model.SearchHistory;
 import com.midalia.szd.db.model.UserInfo;
+import com.midalia.szd.db.model.WorkSingleYear;
+import com.midalia.szd.db.model.WorkYears;
 
 import java.sql.SQLException;
 
@@ -36,6 +40,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 	
 	public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion) {
 		super(context, databaseName, factory, databaseVersion);
+	}
+
+	/**
+	 * The one shared helper: AppDatabase's instance, so the bundled database is copied before first use.
+	 */
+	public static AppDatabase getInstance() {
+		return AppDatabase.getInstance();
 	}
 
 	/**
@@ -85,6 +96,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 		salaryDao = null;
 		educationDao = null;
 		searchHistoryDao = null;
+		commonSearchHistoryDao = null;
+		workYearsDao = null;
+		workSingleYearDao = null;
+		jobStatusDao = null;
 	}
 	
 	private static Dao<Config, Integer> configDao = null;
@@ -99,6 +114,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 	private static Dao<Salary, Integer> salaryDao = null;
 	private static Dao<Education, Integer> educationDao = null;
 	private static Dao<SearchHistory, Integer> searchHistoryDao = null;
+	private static Dao<CommonSearchHistory, Integer> commonSearchHistoryDao = null;
+	private static Dao<WorkYears, Integer> workYearsDao = null;
+	private static Dao<WorkSingleYear, Integer> workSingleYearDao = null;
+	private static Dao<JobStatus, Integer> jobStatusDao = null;
 	
 	/**
 	 * Built on first call and reused until close(). Every getter below follows the same pattern.
@@ -185,5 +204,33 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 			searchHistoryDao = getDao(SearchHistory.class);
 		
 		return searchHistoryDao;
+	}
+	
+	public Dao<CommonSearchHistory, Integer> getCommonSearchHistoryDao() throws SQLException {
+		if(commonSearchHistoryDao == null)
+			commonSearchHistoryDao = getDao(CommonSearchHistory.class);
+		
+		return commonSearchHistoryDao;
+	}
+	
+	public Dao<WorkYears, Integer> getWorkYearsDao() throws SQLException {
+		if(workYearsDao == null)
+			workYearsDao = getDao(WorkYears.class);
+		
+		return workYearsDao;
+	}
+	
+	public Dao<WorkSingleYear, Integer> getWorkSingleYearDao() throws SQLException {
+		if(workSingleYearDao == null)
+			workSingleYearDao = getDao(WorkSingleYear.class);
+		
+		return workSingleYearDao;
+	}
+	
+	public Dao<JobStatus, Integer> getJobStatus() throws SQLException {
+		if(jobStatusDao == null)
+			jobStatusDao = getDao(JobStatus.class);
+		
+		return jobStatusDao;
 	}
 }

@@ -23,14 +23,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.net.ResponseCallback;
 import com.midalia.szd.chance.JobDetail;
 import com.midalia.szd.common.util.AppSettings;
-import com.midalia.szd.common.util.IconUrlUtils;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.ImageUrlHelper;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.ApplyJob;
 import com.midalia.szd.common.model.ApplyJobListResponse;
 import com.midalia.szd.common.model.JobInfo;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 /**
  * 我的职位
  */
-public class ApplyJobManagerActivity extends BaseActivity implements PullableListView.a_2,ResponseCallback<TabStatusResponse> {
+public class ApplyJobManagerActivity extends BaseActivity implements PullableListView.OnLoadMoreListener,ResponseCallback<TabStatusResponse> {
 
     /**
      * tabIds and tabTitles must stay the same length and order. An index into them is also the
@@ -99,8 +99,8 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
     }
 
     @Override
-    public void onError(com.a.a.a_2 error) {
-        ToastUtils.warning(this, R.string.sys_network_error);
+    public void onError(com.android.volley.VolleyError error) {
+        ToastHelper.warning(this, R.string.sys_network_error);
     }
 
     @Override
@@ -121,8 +121,8 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
     }
 
     private void loadTabStatus(){
-        UiUtils.showLoadingDialog(this);
-        HttpClient.get("/user/job/tabStatus.html", TabStatusResponse.class, this);
+        CommonUtils.showLoadingDialog(this);
+        ApiClient.get("/user/job/tabStatus.html", TabStatusResponse.class, this);
     }
     private void initViews(){
         final TextView tvBack = (TextView) findViewById(R.id.back);
@@ -162,7 +162,7 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
     private void loadTabList(int which,final String getType){
         // Only the initial "down" load shows the loading dialog. "up" loads come from
         // pull-to-load-more.
-        if(getType.equals("down"))UiUtils.showLoadingDialog(this);
+        if(getType.equals("down"))CommonUtils.showLoadingDialog(this);
         PullableListView listView= (PullableListView)pageViews.get(which);
         ApplyJobAdapter adapter=adapters.get(which);
         String url;
@@ -199,7 +199,7 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
         // isTabNew carries this tab's count from tabStatus, which onItemClick may already have
         // lowered.
         params.put("isTabNew",""+nums);
-        HttpClient.get(url, params, ApplyJobListResponse.class, new ListLoadCallback(this,listView,adapter,getType,which));
+        ApiClient.get(url, params, ApplyJobListResponse.class, new ListLoadCallback(this,listView,adapter,getType,which));
         AppSettings.setJobNotice(0);
     }
 
@@ -347,7 +347,7 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
      * This updates only the first row whose job matches the broadcast. A missing or 0 "status"
      * extra leaves the row unchanged, and so does a tab that was never instantiated.
      */
-    private void applyStatusChange(Intent intent,int which){
+    void applyStatusChange(Intent intent,int which){
         ApplyJobAdapter adapter=adapters.get(which);
         if(adapter!=null){
             for(int i=0;i<adapter.getCount();i++){
@@ -444,7 +444,7 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
                 // portrait.
                 if(jobInfo.getPublishType()==1)holder.portrait.getHierarchy().setPlaceholderImage(R.drawable.bg_touxiang_logo);
                 else holder.portrait.getHierarchy().setPlaceholderImage(R.drawable.default_portrait);
-                holder.portrait.setImageURI(Uri.parse(IconUrlUtils.getIconUri(jobInfo.getLogo())));
+                holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(jobInfo.getLogo())));
                 holder.name.setText(jobInfo.getApplyJobName());
                 holder.company.setText(jobInfo.getCityName() + " | " + jobInfo.getCompanyName());
                 holder.salary.setText(jobInfo.getSalaryDesc());

@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.chance.JobDetail;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.ImageLoader;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.ApplyJob;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.model.InterviewInviteInfo;
 import com.midalia.szd.common.model.JobInfo;
 import com.midalia.szd.common.model.JobInterviewConfirmResponse;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.message.Chat;
 
 /**
@@ -44,7 +44,7 @@ public class InterviewHandler extends BaseActivity {
      * Stays 3 when the intent carries no "status", so the screen then behaves as a new invitation.
      */
     int status = 3; //状态
-    private Bundle extras;  //申请单基本信息
+    Bundle extras;  //申请单基本信息
     private ApplyJob.JobInfo jobInfo;//工作基本信息
     private String requestUrl;
     ScrollView scrollView;
@@ -99,7 +99,7 @@ public class InterviewHandler extends BaseActivity {
                 receiver = getString(R.string.interview_invite);
                 break;
         }
-        UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, receiver, 0, "", "");
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, receiver, 0, "", "");
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new BackClickListener2(this));
 
@@ -134,14 +134,14 @@ public class InterviewHandler extends BaseActivity {
             if (TextUtils.isEmpty(jobInfo.getLogo())) {
                 logoView.setImageResource(R.drawable.bg_touxiang_logo);
             } else {
-                ImageLoader.setImage(logoView, UiUtils.getIconImageFullUrl(jobInfo.getLogo()),
+                ImageLoaderHelper.setImage(logoView, CommonUtils.getIconImageFullUrl(jobInfo.getLogo()),
                         R.drawable.bg_touxiang_logo);
             }
         } else {
             if (TextUtils.isEmpty(jobInfo.getLogo())) {
                 logoView.setImageResource(R.drawable.default_portrait);
             } else {
-                ImageLoader.setImage(logoView, UiUtils.getIconImageFullUrl(jobInfo.getLogo()),
+                ImageLoaderHelper.setImage(logoView, CommonUtils.getIconImageFullUrl(jobInfo.getLogo()),
                         R.drawable.default_portrait);
             }
         }
@@ -240,7 +240,7 @@ public class InterviewHandler extends BaseActivity {
             if (extras.containsKey("isFromAllTab")){
                 params.put("isFromAllTab",extras.getInt("isFromAllTab")+"");
             }
-            HttpClient.get(requestUrl, params, CommonResponse.class, new ChangeStatusCallback(this));
+            ApiClient.get(requestUrl, params, CommonResponse.class, new ChangeStatusCallback(this));
         }
     }
 
@@ -289,7 +289,7 @@ public class InterviewHandler extends BaseActivity {
 
             case R.id.btn_no_consider:
                 BehaviorLogger.logUserBehavior(2011, 0, false);
-                ConfirmDialog dialog = new ConfirmDialog();
+                CustomHintDialog dialog = new CustomHintDialog();
                 dialog.setContent("确认放弃这个机会吗？");
                 dialog.setConfirm(R.string.confirm, new NoConsiderConfirmListener(this));
                 dialog.show(this);
@@ -304,12 +304,12 @@ public class InterviewHandler extends BaseActivity {
 
     /** 拒绝面试 */
     final void rejectInterview() {
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params=new RequestParams();
         params.put("refId", extras.getInt("refId")+"");
         params.put("job", extras.getInt("job")+"");
         params.put("publisher", contactPerson.getTag(R.id.uid).toString());
-        HttpClient.get("/user/job/rejectInterview.html", params, CommonResponse.class, new RejectInterviewCallback(this));
+        ApiClient.get("/user/job/rejectInterview.html", params, CommonResponse.class, new RejectInterviewCallback(this));
     }
 
     /**
@@ -340,17 +340,17 @@ public class InterviewHandler extends BaseActivity {
      * 确认面试
      */
     private void confirmInterview(){
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params=new RequestParams();
         params.put("refId",extras.getInt("refId")+"");
         params.put("job", extras.getInt("job")+"");
         params.put("publisher", contactPerson.getTag(R.id.uid).toString());
-        HttpClient.get("/user/job/confirmInterview.html", params, JobInterviewConfirmResponse.class, new ConfirmInterviewCallback(this));
+        ApiClient.get("/user/job/confirmInterview.html", params, JobInterviewConfirmResponse.class, new ConfirmInterviewCallback(this));
     }
 
     /** 请求数据 **/
     public void getData() {
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params=new RequestParams();
         params.put("refId", extras.getInt("refId")+"");
         params.put("job", extras.getInt("job")+"");
@@ -358,6 +358,6 @@ public class InterviewHandler extends BaseActivity {
         if (extras.containsKey("isFromAllTab")){
             params.put("isFromAllTab",extras.getInt("isFromAllTab")+"");
         }
-        HttpClient.get(requestUrl, params, InterviewInviteInfo.class, new InviteInfoCallback(this));
+        ApiClient.get(requestUrl, params, InterviewInviteInfo.class, new InviteInfoCallback(this));
     }
 }

@@ -21,7 +21,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 
 /**
  * 面试地图定位界面
@@ -55,9 +55,9 @@ public class InterviewPlaceMap extends BaseActivity implements AMapLocationListe
     private void initMap() {
         View titleBar=findViewById(R.id.title_bar);
         if (extras!=null&&extras.containsKey("title")) {
-            UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, extras.getString("title"), 0, "", "");
+            CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, extras.getString("title"), 0, "", "");
         } else {
-            UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "面试地点", 0, "", "");
+            CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "面试地点", 0, "", "");
         }
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         mapView = (MapView) findViewById(R.id.map);
@@ -117,7 +117,7 @@ public class InterviewPlaceMap extends BaseActivity implements AMapLocationListe
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSlidingEnabled() {
         return false;
     }
 

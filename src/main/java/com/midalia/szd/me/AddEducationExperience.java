@@ -181,7 +181,7 @@ public class AddEducationExperience extends BaseActivity implements YearPickerDi
 		}
 	}
 
-	private void sendCompletedBroadcast(float completed) {
+	void sendCompletedBroadcast(float completed) {
 		Intent intent = new Intent("com.midalia.action.userinfo.update_completed");
 		intent.putExtra("completed", completed);
 		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

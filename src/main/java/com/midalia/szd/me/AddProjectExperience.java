@@ -12,18 +12,18 @@ import android.widget.TextView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.Project;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.widget.ConfirmDialog;
-import com.midalia.szd.common.widget.TimeRangePicker;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.common.widget.YearPickerDialog;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
 /**
  * Edits one project experience. Without a "project" extra it adds a new one; with it, it updates
  * or deletes that project.
  */
-public class AddProjectExperience extends BaseActivity implements TimeRangePicker.OnSelectedListener {
+public class AddProjectExperience extends BaseActivity implements YearPickerDialog.OnYearSelectedListener {
 
   Project project;
   boolean isNew = false;
@@ -55,7 +55,7 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
 
   private void initViews() {
     View titleView = findViewById(R.id.title_bar);
-    UiUtils.setTitleBar(this, titleView, R.drawable.icon_back, isNew ? "添加项目经历" : "修改项目经历", 0, "", "保存");
+    CommonUtils.setTitleBar(this, titleView, R.drawable.icon_back, isNew ? "添加项目经历" : "修改项目经历", 0, "", "保存");
     ((TextView) titleView.findViewById(R.id.title_bar_back)).setBackgroundResource(R.drawable.selector);
     oprtBtn = (TextView) titleView.findViewById(R.id.title_bar_operate);
     oprtBtn.setOnClickListener(this::onOperateClick);
@@ -103,7 +103,7 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
   }
 
   /**
-   * Called by TimeRangePicker. It stores both bounds and re-evaluates the save button.
+   * Called by YearPickerDialog. It stores both bounds and re-evaluates the save button.
    */
   @Override public void onSelected(String start, String end) {
     timeText.setText(start + "-" + end);
@@ -115,7 +115,7 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
   @Override public void onClick(View view) {
     switch (view.getId()) {
       case R.id.ll_time:
-        TimeRangePicker picker = new TimeRangePicker(this);
+        YearPickerDialog picker = new YearPickerDialog(this);
         picker.setOnSelectedListener(this);
         picker.show();
         break;
@@ -124,7 +124,7 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
         break;
       case R.id.btn_delete:
         if (project != null) {
-          ConfirmDialog dialog = new ConfirmDialog();
+          CustomHintDialog dialog = new CustomHintDialog();
           dialog.setContent(R.string.delete_project_exp_tip);
           dialog.setConfirm(R.string.delete, this::onDeleteConfirmed);
           dialog.show(getContext());
@@ -138,11 +138,11 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
   }
 
   private void deleteProject() {
-    UiUtils.showLoadingDialog(getContext());
+    CommonUtils.showLoadingDialog(getContext());
     RequestParams params = new RequestParams();
     // Reached only through the confirm dialog, which is shown only when project is non-null.
     params.put("id", String.valueOf(project.getId()));
-    HttpClient.get("/user/projectExp/delete.html", params, ApiResult.class, new DeleteCallback(this));
+    ApiClient.get("/user/projectExp/delete.html", params, ApiResult.class, new ProjectDeleteCallback(this));
   }
 
   /**
@@ -151,28 +151,28 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
    */
   private void saveProject() {
     if (TextUtils.isEmpty(startTime)) {
-      ToastUtils.show(getContext(), R.string.select_time);
+      ToastHelper.show(getContext(), R.string.select_time);
       return;
     }
     // Values are trimmed, so whitespace-only input counts as empty here, while updateSaveButton
     // checks the raw text.
     String name = nameEdit.getText().toString().trim();
     if (TextUtils.isEmpty(name)) {
-      ToastUtils.show(getContext(), "请输入项目名称");
+      ToastHelper.show(getContext(), "请输入项目名称");
       return;
     }
     String duty = dutyEdit.getText().toString().trim();
     if (TextUtils.isEmpty(duty)) {
-      ToastUtils.show(getContext(), "请输入项目职责");
+      ToastHelper.show(getContext(), "请输入项目职责");
       return;
     }
     String desc = descEdit.getText().toString().trim();
     if (TextUtils.isEmpty(desc)) {
-      ToastUtils.show(getContext(), "请输入项目经历描述");
+      ToastHelper.show(getContext(), "请输入项目经历描述");
       return;
     }
 
-    UiUtils.showLoadingDialog(getContext());
+    CommonUtils.showLoadingDialog(getContext());
     RequestParams params = new RequestParams();
     params.put("start", startTime);
     params.put("end", endTime);
@@ -187,7 +187,7 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
       url = "/user/projectExp/update.html";
       params.put("id", String.valueOf(project.getId()));
     }
-    HttpClient.get(url, params, ApiResult.class, new SaveCallback(this, name, duty, desc));
+    ApiClient.get(url, params, ApiResult.class, new ProjectSaveCallback(this, name, duty, desc));
   }
 
   /**
@@ -203,7 +203,7 @@ public class AddProjectExperience extends BaseActivity implements TimeRangePicke
   }
 
   /** 发送本地广播, 更新资料完善度 */
-  private void broadcastCompleted(float completed) {
+  void broadcastCompleted(float completed) {
     Intent intent = new Intent("com.midalia.action.userinfo.update_completed");
     intent.putExtra("completed", completed);
     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

@@ -215,7 +215,7 @@ public class AddWorkExperience extends BaseActivity {
 		}
 	}
 
-	private void sendCompletedBroadcast(float completed) {
+	void sendCompletedBroadcast(float completed) {
 		Intent intent = new Intent("com.midalia.action.userinfo.update_completed");
 		intent.putExtra("completed", completed);
 		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

@@ -96,7 +96,7 @@ public class AppSetting extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.clear_cache:
-			com.f.a.b.f.getInstance().clearDiscCache("image cache");
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiscCache();
 			CommonUtils.showMessage(getApplicationContext(), "清除完成");
 			break;
 		case R.id.about_us:

@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.midalia.szd.common.model.ApplyJobResponse;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * Applies a list response, clearing old rows only for a "down" request.
@@ -37,7 +37,7 @@ class ApplyJobRequestCallback implements ResponseCallback<ApplyJobResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
 
     }
 }

@@ -39,7 +39,7 @@ class ApplyListCallback
 	}
 
 	@Override
-	public void onError(com.a.a.x error) {
+	public void onError(com.android.volley.VolleyError error) {
 		//ignore
 	}
 

@@ -55,7 +55,7 @@ public class ApplyManagerActivity extends BaseActivity {
 		viewPager.setCurrentItem(position);
 	}
 
-	private class ApplyManagerPagerAdapter extends android.support.v4.app.ah {
+	private class ApplyManagerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		/**
 		 * Must match the cases in getItem, which returns null for any index past 1.

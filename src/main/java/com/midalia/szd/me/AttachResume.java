@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.ConfigManager;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.common.widget.ScanQrCodeActivity;
 import com.midalia.szd.db.model.Config;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class AttachResume extends BaseActivity {
 
   private void initViews() {
     View titleView = findViewById(R.id.title_bar);
-    UiUtils.setTitleBar(this, titleView, R.drawable.icon_back, "附件简历", 0, "", "");
+    CommonUtils.setTitleBar(this, titleView, R.drawable.icon_back, "附件简历", 0, "", "");
     ((TextView) titleView.findViewById(R.id.title_bar_back)).setBackgroundResource(R.drawable.selector);
     tipText = (TextView) findViewById(R.id.tv_tip);
     editOnPcButton = (Button) findViewById(R.id.btn_edit_on_pc);
@@ -147,8 +147,8 @@ public class AttachResume extends BaseActivity {
   }
 
   private void deleteAttachment() {
-    UiUtils.showLoadingDialog(getContext());
-    HttpClient.get("/user/deleteResumeAtta.html", new RequestParams(), ApiResult.class,
+    CommonUtils.showLoadingDialog(getContext());
+    ApiClient.get("/user/deleteResumeAtta.html", new RequestParams(), ApiResult.class,
         new DeleteAttachmentCallback(this));
   }
 
@@ -177,7 +177,7 @@ public class AttachResume extends BaseActivity {
         startActivity(intent);
         break;
       case R.id.btn_delete:
-        ConfirmDialog dialog = new ConfirmDialog();
+        CustomHintDialog dialog = new CustomHintDialog();
         dialog.setContent("删除后申请职位将仅显示微简历，是否确定删除附件简历？");
         dialog.setCancel("取消", null);
         dialog.setConfirm("删除", this::onDeleteConfirmed);
@@ -206,7 +206,7 @@ public class AttachResume extends BaseActivity {
       intent.setDataAndType(Uri.fromFile(new File(localPath)), type);
       startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      ToastUtils.show(this, "附件不能打开，请下载相关软件！");
+      ToastHelper.show(this, "附件不能打开，请下载相关软件！");
     }
   }
 
@@ -225,7 +225,7 @@ public class AttachResume extends BaseActivity {
   private void downloadFile() {
     FileOutputStream fos = null;
     InputStream is = null;
-    Config config = ConfigManager.getServerConfig();
+    Config config = ConfigHelper.getServerConfig();
     // Falls back to a default Config when the server config is not loaded.
     if (config == null) {
       config = new Config();

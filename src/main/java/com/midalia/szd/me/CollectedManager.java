@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.util.AppSettings;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 
 /**
  * Hosts one fragment chosen by role. Role 2 sees who favorited their jobs, and other roles see the
@@ -30,13 +30,13 @@ public class CollectedManager extends BaseActivity {
   private void initViews() {
 
     View view = findViewById(R.id.title_bar);
-    if (UserManager.getUserRole() == 2) {
+    if (UserInfoHelper.getUserRole() == 2) {
       getSupportFragmentManager().beginTransaction()
           .add(R.id.frame_layout, FavoriteCandidatesFragment.newInstance(1, bundle.getInt("isNew"))).commit();
-      UiUtils.setTitleBar(this, view, R.drawable.icon_back, "收藏我职位的人", 0);
+      CommonUtils.setTitleBar(this, view, R.drawable.icon_back, "收藏我职位的人", 0);
     } else {
       getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, new FavoriteJobsFragment()).commit();
-      UiUtils.setTitleBar(this, view, R.drawable.icon_back, "我收藏的职位", 0);
+      CommonUtils.setTitleBar(this, view, R.drawable.icon_back, "我收藏的职位", 0);
     }
     titleText = (TextView) findViewById(R.id.title_bar_title);
     view.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
@@ -46,7 +46,7 @@ public class CollectedManager extends BaseActivity {
   }
 
   private void onBackClick(View view) {
-    UiUtils.hideKeyboard(this);
+    CommonUtils.hideKeyboard(this);
     finish();
   }
 
@@ -63,7 +63,7 @@ public class CollectedManager extends BaseActivity {
     if (countFocused > 999) {
       countFocused = 999;
     }
-    if (UserManager.getUserRole() == 2) {
+    if (UserInfoHelper.getUserRole() == 2) {
       titleText.setText("收藏我职位的人(" + countFocused + ")");
     } else {
       titleText.setText("我收藏的职位(" + countFocus + ")");

@@ -9,9 +9,9 @@ import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.util.AppSettings;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.common.widget.UserBasicInfo;
 import com.midalia.szd.verity.VerifyHome;
 import com.midalia.szd.verity.VerityAuditing;
@@ -31,7 +31,7 @@ public class CompanyNotVerityTip extends BaseActivity {
 
   private void initViews() {
     View view = findViewById(R.id.title_bar);
-    UiUtils.setTitleBar(this, view, R.drawable.icon_back, "公司主页", 0);
+    CommonUtils.setTitleBar(this, view, R.drawable.icon_back, "公司主页", 0);
   }
 
   @Override public void onValidClick(View v) {
@@ -53,11 +53,11 @@ public class CompanyNotVerityTip extends BaseActivity {
             finish();
             break;
           default:
-            UserInfo user = UserManager.getMyUserInfo();
+            UserInfo user = UserInfoHelper.getMyUserInfo();
             // Needs both company 0 and an empty company name. A null user skips the prompt and
             // goes straight to VerifyHome.
             if (user != null && user.getCompany() == 0 && TextUtils.isEmpty(user.getCompanyName())) {
-              ConfirmDialog dialog = new ConfirmDialog();
+              CustomHintDialog dialog = new CustomHintDialog();
               dialog.setContent("身份认证需要您先完善个人信息，是否现在完善？");
               dialog.setConfirm("去完善", this::onCompleteInfoClick);
               dialog.setCancel("取消", view -> dismissDialog(dialog, view));
@@ -87,7 +87,7 @@ public class CompanyNotVerityTip extends BaseActivity {
   /**
    * The view argument is not used. The method only dismisses the dialog.
    */
-  static void dismissDialog(ConfirmDialog dialog, View view) {
+  static void dismissDialog(CustomHintDialog dialog, View view) {
     dialog.dismiss();
   }
 

@@ -37,7 +37,7 @@ class DeleteCallback
 	}
 
 	@Override
-	public void onError(com.a.a.x error) {
+	public void onError(com.android.volley.VolleyError error) {
 		CommonUtils.hideLoadingDialog();
 		CommonUtils.showError(activity.getContext(),
 				activity.getString(R.string.sys_network_error));

@@ -1,6 +1,6 @@
 package com.midalia.szd.me;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.util.ToastHelper;
@@ -21,7 +21,7 @@ class DeleteCommentCallback implements ResponseCallback<CommonResponse> {
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
         ToastHelper.warning(fragment.getActivity(), R.string.sys_network_error);
     }
 }

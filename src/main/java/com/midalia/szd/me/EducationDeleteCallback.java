@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import android.app.Activity;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
@@ -30,7 +30,7 @@ class EducationDeleteCallback implements ResponseCallback<AddEducationExperience
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         // Network failure keeps the screen open so the delete can be retried.
         CommonUtils.showError(experienceActivity.getContext(), experienceActivity.getString(R.string.sys_network_error));

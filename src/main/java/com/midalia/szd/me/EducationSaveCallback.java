@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.midalia.szd.R;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 保存教育经历接口响应回调
@@ -39,7 +39,7 @@ class EducationSaveCallback implements ResponseCallback<AddEducationExperience.E
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.hideLoadingDialog();
 		CommonUtils.showError(experience.getContext(), experience.getString(R.string.sys_network_error));
 	}

@@ -9,7 +9,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.adapter.FocusedPagerAdapter;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.util.AppSettings;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.widget.TabGroup;
 
 /**
@@ -38,7 +38,7 @@ public class FocusedManager extends BaseActivity {
 
     private void initViews() {
         View titleBar = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(FocusedManager.this, titleBar, R.drawable.icon_back, "关注", 0);
+        CommonUtils.setTitleBar(FocusedManager.this, titleBar, R.drawable.icon_back, "关注", 0);
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new FocusedBackClickListener(this));
         tabGroup = (TabGroup) findViewById(R.id.tab_group);

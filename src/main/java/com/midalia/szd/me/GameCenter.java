@@ -92,7 +92,7 @@ public class GameCenter extends BaseActivity {
     /**
      * result 0 reports success and 1 reports failure to the refresh layout.
      */
-    private void finishRefresh(String type, int result, boolean hasMore) {
+    void finishRefresh(String type, int result, boolean hasMore) {
         refreshLayout.refreshFinish(result);
         if (type.equals("down")) {
             refreshLayout.refreshFinish(result);
@@ -105,7 +105,7 @@ public class GameCenter extends BaseActivity {
         CommonUtils.hideLoadingDialog();
     }
 
-    private void handleResponse(String type, String response) {
+    void handleResponse(String type, String response) {
         // onDestroy nulls listView, so a reply that arrives after the activity is gone is dropped
         // here.
         if (listView == null) {

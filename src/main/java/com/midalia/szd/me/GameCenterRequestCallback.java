@@ -1,7 +1,7 @@
 package com.midalia.szd.me;
 
 import com.midalia.szd.net.StringCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * Carries the request type so the result is handled for the same kind of load.
@@ -21,7 +21,7 @@ class GameCenterRequestCallback implements StringCallback {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         // On a network error the refresh for this type is still ended.
         gameCenter.finishRefresh(type, 1, false);
     }

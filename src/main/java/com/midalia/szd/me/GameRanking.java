@@ -137,7 +137,7 @@ public class GameRanking extends BaseActivity {
     /**
      * 0 marks the refresh as succeeded and 1 as failed.
      */
-    private void finishRefresh(int resultCode) {
+    void finishRefresh(int resultCode) {
         refreshLayout.refreshFinish(resultCode);
         CommonUtils.hideLoadingDialog();
     }
@@ -225,7 +225,7 @@ public class GameRanking extends BaseActivity {
     }
 
 
-    private void saveScore(String gameId, int score, long timeUsed) {
+    void saveScore(String gameId, int score, long timeUsed) {
         try {
             RequestParams requestParams = new RequestParams();
             requestParams.put("uid", String.valueOf(XmppService.getMyUid()));

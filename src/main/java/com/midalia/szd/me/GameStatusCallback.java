@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import android.content.Context;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.net.ResponseCallback;
 
@@ -31,7 +31,7 @@ class GameStatusCallback implements ResponseCallback<MeFragment.GameStatusRespon
      * Network errors are ignored and the game entry stays hidden.
      */
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
 
     }
 }

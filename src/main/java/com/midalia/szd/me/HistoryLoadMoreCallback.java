@@ -1,6 +1,6 @@
 package com.midalia.szd.me;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.MessageResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -35,7 +35,7 @@ class HistoryLoadMoreCallback implements ResponseCallback<MessageResponse> {
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
         history.listView.loadmoreFinish();
         CommonUtils.showError(history.getContext(), history.getString(R.string.sys_network_error));
     }

@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 
-class HistoryLoadMoreListener implements PullableListView.a_2 {
+class HistoryLoadMoreListener implements PullableListView.OnLoadMoreListener {
     final HistoryMessage history;
 
     HistoryLoadMoreListener(HistoryMessage historyMessage){

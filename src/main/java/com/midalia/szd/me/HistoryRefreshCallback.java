@@ -3,7 +3,7 @@ package com.midalia.szd.me;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.MessageListAdapter;
 import com.midalia.szd.common.model.MessageResponse;
@@ -52,7 +52,7 @@ class HistoryRefreshCallback implements ResponseCallback<MessageResponse> {
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
         CommonUtils.hideLoadingDialog();
         history.refreshLayout.refreshFinish(1);
         CommonUtils.showError(history.getContext(), history.getString(R.string.sys_network_error));

@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
-class HistoryRefreshListener implements PullToRefreshLayout.b_2 {
+class HistoryRefreshListener implements PullToRefreshLayout.OnRefreshListener {
     final HistoryMessage history;
 
     HistoryRefreshListener(HistoryMessage historyMessage){

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.ChanceJobListResponse;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.widget.CitySelect;
 import com.midalia.szd.common.widget.CommonDatasSelect;
 import com.midalia.szd.common.widget.IndustryMultSelect;
 import com.midalia.szd.common.widget.JobSearch;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class HuntJobIntentActivity extends BaseActivity {
     }
 
     private void initViews() {
-        UiUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back, "求职意向", 0, "", "完成");
+        CommonUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back, "求职意向", 0, "", "完成");
         findViewById(R.id.title_bar_operate).setOnClickListener((v) -> onSaveClick(v));
         industryText = (TextView) findViewById(R.id.tv_industry);
         jobText = (TextView) findViewById(R.id.tv_job);
@@ -123,11 +123,11 @@ public class HuntJobIntentActivity extends BaseActivity {
             if (!TextUtils.isEmpty(s)) {
                 params.put("jobName", s);
             } else {
-                ToastUtils.show(HuntJobIntentActivity.this, "请选择期望职位");
+                ToastHelper.show(HuntJobIntentActivity.this, "请选择期望职位");
                 return;
             }
         } else {
-            ToastUtils.show(HuntJobIntentActivity.this, "请选择期望行业");
+            ToastHelper.show(HuntJobIntentActivity.this, "请选择期望行业");
             return;
         }
 
@@ -136,28 +136,28 @@ public class HuntJobIntentActivity extends BaseActivity {
             params.put("province", selectedParams.get("provinceId"));
             params.put("city", selectedParams.get("cityId"));
         } else {
-            ToastUtils.show(HuntJobIntentActivity.this, "请选择期望城市");
+            ToastHelper.show(HuntJobIntentActivity.this, "请选择期望城市");
             return;
         }
 
         if (selectedParams != null && selectedParams.containsKey("jobStatusId")) {
             params.put("jobStatus", selectedParams.get("jobStatusId"));
         } else {
-            ToastUtils.show(HuntJobIntentActivity.this, "请选择工作状态");
+            ToastHelper.show(HuntJobIntentActivity.this, "请选择工作状态");
             return;
         }
 
         if (selectedParams != null && selectedParams.containsKey("salary")) {
             params.put("salary", selectedParams.get("salary"));
         } else {
-            ToastUtils.show(HuntJobIntentActivity.this, "请选择期望薪资");
+            ToastHelper.show(HuntJobIntentActivity.this, "请选择期望薪资");
             return;
         }
 
         // The loading dialog is shown only after every check passes. The callback receives the
         // same params that were sent.
-        UiUtils.showLoadingDialog(this);
-        HttpClient.get("/user/saveJobIntent.html", params, ChanceJobListResponse.class, new SaveJobIntentCallback(this, params));
+        CommonUtils.showLoadingDialog(this);
+        ApiClient.get("/user/saveJobIntent.html", params, ChanceJobListResponse.class, new SaveJobIntentCallback(this, params));
     }
 
     @Override

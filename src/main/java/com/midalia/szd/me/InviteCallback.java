@@ -43,7 +43,7 @@ class InviteCallback
 	}
 
 	@Override
-	public void onError(com.a.a.x error) {
+	public void onError(com.android.volley.VolleyError error) {
 		//ignore
 	}
 

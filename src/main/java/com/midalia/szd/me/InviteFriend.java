@@ -16,10 +16,10 @@ import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.InviteRecord;
 import com.midalia.szd.common.model.InviteRecordResponse;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.ShareUtil;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.common.util.ShareHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -55,9 +55,9 @@ public class InviteFriend extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // loadRecords passes this activity to HttpClient.get, so its pending requests are
+        // loadRecords passes this activity to ApiClient.get, so its pending requests are
         // cancelled here before the views are released.
-        HttpClient.cancelRequest(this);
+        ApiClient.cancelRequest(this);
         backButton = null;
         recyclerView = null;
         headerView = null;
@@ -191,7 +191,7 @@ public class InviteFriend extends BaseActivity {
     @Override
     public void onValidClick(View view) {
         // Share parameters are reset on every click, back included, before any share starts.
-        ShareUtil.resetParams();
+        ShareHelper.resetParams();
         switch (view.getId()) {
 
             case R.id.back:
@@ -200,28 +200,28 @@ public class InviteFriend extends BaseActivity {
             case R.id.wechat:
                 // 统计
                 BehaviorLogger.logUserBehavior(3019, 1, true);
-                ShareUtil.get(this).directShare(getBaseContext(), SHARE_MEDIA.WEIXIN, shareListener);
+                ShareHelper.get(this).directShare(getBaseContext(), SHARE_MEDIA.WEIXIN, shareListener);
                 break;
             case R.id.circle:
                 // 统计
                 BehaviorLogger.logUserBehavior(3019, 3, true);
-                ShareUtil.get(this).directShare(getBaseContext(), SHARE_MEDIA.WEIXIN_CIRCLE, shareListener);
+                ShareHelper.get(this).directShare(getBaseContext(), SHARE_MEDIA.WEIXIN_CIRCLE, shareListener);
                 break;
             case R.id.mcroblog:
                 // 统计
                 BehaviorLogger.logUserBehavior(3019, 2, true);
                 // Weibo goes through SSO authorization instead of directShare.
-                ShareUtil.sinaSsoAuthorize(this);
+                ShareHelper.sinaSsoAuthorize(this);
                 break;
             case R.id.qzone:
                 // 统计
                 BehaviorLogger.logUserBehavior(3019, 5, true);
-                ShareUtil.get(this).directShare(getBaseContext(), SHARE_MEDIA.QZONE, shareListener);
+                ShareHelper.get(this).directShare(getBaseContext(), SHARE_MEDIA.QZONE, shareListener);
                 break;
             case R.id.qq:
                 // 统计
                 BehaviorLogger.logUserBehavior(3019, 4, true);
-                ShareUtil.get(this).directShare(getBaseContext(), SHARE_MEDIA.QQ, shareListener);
+                ShareHelper.get(this).directShare(getBaseContext(), SHARE_MEDIA.QQ, shareListener);
                 break;
         }
     }
@@ -229,7 +229,7 @@ public class InviteFriend extends BaseActivity {
     final void loadRecords(boolean loadingDialog) {
 
         if (loadingDialog) {
-            UiUtils.showLoadingDialog(this);
+            CommonUtils.showLoadingDialog(this);
         }
 
         if (getType.equals("down")) {
@@ -242,7 +242,7 @@ public class InviteFriend extends BaseActivity {
         // Page size is fixed at 10.
         params.put("pageSize", "10");
 
-        HttpClient.get("/user/coinRecord.html", this, params, InviteRecordResponse.class, new CoinRecordCallback(this));
+        ApiClient.get("/user/coinRecord.html", this, params, InviteRecordResponse.class, new CoinRecordCallback(this));
     }
 
 

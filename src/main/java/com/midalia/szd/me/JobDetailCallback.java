@@ -6,7 +6,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.model.JobDetail;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ class JobDetailCallback implements ResponseCallback<JobDetail> {
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.hideLoadingDialog();
 		CommonUtils.showError(activity.getContext(), activity.getString(R.string.sys_network_error));
 	}

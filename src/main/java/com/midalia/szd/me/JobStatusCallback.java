@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.midalia.szd.common.model.PublishJob;
 import com.midalia.szd.net.StringCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 修改职位状态接口响应回调
@@ -27,7 +27,7 @@ class JobStatusCallback implements StringCallback {
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 
 	}
 }

@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 
-class LoadMoreListener implements PullableListView.a_2 {
+class LoadMoreListener implements PullableListView.OnLoadMoreListener {
     final MessageCenter messageCenter;
 
     LoadMoreListener(MessageCenter messageCenter) {

@@ -25,7 +25,7 @@ class LogoutCallback
 	}
 
 	@Override
-	public void onError(com.a.a.x error) {
+	public void onError(com.android.volley.VolleyError error) {
 
 	}
 

@@ -1,6 +1,6 @@
 package com.midalia.szd.me;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.MeCommentListResponse;
 import com.midalia.szd.common.util.ToastHelper;
@@ -36,7 +36,7 @@ class MeCommentListCallback implements ResponseCallback<MeCommentListResponse> {
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
         ToastHelper.warning(fragment.getActivity(), R.string.sys_network_error);
     }
 }

@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 
-class MeCommentLoadMoreListener implements PullableListView.a_2 {
+class MeCommentLoadMoreListener implements PullableListView.OnLoadMoreListener {
     final MeCommentFragment fragment;
 
     MeCommentLoadMoreListener(MeCommentFragment meCommentFragment){

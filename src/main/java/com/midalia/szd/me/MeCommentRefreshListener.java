@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
-class MeCommentRefreshListener implements PullToRefreshLayout.b_2 {
+class MeCommentRefreshListener implements PullToRefreshLayout.OnRefreshListener {
     final MeCommentFragment fragment;
 
     MeCommentRefreshListener(MeCommentFragment meCommentFragment){

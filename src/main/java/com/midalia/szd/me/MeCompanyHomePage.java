@@ -16,14 +16,14 @@ import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.chance.JobDetail;
 import com.midalia.szd.common.util.AppSettings;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.IconUrlUtils;
-import com.midalia.szd.common.util.ImageLoader;
-import com.midalia.szd.common.util.NumberParser;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.ImageUrlHelper;
+import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.common.util.NumberUtils;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.model.JobInfo;
 import com.midalia.szd.common.widget.ScanQrCodeActivity;
-import com.midalia.szd.common.widget.ShareDialog2;
+import com.midalia.szd.common.widget.ShareDialog;
 import com.midalia.szd.job.InterviewPlaceMap;
 import com.midalia.szd.service.XmppService;
 
@@ -81,14 +81,14 @@ public class MeCompanyHomePage extends BaseActivity {
         // passed explicitly.
         int type = getIntent().getIntExtra("type", TYPE_JOB_DETAIL);
         if (type == TYPE_ME) {
-            UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "公司主页", 0);
+            CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "公司主页", 0);
             // In this branch companyName and companyIcon stay null and the share button gets no
             // listener.
-            companyId = UserManager.getMyUserInfo().getCompany();
+            companyId = UserInfoHelper.getMyUserInfo().getCompany();
             editButton.setVisibility(View.VISIBLE);
         }
         else {
-            UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "公司主页", 0, "", "分享");
+            CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "公司主页", 0, "", "分享");
             View operateButton = titleBar.findViewById(R.id.title_bar_operate);
             operateButton.setOnClickListener(this);
             // Falls back to 0 when the extra is absent, and the page is then loaded with id=0.
@@ -103,10 +103,10 @@ public class MeCompanyHomePage extends BaseActivity {
         // Example result: ...companyHome.html?id=12&selfUID=34&type=2&plantform=1. Parameter names
         // are sent exactly as written here.
         StringBuilder sb = new StringBuilder();
-        sb.append(UiUtils.getFullUrl("/app/companyHome.html"));
+        sb.append(CommonUtils.getFullUrl("/app/companyHome.html"));
         sb.append("?");
         sb.append("id").append("=").append(companyId).append("&");
-        sb.append("selfUID").append("=").append(UserManager.getMyUserInfo().getUid()).append("&");
+        sb.append("selfUID").append("=").append(UserInfoHelper.getMyUserInfo().getUid()).append("&");
         sb.append("type").append("=").append(type).append("&");
         sb.append("plantform").append("=").append("1");
         webView.loadUrl(sb.toString());
@@ -118,7 +118,7 @@ public class MeCompanyHomePage extends BaseActivity {
 
     final void openJobDetail(final String job, final CallBackFunction callback) {
         // Only an id above 0 opens the detail. The callback is never answered.
-        jobId = NumberParser.parseInt(job);
+        jobId = NumberUtils.parseInt(job);
         if (jobId > 0) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(this, JobDetail.class);
@@ -190,12 +190,12 @@ public class MeCompanyHomePage extends BaseActivity {
 
             case R.id.title_bar_operate:
                 int mType = 7;
-                ShareDialog2 shareDialog = new ShareDialog2(v.getContext(), mType);
+                ShareDialog shareDialog = new ShareDialog(v.getContext(), mType);
 
                 // With no icon, uri stays "" and that is what gets passed to getImageLocalPath.
                 String uri = "";
                 if (!TextUtils.isEmpty(companyIcon)) {
-                    String icon = IconUrlUtils.getIconUri(companyIcon);
+                    String icon = ImageUrlHelper.getIconUri(companyIcon);
                     uri = icon;
                 }
 
@@ -204,7 +204,7 @@ public class MeCompanyHomePage extends BaseActivity {
                 String sharePage = "/share/companyShare.html?companyID=" + companyId + "&selfUID=" +
                                            XmppService.getMyUid();
                 String shareURL = BehaviorLogger.getServerConfig().getShareURL() + sharePage;
-                shareDialog.setParams(companyName + "正在云梯上招人才！", ImageLoader.getImageLocalPath(uri), "我们公司正在云梯上招人才，感兴趣就快来看看吧！", shareURL);
+                shareDialog.setParams(companyName + "正在云梯上招人才！", ImageLoaderHelper.getImageLocalPath(uri), "我们公司正在云梯上招人才，感兴趣就快来看看吧！", shareURL);
 
                 shareDialog.show();
 

@@ -49,7 +49,7 @@ public class MePublishActivity extends BaseActivity {
 		viewPager.setAdapter(new MePublishPagerAdapter(getSupportFragmentManager(), position));
 	}
 
-	private class MePublishPagerAdapter extends android.support.v4.app.ah {
+	private class MePublishPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		/**
 		 * Always a single page. Its content is chosen by type, not by page index.

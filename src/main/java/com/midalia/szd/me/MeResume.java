@@ -136,7 +136,7 @@ public class MeResume extends BaseActivity {
 	/**
 	 * 判断两次的求职意向是否一致
 	 */
-	private boolean isIntentUnchanged(String last, String current) {
+	boolean isIntentUnchanged(String last, String current) {
 
 		if (last != null) {
 			last = last.trim();

@@ -85,7 +85,7 @@ public class MessageCenter extends BaseActivity {
         ApiClient.get("/user/messageCenter.html", params, MessageResponse.class, new MessageListCallback(this));
     }
 
-    private void clearMessages(List<MessageResponse.Message> messages){
+    void clearMessages(List<MessageResponse.Message> messages){
         RequestParams params = new RequestParams();
         params.put("msgType", "3");
 

@@ -4,7 +4,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 消息中心的通用接口响应回调
@@ -27,7 +27,7 @@ class MessageCenterCommonCallback implements ResponseCallback<CommonResponse> {
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.showError(center.getContext(), center.getString(R.string.sys_network_error));
 	}
 }

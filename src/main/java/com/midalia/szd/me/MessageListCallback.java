@@ -4,7 +4,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.model.MessageResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ class MessageListCallback implements ResponseCallback<MessageResponse> {
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.showError(center.getContext(), center.getString(R.string.sys_network_error));
 	}
 }

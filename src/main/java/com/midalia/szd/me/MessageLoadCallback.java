@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import android.view.View;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.MessageListAdapter;
 import com.midalia.szd.common.model.MessageResponse;
@@ -59,7 +59,7 @@ class MessageLoadCallback implements ResponseCallback<MessageResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         // Errors end the refresh with state 1, while success uses 0.
         messageCenter.refreshLayout.refreshFinish(1);

@@ -6,7 +6,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 修改招聘发布信息的接口响应回调
@@ -43,7 +43,7 @@ class ModifyJobCallback implements ResponseCallback<CommonResponse> {
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.hideLoadingDialog();
 		CommonUtils.showError(activity.getContext(), activity.getString(R.string.sys_network_error));
 	}

@@ -6,7 +6,7 @@ import com.midalia.szd.common.util.AesCipher;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 修改密码的接口响应回调
@@ -42,7 +42,7 @@ class ModifyPwdCallback implements ResponseCallback<CommentResponse> {
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.hideLoadingDialog();
 		CommonUtils.showError(pwd.getContext(), pwd.getString(R.string.sys_network_error));
 	}

@@ -3,7 +3,7 @@ package com.midalia.szd.me;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.NoteInfoResponse;
 import com.midalia.szd.common.util.ToastHelper;
@@ -32,7 +32,7 @@ final class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
                 commentUrl = noteType == 2 ? "/bbs/job/commentList.html" : "/bbs/life/commentList.html";
             }
             Intent intent = new Intent(context, activity);
-            intent.putExtra("note", new com.c.a.k().toJson(result.detail));
+            intent.putExtra("note", new com.google.gson.Gson().toJson(result.detail));
             intent.putExtra("url", commentUrl);
             intent.putExtra("tagCommentId",tagCommentId);
             context.startActivity(intent);
@@ -40,7 +40,7 @@ final class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
         ToastHelper.warning(context, R.string.sys_network_error);
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.widget.CompanySelect;
 
@@ -32,7 +32,7 @@ public class PrivacySetting extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        UiUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back, "屏蔽企业", 0);
+        CommonUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back, "屏蔽企业", 0);
 
         companyList = (LinearLayout) findViewById(R.id.company_list);
         privacyInfoText = (TextView) findViewById(R.id.privacy_info);
@@ -135,7 +135,7 @@ public class PrivacySetting extends BaseActivity implements View.OnClickListener
         privacyInfoText.setText("屏蔽的公司 " + count + "/3");
     }
 
-    private void addCompanyItem(int id, String companyName) {
+    void addCompanyItem(int id, String companyName) {
         View view = getLayoutInflater().inflate(R.layout.me_company_item, null);
         // The tag carries the entry id, which is the same id passed to the delete listener.
         view.setTag(id);
@@ -146,7 +146,7 @@ public class PrivacySetting extends BaseActivity implements View.OnClickListener
 
     private void loadPrivacyDetail() {
         // 查询列表
-        HttpClient.get("/user/privacy/detail.html", PrivacyListResponse.class, new PrivacyDetailCallback(this));
+        ApiClient.get("/user/privacy/detail.html", PrivacyListResponse.class, new PrivacyDetailCallback(this));
     }
 
     private void addCompany(final String companyName) {
@@ -154,21 +154,21 @@ public class PrivacySetting extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(companyName)) {
             RequestParams params = new RequestParams();
             params.put("companyName", companyName);
-            HttpClient.get("/user/privacy/add.html", params, AddCompanyResponse.class,
+            ApiClient.get("/user/privacy/add.html", params, AddCompanyResponse.class,
                     new AddCompanyCallback(this, companyName));
         }
     }
 
-    private void deleteCompany(final int id) {
+    void deleteCompany(final int id) {
         RequestParams params = new RequestParams();
         params.put("id", String.valueOf(id));
-        HttpClient.get("/user/privacy/delete.html", params, CommonResponse.class, new DeleteCompanyCallback(this, id));
+        ApiClient.get("/user/privacy/delete.html", params, CommonResponse.class, new DeleteCompanyCallback(this, id));
     }
 
     private void savePrivacyStatus(final int status) {
         RequestParams params = new RequestParams();
         params.put("status", String.valueOf(status));
-        HttpClient.get("/user/privacy/save.html", params, CommonResponse.class, new SavePrivacyCallback(this));
+        ApiClient.get("/user/privacy/save.html", params, CommonResponse.class, new SavePrivacyCallback(this));
     }
 
     /**

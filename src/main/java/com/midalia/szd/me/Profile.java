@@ -26,7 +26,7 @@ import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageFileUtils;
 import com.midalia.szd.common.util.NumberUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
-import com.midalia.szd.common.util.TempDataStore;
+import com.midalia.szd.common.util.DataStore;
 import com.midalia.szd.common.widget.CitySelect;
 import com.midalia.szd.common.widget.CompanySelect;
 import com.midalia.szd.common.widget.CustomHintDialog;
@@ -462,9 +462,9 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                 }
                 break;
             case 7302:
-                // The album screen hands its selection back through TempDataStore under
-                // "photos_return", not through the result intent.
-                LinkedList<AlbumListActivity.Photo> photos = (LinkedList<AlbumListActivity.Photo>) TempDataStore.get("photos_return");
+                // The album screen hands its selection back through DataStore under
+                // "photo_list_return", not through the result intent.
+                LinkedList<AlbumListActivity.Photo> photos = (LinkedList<AlbumListActivity.Photo>) DataStore.get("photo_list_return");
                 if (photos != null && !photos.isEmpty()) {
                     Uri uri = queryMediaUri(new File(photos.get(0).data).getPath());
                     cropImage(uri);

@@ -13,7 +13,7 @@ import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgList;
 import com.midalia.szd.db.model.UserInfo;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 保存小资料的接口响应回调
@@ -84,7 +84,7 @@ class ProfileSaveCallback implements ResponseCallback<Profile.ProfileUploadRespo
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.showMessage(profile, R.string.sys_network_error);
 		CommonUtils.hideLoadingDialog();
 		if (null != profile.photoFile && profile.photoFile.exists()) {

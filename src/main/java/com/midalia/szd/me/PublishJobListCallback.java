@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.midalia.szd.common.model.PublishJobListResponse;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 请求发布职位列表的接口响应
@@ -41,7 +41,7 @@ class PublishJobListCallback implements ResponseCallback<PublishJobListResponse>
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 
 	}
 }

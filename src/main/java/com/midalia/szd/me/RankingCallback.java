@@ -1,7 +1,7 @@
 package com.midalia.szd.me;
 
 import com.midalia.szd.net.StringCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 class RankingCallback implements StringCallback {
     final GameRanking ranking;
@@ -16,7 +16,7 @@ class RankingCallback implements StringCallback {
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
         ranking.finishRefresh(1);
         ranking.showWebFallback();
     }

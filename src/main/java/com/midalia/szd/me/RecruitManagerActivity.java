@@ -48,7 +48,7 @@ public class RecruitManagerActivity extends BaseActivity {
     }
 
     //招聘管理页面ViewPager适配器
-    private class RecruitPagerAdapter extends android.support.v4.app.ah {
+    private class RecruitPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         /**
          * getItem builds fragments only for 0 and 1, so this count must match those cases.

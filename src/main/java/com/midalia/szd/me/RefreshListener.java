@@ -2,7 +2,7 @@ package com.midalia.szd.me;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
-class RefreshListener implements PullToRefreshLayout.b_2 {
+class RefreshListener implements PullToRefreshLayout.OnRefreshListener {
     final MessageCenter messageCenter;
 
     RefreshListener(MessageCenter messageCenter) {

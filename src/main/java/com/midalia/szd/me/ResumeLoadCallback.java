@@ -1,6 +1,6 @@
 package com.midalia.szd.me;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.EducationAdapter;
 import com.midalia.szd.adapter.WorkExperienceAdapter;
@@ -55,7 +55,7 @@ class ResumeLoadCallback implements ResponseCallback<MeResumeResponse> {
                 // The first load creates the list and its adapter. Later loads refill the same
                 // list, so the adapter keeps pointing at current data.
                 if(resumeActivity.eduAdapter == null){
-                    resumeActivity.educations = new ArrayList<MeResumeResponse.Education>();
+                    resumeActivity.educations = new ArrayList<>();
                     resumeActivity.educations.addAll(response.getResume().getEducationList());
                     resumeActivity.eduAdapter = new EducationAdapter(resumeActivity.getContext(), resumeActivity.educations);
                     resumeActivity.eduListView.setAdapter(resumeActivity.eduAdapter);
@@ -74,7 +74,7 @@ class ResumeLoadCallback implements ResponseCallback<MeResumeResponse> {
                 }
             }else {
                 if(resumeActivity.workAdapter == null){
-                    resumeActivity.works = new ArrayList<MeResumeResponse.Work>();
+                    resumeActivity.works = new ArrayList<>();
                     resumeActivity.works.addAll(response.getResume().getWorkList());
                     resumeActivity.workAdapter = new WorkExperienceAdapter(resumeActivity.getContext(), resumeActivity.works);
                     resumeActivity.workListView.setAdapter(resumeActivity.workAdapter);
@@ -91,7 +91,7 @@ class ResumeLoadCallback implements ResponseCallback<MeResumeResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(resumeActivity, resumeActivity.getString(R.string.sys_network_error));
     }

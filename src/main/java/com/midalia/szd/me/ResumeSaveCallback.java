@@ -1,6 +1,6 @@
 package com.midalia.szd.me;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.MeResumeResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -27,7 +27,7 @@ class ResumeSaveCallback implements ResponseCallback<MeResumeResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(resumeActivity, resumeActivity.getString(R.string.sys_network_error));
     }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.widget.CustomHintDialog;
 
 /**
  * 编辑
@@ -45,7 +45,7 @@ public class SelfAssessment extends BaseActivity {
 
     private void initViews() {
         View titleBar = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "自我评价", 0, "", "完成");
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "自我评价", 0, "", "完成");
         TextView title = (TextView) titleBar.findViewById(R.id.title_bar_back);
         title.setBackgroundResource(R.drawable.selector);
         title.setOnClickListener(this::onBackClick);
@@ -77,7 +77,7 @@ public class SelfAssessment extends BaseActivity {
         }
         else {
             String title = "确定放弃完善当前信息吗？";
-            ConfirmDialog confirmDialog = new ConfirmDialog();
+            CustomHintDialog confirmDialog = new CustomHintDialog();
             confirmDialog.setTitle(title);
             
             confirmDialog.setCancel("放弃", this::onCloseClick);
@@ -102,19 +102,19 @@ public class SelfAssessment extends BaseActivity {
     private void submitAssessment() {
         String input = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(input)) {
-            ToastUtils.show(getContext(), "请输入自我评价");
+            ToastHelper.show(getContext(), "请输入自我评价");
         }
         else if (input.equals(originalText)) {
-            ToastUtils.show(getContext(), "内容未修改");
+            ToastHelper.show(getContext(), "内容未修改");
         }
         else if (input.length() < 10) {
-            ToastUtils.show(getContext(), "内容不能少于10个字");
+            ToastHelper.show(getContext(), "内容不能少于10个字");
         }
         else {
-            UiUtils.showLoadingDialog(getContext());
+            CommonUtils.showLoadingDialog(getContext());
             RequestParams params = new RequestParams();
             params.put("content", input);
-            HttpClient.get("/user/assessment.html", params, AssessmentResponse.class, new SubmitCallback(this, input));
+            ApiClient.get("/user/assessment.html", params, AssessmentResponse.class, new SubmitCallback(this, input));
         }
     }
 
@@ -162,7 +162,7 @@ public class SelfAssessment extends BaseActivity {
     /**
      * 发送完善自我评价广播
      */
-    private void broadcastCompletion(float completed) {
+    void broadcastCompletion(float completed) {
         // Receivers must register this exact action string with LocalBroadcastManager.
         Intent mIntent = new Intent("com.midalia.action.userinfo.update_completed");
         mIntent.putExtra("completed", completed);

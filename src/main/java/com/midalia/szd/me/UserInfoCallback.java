@@ -5,7 +5,7 @@ import com.midalia.szd.common.model.UserInfoResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.net.ResponseCallback;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 /**
  * 获取用户小资料的接口响应回调
@@ -55,7 +55,7 @@ class UserInfoCallback implements ResponseCallback<UserInfoResponse> {
 	}
 
 	@Override
-	public void onError(x error) {
+	public void onError(VolleyError error) {
 		CommonUtils.showMessage(profile, R.string.sys_network_error);
 		CommonUtils.hideLoadingDialog();
 	}

@@ -42,7 +42,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.photo.util.exif.ExifHelper;
+import com.image.exif.util.ExifHelper;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
@@ -58,7 +58,7 @@ import com.midalia.szd.common.util.AudioRecorder;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageFileUtils;
 import com.midalia.szd.common.util.LogUtils;
-import com.midalia.szd.common.util.TempDataStore;
+import com.midalia.szd.common.util.DataStore;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.PortraitChangeDialog;
 import com.midalia.szd.db.AppDatabase;
@@ -100,7 +100,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
     boolean unusedFlag;
 
     PullToRefreshLayout refreshLayout;
-    int lastMsgId = 0;
+    int oldestMsgId = 0;
     boolean unusedFlag2 = true;
     PullableListView msgListView;
     EditText messageInput;
@@ -467,8 +467,8 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
         if (msgHistoryList != null && msgHistoryList.size() > 0) {
             // The first page is shown scrolled to its last element. The id of element 0 is kept in
-            // lastMsgId.
-            lastMsgId = msgHistoryList.get(0).getId();
+            // oldestMsgId.
+            oldestMsgId = msgHistoryList.get(0).getId();
             msgListView.setSelection(msgHistoryList.size() - 1);
         }
     }
@@ -476,11 +476,11 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
 
     int unusedCounter;
-    int volumeLevel = 0;
-    int volumeStep = 0;
-    Animation lightAnimation1;
-    Animation lightAnimation2;
-    Animation lightAnimation3;
+    int unusedIndex = 0;
+    int unusedOffset = 0;
+    Animation faceSlideIn;
+    Animation faceSlideOut;
+    Animation voiceSlideIn;
     Handler mainHandler = new VoiceRecordHandler(this);
     Handler voiceHandler = new VoiceAnimationHandler(this);
     int recordState = STATE_IDLE;
@@ -492,7 +492,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
      * Acts only while recording. Timers are cancelled and the recorder is stopped before the
      * outcome is chosen. The button text is reset on every path.
      */
-    private void finishVoiceRecord(MotionEvent event) {
+    void finishVoiceRecord(MotionEvent event) {
         if (recordState == STATE_RECORDING) {
             try {
                 cancelVoiceTimers();
@@ -612,9 +612,9 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
                             // photoDialog.
                             photoFile = photoDialog.getPhotoFile();
                         } else if (requestCode == 7302) {
-                            // Album results come through TempDataStore under "photos_return". Only
+                            // Album results come through DataStore under "photo_list_return". Only
                             // the first photo in the list is sent.
-                            LinkedList<AlbumListActivity.Photo> photoList = (LinkedList<AlbumListActivity.Photo>) TempDataStore.get("photos_return");
+                            LinkedList<AlbumListActivity.Photo> photoList = (LinkedList<AlbumListActivity.Photo>) DataStore.get("photo_list_return");
                             if (photoList != null
                                     && !photoList.isEmpty()) {
                                 AlbumListActivity.Photo photo = photoList.get(0);
@@ -824,7 +824,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
         faceShown = false;
     }
 
-    private void showFaceGroup(int faceType, int subType) {
+    void showFaceGroup(int faceType, int subType) {
         this.faceType = faceType;
         this.faceSubType = subType;
         facePageIndex = 0;

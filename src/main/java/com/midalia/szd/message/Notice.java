@@ -9,8 +9,8 @@ import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.NoticeAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.config.AppConstants;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.config.AppConfig;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.db.DatabaseHelper;
 import com.midalia.szd.db.model.MsgHistory;
 
@@ -48,7 +48,7 @@ public class Notice extends BaseActivity {
     }
 
     private void initViews() {
-        UiUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back,
+        CommonUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back,
                 getResources().getString(R.string.msg_notice_nickname), 0);
 
         recyclerView = (PullableRecyclerView) findViewById(R.id.recycler_view);
@@ -83,7 +83,7 @@ public class Notice extends BaseActivity {
             }
         }
         //加载结束
-        if (data.size() < AppConstants.MSG_LIST_PAGE_SIZE) {
+        if (data.size() < AppConfig.MSG_LIST_PAGE_SIZE) {
             recyclerView.loadMoreFinish(true);
         } else {
             recyclerView.loadMoreFinish(false);
@@ -94,7 +94,7 @@ public class Notice extends BaseActivity {
         // Runs only when launched with a positive "unread" extra; a missing extra reads as 0 and
         // skips everything.
         if (getIntent().getIntExtra("unread", 0) > 0) {
-            int friendUid = AppConstants.NOTICE_UID;
+            int friendUid = AppConfig.NOTICE_UID;
             DatabaseHelper.getInstance().resetPrivateMsgUnreadCount(friendUid);
             //发送重置未读消息数广播
             Intent intent = new Intent("com.midalia.action.message.unread.refresh");

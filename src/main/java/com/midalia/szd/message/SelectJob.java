@@ -8,14 +8,14 @@ import android.widget.AdapterView;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.HiringJobsAdapter;
+import com.midalia.szd.adapter.JobListAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.model.JobInfo;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.service.XmppService;
 
 /**
@@ -26,7 +26,7 @@ public class SelectJob extends BaseActivity{
     PullToRefreshLayout refreshLayout;
     PullableListView listView;
     String extraFilter = "";
-    HiringJobsAdapter adapter;
+    JobListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class SelectJob extends BaseActivity{
         setContentView(R.layout.msg_select_job);
 
         // The loading dialog is shown before the first request is made.
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
 
         initViews();
 
@@ -45,7 +45,7 @@ public class SelectJob extends BaseActivity{
     }
 
     private void initViews(){
-        UiUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back,
+        CommonUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back,
                 "选择职位", 0);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
         listView = (PullableListView) findViewById(R.id.list_view);
@@ -64,7 +64,7 @@ public class SelectJob extends BaseActivity{
         // The page size is fixed at 10 jobs per request.
         params.put("pageSize", "10");
         // The callback is given getType so it can tell a refresh from a load-more.
-        HttpClient.get("/job/jobInfo.html", params, ChanceJobListResponse.class,
+        ApiClient.get("/job/jobInfo.html", params, ChanceJobListResponse.class,
                 new JobListCallback(this, getType));
     }
 
@@ -85,7 +85,7 @@ public class SelectJob extends BaseActivity{
     }
 
     private void showInviteConfirm(AdapterView<?> parent, View view, int position, long id){
-        ConfirmDialog confirmDialog = new ConfirmDialog();
+        CustomHintDialog confirmDialog = new CustomHintDialog();
         confirmDialog.setContent("确定向人才发出该职位邀请？");
         // A job is returned only after the user confirms the invitation.
         confirmDialog.setConfirm("确定", v -> returnSelectedJob(parent, position, v));

@@ -44,7 +44,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 chat.finishVoiceRecord(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                LogUtils.logDebugTag("event.getY()=" + event.getY() + ",downY=" + chat.recordStartY);
+                LogUtils.d("event.getY()=" + event.getY() + ",downY=" + chat.recordStartY);
                 // Y grows downward, so a positive difference means the finger moved up; past
                 // cancelDistance the label shows the cancel hint.
                 if (chat.recordStartY - event.getY() > chat.cancelDistance) {

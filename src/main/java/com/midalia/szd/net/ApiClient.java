@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -144,6 +145,9 @@ public class ApiClient {
         // The delegated get adds the common params again; put overwrites the same keys, so nothing
         // changes.
         params = withCommonParams(params);
+        if (callback instanceof AsyncHttpResponseHandler) {
+            ((AsyncHttpResponseHandler<T>) callback).onHttpStart();
+        }
         get(url, tag, params, new JsonParsingCallback(callback, c));
     }
 
@@ -196,6 +200,26 @@ public class ApiClient {
         if( requestQueue != null && tag != null){
 
             requestQueue.cancelAll(tag);
+        }
+    }
+
+    /**
+     * A callback with hooks around a GET: onHttpStart before it is queued, onHttpFinish after the
+     * answer or the error has been handled. Errors reach onFailure.
+     */
+    public abstract static class AsyncHttpResponseHandler<T> implements ResponseCallback<T> {
+        public void onHttpStart() {
+        }
+
+        public void onHttpFinish() {
+        }
+
+        public void onFailure(Throwable error, String content) {
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            onFailure(error, error.getMessage());
         }
     }
 

@@ -20,10 +20,16 @@ final class JsonParsingCallback implements StringCallback {
     public void onSuccess(String data) {
 
         callback.onSuccess(ApiClient.fromJson(data, responseClass));
+        if (callback instanceof ApiClient.AsyncHttpResponseHandler) {
+            ((ApiClient.AsyncHttpResponseHandler) callback).onHttpFinish();
+        }
     }
 
     @Override
     public void onError(VolleyError error) {
         callback.onError(error);
+        if (callback instanceof ApiClient.AsyncHttpResponseHandler) {
+            ((ApiClient.AsyncHttpResponseHandler) callback).onHttpFinish();
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
 /**
  * Fetches the next page when the list asks for more.
  */
-class LoadMoreListener implements PullableListView.a_2 {
+class LoadMoreListener implements PullableListView.OnLoadMoreListener {
     final NoteListFragment fragment;
 
     LoadMoreListener(NoteListFragment fragment) {

@@ -5,7 +5,7 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
 /**
  * Requests the next page whenever the pullable list asks to load more.
  */
-class LoadMoreListener2 implements PullableListView.a_2 {
+class LoadMoreListener2 implements PullableListView.OnLoadMoreListener {
 
     final JobListFragment fragment;
 

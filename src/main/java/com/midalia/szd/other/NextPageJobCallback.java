@@ -1,6 +1,6 @@
 package com.midalia.szd.other;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.model.JobInfo;
 import com.midalia.szd.net.ResponseCallback;
@@ -32,7 +32,7 @@ class NextPageJobCallback implements ResponseCallback<ChanceJobListResponse>{
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
 
     }
 }

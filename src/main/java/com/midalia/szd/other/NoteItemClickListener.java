@@ -20,7 +20,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
         Note note = (Note) parent.getItemAtPosition(position);
         if (note != null) {
             Intent intent = new Intent(view.getContext(), NoteDetailActivity.class);
-            intent.putExtra("note", new com.c.a.k().toJson(note));
+            intent.putExtra("note", new com.google.gson.Gson().toJson(note));
             // Type 2 notes use the job comment list and all others the life one.
             String url = note.type == 2 ? "/bbs/job/commentList.html" : "/bbs/life/commentList.html";
             intent.putExtra("url", url);

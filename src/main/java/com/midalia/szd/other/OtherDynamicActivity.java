@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.service.XmppService;
 
 /**
@@ -25,11 +25,11 @@ public class OtherDynamicActivity extends BaseActivity{
 
     private void initViews(){
         // The title reads as the user's own feed only when userId equals the logged-in uid.
-        UiUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back,
+        CommonUtils.setTitleBar(this, findViewById(R.id.title_bar), R.drawable.icon_back,
                 userId == XmppService.getMyUid() ? "我的动态" : "TA的动态", 0);
 
         getSupportFragmentManager().beginTransaction().add(R.id.frame_layout,
-                DynamicFragment.newInstance(-1, userId)).commit();
+                NoteListFragment.newInstance(-1, userId)).commit();
     }
 
 }

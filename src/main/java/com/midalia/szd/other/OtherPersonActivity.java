@@ -19,7 +19,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.model.UserInfoResponse;
-import com.midalia.szd.common.util.DisplayUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageUrlHelper;
 import com.midalia.szd.common.widget.MoreFunctionDialog;
 import com.midalia.szd.common.widget.TabGroup;
@@ -68,7 +68,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
         headerHeight = getResources().getDimensionPixelSize(R.dimen.header_height);
         // The header may move up by min_header_height less 40dp, so a 40dp strip stays visible.
         // E.g. 200px min and 40dp = 120px at density 3 gives -80.
-        minTranslationY = -minHeaderHeight + DisplayUtils.dp2px(this, 40.0f);
+        minTranslationY = -minHeaderHeight + CommonUtils.dip2px(this, 40.0f);
         setContentView(R.layout.activity_other_person);
 
         // Views must be bound before the request starts, since the response fills them.
@@ -228,7 +228,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
         headerPicture.setOnClickListener(new ImagePreviewClickListener(this, picture));
     }
 
-    private void applyUserInfo(UserInfo userInfo) {
+    void applyUserInfo(UserInfo userInfo) {
         // Page 0 is found by the tag FragmentPagerAdapter gives its fragments. This relies on item
         // ids staying equal to positions.
         BaseInfoFragment fragment = (BaseInfoFragment) getSupportFragmentManager().findFragmentByTag(makeFragmentTag(viewPager.getId(), 0L));

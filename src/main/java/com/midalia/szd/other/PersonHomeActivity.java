@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.midalia.szd.R;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.DensityUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.widget.ShareDialog;
 import com.midalia.szd.db.DatabaseHelper;
 import com.midalia.szd.db.model.MsgHistory;
@@ -36,7 +36,7 @@ public class PersonHomeActivity extends PersonBaseActivity {
         // + 50px and 40dp = 80px, the result is -70.
         scrollLimit = -minHeaderHeight - getResources().getDimensionPixelSize(
                 R.dimen.topbar_height)
-                + DensityUtils.dp2px(PersonHomeActivity.this, 40.0F);
+                + CommonUtils.dip2px(PersonHomeActivity.this, 40.0F);
     }
 
     @Override

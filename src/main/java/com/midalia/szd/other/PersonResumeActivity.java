@@ -14,15 +14,15 @@ import com.midalia.szd.R;
 import com.midalia.szd.album.AlbumListActivity;
 import com.midalia.szd.common.util.BehaviorLogger;
 import com.midalia.szd.common.util.DataStore;
-import com.midalia.szd.common.util.ImageUtils;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.ImageFileUtils;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.ApplyUser;
 import com.midalia.szd.common.model.CommonResponse;
-import com.midalia.szd.common.widget.ConfirmDialog;
-import com.midalia.szd.common.widget.ImageChooser;
+import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.common.widget.PortraitChangeDialog;
 import com.midalia.szd.common.widget.ScanQrCodeActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.recruit.InterviewInviteEdit;
 import com.midalia.szd.service.XmppService;
@@ -39,11 +39,11 @@ import java.util.Set;
  */
 
 public class PersonResumeActivity extends PersonBaseActivity implements View.OnClickListener,
-        ImageChooser.OpenAlbumListener {
+        PortraitChangeDialog.AlbumOpenListener {
 
     private ApplyUser applyUser;
 
-    private ImageChooser photoPicker;
+    private PortraitChangeDialog photoPicker;
 
     private Bitmap headerBitmap;
 
@@ -95,7 +95,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
         }
 
         // Choosing the custom album in the picker calls onOpen.
-        photoPicker = new ImageChooser(this, null);
+        photoPicker = new PortraitChangeDialog(this, null);
         photoPicker.setOnOpenCustomAlbumListener(this);
     }
 
@@ -180,7 +180,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
             //暂不考虑
             case R.id.pass:
                 BehaviorLogger.logUserBehavior(2006, 0, false);
-                ConfirmDialog confirmDialog = new ConfirmDialog();
+                CustomHintDialog confirmDialog = new CustomHintDialog();
                 confirmDialog.setContent("您确定暂不考虑该人才吗？");
                 confirmDialog.setConfirm("确定", new ConfirmListener(this));
                 confirmDialog.show(this);
@@ -197,7 +197,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         // Drop the pending request and free the header bitmap before teardown.
-        HttpClient.cancelRequest(requestTag);
+        ApiClient.cancelRequest(requestTag);
         if (headerBitmap != null) {
             headerBitmap.recycle();
             headerBitmap = null;
@@ -251,10 +251,10 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
                     if (path != null) {
                         // The image is decoded bounded by 800 and rejected under 320 on either
                         // side; for example, 300x800 is refused and its bitmap freed.
-                        headerBitmap = ImageUtils.decodeFile(path, 800);
+                        headerBitmap = ImageFileUtils.decodeFile(path, 800);
                         if (headerBitmap.getWidth() < minImageSize
                                 || headerBitmap.getHeight() < minImageSize) {
-                            ToastUtils.warning(this, com.midalia.szd.R.string.image_size_small);
+                            ToastHelper.warning(this, com.midalia.szd.R.string.image_size_small);
                             headerBitmap.recycle();
                             headerBitmap = null;
                         } else {
@@ -301,13 +301,13 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
     public void cropImage(File originFile) {
         // The temp path is created once and reused, so each new crop overwrites the previous copy.
         if (TextUtils.isEmpty(tempImagePath)) {
-            String extension = ImageUtils.getFileExtension(".jpg");
-            String fileName = ImageUtils.generateFilePath(XmppService.getMyUid(),
+            String extension = ImageFileUtils.getFileExtension(".jpg");
+            String fileName = ImageFileUtils.generateFilePath(XmppService.getMyUid(),
                     XmppService.getMyUid(), extension);
-            tempImagePath = ImageUtils.createNewFile(fileName).getAbsolutePath();
+            tempImagePath = ImageFileUtils.createNewFile(fileName).getAbsolutePath();
         }
         // The crop works on a copy, which leaves the source photo untouched.
-        ImageUtils.copyFile(originFile.getAbsolutePath(), tempImagePath);
+        ImageFileUtils.copyFile(originFile.getAbsolutePath(), tempImagePath);
 
         Intent intent = new Intent(this, CropImage.class);
         intent.putExtra("image-path", tempImagePath);
@@ -334,7 +334,6 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
 
     private void uploadHeaderImage() {
         RequestParams params = new RequestParams("images");
-        params.setMultipartForm(true);
         if (headerBitmap != null) {
             uploadFile = new File(tempImagePath);
             params.put("file", uploadFile);
@@ -342,8 +341,8 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
             String value = headerBitmap.getWidth() + "_" + headerBitmap.getHeight();
             params.put("size", value);
         }
-        UiUtils.showLoadingDialog(this);
-        HttpClient.post("/user/updateUserInfo.html", params, PersonBaseActivity.UpdateResponse.class,
+        CommonUtils.showLoadingDialog(this);
+        ApiClient.post("/user/updateUserInfo.html", params, PersonBaseActivity.UpdateResponse.class,
                 new UpdateInfoCallback(this));
     }
 
@@ -356,6 +355,6 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
         params.put("refId", String.valueOf(refId));
         params.put("reqUid", String.valueOf(targetUid));
         params.put("job", String.valueOf(job));
-        HttpClient.get("/user/recruit/reject.html", params, CommonResponse.class, new RejectCallback(this));
+        ApiClient.get("/user/recruit/reject.html", params, CommonResponse.class, new RejectCallback(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.midalia.szd.other;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.NoteListResponse;
 import com.midalia.szd.net.ResponseCallback;
@@ -36,7 +36,7 @@ class RefreshCallback implements ResponseCallback<NoteListResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.midalia.szd.other;
 
 import android.view.View;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.Education;
 import com.midalia.szd.common.model.Work;
@@ -58,7 +58,7 @@ class ResumeResponseCallback implements ResponseCallback<ResumeFragment.ResumeRe
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
 
     }
 }

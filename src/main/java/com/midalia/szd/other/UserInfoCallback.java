@@ -3,7 +3,7 @@ package com.midalia.szd.other;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.model.UserInfoResponse;
@@ -55,7 +55,7 @@ class UserInfoCallback implements ResponseCallback<UserInfoResponse>{
     }
 
     @Override
-    public void onError(x e) {
+    public void onError(VolleyError e) {
 
     }
 }

@@ -25,12 +25,12 @@ import com.google.gson.Gson;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
-import com.midalia.szd.http.ResponseCallback;
-import com.midalia.szd.common.util.IconUrlUtils;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
+import com.midalia.szd.net.ResponseCallback;
+import com.midalia.szd.common.util.ImageUrlHelper;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.ApplyUser;
 import com.midalia.szd.common.model.ApplyUserListResponse;
 import com.midalia.szd.common.model.TabStatusResponse;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * after the tab status has loaded, so no tab list can load before tabStatus is set. Applicant
  * status changes arrive through a local broadcast.
  */
-public class ApplyUserManagerActivity extends BaseActivity implements PullableListView.a_2, ResponseCallback<TabStatusResponse> {
+public class ApplyUserManagerActivity extends BaseActivity implements PullableListView.OnLoadMoreListener, ResponseCallback<TabStatusResponse> {
 
     /**
      * Parallel to TAB_TITLES. The array index is the tab position (0 to 3) used as the key in
@@ -124,16 +124,16 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
     }
 
     @Override
-    public void onError(com.a.a.a_2 error) {
-        ToastUtils.warning(this, R.string.sys_network_error);
+    public void onError(com.android.volley.VolleyError error) {
+        ToastHelper.warning(this, R.string.sys_network_error);
     }
 
     private void loadTabStatus() {
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params = new RequestParams();
         // A missing "jobId" extra is sent as 0.
         params.put("job", String.valueOf(getIntent().getIntExtra("jobId", 0)));
-        HttpClient.get("/user/recruit/tabStatus.html", params, TabStatusResponse.class, this);
+        ApiClient.get("/user/recruit/tabStatus.html", params, TabStatusResponse.class, this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
      */
     private void loadPage(final int tabIndex, String getType) {
         if (getType.equals("down")) {
-            UiUtils.showLoadingDialog(this);
+            CommonUtils.showLoadingDialog(this);
         }
         final PullableListView listView = (PullableListView) tabViews.get(tabIndex);
         final ApplyUserAdapter adapter = adapters.get(tabIndex);
@@ -235,7 +235,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
         // A missing "isNew" extra is sent as 2.
         params.put("isNew", String.valueOf(getIntent().getIntExtra("isNew", 2)));
         params.put("isTabNew", isTabNew + "");
-        HttpClient.get(apiPath, params, ApplyUserListResponse.class, new ApplyUserListCallback(this, listView, adapter, tabIndex, getType));
+        ApiClient.get(apiPath, params, ApplyUserListResponse.class, new ApplyUserListCallback(this, listView, adapter, tabIndex, getType));
     }
 
     class ApplyUserAdapter extends ArrayAdapter<ApplyUser> {
@@ -263,9 +263,9 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
             ApplyUser applyUser = getItem(position);
             if (applyUser != null) {
                 UserInfo userInfo = applyUser.user;
-                holder.portrait.setImageURI(Uri.parse(IconUrlUtils.getIconUri(userInfo.getHeaderIcon())));
+                holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(userInfo.getHeaderIcon())));
                 holder.nameText.setText(userInfo.getNickname());
-                holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, UiUtils.getUserLabelDrawableId(userInfo.getLevel()), 0);
+                holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, CommonUtils.getUserLabelDrawableId(userInfo.getLevel()), 0);
                 holder.jobText.setText(userInfo.getLiveCityName());
                 if (!TextUtils.isEmpty(userInfo.getWorkYearName())) {
                     holder.jobText.append(" | ");

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.ImageLoader;
+import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.PrefsUtil;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
-import com.midalia.szd.common.util.ToastUtils;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.common.util.ToastHelper;
 import com.midalia.szd.common.model.ApplyUser;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.widget.TimePickerDialog;
@@ -53,7 +53,7 @@ public class InterviewInviteEdit extends BaseActivity {
         setContentView(R.layout.recruit_interview_invite_edit);
         // The saved default phone is stored per user. For example, uid 42 gives the key
         // "42_interview_phone_default". This prefix is applied once per instance.
-        phoneKey = UserManager.getMyUserInfo().getUid() + "_" + phoneKey;
+        phoneKey = UserInfoHelper.getMyUserInfo().getUid() + "_" + phoneKey;
         applyExtras = getIntent().getExtras();
         initViews();
         bindListeners();
@@ -61,7 +61,7 @@ public class InterviewInviteEdit extends BaseActivity {
 
     private void initViews() {
         View titleBar = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(InterviewInviteEdit.this, titleBar, R.drawable.icon_back, getString(R.string.interview_invite), 0, "", "");
+        CommonUtils.setTitleBar(InterviewInviteEdit.this, titleBar, R.drawable.icon_back, getString(R.string.interview_invite), 0, "", "");
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new InviteEditBackListener(this));
         headerImage = (ImageView) findViewById(R.id.iv_user_header);
@@ -84,7 +84,7 @@ public class InterviewInviteEdit extends BaseActivity {
         ApplyUser apply = gson.fromJson(applyExtras.getString("applyUser"), ApplyUser.class);
         if (apply != null) {
             refId = apply.refId;
-            ImageLoader.setImage(headerImage, UiUtils.getIconImageFullUrl(apply.user.getHeaderIcon())
+            ImageLoaderHelper.setImage(headerImage, CommonUtils.getIconImageFullUrl(apply.user.getHeaderIcon())
                     , R.drawable.default_portrait);
             nameText.setText(apply.user.getNickname());
             if (apply.user.getSex() == 1) {
@@ -115,7 +115,7 @@ public class InterviewInviteEdit extends BaseActivity {
         requestParams.put("applyJobId", String.valueOf(applyExtras.getInt("applyJobId")));
 
         placeText.setText(applyExtras.getString("address"));
-        String myName = UserManager.getMyUserInfo().getNickname();
+        String myName = UserInfoHelper.getMyUserInfo().getNickname();
         contactEdit.setText(myName);
         jobText.setText(applyExtras.getString("jobName"));
 
@@ -188,22 +188,22 @@ public class InterviewInviteEdit extends BaseActivity {
     private void submitInvite() {
         String time = timeText.getText().toString().trim();
         if (TextUtils.isEmpty(time)) {
-            ToastUtils.show(this, "请选择面试时间");
+            ToastHelper.show(this, "请选择面试时间");
             return;
         }
         String place = placeText.getText().toString().trim();
         if (TextUtils.isEmpty(place)) {
-            ToastUtils.show(this, "请选择面试地点");
+            ToastHelper.show(this, "请选择面试地点");
             return;
         }
         String person = contactEdit.getText().toString().trim();
         if (TextUtils.isEmpty(person)) {
-            ToastUtils.show(this, "请填写联系人");
+            ToastHelper.show(this, "请填写联系人");
             return;
         }
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(this, "请填写联系电话");
+            ToastHelper.show(this, "请填写联系电话");
             return;
         }
         requestParams.put("date", time);
@@ -216,8 +216,8 @@ public class InterviewInviteEdit extends BaseActivity {
         } else {
             requestParams.put("desc", desc);
         }
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         // The entered phone is handed to the callback along with the response.
-        HttpClient.post("/user/recruit/sendInvitation.html", requestParams, CommonResponse.class, new SendInvitationCallback(this, phone));
+        ApiClient.post("/user/recruit/sendInvitation.html", requestParams, CommonResponse.class, new SendInvitationCallback(this, phone));
     }
 }

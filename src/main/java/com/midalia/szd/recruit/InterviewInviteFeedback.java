@@ -14,12 +14,12 @@ import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.ApplyUser;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.model.InterviewInviteInfo;
-import com.midalia.szd.common.util.ImageLoader;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.widget.TimePickerDialog;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
 import com.midalia.szd.message.Chat;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.other.PersonResumeActivity;
 
@@ -79,7 +79,7 @@ public class InterviewInviteFeedback extends BaseActivity {
     private void initViews() {
         //标题栏
         View titleBar = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, getString(R.string.interview_invite_feedback),
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, getString(R.string.interview_invite_feedback),
                 0, "", "");
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new BackClickListener(this));
@@ -148,7 +148,7 @@ public class InterviewInviteFeedback extends BaseActivity {
         // is null, the header stays unfilled and userJson stays empty.
         ApplyUser user = gson.fromJson(extras.getString("userJson"), ApplyUser.class);
         if (user != null) {
-            ImageLoader.setImage(headerView, UiUtils.getIconImageFullUrl(user.user.getHeaderIcon()), R.drawable.default_portrait);
+            ImageLoaderHelper.setImage(headerView, CommonUtils.getIconImageFullUrl(user.user.getHeaderIcon()), R.drawable.default_portrait);
             nameView.setText(user.user.getNickname());
             // Only sex 1 gets the boy icon. Every other value, including 0, gets the girl icon.
             if (user.user.getSex() == 1) {
@@ -182,13 +182,13 @@ public class InterviewInviteFeedback extends BaseActivity {
 /*************************************************************************************************************网络请求*********/
 
     private void loadInvitation() {
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params = new RequestParams();
         // Bundle.getInt returns 0 for a missing key, so absent ids are sent as "0".
         params.put("refId", extras.getInt("refId") + "");
         params.put("job", extras.getInt("job") + "");
         params.put("isNew", extras.getInt("isNew") + "");
-        HttpClient.get("/user/recruit/invitation.html", params, InterviewInviteInfo.class, new InvitationCallback(this));
+        ApiClient.get("/user/recruit/invitation.html", params, InterviewInviteInfo.class, new InvitationCallback(this));
     }
 
 /*******************************************************************************************************************************************/
@@ -204,7 +204,7 @@ public class InterviewInviteFeedback extends BaseActivity {
             if (extras.containsKey("isFromAllTab")) {
                 params.put("isFromAllTab", extras.getInt("isFromAllTab") + "");
             }
-            HttpClient.get("/user/recruit/changeInvitationStatus.html", params, CommonResponse.class, new ChangeStatusCallback(this));
+            ApiClient.get("/user/recruit/changeInvitationStatus.html", params, CommonResponse.class, new ChangeStatusCallback(this));
         }
     }
 
@@ -258,12 +258,12 @@ public class InterviewInviteFeedback extends BaseActivity {
      * updated before calling. It is package-visible so that callbacks in this package can call it.
      */
     final void changeInterviewTime() {
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         RequestParams params = new RequestParams();
         params.put("refId", extras.getInt("refId") + "");
         params.put("job", extras.getInt("job") + "");
         params.put("date", interviewTimeView.getText().toString());
-        HttpClient.get("/user/recruit/changeData.html", params, CommonResponse.class, new ChangeDataCallback(this));
+        ApiClient.get("/user/recruit/changeData.html", params, CommonResponse.class, new ChangeDataCallback(this));
     }
 
 }

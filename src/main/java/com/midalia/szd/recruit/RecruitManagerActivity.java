@@ -29,12 +29,12 @@ import com.midalia.szd.common.model.PublishJob;
 import com.midalia.szd.common.model.PublishJobListResponse;
 import com.midalia.szd.common.util.AppSettings;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.common.widget.RecommendBubbleSpan;
 import com.midalia.szd.common.widget.ScanQrCodeActivity;
 import com.midalia.szd.me.ModifyJobActivity;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class RecruitManagerActivity extends BaseActivity implements View.OnTouch
             msg = "确定将该职位设为过期？";
         }
         BehaviorLogger.logUserBehavior(code, 0, true);
-        ConfirmDialog confirmDialog = new ConfirmDialog();
+        CustomHintDialog confirmDialog = new CustomHintDialog();
         confirmDialog.setContent(msg);
         confirmDialog.setConfirm("确认", view -> onJobStatusToggle(status, job, view));
         confirmDialog.show(this);
@@ -258,7 +258,7 @@ public class RecruitManagerActivity extends BaseActivity implements View.OnTouch
             // A job can only be restored once it has a résumé e-mail (hasEmail 1). Otherwise the
             // edit screen opens, and returning from it with OK reloads the list.
             if (job.hasEmail != 1) {
-                ToastUtils.show(this, "请先填写接收简历邮箱");
+                ToastHelper.show(this, "请先填写接收简历邮箱");
                 openModifyJob(job);
             } else {
                 requestJobStatusUpdate(job, status);
@@ -274,11 +274,11 @@ public class RecruitManagerActivity extends BaseActivity implements View.OnTouch
         params.put("job", job.job + "");
         // type carries the target status, 1 to restore and 2 to expire.
         params.put("type", status + "");
-        HttpClient.get("/job/recruit/updateJobStatus.html", logTag, params,
+        ApiClient.get("/job/recruit/updateJobStatus.html", logTag, params,
                 new JobStatusCallback(this, job, status));
     }
 
-    private void onJobStatusResponse(PublishJob job, String response, int status) {
+    void onJobStatusResponse(PublishJob job, String response, int status) {
         try {
             JSONObject o = new JSONObject(response);
             // Only code "0000" counts as success, and any other code is ignored. A missing code
@@ -309,7 +309,7 @@ public class RecruitManagerActivity extends BaseActivity implements View.OnTouch
         // The server is asked for new-only data (1) while a recruit notice is pending, otherwise
         // 2. The notice is cleared right after, so only the first load after a notice sends 1.
         params.put("isNew", "" + (AppSettings.getRecruitNotice() > 0 ? 1 : 2));
-        HttpClient.get("/user/recruit/jobList.html", logTag, params, PublishJobListResponse.class,
+        ApiClient.get("/user/recruit/jobList.html", logTag, params, PublishJobListResponse.class,
                 new JobListCallback(this, getType));
         AppSettings.setRecruitNotice(0);
     }

@@ -41,6 +41,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.util.MessageExtension;
 import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.xmlpull.v1.XmlPullParser;
@@ -86,6 +87,9 @@ public class XmppService extends Service {
             config.setSendPresence(false);
             SASLAuthentication.supportSASLMechanism("PLAIN", 0);
             ProviderManager.addIQProvider("response", null, new MessageReceiptProvider());
+            ProviderManager.addExtensionProvider("msgType", "msgType", new MessageExtension.Provider());
+            ProviderManager.addExtensionProvider("chatId", "chatId", new MessageExtension.Provider());
+            ProviderManager.addExtensionProvider("sendTime", "sendTime", new MessageExtension.Provider());
             closeConnection();
             connection = new XMPPTCPConnection(config);
             connection.setPacketReplyTimeout(AppConfig.PACKET_REPLY_TIMEOUT);

@@ -2,7 +2,7 @@ package com.midalia.szd.talent;
 
 import android.util.Log;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.net.StringCallback;
 
 /**
@@ -21,6 +21,6 @@ class ContactCallback implements StringCallback {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
     }
 }

@@ -113,7 +113,7 @@ public class TalentCardFragment extends BaseFragment implements View.OnClickList
         refreshButton.setOnClickListener(new RefreshClickListener(this));
         refreshButton.setVisibility(View.GONE);
         swipeView = (SwipeFlingAdapterView) rootView.findViewById(R.id.swipe_view);
-        swipeView.isNeedSwipe = false;
+        swipeView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> { if (swipeView.getSelectedView() != null) swipeView.getSelectedView().setOnTouchListener(null); });
         swipeView.setFlingListener(this);
         adapter = new TalentCardAdapter();
         swipeView.setAdapter(adapter);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.j256.ormlite.table.TableUtils;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.HistoryAdapter;
+import com.midalia.szd.adapter.SearchHistoryAdapter;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.Job;
 import com.midalia.szd.common.widget.CitySelect;
 import com.midalia.szd.common.widget.CommonDatasSelect;
@@ -95,7 +95,7 @@ public class TalentChanceFilterActivity extends BaseActivity implements View.OnC
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
 
         //清除查询历史记录
-        clearHistoryView.setOnClickListener(new ClearHistoryClickListener(this));
+        clearHistoryView.setOnClickListener(new ChanceFilterClearHistoryListener(this));
 
         //清空
         doneView.setOnClickListener(new ClearFilterClickListener(this));
@@ -657,7 +657,7 @@ public class TalentChanceFilterActivity extends BaseActivity implements View.OnC
         history.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         history.setTextColor(getResources().getColor(R.color.hint));
         history.setText(R.string.no_search_history);
-        int padding = UiUtils.dip2px(getContext(), 16);
+        int padding = CommonUtils.dip2px(getContext(), 16);
         history.setPadding(padding, padding, 0, padding);
         ((ViewGroup) historyList.getParent()).addView(history, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         historyList.setEmptyView(history);
@@ -674,7 +674,7 @@ public class TalentChanceFilterActivity extends BaseActivity implements View.OnC
                 if (historyRecords == null || historyRecords.size() == 0) {
                     showEmptyHistoryView();
                 } else {
-                    HistoryAdapter historyAdapter = new HistoryAdapter(getContext(), historyRecords);
+                    SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(getContext(), historyRecords);
                     historyList.setAdapter(historyAdapter);
                     clearHistoryView.setVisibility(View.VISIBLE);
                     historyList.setFocusable(false);

@@ -2,7 +2,7 @@ package com.midalia.szd.talent;
 
 import android.view.View;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.TalentListResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -47,15 +47,15 @@ class TalentListCallback implements ResponseCallback<TalentListResponse> {
     }
 
     @Override
-    public void onError(x error) {
-        // -4: no network connection
-        if (error.errorCode == -4) {
+    public void onError(VolleyError error) {
+        // NoConnectionError: no network connection
+        if (error instanceof com.android.volley.NoConnectionError) {
             fragment.tipView.setText("无网络连接");
             fragment.refreshButton.setText(TalentCardFragment.REFRESH);
             fragment.tipView.setVisibility(View.VISIBLE);
             fragment.refreshButton.setVisibility(View.VISIBLE);
         }
-        // The warning toast shows on every error; the inline prompt only on -4. Both paths hide
+        // The warning toast shows on every error; the inline prompt only without a connection. Both paths hide
         // the dialog.
         ToastHelper.warning(fragment.getActivity(), R.string.sys_network_error);
         CommonUtils.hideLoadingDialog();

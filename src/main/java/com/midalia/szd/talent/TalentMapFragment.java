@@ -390,20 +390,20 @@ public class TalentMapFragment extends BaseFragment implements AMapLocationListe
 	 * the background and the downloaded one as the avatar, and the result is cached under
 	 * cacheKey.
 	 */
-	class MarkerIconLoadListener extends SimpleImageLoadingListener {
+	class MarkerIconCallback extends SimpleImageLoadingListener {
 		private Marker marker;
 		private Bitmap avatar;
 		private String cacheKey;
 
-		public MarkerIconLoadListener(Marker marker, Bitmap avatar, String cacheKey) {
+		public MarkerIconCallback(Marker marker, Bitmap avatar, String cacheKey) {
 			this.marker = marker;
 			this.avatar = avatar;
 			this.cacheKey = cacheKey;
 		}
 
 		@Override
-		public void onLoadingComplete(Bitmap bitmap) {
-			super.onLoadingComplete(bitmap);
+		public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+			super.onLoadingComplete(imageUri, view, bitmap);
 			if (bitmap != null) {
 				try {
 					marker.setIcon(BitmapDescriptorFactory.fromBitmap(makeMarkerIcon(avatar, bitmap, cacheKey)));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -65,12 +65,12 @@ class TalentMapResponseCallback implements ResponseCallback<TalentMapResponse> {
                                 .getHeaderIcon())));
                     } else if (talent.getSex() == 1) {
                         marker.setIcon(fragment.manIcon);
-                        fragment.imageLoader.loadImage(fragment.getActivity(), CommonUtils.getIconImageFullUrl(talent.getHeaderIcon()),
+                        fragment.imageLoader.loadImage(CommonUtils.getIconImageFullUrl(talent.getHeaderIcon()),
                                 fragment.avatarSize, fragment.imageOptions, fragment.new MarkerIconCallback(marker, fragment.manBitmap, talent
                                         .getHeaderIcon()));
                     } else {
                         marker.setIcon(fragment.womanIcon);
-                        fragment.imageLoader.loadImage(fragment.getActivity(), CommonUtils.getIconImageFullUrl(talent.getHeaderIcon()),
+                        fragment.imageLoader.loadImage(CommonUtils.getIconImageFullUrl(talent.getHeaderIcon()),
                                 fragment.avatarSize, fragment.imageOptions, fragment.new MarkerIconCallback(marker, fragment.womanBitmap, talent
                                         .getHeaderIcon()));
                     }
@@ -94,7 +94,7 @@ class TalentMapResponseCallback implements ResponseCallback<TalentMapResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         CommonUtils.showError(fragment.getActivity(), fragment.getString(R.string.sys_network_error));
     }

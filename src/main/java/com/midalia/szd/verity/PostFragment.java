@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseFragment;
 import com.midalia.szd.app.SzdApplication;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
-import com.midalia.szd.common.util.ImageUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.ImageFileUtils;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.model.UserInfo;
-import com.midalia.szd.common.widget.ConfirmDialog;
+import com.midalia.szd.common.widget.CustomHintDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -109,15 +109,15 @@ public class PostFragment extends BaseFragment {
 
     private void loadPhoto() {
         String path = getArguments().getString("photo");
-        // Decoding runs on the ImageUtils executor, off the main thread; BitmapHandler delivers
+        // Decoding runs on the ImageFileUtils executor, off the main thread; BitmapHandler delivers
         // the result to photoView.
-        ImageUtils.getExecutor().execute(() -> decodePhoto(path));
+        ImageFileUtils.getExecutor().execute(() -> decodePhoto(path));
     }
 
     private void decodePhoto(String path) {
         // scaled down to size 600
-        photoBitmap = ImageUtils.decodeToSize(path, 600);
-        new ImageUtils.BitmapHandler(photoView).obtainMessage(1, photoBitmap).sendToTarget();
+        photoBitmap = ImageFileUtils.decodeToSize(path, 600);
+        new ImageFileUtils.BitmapHandler(photoView).obtainMessage(1, photoBitmap).sendToTarget();
     }
 
     /**
@@ -137,9 +137,9 @@ public class PostFragment extends BaseFragment {
             }
         }
 
-        UserInfo userInfo = UserManager.getMyUserInfo();
+        UserInfo userInfo = UserInfoHelper.getMyUserInfo();
         userInfo.setLevel(1);
-        UserManager.updateMyUserInfoDb(userInfo);
+        UserInfoHelper.saveMyUserInfo(userInfo);
 
         Intent auditingIntent = new Intent(getActivity(), VerityAuditing.class);
         startActivity(auditingIntent);
@@ -150,14 +150,13 @@ public class PostFragment extends BaseFragment {
         // Only uploads once decodePhoto has produced a bitmap.
         if (photoBitmap != null) {
             RequestParams requestParams = new RequestParams("images");
-            requestParams.setMultipartForm(true);
             requestParams.put("type", String.valueOf(verifyType));
             // 4 << 12 is 16384 bytes, the starting buffer size; the stream grows as needed.
             ByteArrayOutputStream stream = new ByteArrayOutputStream(4 << 12);
             String origin = getArguments().getString("photo");
-            // ImageUtils picks the format from the original file path. Quality 100 is the highest
+            // ImageFileUtils picks the format from the original file path. Quality 100 is the highest
             // setting.
-            photoBitmap.compress(ImageUtils.getCompressFormat(origin), 100, stream);
+            photoBitmap.compress(ImageFileUtils.getCompressFormat(origin), 100, stream);
             try {
                 // Closing a ByteArrayOutputStream has no effect, and toByteArray still returns its
                 // bytes.
@@ -167,7 +166,7 @@ public class PostFragment extends BaseFragment {
             }
             ByteArrayInputStream inputStream = new ByteArrayInputStream(stream.toByteArray());
             requestParams.put("photo", inputStream, "photo");
-            HttpClient.post("/verity/userVerity.html", this, requestParams,
+            ApiClient.post("/verity/userVerity.html", this, requestParams,
                     CommonResponse.class, new UploadCallback(this));
         }
     }
@@ -198,7 +197,7 @@ public class PostFragment extends BaseFragment {
             // Changing an existing verification needs confirmation first; a normal verification
             // submits directly.
             if (VerifyHome.TYPE_CHANGE.equals(action)) {
-                ConfirmDialog dialog = new ConfirmDialog();
+                CustomHintDialog dialog = new CustomHintDialog();
                 dialog.setContent("更换认证身份，需工作人员重新审核，确定更换吗？");
                 dialog.setConfirm("确定", button -> submitVerify());
                 dialog.setCancel("取消", button -> dialog.dismiss());
@@ -210,7 +209,7 @@ public class PostFragment extends BaseFragment {
     }
 
     private void submitVerify() {
-        UiUtils.showLoadingDialog(getActivity());
+        CommonUtils.showLoadingDialog(getActivity());
         // The upload starts on its own thread, so bitmap compression stays off the main thread.
         new Thread(() -> uploadPhoto(), "verify post").start();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 
 /**
  * Opened by PostFragment.goToAuditing, which finishes the verification activity. Back from here
@@ -21,6 +21,6 @@ public class VerityAuditing extends BaseActivity {
 
     private void setupTitleBar() {
         View titleBar = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "认证身份", 0);
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "认证身份", 0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 
 /**
  * Information screen opened from VeritySuccess. Its only action, the btn_know button, closes it.
@@ -20,7 +20,7 @@ public class VerityPrivilege extends BaseActivity {
 
     private void setupTitleBar() {
         View titleBar = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "认证特权", 0);
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "认证特权", 0);
         View btnKnow = findViewById(R.id.btn_know);
         // Clicks are routed to onValidClick through this activity as listener.
         btnKnow.setOnClickListener(this);

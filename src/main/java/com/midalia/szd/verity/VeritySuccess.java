@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.ImageLoader;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.model.UserInfo;
 
 /**
@@ -36,18 +36,18 @@ public class VeritySuccess extends BaseActivity {
 
     private void setupViews() {
         View titleBar = findViewById(R.id.title_bar);
-        UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "认证身份", 0);
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "认证身份", 0);
         Button btnChange = (Button) findViewById(R.id.btn_change);
         btnChange.setOnClickListener(this);
         View verityPrivilege = findViewById(R.id.verity_privilege);
         verityPrivilege.setOnClickListener(this);
 
-        UserInfo userInfo = UserManager.getMyUserInfo();
+        UserInfo userInfo = UserInfoHelper.getMyUserInfo();
         if (userInfo != null) {
             // Without a header icon the layout's default picture stays.
             if (!TextUtils.isEmpty(userInfo.getHeaderIcon())) {
                 ImageView portrait = (ImageView) findViewById(R.id.portrait);
-                ImageLoader.setImage(portrait, UiUtils
+                ImageLoaderHelper.setImage(portrait, CommonUtils
                         .getIconImageFullUrl(userInfo.getHeaderIcon()),
                         R.drawable.default_portrait);
             }

@@ -26,10 +26,7 @@ public class CaoCommentResponse extends CommonResponse {
 	 * praiseStatus ： 不让自己给自己 点赞 0
 	 * }
 	 */
-	/**
-	 * 0赞过 1没赞过
-	 */
-	public int status;
+	// status（在 CommonResponse 里）: 0赞过 1没赞过
 
 	public ArrayList<Comment> list;
 }

@@ -1,5 +1,7 @@
 package com.midalia.szd.common.model;
 
+import java.util.ArrayList;
+
 /**
  * 点评或者草内容评论列表
  *
@@ -23,4 +25,6 @@ public class Comment extends CaoComment{
 	 * }
 	 */
 	public Note.User user;
+	public int reply;
+	public ArrayList<ReplyComment> replyCommentList;
 }

@@ -32,12 +32,17 @@ public class CommentListResponse extends CommonResponse {
 	 * code:ye 状态码
      * msg:ye 消息
 	 */
-	/**
-	 * 0赞过 1没赞过
-	 */
-	public int status;
+	// status（在 CommonResponse 里）: 0赞过 1没赞过
 
 	public ArrayList<Comment> list;
 
 	public ArrayList<Note.User> praiseList;
+
+	public ArrayList<Comment> getComments() {
+		return list;
+	}
+
+	public ArrayList<Note.User> getPraises() {
+		return praiseList;
+	}
 }

@@ -9,4 +9,5 @@ public class CommonResponse {
 	public String code;
 	public String msg;
 	public String error;
+	public int status;
 }

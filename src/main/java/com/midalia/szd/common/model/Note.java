@@ -1,11 +1,14 @@
 package com.midalia.szd.common.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 /** 点评对象
  *
  */
-public class Note {
+public class Note implements Parcelable {
 	/**
 	 * type:ye 0 点评 1 草 2 动态
 	 * anonymity:ye 是否匿名： 1是 0否
@@ -34,10 +37,99 @@ public class Note {
 	public int comment;
 	public User user;
 	public ArrayList<String> images;
+	public String title;
 
-	public static class User {
+	public Note() {
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * The Parcel constructor reads the fields in this order.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(bbsType);
+		dest.writeString(content);
+		dest.writeString(date);
+		dest.writeInt(bbs);
+		dest.writeInt(type);
+		dest.writeInt(anonymity);
+		dest.writeInt(praiseStatus);
+		dest.writeInt(praise);
+		dest.writeInt(comment);
+		dest.writeParcelable(user, flags);
+		dest.writeStringList(images);
+		dest.writeString(title);
+	}
+
+	Note(Parcel in) {
+		bbsType = in.readString();
+		content = in.readString();
+		date = in.readString();
+		bbs = in.readInt();
+		type = in.readInt();
+		anonymity = in.readInt();
+		praiseStatus = in.readInt();
+		praise = in.readInt();
+		comment = in.readInt();
+		user = in.readParcelable(User.class.getClassLoader());
+		images = in.createStringArrayList();
+		title = in.readString();
+	}
+
+	public static final Parcelable.Creator<Note> CREATOR = new NoteCreator();
+
+	public static class User implements Parcelable, Cloneable {
 		public int uid;
 		public String headerIcon;
 		public String nickname;
+		public String jobName;
+		public String companyName;
+		public int level;
+
+		public User() {
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		/**
+		 * The Parcel constructor reads the fields in this order.
+		 */
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeInt(uid);
+			dest.writeString(headerIcon);
+			dest.writeString(nickname);
+			dest.writeString(jobName);
+			dest.writeString(companyName);
+			dest.writeInt(level);
+		}
+
+		User(Parcel in) {
+			uid = in.readInt();
+			headerIcon = in.readString();
+			nickname = in.readString();
+			jobName = in.readString();
+			companyName = in.readString();
+			level = in.readInt();
+		}
+
+		public static final Parcelable.Creator<User> CREATOR = new NoteUserCreator();
+
+		@Override
+		public User clone() {
+			try {
+				return (User) super.clone();
+			} catch (CloneNotSupportedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }

@@ -27,4 +27,8 @@ public class NoteInfoResponse extends CommonResponse {
 	 * }
 	 */
 	public Note detail;
+
+	public Note getNote() {
+		return detail;
+	}
 }

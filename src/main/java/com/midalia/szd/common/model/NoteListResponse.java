@@ -23,4 +23,6 @@ public class NoteListResponse extends CommonResponse {
 	public ArrayList<Note> list;
 
 	public String extra;
+	public ArrayList<Note> notes;
+	public Topic topic;
 }

@@ -11,4 +11,9 @@ public class PublishJob {
 	public int job;
 	public String cityName;
 	public int publishType;
+	public String companyName;
+	public int applyUserCount;
+	public int commend;
+	public int hasEmail;
+	public int isNew;
 }

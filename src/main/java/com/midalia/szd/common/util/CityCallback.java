@@ -13,7 +13,7 @@ final class CityCallback implements ResponseCallback<ConfigHelper.CityResponse> 
     @Override
     public void onSuccess(ConfigHelper.CityResponse response) {
         try {
-            LogUtils.debug("BasicsDataHelper", "city");
+            LogUtils.d("BasicsDataHelper", "city");
             if (response.code.equals("0000")) {
                 if (response.list != null && response.list.size() > 0) {
                     for (City city : response.list) {
@@ -39,7 +39,7 @@ final class CityCallback implements ResponseCallback<ConfigHelper.CityResponse> 
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

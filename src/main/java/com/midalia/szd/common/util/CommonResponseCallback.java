@@ -19,7 +19,7 @@ final class CommonResponseCallback implements ResponseCallback<CommonResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

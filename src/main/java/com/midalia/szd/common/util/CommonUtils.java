@@ -1,7 +1,10 @@
 package com.midalia.szd.common.util;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -33,8 +36,11 @@ import com.google.gson.JsonParser;
 import com.midalia.szd.R;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.FaceMap;
+import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.widget.LoadingDialog;
 import com.midalia.szd.common.widget.ResourceImageSpan;
+import com.midalia.szd.other.PersonHomeActivity;
+import com.midalia.szd.other.PersonResumeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1040,4 +1046,75 @@ public class CommonUtils {
         return result;
     }
 
+    private static long lastClickTime;
+
+    /**
+     * True when the previous call came less than 500 ms ago; callers drop such a tap.
+     */
+    public static synchronized boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
+    /**
+     * Copies the note's text to the clipboard.
+     */
+    public static void copyNoteText2Clipboard(Context context, Note note) {
+        if (note == null || TextUtils.isEmpty(note.content)) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, note.content));
+        showMessage(context, "已复制");
+    }
+
+    /**
+     * Colour of a hot (hotType above 0) or a plain topic; background picks the darker shade of a
+     * plain one.
+     */
+    public static int getHotColorResId(int hotType, boolean background) {
+        if (hotType > 0) {
+            return R.color.yellow;
+        }
+        return background ? R.color.theme_text : R.color.theme;
+    }
+
+    /**
+     * Icon before the join count of a hot topic (hotType above 0); 0, no icon, otherwise.
+     */
+    public static int getHotDrawableResId(int hotType) {
+        return hotType > 0 ? R.drawable.notice : 0;
+    }
+
+    /**
+     * Heat shown as is below 10000 and in 万 with one decimal from there, e.g. 12345 → "1.2万".
+     */
+    public static String getHotValueString(int hotValue) {
+        if (hotValue < 10000) {
+            return String.valueOf(hotValue);
+        }
+        return String.format(Locale.getDefault(), "%.1f万", hotValue / 10000f);
+    }
+
+    /**
+     * Badge after a user's job: level 100 (expert) and 50 (verified); 0, no badge, for others.
+     */
+    public static int getUserLabelDrawableId(int level) {
+        if (level == 100) {
+            return R.drawable.bubble_cattle_b;
+        }
+        if (level == 50) {
+            return R.drawable.bubble_authentication_b;
+        }
+        return 0;
+    }
+
+    /**
+     * A recruiter (role 2) opens a person as a résumé, others as the home page.
+     */
+    public static void setRoleIntent(Context context, Intent intent) {
+        intent.setClass(context, UserInfoHelper.getUserRole() == 2 ? PersonResumeActivity.class : PersonHomeActivity.class);
+    }
 }

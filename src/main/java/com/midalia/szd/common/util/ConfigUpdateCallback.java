@@ -42,7 +42,7 @@ final class ConfigUpdateCallback implements ResponseCallback<Config> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -4,11 +4,17 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.widget.TextView;
 
 import com.midalia.szd.common.model.FaceMap;
+import com.midalia.szd.common.widget.ExpandableTextView;
 import com.midalia.szd.common.widget.ResourceImageSpan;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,6 +22,12 @@ import java.util.regex.Pattern;
  * Replaces emoji escape codes in text with image spans.
  */
 public class EmojiHelper {
+
+    /**
+     * The text each view was last asked to show by asyncSetSpanned.
+     */
+    static final Map<ExpandableTextView, String> latestTexts =
+            Collections.synchronizedMap(new WeakHashMap<ExpandableTextView, String>());
 
     /**
      * 把字符串转换为可以显示表情的SpannableString
@@ -60,6 +72,23 @@ public class EmojiHelper {
             }
         }
         return spanString;
+    }
+
+    /**
+     * Shows the text with its emoji on the view.
+     */
+    public static void toSpannable(TextView textView, String val) {
+        textView.setText(toSpannable(textView.getContext(), val));
+    }
+
+    /**
+     * Builds the spans off the UI thread, then sets them with the row's collapsed state, unless
+     * the view has been given to another row meanwhile.
+     */
+    public static void asyncSetSpanned(final ExpandableTextView textView, final String val,
+                                       final SparseBooleanArray expandStates, final int position) {
+        latestTexts.put(textView, val);
+        new Thread(new SpanTask(textView, val, expandStates, position)).start();
     }
 
 }

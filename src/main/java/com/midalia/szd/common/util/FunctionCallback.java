@@ -14,7 +14,7 @@ final class FunctionCallback implements ResponseCallback<ConfigHelper.FunctionRe
     @Override
     public void onSuccess(ConfigHelper.FunctionResponse response) {
         try {
-            LogUtils.debug("BasicsDataHelper", "function");
+            LogUtils.d("BasicsDataHelper", "function");
             if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Function function : response.list) {
                     AppDatabase.getInstance().getFunctionDao().createOrUpdate(function);
@@ -27,7 +27,7 @@ final class FunctionCallback implements ResponseCallback<ConfigHelper.FunctionRe
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -8,8 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.midalia.szd.app.SzdApplication;
 
@@ -23,6 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Static helpers for detecting image formats, resizing bitmaps and saving them under the app cache
@@ -260,7 +266,7 @@ public class ImageFileUtils {
 			options = new BitmapFactory.Options();
 			options.inSampleSize = (int) Math.round(multiple);
 		}
-		return com.f.a.c.a_2.rotateOrientation(BitmapFactory.decodeFile(file.getPath(), options), file.getPath());
+		return com.image.exif.util.ExifHelper.rotateOrientation(BitmapFactory.decodeFile(file.getPath(), options), file.getPath());
 	}
 	/**
 	 * 将bitmap根据最长边等比缩小至指定大小以内
@@ -488,6 +494,67 @@ public class ImageFileUtils {
    		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+		}
+	}
+
+	private static Executor executor;
+
+	/**
+	 * One background thread for image work, created on first use.
+	 */
+	public static synchronized Executor getExecutor() {
+		if (executor == null) {
+			executor = Executors.newSingleThreadExecutor();
+		}
+		return executor;
+	}
+
+	/**
+	 * Decodes the file so that its longer side is at most size px; null when it cannot be read.
+	 */
+	public static Bitmap decodeToSize(String filePath, int size) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, options);
+		int longer = Math.max(options.outWidth, options.outHeight);
+		if (longer <= 0) {
+			return null;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = Math.max(1, longer / size);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+		if (bitmap == null) {
+			return null;
+		}
+		longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+		if (longer > size) {
+			float scale = (float) size / longer;
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+					Math.round(bitmap.getHeight() * scale), true);
+			if (scaled != bitmap) {
+				bitmap.recycle();
+			}
+			bitmap = scaled;
+		}
+		return bitmap;
+	}
+
+	/**
+	 * Shows a bitmap decoded off the main thread: message 1 with the bitmap as obj.
+	 */
+	public static class BitmapHandler extends Handler {
+		private final ImageView imageView;
+
+		public BitmapHandler(ImageView imageView) {
+			super(Looper.getMainLooper());
+			this.imageView = imageView;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1 && msg.obj != null) {
+				imageView.setImageBitmap((Bitmap) msg.obj);
+			}
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class IndustryCallback implements ResponseCallback<ConfigHelper.IndustryRe
     @Override
     public void onSuccess(ConfigHelper.IndustryResponse response) {
         try {
-            LogUtils.debug("BasicsDataHelper", "industry");
+            LogUtils.d("BasicsDataHelper", "industry");
             if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Industry industry : response.list) {
                     AppDatabase.getInstance().getIndustryDao().createOrUpdate(industry);
@@ -27,7 +27,7 @@ final class IndustryCallback implements ResponseCallback<ConfigHelper.IndustryRe
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

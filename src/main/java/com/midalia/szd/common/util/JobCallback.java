@@ -14,7 +14,7 @@ final class JobCallback implements ResponseCallback<ConfigHelper.JobResponse> {
     @Override
     public void onSuccess(ConfigHelper.JobResponse response) {
         try {
-            LogUtils.debug("BasicsDataHelper", "job");
+            LogUtils.d("BasicsDataHelper", "job");
             if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Job job : response.list) {
                     AppDatabase.getInstance().getJobDao().createOrUpdate(job);
@@ -27,7 +27,7 @@ final class JobCallback implements ResponseCallback<ConfigHelper.JobResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -23,7 +23,7 @@ final class NoticeResponseCallback implements ResponseCallback<NoticeHelper.Noti
      * Errors are ignored, and the stored counts keep their previous values.
      */
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -12,7 +12,7 @@ final class ProvinceCallback implements ResponseCallback<ConfigHelper.ProvinceRe
     @Override
     public void onSuccess(ConfigHelper.ProvinceResponse response) {
         try {
-            LogUtils.debug("BasicsDataHelper", "province");
+            LogUtils.d("BasicsDataHelper", "province");
             if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Province province : response.list) {
                     AppDatabase.getInstance().createOrUpdateProvince(province);
@@ -25,7 +25,7 @@ final class ProvinceCallback implements ResponseCallback<ConfigHelper.ProvinceRe
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

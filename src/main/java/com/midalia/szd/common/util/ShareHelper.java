@@ -88,10 +88,10 @@ public class ShareHelper {
             UMWXHandler wxHandler = new UMWXHandler(activity, activity.getString(R.string.wx_app_id), activity.getString(R.string.wx_app_secret));
             wxHandler.addToSocialSDK();
 
-            com.umeng.socialize.sso.l qqSsoHandler = new com.umeng.socialize.sso.l(activity, activity.getString(R.string.qq_app_id), activity.getString(R.string.qq_app_key));
+            com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(activity, activity.getString(R.string.qq_app_id), activity.getString(R.string.qq_app_key));
             qqSsoHandler.addToSocialSDK();
 
-            com.umeng.socialize.sso.c_2 qzoneSsoHandler = new com.umeng.socialize.sso.c_2(activity, activity.getString(R.string.qq_app_id), activity.getString(R.string.qq_app_key));
+            com.umeng.socialize.sso.QZoneSsoHandler qzoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(activity, activity.getString(R.string.qq_app_id), activity.getString(R.string.qq_app_key));
             qzoneSsoHandler.addToSocialSDK();
 
             // Kept in a field so that onActivityResult and sinaSsoAuthorize can reach it after
@@ -206,5 +206,12 @@ public class ShareHelper {
         }
 
         return false;
+    }
+
+    /**
+     * Authorizes Sina Weibo, then shares the content set earlier to it.
+     */
+    public static boolean sinaSsoAuthorize(Activity activity) {
+        return sinaSsoAuthorize(activity, new SinaAuthListener(activity));
     }
 }

@@ -41,10 +41,10 @@ public class ToastHelper {
         if (toast == null) {
             toast = new Toast(context);
             toast.setDuration(duration);
-            toast.setGravity(Gravity.TOP, 0, DisplayUtils.dp2px(context, 48));
+            toast.setGravity(Gravity.TOP, 0, CommonUtils.dip2px(context, 48));
 
             FrameLayout layout = new FrameLayout(context);
-            int padding = DisplayUtils.dp2px(context, 0);
+            int padding = CommonUtils.dip2px(context, 0);
             layout.setPadding(padding, 0, padding, 0);
 
             // The width is measured once, at creation, so the text spans the screen width as it
@@ -53,7 +53,7 @@ public class ToastHelper {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             text = new TextView(context);
-            text.setMinimumHeight(DisplayUtils.dp2px(context, 28));
+            text.setMinimumHeight(CommonUtils.dip2px(context, 28));
             text.setBackgroundColor(backgroundColor);
             text.setGravity(Gravity.CENTER);
             text.setTextColor(0xFFFFFFFF);

@@ -36,7 +36,7 @@ final class UserAllInfoCallback implements ResponseCallback<UserInfoResponse> {
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -3,6 +3,7 @@ package com.midalia.szd.common.util;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.model.UserInfoResponse;
 import com.midalia.szd.db.AppDatabase;
@@ -41,7 +42,7 @@ public class UserInfoHelper {
     }
 
     public static void getUserAllInfo(int uid) {
-        LogUtils.debug("开始获取用户所有资料");
+        LogUtils.d("开始获取用户所有资料");
         RequestParams params = new RequestParams();
         params.put("reqUid", String.valueOf(uid));
         // The result is handled by UserAllInfoCallback for this uid.
@@ -49,19 +50,19 @@ public class UserInfoHelper {
     }
 
     public static void getUserShortInfo(int uid, boolean updateMsgList) {
-        LogUtils.debug("开始获取用户简要资料");
+        LogUtils.d("开始获取用户简要资料");
         RequestParams params = new RequestParams();
         params.put("reqUid", String.valueOf(uid));
         ApiClient.get("/user/shortInfo.html", params, UserInfoResponse.class,
                 new UserShortInfoCallback(uid, updateMsgList));
     }
 
-    static void saveMyUserInfo(UserInfo info) {
+    public static void saveMyUserInfo(UserInfo info) {
         com.midalia.szd.db.model.UserInfo dbUserInfo = new com.midalia.szd.db.model.UserInfo();
         dbUserInfo.setUid(info.getUid());
 
         String json = new Gson().toJson(info);
-        LogUtils.debug("json="+json);
+        LogUtils.d("json="+json);
         dbUserInfo.setJson(json);
         try {
             // Clearing before the write makes the next getMyUserInfo reread from the database. The
@@ -72,6 +73,14 @@ public class UserInfoHelper {
         catch (Exception e) {
 
         }
+    }
+
+    /**
+     * 1 job seeker, 2 recruiter (stored as "user_role" in user_login_info); 0 when not chosen.
+     */
+    public static int getUserRole() {
+        return NumberUtils.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(),
+                "user_login_info", "user_role"));
     }
 
 }

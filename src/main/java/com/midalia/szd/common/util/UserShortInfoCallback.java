@@ -39,7 +39,7 @@ final class UserShortInfoCallback implements ResponseCallback<UserInfoResponse> 
             intent.putExtra("usrInfo", response.user);
             broadcastManager.sendBroadcast(intent);
 
-            LogUtils.debug("发送用户简要资料广播");
+            LogUtils.d("发送用户简要资料广播");
             //如果获取的是当前用户信息，更新头像昵称性别
             if (uid == XmppService.getMyUid()) {
                 // Needs a stored record for the current user, because getMyUserInfo returns null
@@ -70,7 +70,7 @@ final class UserShortInfoCallback implements ResponseCallback<UserInfoResponse> 
     }
 
     @Override
-    public void onError(com.a.a.x error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.midalia.szd.common.util;
 
-import com.network.http.RequestError;
+import com.android.volley.VolleyError;
 import com.midalia.szd.net.ResponseCallback;
 
 class VersionCheckCallback implements ResponseCallback<UpgradeManager.UpgradeInfo> {
@@ -30,7 +30,7 @@ class VersionCheckCallback implements ResponseCallback<UpgradeManager.UpgradeInf
 	}
 
 	@Override
-	public void onError(RequestError error) {
+	public void onError(VolleyError error) {
 		
 		if(owner.silent){
 			CommonUtils.showMessage(owner.context, "没有获取到新版本");

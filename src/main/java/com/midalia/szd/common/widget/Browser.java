@@ -38,7 +38,7 @@ public class Browser extends BaseActivity implements View.OnClickListener {
 	TextView titleText;
 	
 	private File photoFile;
-	private com.a.a.q fileChooserCallback;
+	private android.webkit.ValueCallback<Uri> fileChooserCallback;
 
 	private final String emptyUrl = "";
 

@@ -28,7 +28,7 @@ public class CitySelect extends BaseActivity {
 
 	List<Province> provinces;
 	
-	private ListView provinceList;
+	ListView provinceList;
 	ListView cityList;
 	
 	ProvinceAdapter provinceAdapter;
@@ -133,7 +133,7 @@ public class CitySelect extends BaseActivity {
 		return provinceMap;
 	}
 	
-	private Map<String, Object> loadCities(int provinceId){
+	Map<String, Object> loadCities(int provinceId){
 		AppDatabase database = AppDatabase.getInstance();
 		try {
 			if(provinceId == -1){

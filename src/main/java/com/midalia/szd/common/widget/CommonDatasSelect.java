@@ -9,9 +9,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.FilterOptionAdapter;
+import com.midalia.szd.adapter.SalaryRangeAdapter;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.db.DatabaseHelper;
 import com.midalia.szd.db.model.Education;
 import com.midalia.szd.db.model.JobStatus;
@@ -36,7 +36,7 @@ public class CommonDatasSelect extends BaseActivity
 	private String		 flag		 = "salary"; // flag: salary：薪资,   salary_negotiable：薪资带面议,  education_filter：带"不限"的学历
 	private int 		 selectedId = -1;             //当前选择项的Id
 	private List<Map<String, Object>> items;
-	private FilterOptionAdapter		adapter;
+	private SalaryRangeAdapter		adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -83,7 +83,7 @@ public class CommonDatasSelect extends BaseActivity
 			titleStr = "工作状态";
 		}
 
-		UiUtils.setTitleBar(this, titleBar, R.drawable.icon_back, titleStr, 0, "", "");
+		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, titleStr, 0, "", "");
 
 		TextView backTextView = (TextView) titleBar.findViewById(R.id.title_bar_back);
 		backTextView.setBackgroundResource(R.drawable.selector);
@@ -120,7 +120,7 @@ public class CommonDatasSelect extends BaseActivity
 			loadWorkSingleYearItems();
 		}
 
-		adapter = new FilterOptionAdapter(getContext(), items);
+		adapter = new SalaryRangeAdapter(getContext(), items);
 		listView.setAdapter(adapter);
 	}
 

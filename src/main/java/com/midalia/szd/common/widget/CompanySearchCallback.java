@@ -43,7 +43,7 @@ class CompanySearchCallback implements
 	}
 
 	@Override
-	public void onError(com.a.a.x error) {
+	public void onError(com.android.volley.VolleyError error) {
 
 		CommonUtils.showMessage(companySelect, R.string.sys_network_error);
 	}

@@ -2,6 +2,9 @@ package com.midalia.szd.common.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -46,6 +49,8 @@ public class CustomHintDialog extends DialogFragment {
 	private Context context;
 	private View view;
 	private boolean showCancel = true;
+	private boolean enableBlur;
+	private View blurBackground;
 
 	@NonNull
 	@Override
@@ -64,6 +69,30 @@ public class CustomHintDialog extends DialogFragment {
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
+		if (enableBlur && blurBackground != null && blurBackground.getWidth() > 0) {
+			// A snapshot shrunk eightfold and stretched back is laid over the background view.
+			Bitmap small = Bitmap.createBitmap(Math.max(1, blurBackground.getWidth() / 8),
+					Math.max(1, blurBackground.getHeight() / 8), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(small);
+			canvas.scale(1 / 8f, 1 / 8f);
+			blurBackground.draw(canvas);
+			BitmapDrawable blurred = new BitmapDrawable(getResources(), small);
+			blurred.setFilterBitmap(true);
+			blurBackground.setForeground(blurred);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (blurBackground != null) {
+			blurBackground.setForeground(null);
+		}
+		super.onDestroyView();
+	}
+
+	public void setEnableBlur(boolean enableBlur, View background) {
+		this.enableBlur = enableBlur;
+		this.blurBackground = background;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.midalia.szd.res.StyleableIds;
+import com.midalia.szd.R;
 
 /**
  * 支持折叠和展开较长的text
@@ -219,10 +219,10 @@ public class ExpandableTextView extends LinearLayout
 
     private void readAttributes(AttributeSet attrs)
     {
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.ExpandableTextView);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 
         // Defaults are 8 collapsed lines, 300 ms and alpha 0.7. Indexes 0 to 4 follow the order of
-        // the StyleableIds.ExpandableTextView array.
+        // the R.styleable.ExpandableTextView array.
         maxCollapsedLines = a.getInt(0, 8);
         animationDuration = a.getInt(1, 300);
         minAlpha = a.getFloat(2, 0.7f);

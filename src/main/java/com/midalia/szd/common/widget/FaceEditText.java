@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 
 public class FaceEditText extends EditText {
 
@@ -27,7 +27,7 @@ public class FaceEditText extends EditText {
     public void setText(CharSequence text, TextView.BufferType type) {
         if (text != null) {
             String src = text.toString();
-            src = UiUtils.stringToSpannable(getContext(), src, false).toString();
+            src = CommonUtils.stringToSpannable(getContext(), src, false).toString();
             text = src;
         }
 
@@ -46,7 +46,7 @@ public class FaceEditText extends EditText {
                     String str = first.coerceToText(getContext()).toString();
                     getEditableText().insert(
                             getSelectionStart(),
-                            UiUtils.stringToSpannable(getContext(), str,
+                            CommonUtils.stringToSpannable(getContext(), str,
                                     false));
                 }
             }

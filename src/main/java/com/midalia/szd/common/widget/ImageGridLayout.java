@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.midalia.szd.R;
 import com.midalia.szd.common.util.ConfigHelper;
-import com.midalia.szd.common.util.DisplayUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.community.ImageViewerActivity;
 
@@ -50,6 +50,13 @@ public class ImageGridLayout {
 
     public ImageGridLayout(ViewGroup container) {
         this.container = container;
+    }
+
+    /**
+     * Drops the decoded images held in memory once a list of grids is torn down.
+     */
+    public static void viewCacheClear() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**
@@ -118,7 +125,7 @@ public class ImageGridLayout {
             String imageUrl = this.picBaseUrl + picUrls.get(0);
             ImageLoaderHelper.setImage(imageView, imageUrl, R.drawable.default_src);
         } else {
-            int dp2px = DisplayUtils.dp2px(container.getContext(), 80);
+            int dp2px = CommonUtils.dip2px(container.getContext(), 80);
             // Four images are laid out 2x2 rather than 3+1.
             if (picUrls.size() == 4) {
                 for (int i = 0; i < picUrls.size(); i++) {

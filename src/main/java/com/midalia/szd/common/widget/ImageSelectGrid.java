@@ -2,6 +2,7 @@ package com.midalia.szd.common.widget;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,15 @@ import android.widget.LinearLayout;
 
 import com.midalia.szd.R;
 import com.midalia.szd.album.AlbumListActivity;
-import com.midalia.szd.common.util.DisplayUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageFileUtils;
 import com.midalia.szd.community.ImageViewerActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows picked photos in three rows of perLine thumbnails, with an add button after the last one.
@@ -32,6 +36,7 @@ public class ImageSelectGrid {
     private FrameLayout.LayoutParams itemParams;
     private ArrayList<AlbumListActivity.Photo> images = new ArrayList<AlbumListActivity.Photo>();
     private ArrayList<String> imageUrls = new ArrayList<>();
+    private HashMap<String, Drawable> previews = new HashMap<>();
 
     /**
      * Only indices below 9 have a row, so raising MAX adds no visible slots.
@@ -66,6 +71,44 @@ public class ImageSelectGrid {
     }
 
     /**
+     * The "file://" paths of the picked images, in grid order.
+     */
+    public List<String> getDatas() {
+        return imageUrls;
+    }
+
+    public boolean isRecycler() {
+        return images.isEmpty();
+    }
+
+    /**
+     * Adds a picture by its file path, shown with the given preview instead of a fresh decode.
+     */
+    public void addImage(String path, Drawable preview) {
+        previews.put(path, preview);
+        addImage(newPhoto(path));
+    }
+
+    /**
+     * paths and previews are parallel, as the album hands them back.
+     */
+    public void addImages(Set<String> paths, List<Drawable> previews) {
+        List<AlbumListActivity.Photo> photos = new ArrayList<>();
+        Iterator<Drawable> it = previews.iterator();
+        for (String path : paths) {
+            this.previews.put(path, it.next());
+            photos.add(newPhoto(path));
+        }
+        addImages(photos);
+    }
+
+    private static AlbumListActivity.Photo newPhoto(String path) {
+        AlbumListActivity.Photo photo = new AlbumListActivity.Photo();
+        photo.data = path;
+        return photo;
+    }
+
+    /**
      * After this call the grid cannot be used, because its lists and rows are null.
      */
     public void recycle() {
@@ -90,8 +133,8 @@ public class ImageSelectGrid {
 
         // For example, size 0 gives 80 dp, which dp2px converts to pixels.
         int size = this.itemSize > 0 ? this.itemSize : IMAGE_SIZE;
-        int itemSizePx = DisplayUtils.dp2px(container.getContext(), size);
-        int margin = DisplayUtils.dp2px(container.getContext(), 2);
+        int itemSizePx = CommonUtils.dip2px(container.getContext(), size);
+        int margin = CommonUtils.dip2px(container.getContext(), 2);
         itemParams = new FrameLayout.LayoutParams(itemSizePx, itemSizePx);
         itemParams.setMargins(margin, margin, margin, margin);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSizePx, itemSizePx);
@@ -134,7 +177,7 @@ public class ImageSelectGrid {
         image.setOnClickListener(new ImagePreviewListener(index));
         image.setLayoutParams(itemParams);
         Bitmap bitmap = ImageFileUtils.decodeFile(photo.data, 150);
-        image.setImageBitmap(com.f.a.c.a_2.rotateOrientation(bitmap, photo.data));
+        image.setImageBitmap(com.image.exif.util.ExifHelper.rotateOrientation(bitmap, photo.data));
         group.getChildAt(1).setOnClickListener(new ImageRemoveListener(index));
         // Indices 0-2 go to row one, 3-5 to row two and 6-8 to row three. Higher indices are not
         // added.

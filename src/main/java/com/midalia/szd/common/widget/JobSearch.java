@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.db.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class JobSearch extends BaseActivity {
                 deleteIcon.setVisibility(View.VISIBLE);
             }
             if (extras.containsKey("type") && extras.getString("type").equals(CUSTOM)) {
-                UiUtils.setTitleBar(
+                CommonUtils.setTitleBar(
                         this,
                         titleBar,
                         R.drawable.icon_back,
@@ -69,7 +69,7 @@ public class JobSearch extends BaseActivity {
                 findViewById(R.id.title_bar_operate).setOnClickListener(
                         new CustomJobClickListener(this));
             }else{
-                UiUtils.setTitleBar(
+                CommonUtils.setTitleBar(
                         this,
                         titleBar,
                         R.drawable.icon_back,
@@ -79,7 +79,7 @@ public class JobSearch extends BaseActivity {
                         "");
             }
         }else{
-            UiUtils.setTitleBar(
+            CommonUtils.setTitleBar(
                     this,
                     titleBar,
                     R.drawable.icon_back,
@@ -94,17 +94,17 @@ public class JobSearch extends BaseActivity {
         back.setOnClickListener(new BackClickListener(this));
 
         editText.requestFocus();
-        UiUtils.showKeyboard(this, 500);
+        CommonUtils.showKeyboard(this, 500);
     }
 
     private void initListeners() {
-        editText.addTextChangedListener(new SearchTextWatcher(this));
+        editText.addTextChangedListener(new JobNameWatcher(this));
         deleteIcon.setOnClickListener(new ClearClickListener(this));
         listView.setOnItemClickListener(new JobItemClickListener(this));
         listView.setOnTouchListener(new ListTouchListener(this));
     }
 
-    private void queryJobs(String query) {
+    void queryJobs(String query) {
         String sql =
                 "select job.id, job.name, function.id, function.name from job, function "+
                         "where job.name like '%" + query.replace("'", "''") + "%' and job.pid = function.id";
@@ -142,8 +142,8 @@ public class JobSearch extends BaseActivity {
             this.items = items;
             inflater = LayoutInflater.from(context);
 
-            horizontalMargin = UiUtils.dip2px(context, 16);
-            dividerHeight = UiUtils.dip2px(context, 0.25f);
+            horizontalMargin = CommonUtils.dip2px(context, 16);
+            dividerHeight = CommonUtils.dip2px(context, 0.25f);
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.midalia.szd.common.model.JobDetail;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.util.ConfigHelper;
-import com.midalia.szd.common.util.DisplayUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.ImageUrlHelper;
 import com.midalia.szd.community.NoteShareClickListener;
@@ -86,7 +86,7 @@ public class MoreFunctionDialog extends Dialog implements View.OnClickListener {
         // verticalMargin is a fraction of the screen height, and 1.0f forces float division so it
         // does not truncate to 0. Example: frame top 72px, 48dp at density 3 = 144px, screen
         // 1920px gives (72+144)/1920 = 0.1125, which is just below the status bar plus a 48dp bar.
-        params.verticalMargin = 1.0f * (frame.top + DisplayUtils.dp2px(getContext(), 48.0f)) / getContext().getResources().getDisplayMetrics().heightPixels;
+        params.verticalMargin = 1.0f * (frame.top + CommonUtils.dip2px(getContext(), 48.0f)) / getContext().getResources().getDisplayMetrics().heightPixels;
 
         findViewById(R.id.share).setOnClickListener(this);
         findViewById(R.id.report).setOnClickListener(this);

@@ -207,6 +207,16 @@ public class PortraitChangeDialog extends Dialog implements
 		fragment = null;
 	}
 
+	/**
+	 * Forwarded by the host: a granted camera request opens the camera.
+	 */
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == REQUEST_CAMERA && grantResults.length > 0
+				&& grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+			openCamera();
+		}
+	}
+
 	public AlbumOpenListener getOnOpenCustomAlbumListener() {
 		return openListener;
 	}

@@ -1,6 +1,6 @@
 package com.midalia.szd.common.widget;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.util.ToastHelper;
@@ -27,7 +27,7 @@ class ReportResponseCallback implements ResponseCallback<CommonResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         ToastHelper.warning(dialog.getContext(), R.string.sys_network_error);
     }
 }

@@ -16,11 +16,11 @@ import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.CommentResponse;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.CryptUtils;
+import com.midalia.szd.common.util.AesCipher;
 import com.midalia.szd.common.util.PrefsUtil;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.net.HttpClient;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.zxing.camera.CameraManager;
 import com.midalia.szd.zxing.decoding.CaptureHandler;
@@ -41,7 +41,7 @@ public class ScanQrCodeActivity extends BaseActivity implements
     private CaptureHandler captureHandler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<com.c.b.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -133,13 +133,13 @@ public class ScanQrCodeActivity extends BaseActivity implements
         super.onDestroy();
     }
 
-    public void handleDecode(com.c.b.m result, Bitmap barcode) {
-        if (UiUtils.isNetworkOk()) {
+    public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
+        if (CommonUtils.isNetworkOk()) {
             inactivityTimer.onActivity();
             playBeepAndVibrate();
             String res = result.getText();
             if (TextUtils.isEmpty(res)) {
-                ToastUtils.show(this, "扫码失败");
+                ToastHelper.show(this, "扫码失败");
             } else {
                 loginWithScanResult(res);
             }
@@ -161,18 +161,18 @@ public class ScanQrCodeActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(sessionId)) {
             String userName =
                     PrefsUtil.getPrefStringByKey(this, "user_login_info", "user_name");
-            String password = CryptUtils.decrypt(
+            String password = AesCipher.decrypt(
                     PrefsUtil.getPrefStringByKey(this, "user_login_info", "user_password"));
             RequestParams params = new RequestParams();
             params.put("sessionId", sessionId);
             params.put("userName", userName);
             params.put("password", password);
             params.put("sourceType", String.valueOf(sourceType));
-            HttpClient.get(
+            ApiClient.get(
                     BehaviorLogger.getServerConfig().getWebURL()
                             + "/login4Web.html", params, CommentResponse.class, new LoginCallback(this));
         } else {
-            ToastUtils.warning(this, "请扫描正确的二维码");
+            ToastHelper.warning(this, "请扫描正确的二维码");
         }
     }
 
@@ -184,7 +184,7 @@ public class ScanQrCodeActivity extends BaseActivity implements
                 bgView.animate().alpha(0f).setDuration(300).start();
             }
         } catch (IOException ioe) {
-            ConfirmDialog confirm = new ConfirmDialog();
+            CustomHintDialog confirm = new CustomHintDialog();
             confirm.setCancelable(false);
             confirm.setShowCancel(false);
             confirm.setTitle("提示");
@@ -193,7 +193,7 @@ public class ScanQrCodeActivity extends BaseActivity implements
             confirm.show(this);
             return;
         } catch (RuntimeException e) {
-            ConfirmDialog confirm = new ConfirmDialog();
+            CustomHintDialog confirm = new CustomHintDialog();
             confirm.setCancelable(false);
             confirm.setShowCancel(false);
             confirm.setTitle("提示");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 
 public class ScanQrCodeSuccess extends BaseActivity {
     @Override
@@ -12,7 +12,7 @@ public class ScanQrCodeSuccess extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture_success);
 
-        UiUtils.setTitleBar(
+        CommonUtils.setTitleBar(
                 this,
                 findViewById(R.id.title_bar),
                 R.drawable.icon_back,

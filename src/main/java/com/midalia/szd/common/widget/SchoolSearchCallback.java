@@ -1,6 +1,6 @@
 package com.midalia.szd.common.widget;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.SchoolSearchAdapter;
 import com.midalia.szd.common.model.SchoolSearchResponse;
@@ -44,7 +44,7 @@ class SchoolSearchCallback implements ResponseCallback<SchoolSearchResponse> {
     }
 
     @Override
-    public void onError(x error) {
+    public void onError(VolleyError error) {
         CommonUtils.showMessage(activity.getContext(), R.string.sys_network_error);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.midalia.szd.common.util.ShareHelper;
-import com.umeng.socialize.a.a_2;
+import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -25,7 +25,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onError(a_2 error, SHARE_MEDIA platform) {
+    public void onError(SocializeException error, SHARE_MEDIA platform) {
         Log.e(null, null, error);
     }
 

@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.midalia.szd.R;
+import com.midalia.szd.common.model.Topic;
+import com.midalia.szd.common.model.UserInfo;
+import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.common.util.ImageUrlHelper;
 import com.midalia.szd.common.util.ShareHelper;
+import com.midalia.szd.service.XmppService;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -24,6 +31,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     SocializeListeners.SnsPostListener postListener = new ShareSnsPostListener(this);
 
+    int shareType;
+    int completeId;
+    int completeType;
+    private boolean canDelete;
+    private OnDeleteClickListener deleteListener;
+
     /**
      * The context must be an Activity, because the owner activity is passed to ShareHelper for
      * every share. Any other context throws IllegalArgumentException.
@@ -35,6 +48,21 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }else {
             throw new IllegalArgumentException("Context is not an Activity");
         }
+    }
+
+    public ShareDialog(Context context, int shareType) {
+        this(context);
+        this.shareType = shareType;
+    }
+
+    public void setOnShareCompleteParam(int id, int type) {
+        completeId = id;
+        completeType = type;
+    }
+
+    public void setCanDelete(boolean canDelete, OnDeleteClickListener listener) {
+        this.canDelete = canDelete;
+        this.deleteListener = listener;
     }
 
     /**
@@ -53,6 +81,27 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         ShareHelper.setParams(title, imgUrl, content, targetUrl);
     }
 
+    /**
+     * Shares a user's page (data a UserInfo) or a topic (data a Topic); refType is kept as the
+     * share type.
+     */
+    public void setParams(int refId, int refType, Object data) {
+        this.shareType = refType;
+        String shareUrl = ConfigHelper.getServerConfig().getShareURL();
+        if (data instanceof UserInfo) {
+            UserInfo userInfo = (UserInfo) data;
+            String icon = userInfo.getHeaderIcon();
+            setParams(userInfo.getNickname() + "的升职岛主页",
+                    ImageLoaderHelper.getImageLocalPath(TextUtils.isEmpty(icon) ? "" : ImageUrlHelper.getIconUri(icon)),
+                    "公司:" + userInfo.getCompanyName() + ", 职位:" + userInfo.getJobName(),
+                    shareUrl + "/share/userShare.html?uid=" + refId);
+        } else if (data instanceof Topic) {
+            Topic topic = (Topic) data;
+            setParams(topic.title, "", TextUtils.isEmpty(topic.desc) ? " " : topic.desc,
+                    shareUrl + "/share/topicShare.html?topicID=" + refId + "&selfUID=" + XmppService.getMyUid());
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,6 +117,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.qzone).setOnClickListener(this);
         findViewById(R.id.mcroblog).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
+        View delete = findViewById(R.id.delete);
+        if (delete != null) {
+            delete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
+            delete.setOnClickListener(this);
+        }
     }
 
     /**
@@ -113,9 +167,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 final UMSocialService mController = ShareHelper.get(getOwnerActivity());
                 new ShareTokenCheckThread(this, "check.token.expired", mController).start();
                 break;
+            case R.id.delete:
+                deleteListener.onDelete();
+                break;
         }
         // Closes after any tap. The share listeners keep this dialog and use its owner activity
         // and context after it is dismissed.
         dismiss();
+    }
+
+    public interface OnDeleteClickListener {
+        void onDelete();
     }
 }

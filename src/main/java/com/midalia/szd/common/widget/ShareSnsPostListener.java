@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.midalia.szd.common.util.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.ay;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -24,7 +24,7 @@ class ShareSnsPostListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int i, ay entity) {
+    public void onComplete(SHARE_MEDIA platform, int i, SocializeEntity entity) {
         Log.d(null, "分享平台  media = " + platform + ", code = " + i);
         ShareHelper.resetParams();
         if (i == 200 && shareDialog.autoDismiss) {

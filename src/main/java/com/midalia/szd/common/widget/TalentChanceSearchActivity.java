@@ -33,9 +33,9 @@ import com.j256.ormlite.table.TableUtils;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.BannerJobsAdapter;
-import com.midalia.szd.adapter.FilterOptionAdapter;
-import com.midalia.szd.adapter.SearchHistoryAdapter;
+import com.midalia.szd.adapter.JobListAdapter2;
+import com.midalia.szd.adapter.SalaryRangeAdapter;
+import com.midalia.szd.adapter.KeywordHistoryAdapter;
 import com.midalia.szd.adapter.TalentListAdapter;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.chance.JobDetail;
@@ -46,16 +46,16 @@ import com.midalia.szd.common.model.Talent;
 import com.midalia.szd.common.model.TalentListResponse;
 import com.midalia.szd.common.util.BehaviorLogger;
 import com.midalia.szd.common.util.PrefsUtil;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.db.DatabaseHelper;
 import com.midalia.szd.db.model.CommonSearchHistory;
 import com.midalia.szd.db.model.Education;
 import com.midalia.szd.db.model.Industry;
 import com.midalia.szd.db.model.Salary;
 import com.midalia.szd.db.model.WorkYears;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.other.PersonHomeActivity;
 
 import java.sql.SQLException;
@@ -79,9 +79,9 @@ public class TalentChanceSearchActivity extends BaseActivity {
     RequestParams requestParams = new RequestParams();
     String type;
     TalentListAdapter talentAdapter;
-    BannerJobsAdapter jobListAdapter;
+    JobListAdapter2 jobListAdapter;
     List<JobInfo> jobList = new ArrayList<JobInfo>();
-    private FilterOptionAdapter paramsAdapter;
+    private SalaryRangeAdapter paramsAdapter;
     private Map<String, String> filterValues = new HashMap<String, String>();
     private String currentFilter = "none";
     private List<Map<String, Object>> paramsData;
@@ -97,7 +97,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
     ImageView deleteButton;
     ListView historyList;
     private BroadcastReceiver searchReceiver;
-    private SearchHistoryAdapter historyAdapter;
+    private KeywordHistoryAdapter historyAdapter;
     String lastKeyword = "";
     boolean suggestionsEnabled = true;
     private TextView cityText;
@@ -214,14 +214,14 @@ public class TalentChanceSearchActivity extends BaseActivity {
         }
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         resultRecyclerView = (PullableRecyclerView) findViewById(R.id.list_view);
-        resultRecyclerView.setItemAnimator(new com.i.a.a.i(new AccelerateDecelerateInterpolator()));
+        resultRecyclerView.setItemAnimator(new com.animators.recyclerview.item.InterpolatorItemAnimator(new AccelerateDecelerateInterpolator()));
         resultRecyclerView.setShowDefaultEmptyView(false);
         if (type.equals(TALENT_LIST)) {
             // 搜索人才
             salaryLayout.setVisibility(View.GONE);
             salaryText.setVisibility(View.GONE);
             resultRecyclerView.setEmptyViewMessage("暂时没有符合该搜索条件的人才");
-            resultRecyclerView.setDividerHeight(UiUtils.dip2px(this, 10.0F));
+            resultRecyclerView.setDividerHeight(CommonUtils.dip2px(this, 10.0F));
         } else {
             // 搜索职位
             requestParams.put("salary", "0");
@@ -250,15 +250,15 @@ public class TalentChanceSearchActivity extends BaseActivity {
      * Wires all listeners. It must run after initViews, because it uses the views bound there.
      */
     private void bindListeners() {
-        refreshLayout.setOnRefreshListener(RefreshListenerFactory.lambdaFactory$(this));
-        resultRecyclerView.setOnLoadMoreListener(LoadMoreListenerFactory.lambdaFactory$(this));
+        refreshLayout.setOnRefreshListener(this::refreshData);
+        resultRecyclerView.setOnLoadMoreListener(this::loadMore);
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
-        paramsList.setOnItemClickListener(ParamsItemClickListener.lambdaFactory$(this));
+        paramsList.setOnItemClickListener(this::onFilterItemSelected);
         keywordInput.addTextChangedListener(new KeywordWatcher(this));
         keywordInput.setOnItemClickListener(new SuggestionItemClickListener(this));
         keywordInput.setOnClickListener(new KeywordClickListener(this));
         keywordInput.setOnKeyListener(new KeywordKeyListener(this));
-        resultRecyclerView.setOnItemClickListener(ResultItemClickListener.lambdaFactory$(this));
+        resultRecyclerView.setOnItemClickListener((v, position) -> onResultItemClick(resultRecyclerView, v, position));
     }
 
     /**
@@ -374,7 +374,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
         }
         // The panel closes before the reload so the loading dialog and results are visible.
         paramsPanel.setVisibility(View.GONE);
-        UiUtils.showLoadingDialog(this);
+        CommonUtils.showLoadingDialog(this);
         if (type.equals(TALENT_LIST))
             getTalentData();
         else
@@ -385,12 +385,12 @@ public class TalentChanceSearchActivity extends BaseActivity {
      * The position indexes talentAdapter's list for talents and jobList for jobs, so each must
      * stay in the displayed order.
      */
-    final void onResultItemClick(com.i.a.b_2 adapter, View v, int position) {
+    final void onResultItemClick(com.recycler.widget.RecyclerAdapter adapter, View v, int position) {
         if (type.equals(TALENT_LIST)) {
             Intent i = new Intent();
             i.setClass(this, PersonHomeActivity.class);
             i.putExtra("uid", ((Talent) talentAdapter.getDataList().get(position)).uid);
-            UiUtils.setRoleIntent(this, i);
+            CommonUtils.setRoleIntent(this, i);
             startActivity(i);
         } else {
             Bundle b = new Bundle();
@@ -406,7 +406,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
      * Keeps at most one suggestion task running by cancelling an unfinished earlier one before
      * starting a new one.
      */
-    private void searchSuggestions(String keyword) {
+    void searchSuggestions(String keyword) {
         if (suggestTask != null && suggestTask.getStatus() != AsyncTask.Status.FINISHED)
             suggestTask.cancel(true);
         suggestTask = new SuggestTask();
@@ -447,7 +447,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 clearSearchHistory();
                 break;
             case R.id.fl_work_year:
-                UiUtils.hideKeyboard(this);
+                CommonUtils.hideKeyboard(this);
                 // Tapping the tab whose panel is already open closes it. The arrow falls back to
                 // the selected style if a value is set, otherwise to black text and the neutral
                 // icon.
@@ -487,7 +487,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 // call notifyDataSetChanged, so paramsData must be cleared and refilled, never
                 // reassigned, after this point.
                 if (paramsAdapter == null) {
-                    paramsAdapter = new FilterOptionAdapter(getContext(), paramsData);
+                    paramsAdapter = new SalaryRangeAdapter(getContext(), paramsData);
                     paramsList.setAdapter(paramsAdapter);
                 } else {
                     paramsAdapter.notifyDataSetChanged();
@@ -528,7 +528,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 currentFilter = "work_year";
                 break;
             case R.id.fl_salary:
-                UiUtils.hideKeyboard(this);
+                CommonUtils.hideKeyboard(this);
                 if (paramsPanel.getVisibility() != View.GONE && currentFilter.equals("salary")) {
                     paramsPanel.setVisibility(View.GONE);
                     if (filterValues.containsKey("salary") && !filterValues.get("salary").equals("0"))
@@ -557,7 +557,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 }
                 paramsPanel.setVisibility(View.VISIBLE);
                 if(paramsAdapter == null) {
-                    paramsAdapter = new FilterOptionAdapter(getContext(), paramsData);
+                    paramsAdapter = new SalaryRangeAdapter(getContext(), paramsData);
                     paramsList.setAdapter(paramsAdapter);
                 } else
                     paramsAdapter.notifyDataSetChanged();
@@ -594,7 +594,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 currentFilter = "salary";
                 break;
             case R.id.fl_edu:
-                UiUtils.hideKeyboard(this);
+                CommonUtils.hideKeyboard(this);
                 if (paramsPanel.getVisibility() != View.GONE && currentFilter.equals("education")) {
                     paramsPanel.setVisibility(View.GONE);
                     if (filterValues.containsKey("education") && !filterValues.get("education").equals("0"))
@@ -623,7 +623,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 }
                 paramsPanel.setVisibility(View.VISIBLE);
                 if(paramsAdapter == null) {
-                    paramsAdapter = new FilterOptionAdapter(getContext(), paramsData);
+                    paramsAdapter = new SalaryRangeAdapter(getContext(), paramsData);
                     paramsList.setAdapter(paramsAdapter);
                 } else
                     paramsAdapter.notifyDataSetChanged();
@@ -660,7 +660,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 currentFilter = "education";
                 break;
             case R.id.fl_industry:
-                UiUtils.hideKeyboard(this);
+                CommonUtils.hideKeyboard(this);
                 if (paramsPanel.getVisibility() != View.GONE && currentFilter.equals("industry")) {
                     paramsPanel.setVisibility(View.GONE);
                     if (filterValues.containsKey("industry") && !filterValues.get("industry").equals("0"))
@@ -688,7 +688,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 }
                 paramsPanel.setVisibility(View.VISIBLE);
                 if(paramsAdapter == null) {
-                    paramsAdapter = new FilterOptionAdapter(getContext(), paramsData);
+                    paramsAdapter = new SalaryRangeAdapter(getContext(), paramsData);
                     paramsList.setAdapter(paramsAdapter);
                 } else
                     paramsAdapter.notifyDataSetChanged();
@@ -917,7 +917,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
         requestParams.put("extra", "");
         requestParams.put("sex", "0");
         BehaviorLogger.logUserBehavior(3011, 0, false);
-        HttpClient.get("/talent/search.html",
+        ApiClient.get("/talent/search.html",
                 this,
                 requestParams,
                 TalentListResponse.class,
@@ -928,7 +928,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
      * Sends the current params unchanged, including getType "up" set by loadMore.
      */
     private void loadMoreTalents() {
-        HttpClient.get("/talent/search.html",
+        ApiClient.get("/talent/search.html",
                 this,
                 requestParams,
                 TalentListResponse.class,
@@ -942,7 +942,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
         BehaviorLogger.logUserBehavior(1012, 0, false);
         requestParams.put("getType", "down");
         requestParams.put("extra", "");
-        HttpClient.get("/job/newSearch.html",
+        ApiClient.get("/job/newSearch.html",
                 this,
                 requestParams,
                 ChanceJobListResponse.class,
@@ -950,14 +950,14 @@ public class TalentChanceSearchActivity extends BaseActivity {
     }
 
     private void loadMoreJobs() {
-        HttpClient.get("/job/newSearch.html", this, requestParams, ChanceJobListResponse.class,
+        ApiClient.get("/job/newSearch.html", this, requestParams, ChanceJobListResponse.class,
                 new JobLoadMoreCallback(this));
     }
 
     @Override
     protected void onDestroy() {
         // Drops requests started with this activity as their context before teardown.
-        HttpClient.cancelRequest(this);
+        ApiClient.cancelRequest(this);
         if(suggestTask != null && !suggestTask.isCancelled())
             suggestTask.cancel(true);
         if(searchReceiver != null)
@@ -1069,7 +1069,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                         .queryBuilder().orderBy("time", false).where().eq("type", historyType)
                         .query();
                 if (searchHistory != null && searchHistory.size() != 0) {
-                    historyAdapter = new SearchHistoryAdapter(getContext(), searchHistory);
+                    historyAdapter = new KeywordHistoryAdapter(getContext(), searchHistory);
                     historyList.setAdapter(historyAdapter);
                     clearHistoryButton.setVisibility(View.VISIBLE);
                     historyList.setFocusable(false);
@@ -1126,9 +1126,9 @@ public class TalentChanceSearchActivity extends BaseActivity {
     final void submitSearch() {
         String key = keywordInput.getText().toString().trim();
         if (TextUtils.isEmpty(key)) {
-            ToastUtils.show(this, "搜索内容不能为空");
+            ToastHelper.show(this, "搜索内容不能为空");
         } else {
-            UiUtils.showLoadingDialog(this);
+            CommonUtils.showLoadingDialog(this);
             requestParams.put("keyWord", key);
             // The history type "talent" or "chance" must match the values loadSearchHistory
             // queries by.
@@ -1261,8 +1261,8 @@ public class TalentChanceSearchActivity extends BaseActivity {
                     // arrives.
                     RequestParams params1 = new RequestParams();
                     params1.put("key", key);
-                    HttpClient.get("/common/searchCompany.html", params1, CompanySearchResponse.class,
-                            new CompanySearchCallback(this));
+                    ApiClient.get("/common/searchCompany.html", params1, CompanySearchResponse.class,
+                            new SuggestCompanyCallback(TalentChanceSearchActivity.this));
                 }
             }
             return null;

@@ -18,18 +18,18 @@ import android.widget.Toast;
 import com.midalia.szd.R;
 import com.midalia.szd.album.AlbumListActivity;
 import com.midalia.szd.app.BaseActivity;
-import com.midalia.szd.http.HttpClient;
-import com.midalia.szd.http.RequestParams;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.model.UserInfoResponse;
 import com.midalia.szd.common.util.AppSettings;
 import com.midalia.szd.common.util.DataStore;
-import com.midalia.szd.common.util.ImageUtils;
-import com.midalia.szd.common.util.NumberParser;
+import com.midalia.szd.common.util.ImageFileUtils;
+import com.midalia.szd.common.util.NumberUtils;
 import com.midalia.szd.common.util.PrefsUtil;
-import com.midalia.szd.common.util.ToastUtils;
-import com.midalia.szd.common.util.UiUtils;
-import com.midalia.szd.common.util.UserManager;
+import com.midalia.szd.common.util.ToastHelper;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.service.XmppService;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -43,7 +43,7 @@ import java.util.Set;
  * /hrRegisterInfo.html. TYPE_EDIT_USER_INFO loads the stored profile first and posts to
  * /user/updateUserInfo.html.
  */
-public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbumListener{
+public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.AlbumOpenListener{
 	public static final int TYPE_RECRUIT_USER_INFO = 0;
 	public static final int TYPE_EDIT_USER_INFO = 1;
 
@@ -67,7 +67,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	public String reqUrl = "";
 
 	TextView cityView;
-	private String provinceName = "";
+	String provinceName = "";
 
 	TextView jobView;
 	private String jobName = "";
@@ -102,7 +102,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	int originalLiveCityId;
 	UserInfo userInfo;
 	private int imageMinSize = 320;
-	private ImageChooser portraitPicker;
+	private PortraitChangeDialog portraitPicker;
 	
 	private Bundle intentExtras;
 	private boolean isFromVerify;
@@ -125,7 +125,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 			reqUrl = "/user/updateUserInfo.html";
 			findViewById(R.id.age_divider).setVisibility(View.VISIBLE);
 			findViewById(R.id.age_layout).setVisibility(View.VISIBLE);
-			if (UserManager.getUserRole() == 1) {
+			if (UserInfoHelper.getUserRole() == 1) {
 				findViewById(R.id.job_container_layout).setVisibility(View.VISIBLE);
 			}
 			loadUserDetail();
@@ -148,9 +148,9 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	private void initViews() {
 		View userInfoTitle = findViewById(R.id.title_bar);
 		if (userInfoType == TYPE_RECRUIT_USER_INFO) {
-			UiUtils.setTitleBar(this, userInfoTitle, R.drawable.icon_back, "完善资料", 0, "", "完成");
+			CommonUtils.setTitleBar(this, userInfoTitle, R.drawable.icon_back, "完善资料", 0, "", "完成");
 		} else {
-			UiUtils.setTitleBar(this, userInfoTitle, R.drawable.icon_back, "基本信息", 0, "", "保存");
+			CommonUtils.setTitleBar(this, userInfoTitle, R.drawable.icon_back, "基本信息", 0, "", "保存");
 		}
 		userInfoTitle.findViewById(R.id.title_bar_back).setOnClickListener(this);
 		operateView = (TextView) userInfoTitle.findViewById(R.id.title_bar_operate);
@@ -171,7 +171,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
         workExperienceView = (TextView) findViewById(R.id.tv_work_experience);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
 		
-        portraitPicker = new ImageChooser(this, null);
+        portraitPicker = new PortraitChangeDialog(this, null);
         portraitPicker.setOnOpenCustomAlbumListener(this);
 	}
 
@@ -285,7 +285,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	            break;
 			
 		case R.id.title_bar_back:
-			UiUtils.hideKeyboard(this);
+			CommonUtils.hideKeyboard(this);
 			if (showExitConfirmIfModified()) {
 				break;
 			}
@@ -323,9 +323,9 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 			if (path != null) {
 				// 800 matches the 800x800 crop output. A result smaller than 320 on either side is
 				// rejected, which leaves no portrait, and recruit mode then fails validation.
-				portraitBitmap = ImageUtils.decodeFile(path, 800);
+				portraitBitmap = ImageFileUtils.decodeFile(path, 800);
 				if (portraitBitmap.getWidth() < imageMinSize || portraitBitmap.getHeight() < imageMinSize) {
-					ToastUtils.warning(this, R.string.image_size_small);
+					ToastHelper.warning(this, R.string.image_size_small);
 					portraitBitmap.recycle();
 					portraitBitmap = null;
 					return;
@@ -345,8 +345,8 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 			}
 			break;
 		case CHOOSE_JOB:
-			functionId = NumberParser.parseInt(data.getStringExtra("functionId"));
-			jobId = NumberParser.parseInt(data.getStringExtra("jobId"));
+			functionId = NumberUtils.parseInt(data.getStringExtra("functionId"));
+			jobId = NumberUtils.parseInt(data.getStringExtra("jobId"));
 			// A missing name becomes "" so the view and userInfo never hold null.
 			jobName = data.getStringExtra("jobName") == null ? "" : data.getStringExtra("jobName");
 			jobView.setText(jobName);
@@ -369,7 +369,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
             Bundle bundle = data.getExtras();
             industryView.setText(bundle.get("industry").toString());
             if (userInfo != null) {
-                userInfo.setIndustry(NumberParser.parseInt(bundle.get("industryId").toString()));
+                userInfo.setIndustry(NumberUtils.parseInt(bundle.get("industryId").toString()));
                 userInfo.setIndustryName(bundle.get("industry").toString());
             }
             break;
@@ -377,7 +377,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
             Bundle bundle1 = data.getExtras();
             educationView.setText(bundle1.getString("education"));
             if (userInfo != null) {
-                userInfo.setEducation(NumberParser.parseInt(bundle1.get("educationId").toString()));
+                userInfo.setEducation(NumberUtils.parseInt(bundle1.get("educationId").toString()));
                 userInfo.setEducationName(bundle1.get("education").toString());
             }
             break;
@@ -385,7 +385,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
             Bundle bundle2 = data.getExtras();
             workExperienceView.setText(bundle2.getString("workYear"));
             if (userInfo != null) {
-                userInfo.setWorkYear(NumberParser.parseInt(bundle2.get("workYearId").toString()));
+                userInfo.setWorkYear(NumberUtils.parseInt(bundle2.get("workYearId").toString()));
                 userInfo.setWorkYearName(bundle2.get("workYear").toString());
             }
             break;
@@ -429,12 +429,12 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	 */
 	public void cropImage(File photo) {
 		if (TextUtils.isEmpty(imagePath)) {
-			String extension = ImageUtils.getFileExtension(".jpg");
-			imagePath = ImageUtils.generateFilePath(XmppService.getMyUid(), XmppService.getMyUid(), extension);
-			imagePath = ImageUtils.createNewFile(imagePath).getAbsolutePath();
+			String extension = ImageFileUtils.getFileExtension(".jpg");
+			imagePath = ImageFileUtils.generateFilePath(XmppService.getMyUid(), XmppService.getMyUid(), extension);
+			imagePath = ImageFileUtils.createNewFile(imagePath).getAbsolutePath();
 		}
 
-		ImageUtils.copyFile(photo.getAbsolutePath(), imagePath);
+		ImageFileUtils.copyFile(photo.getAbsolutePath(), imagePath);
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
 		intent.putExtra("scale", true);
@@ -450,7 +450,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	private void loadUserDetail() {
 		RequestParams params = new RequestParams();
 		params.put("reqUid", String.valueOf(XmppService.getMyUid()));
-		HttpClient.get("/user/detailInfo.html", params, UserInfoResponse.class, new UserDetailCallback(this));
+		ApiClient.get("/user/detailInfo.html", params, UserInfoResponse.class, new UserDetailCallback(this));
 	}
 
 	/**
@@ -459,14 +459,14 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	 * ahead.
 	 */
 	final void onSaveClick() {
-		UiUtils.hideKeyboard(UserBasicInfo.this);
+		CommonUtils.hideKeyboard(UserBasicInfo.this);
 		
 		if (!isInputValid(true)) {
 			return;
 		}
 		if (userInfoType == TYPE_EDIT_USER_INFO && userInfo.getLevel() == 50) {
 			if (originalCompanyId != companyId || !originalCompanyName.equals(companyName)) {
-				ConfirmDialog confirmDialog = new ConfirmDialog();
+				CustomHintDialog confirmDialog = new CustomHintDialog();
 				confirmDialog.setContent("公司名称一经修改，认证身份将失效，需重新认证");
 				confirmDialog.setConfirm("确定", this::onVerifyConfirmed);
 				confirmDialog.setCancel("取消", v -> dismissDialog(confirmDialog, v));
@@ -482,7 +482,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 		submitUserInfo();
 	}
 
-	private static void dismissDialog(ConfirmDialog dlg, View v) {
+	private static void dismissDialog(CustomHintDialog dlg, View v) {
 		dlg.dismiss();
 	}
 
@@ -492,7 +492,6 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	 */
 	private void submitUserInfo() {
 		RequestParams params = new RequestParams("images");
-		params.setMultipartForm(true);
 		if (portraitBitmap != null) {
 			imageFile = new File(imagePath);
 			params.put("file", imageFile);
@@ -500,7 +499,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 		}
 		params.put("nickname", nicknameEdit.getText().toString().trim());
 		// Empty or unparseable age becomes -1, and age is sent only in edit mode.
-		int age = NumberParser.parseInt(ageEdit.getText().toString(), -1);
+		int age = NumberUtils.parseInt(ageEdit.getText().toString(), -1);
 		// Any state other than male checked, including neither button checked, is sent as 2.
 		int gender = maleButton.isChecked() ? 1 : 2;
 		params.put("sex", String.valueOf(gender));
@@ -532,14 +531,14 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
         // The phone is checked here rather than in isInputValid. A bad number stops the save
         // before the loading dialog, but the title button can still look enabled.
         if (!TextUtils.isEmpty(phone)) {
-            if (!UiUtils.isMobile(phone)) {
+            if (!CommonUtils.isMobile(phone)) {
                 Toast.makeText(UserBasicInfo.this, "请输入正确的手机格式",Toast.LENGTH_SHORT).show();
                 return;
             }
             params.put("contactPhone", phone);
         }
-		UiUtils.showLoadingDialog(this);
-		HttpClient.post(reqUrl, params, SaveResponse.class, new SaveCallback(this, gender, age, params));
+		CommonUtils.showLoadingDialog(this);
+		ApiClient.post(reqUrl, params, SaveResponse.class, new SaveCallback(this, gender, age, params));
 	}
 
 	class SaveResponse {
@@ -559,22 +558,22 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
     private boolean isInputValid(boolean isToast) {
         if (userInfoType == TYPE_RECRUIT_USER_INFO && portraitBitmap == null) {
             if (isToast) {
-                ToastUtils.show(UserBasicInfo.this, "请上传头像");
+                ToastHelper.show(UserBasicInfo.this, "请上传头像");
             }
             return false;
         }
         if (TextUtils.isEmpty(nicknameEdit.getText().toString().trim())) {
             if (isToast) {
-                ToastUtils.show(UserBasicInfo.this, "请填写姓名");
+                ToastHelper.show(UserBasicInfo.this, "请填写姓名");
             }
             return false;
         }
         // Age is optional; when given it must be 18 to 60 inclusive.
         if (!TextUtils.isEmpty(ageEdit.getText().toString())) {
-            int age = NumberParser.parseInt(ageEdit.getText().toString());
+            int age = NumberUtils.parseInt(ageEdit.getText().toString());
             if ((age < 18 || age > 60) ) {
                 if (isToast) {
-                    ToastUtils.show(UserBasicInfo.this, "年龄必须在18-60之间");
+                    ToastHelper.show(UserBasicInfo.this, "年龄必须在18-60之间");
                 }
                 return false;
             }
@@ -583,20 +582,20 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
         if (userInfoType == TYPE_RECRUIT_USER_INFO || isFromVerify) {
             if (TextUtils.isEmpty(companyView.getText().toString().trim()) ) {
             	if (isToast) {
-            		ToastUtils.show(UserBasicInfo.this, "请填写公司名称");
+            		ToastHelper.show(UserBasicInfo.this, "请填写公司名称");
             	}
             	return false;
             }
         }
         if (TextUtils.isEmpty(jobView.getText().toString().trim())) {
             if (isToast) {
-                ToastUtils.show(UserBasicInfo.this, "请填写职位名称");
+                ToastHelper.show(UserBasicInfo.this, "请填写职位名称");
             }
             return false;
         }
         if (TextUtils.isEmpty(cityView.getText().toString().trim())) {
             if (isToast) {
-                ToastUtils.show(UserBasicInfo.this, "请选择所在城市");
+                ToastHelper.show(UserBasicInfo.this, "请选择所在城市");
             }
             return false;
         }
@@ -628,7 +627,7 @@ public class UserBasicInfo extends BaseActivity implements ImageChooser.OpenAlbu
 	 */
 	private boolean showExitConfirmIfModified() {
 		if (userInfoType != 0 && isModified()) {
-			ConfirmDialog dlg = new ConfirmDialog();
+			CustomHintDialog dlg = new CustomHintDialog();
 			dlg.setContent("您的资料已经修改，是否保存？");
 			dlg.setConfirm("保存", new SaveDialogListener(UserBasicInfo.this, dlg));
 			dlg.setCancel("不保存", new DiscardDialogListener(UserBasicInfo.this, dlg));

@@ -15,7 +15,7 @@ import com.midalia.szd.common.util.TimeFormatter;
 import java.util.ArrayList;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.e;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Bottom-anchored dialog with a start-year wheel and an end-year wheel. Both choices go to
@@ -28,7 +28,7 @@ public class YearPickerDialog extends Dialog implements
 
 	private WheelView endWheel;
 
-	private e startAdapter;
+	private NumericWheelAdapter startAdapter;
 
 	private ExtendedYearAdapter endAdapter;
 	
@@ -79,7 +79,7 @@ public class YearPickerDialog extends Dialog implements
 		startWheel.setVisibleItems(5);
 		endWheel.setVisibleItems(5);
 
-		startAdapter = new e(getContext(), startYear, endYear);
+		startAdapter = new NumericWheelAdapter(getContext(), startYear, endYear);
 		startAdapter.setItemResource(R.layout.year_item);
 		startWheel.setViewAdapter(startAdapter);
 
@@ -130,7 +130,7 @@ public class YearPickerDialog extends Dialog implements
 	 * Extends the base items with free-text entries. Indexes past the base count map into values,
 	 * and anything else goes to super.
 	 */
-	private static class ExtendedYearAdapter extends e {
+	private static class ExtendedYearAdapter extends NumericWheelAdapter {
 
 		ArrayList<CharSequence> values;
 

@@ -46,6 +46,16 @@ public class Config {
 	 * 分享服务器地址
 	 */
 	private String shareURL = "http://share.example:8080";
+	@DatabaseField
+	/**
+	 * 网页（扫码登录）服务器地址
+	 */
+	private String webURL;
+	@DatabaseField
+	/**
+	 * 资源（简历附件）下载服务器地址
+	 */
+	private String resourceURL;
 	/**
 	 * Each lookup library has its own version counter. Province, city and industry start at 1;
 	 * function and job start at 2.
@@ -147,5 +157,11 @@ public class Config {
 	}
 	public void setShareURL(String shareURL) {
 		this.shareURL = shareURL;
+	}
+	public String getWebURL() {
+		return webURL;
+	}
+	public String getResourceURL() {
+		return resourceURL;
 	}
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import com.google.zxing.ResultPoint;
 import com.midalia.szd.R;
 import com.midalia.szd.common.util.BehaviorLogger;
-import com.midalia.szd.common.util.UiUtils;
+import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.zxing.camera.CameraManager;
 
 import java.util.Collection;
@@ -169,7 +169,7 @@ public final class ViewfinderView extends View {
         layout.draw(canvas);
         canvas.translate(-x, -y);
 
-        if (!UiUtils.isNetworkOk()) {
+        if (!CommonUtils.isNetworkOk()) {
             textPaint.setTextSize(16 * density);
             layout = new StaticLayout("当前网络不可用\n请检查网络设置", textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, true);
             x = layout.getWidth() / 2;

@@ -1,0 +1,24 @@
+package com.midalia.szd.chance;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * An application sent elsewhere changes the jobs' state, so the list is loaded again from the
+ * first page.
+ */
+class ApplyBroadcastReceiver extends BroadcastReceiver {
+    final BannerJobsList activity;
+
+    ApplyBroadcastReceiver(BannerJobsList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.requestParams.put("getType", "down");
+        activity.requestParams.put("extra", "");
+        activity.loadJobs();
+    }
+}

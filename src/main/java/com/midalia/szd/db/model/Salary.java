@@ -1,0 +1,40 @@
+package com.midalia.szd.db.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 薪资范围，key 是提交给服务器的值，value 是显示的文字
+ */
+@DatabaseTable(tableName = "salary")
+public class Salary {
+
+	@DatabaseField(id = true)
+	private int id;
+	@DatabaseField
+	private String key;
+	@DatabaseField
+	private String value;
+
+	public Salary() {
+	}
+
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public String getKey() {
+		return key;
+	}
+	public void setKey(String key) {
+		this.key = key;
+	}
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

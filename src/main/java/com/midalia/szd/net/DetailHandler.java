@@ -1,0 +1,27 @@
+package com.midalia.szd.net;
+
+import com.android.volley.Response;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Decodes POST response bytes as UTF-8 and hands the text to the StringCallback.
+ */
+final class DetailHandler implements Response.Listener<byte[]>{
+    final StringCallback callback;
+
+    DetailHandler(StringCallback callback){
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(byte[] data) {
+        String text = null;
+        try {
+            text = new String(data, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        callback.onSuccess(text);
+    }
+}

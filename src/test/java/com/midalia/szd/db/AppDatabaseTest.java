@@ -1,0 +1,61 @@
+package com.midalia.szd.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.common.util.PreferenceUtils;
+import com.midalia.szd.db.model.MsgHistory;
+import com.midalia.szd.db.model.MsgList;
+import com.midalia.szd.service.XmppService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The app starts with its own application class, copies its bundled database and keeps chat rows in it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDatabaseTest {
+
+    @Test
+    public void copiesTheBundledDatabaseAndKeepsAMessageAndItsConversation() throws Exception {
+        Context context = SzdApplication.getAppContext();
+        PreferenceUtils.setPrefStringByKey(context, "user_login_info", "user_uid", "7");
+        XmppService.resetMyUid();
+
+        AppDatabase db = DatabaseHelper.getInstance();
+        assertTrue(PreferenceUtils.getBool(context, "Database_Copied", false));
+        assertFalse("the bundled lists came with the copy", db.getSalaryDao().queryForAll().isEmpty());
+
+        MsgHistory message = new MsgHistory();
+        message.setMsgId("m1");
+        message.setMyUid(7);
+        message.setFriendUid(9);
+        message.setIsOut(1);
+        message.setMsgType(1);
+        message.setContent("hello");
+        message.setTimestamp(1000L);
+        db.getMsgHistoryDao().create(message);
+        List<MsgHistory> page = db.pagingMsgHistoryFirstPage(9);
+        assertEquals(1, page.size());
+        assertEquals("hello", page.get(0).getContent());
+        assertTrue(db.isExistMsg("m1"));
+
+        MsgList conversation = new MsgList();
+        conversation.setMyUid(7);
+        conversation.setFriendUid(9);
+        conversation.setLastMsg("hello");
+        conversation.setLastTimestamp(1000L);
+        conversation.setUnread(2);
+        db.InsertMsgList(conversation);
+        assertEquals("hello", db.getMsgList(9).getLastMsg());
+        assertEquals(2, db.getPrivateMsgUnreadCount());
+        db.resetPrivateMsgUnreadCount(9);
+        assertEquals(0, db.getPrivateMsgUnreadCount());
+    }
+}

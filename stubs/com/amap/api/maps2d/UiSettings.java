@@ -1,0 +1,15 @@
+// Stand-in (not rebuilt) for the AMap 2D map SDK class of the same name, written from the app's callers: state kept in memory, no tiles drawn.
+package com.amap.api.maps2d;
+
+public final class UiSettings {
+    private boolean myLocationButtonEnabled;
+    private boolean zoomControlsEnabled = true;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+}

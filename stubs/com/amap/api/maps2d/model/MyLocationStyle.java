@@ -1,0 +1,23 @@
+// Stand-in (not rebuilt) for the AMap 2D map SDK class of the same name, written from the app's callers: state kept in memory, no tiles drawn.
+package com.amap.api.maps2d.model;
+
+public class MyLocationStyle {
+    private BitmapDescriptor myLocationIcon;
+    private int strokeColor;
+    private int radiusFillColor;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        myLocationIcon = icon;
+        return this;
+    }
+
+    public MyLocationStyle strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public MyLocationStyle radiusFillColor(int color) {
+        radiusFillColor = color;
+        return this;
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the scroll-tab holder interface of the sticky-header pager (obfuscated com.e.a.b_2), written from its callers in other/.
+package com.e.a;
+
+import android.widget.AbsListView;
+
+/**
+ * A page of the pager reports its list scrolling to the holder, and the holder asks a page to
+ * scroll so its header lines up.
+ */
+public interface b_2 {
+
+    void adjustScroll(int scrollHeight);
+
+    void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition);
+}

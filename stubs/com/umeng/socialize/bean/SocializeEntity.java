@@ -1,0 +1,17 @@
+// Stand-in (not rebuilt) for the Umeng social SDK class of the same name, written from the app's callers: shares are recorded in memory and reported done; sign-in answers cancelled.
+package com.umeng.socialize.bean;
+
+/**
+ * The service a share went through.
+ */
+public class SocializeEntity {
+    private final String descriptor;
+
+    public SocializeEntity(String descriptor) {
+        this.descriptor = descriptor;
+    }
+
+    public String getDescriptor() {
+        return descriptor;
+    }
+}

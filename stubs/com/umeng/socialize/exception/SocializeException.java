@@ -1,0 +1,8 @@
+// Stand-in (not rebuilt) for the Umeng social SDK class of the same name, written from the app's callers: shares are recorded in memory and reported done; sign-in answers cancelled.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends Exception {
+    public SocializeException(String message) {
+        super(message);
+    }
+}

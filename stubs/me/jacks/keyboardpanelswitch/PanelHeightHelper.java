@@ -1,0 +1,16 @@
+// Stands in for the panel height helper of the keyboard panel switch library (me.jacks.keyboardpanelswitch), written from its caller PanelLayout.
+package me.jacks.keyboardpanelswitch;
+
+import android.content.Context;
+
+public class PanelHeightHelper {
+
+    private static final int DEFAULT_PANEL_HEIGHT_DP = 230;
+
+    /**
+     * Height in pixels the panel takes in place of the soft keyboard.
+     */
+    public static int getValidPanelHeight(Context context) {
+        return (int) (DEFAULT_PANEL_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
