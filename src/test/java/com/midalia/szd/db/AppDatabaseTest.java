@@ -23,7 +23,7 @@ import java.util.List;
 public class AppDatabaseTest {
 
     @Test
-    public void copiesTheBundledDatabaseAndKeepsAMessageAndItsConversation() throws Exception {
+    public void copiesTheBundledDatabaseThenKeepsAndPagesChatRows() throws Exception {
         Context context = SzdApplication.getAppContext();
         PreferenceUtils.setPrefStringByKey(context, "user_login_info", "user_uid", "7");
         XmppService.resetMyUid();
@@ -57,5 +57,27 @@ public class AppDatabaseTest {
         assertEquals(2, db.getPrivateMsgUnreadCount());
         db.resetPrivateMsgUnreadCount(9);
         assertEquals(0, db.getPrivateMsgUnreadCount());
+
+        // a chat opens on its newest page; pulling down loads the page below the smallest id shown
+        for (int i = 1; i <= 12; i++) {
+            MsgHistory row = new MsgHistory();
+            row.setMsgId("p" + i);
+            row.setMyUid(7);
+            row.setFriendUid(11);
+            row.setMsgType(1);
+            row.setContent("text " + i);
+            row.setTimestamp(i);
+            db.getMsgHistoryDao().create(row);
+        }
+
+        List<MsgHistory> newest = db.pagingMsgHistoryFirstPage(11);
+        assertEquals(10, newest.size());
+        assertEquals("text 3", newest.get(0).getContent());
+        assertEquals("text 12", newest.get(9).getContent());
+
+        List<MsgHistory> older = db.pagingMsgHistory(11, newest.get(0).getId());
+        assertEquals(2, older.size());
+        assertEquals("text 1", older.get(0).getContent());
+        assertEquals("p2", older.get(1).getMsgId());
     }
 }
