@@ -1,8 +1,6 @@
 package com.midalia.szd.bbs;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +18,8 @@ import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.net.ResponseCallback;
 
 /**
- * Bottom panel that deletes the owner's topic (the "topic" extra). A deleted topic refreshes the
- * topic lists and returns result code 3039, which TopicBbsListActivity answers as deleted.
+ * Bottom panel that deletes the owner's topic (the "topic" extra). A deleted topic returns result
+ * code 3039, which TopicBbsListActivity answers as deleted (and refreshes the topic lists).
  */
 public class DeleteTopicActivity extends BaseActivity implements ResponseCallback<CommonResponse> {
 
@@ -66,7 +64,6 @@ public class DeleteTopicActivity extends BaseActivity implements ResponseCallbac
     public void onSuccess(CommonResponse response) {
         CommonUtils.hideLoadingDialog();
         if (response != null && "0000".equals(response.code)) {
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.midalia.action.topic.refresh"));
             setResult(3039);
             finish();
         } else {

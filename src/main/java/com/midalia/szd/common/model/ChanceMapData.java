@@ -6,16 +6,12 @@ import java.util.List;
  * 地图上的职位数据包 {code, msg, list}
  */
 public class ChanceMapData {
-	private String code;
 	private String msg;
 	private List<JobDetail> list;
 
 	public ChanceMapData() {
 	}
 
-	public String getCode() {
-		return code;
-	}
 	public String getMsg() {
 		return msg;
 	}

@@ -6,19 +6,11 @@ import java.util.List;
  * 公司搜索结果 {code, msg, list}
  */
 public class CompanySearchResponse {
-	private String code;
-	private String msg;
 	private List<Company> list;
 
 	public CompanySearchResponse() {
 	}
 
-	public String getCode() {
-		return code;
-	}
-	public String getMsg() {
-		return msg;
-	}
 	public List<Company> getList() {
 		return list;
 	}

@@ -4,16 +4,12 @@ package com.midalia.szd.common.model;
  * 职位详情数据包 {code, msg, detail}
  */
 public class JobDetail {
-	private String code;
 	private String msg;
 	private Detail detail;
 
 	public JobDetail() {
 	}
 
-	public String getCode() {
-		return code;
-	}
 	public String getMsg() {
 		return msg;
 	}

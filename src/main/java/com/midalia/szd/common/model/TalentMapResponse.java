@@ -6,16 +6,12 @@ import java.util.List;
  * 地图上的人才数据包 {code, msg, list}
  */
 public class TalentMapResponse {
-	private String code;
 	private String msg;
 	private List<Talent> list;
 
 	public TalentMapResponse() {
 	}
 
-	public String getCode() {
-		return code;
-	}
 	public String getMsg() {
 		return msg;
 	}

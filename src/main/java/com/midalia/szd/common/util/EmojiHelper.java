@@ -88,7 +88,7 @@ public class EmojiHelper {
     public static void asyncSetSpanned(final ExpandableTextView textView, final String val,
                                        final SparseBooleanArray expandStates, final int position) {
         latestTexts.put(textView, val);
-        new Thread(new SpanTask(textView, val, expandStates, position)).start();
+        ImageFileUtils.getExecutor().execute(new SpanTask(textView, val, expandStates, position));
     }
 
 }

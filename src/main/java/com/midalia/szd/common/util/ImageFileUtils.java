@@ -526,17 +526,7 @@ public class ImageFileUtils {
 		if (bitmap == null) {
 			return null;
 		}
-		longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (longer > size) {
-			float scale = (float) size / longer;
-			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
-					Math.round(bitmap.getHeight() * scale), true);
-			if (scaled != bitmap) {
-				bitmap.recycle();
-			}
-			bitmap = scaled;
-		}
-		return bitmap;
+		return CompressionBitmap(bitmap, size);
 	}
 
 	/**

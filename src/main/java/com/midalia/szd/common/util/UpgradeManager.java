@@ -43,11 +43,7 @@ public class UpgradeManager {
     public UpgradeManager(Context context, boolean silent) {
         this.context = context;
         this.silent = silent;
-        File dir = context.getExternalCacheDir();
-        if (dir == null) {
-            dir = context.getCacheDir();
-        }
-        cacheDir = dir.getAbsolutePath() + "/upgrade";
+        cacheDir = ImageFileUtils.getFileSavePath() + "/upgrade";
         handler = new UpgradeHandler(this);
     }
 

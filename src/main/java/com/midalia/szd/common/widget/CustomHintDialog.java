@@ -49,7 +49,6 @@ public class CustomHintDialog extends DialogFragment {
 	private Context context;
 	private View view;
 	private boolean showCancel = true;
-	private boolean enableBlur;
 	private View blurBackground;
 
 	@NonNull
@@ -69,7 +68,7 @@ public class CustomHintDialog extends DialogFragment {
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		if (enableBlur && blurBackground != null && blurBackground.getWidth() > 0) {
+		if (blurBackground != null && blurBackground.getWidth() > 0 && blurBackground.getForeground() == null) {
 			// A snapshot shrunk eightfold and stretched back is laid over the background view.
 			Bitmap small = Bitmap.createBitmap(Math.max(1, blurBackground.getWidth() / 8),
 					Math.max(1, blurBackground.getHeight() / 8), Bitmap.Config.ARGB_8888);
@@ -91,8 +90,7 @@ public class CustomHintDialog extends DialogFragment {
 	}
 
 	public void setEnableBlur(boolean enableBlur, View background) {
-		this.enableBlur = enableBlur;
-		this.blurBackground = background;
+		this.blurBackground = enableBlur ? background : null;
 	}
 
 	@Override

@@ -17,8 +17,6 @@ import com.midalia.szd.common.util.ImageFileUtils;
 import com.midalia.szd.community.ImageViewerActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -36,7 +34,6 @@ public class ImageSelectGrid {
     private FrameLayout.LayoutParams itemParams;
     private ArrayList<AlbumListActivity.Photo> images = new ArrayList<AlbumListActivity.Photo>();
     private ArrayList<String> imageUrls = new ArrayList<>();
-    private HashMap<String, Drawable> previews = new HashMap<>();
 
     /**
      * Only indices below 9 have a row, so raising MAX adds no visible slots.
@@ -82,21 +79,19 @@ public class ImageSelectGrid {
     }
 
     /**
-     * Adds a picture by its file path, shown with the given preview instead of a fresh decode.
+     * Adds a picture by its file path; the grid decodes its own thumbnail, so the album's preview
+     * is not used.
      */
     public void addImage(String path, Drawable preview) {
-        previews.put(path, preview);
         addImage(newPhoto(path));
     }
 
     /**
-     * paths and previews are parallel, as the album hands them back.
+     * Adds the album's picks by their file paths; the previews are not used.
      */
     public void addImages(Set<String> paths, List<Drawable> previews) {
         List<AlbumListActivity.Photo> photos = new ArrayList<>();
-        Iterator<Drawable> it = previews.iterator();
         for (String path : paths) {
-            this.previews.put(path, it.next());
             photos.add(newPhoto(path));
         }
         addImages(photos);

@@ -69,7 +69,7 @@ public class JobSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		selCount = (TextView) findViewById(R.id.tv_sel_count);
 		flowLayout = (FlowLayout) findViewById(R.id.fl_selected);
 
-		loadFunctions();
+		loadFunctions(functions);
 		String firstPid = null;
 		Bundle args = getIntent().getExtras();
 		if (args != null && !TextUtils.isEmpty(args.getString("selId")) && !TextUtils.isEmpty(args.getString("selPid"))) {
@@ -105,7 +105,10 @@ public class JobSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		subList.setAdapter(subAdapter);
 	}
 
-	private void loadFunctions() {
+	/**
+	 * Fills functions with the job categories stored in the local database.
+	 */
+	static void loadFunctions(List<Function> functions) {
 		try {
 			for (com.midalia.szd.db.model.Function row : AppDatabase.getInstance().getFunctionDao().queryForAll()) {
 				Function function = new Function();
@@ -118,6 +121,14 @@ public class JobSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		}
 	}
 
+	static Job toJob(com.midalia.szd.db.model.Job row) {
+		Job job = new Job();
+		job.setId(row.getId());
+		job.setPid(row.getPid());
+		job.setName(row.getName());
+		return job;
+	}
+
 	/**
 	 * 显示该职能下的职位（读过的放在 jobCache），已选的职位打勾
 	 */
@@ -126,10 +137,7 @@ public class JobSelect extends BaseActivity implements AdapterView.OnItemClickLi
 			List<Job> list = new ArrayList<Job>();
 			try {
 				for (com.midalia.szd.db.model.Job row : AppDatabase.getInstance().getJobDao().queryForEq("pid", Integer.valueOf(functionId))) {
-					Job job = new Job();
-					job.setId(row.getId());
-					job.setPid(row.getPid());
-					job.setName(row.getName());
+					Job job = toJob(row);
 					for (Job sel : selectedJobs) {
 						if (sel.getId() == job.getId()) {
 							job.setIsSel(true);

@@ -54,16 +54,7 @@ public class JobSingleSelect extends BaseActivity implements AdapterView.OnItemC
 		categoryList = (ListView) findViewById(R.id.lv_category);
 		subList = (ListView) findViewById(R.id.lv_job);
 
-		try {
-			for (com.midalia.szd.db.model.Function row : AppDatabase.getInstance().getFunctionDao().queryForAll()) {
-				Function function = new Function();
-				function.setId(String.valueOf(row.getId()));
-				function.setName(row.getName());
-				functions.add(function);
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+		JobSelect.loadFunctions(functions);
 		Bundle args = getIntent().getExtras();
 		String pid = args != null ? args.getString("jobPid") : null;
 		if (functions.size() > 0) {
@@ -90,10 +81,7 @@ public class JobSingleSelect extends BaseActivity implements AdapterView.OnItemC
 		jobs.clear();
 		try {
 			for (com.midalia.szd.db.model.Job row : AppDatabase.getInstance().getJobDao().queryForEq("pid", Integer.valueOf(functionId))) {
-				Job job = new Job();
-				job.setId(row.getId());
-				job.setPid(row.getPid());
-				job.setName(row.getName());
+				Job job = JobSelect.toJob(row);
 				if (String.valueOf(job.getId()).equals(selId)) {
 					selectedJobs.clear();
 					selectedJobs.add(job);

@@ -20,15 +20,12 @@ import com.midalia.szd.service.XmppService;
  */
 class SaveCallback implements ResponseCallback<UserBasicInfo.SaveResponse> {
 	final UserBasicInfo activity;
-	final int gender;
-	final int age;
-	final RequestParams params;
 
+	/**
+	 * gender, age and params are what was sent; the answer alone decides what follows.
+	 */
 	SaveCallback(UserBasicInfo activity, int gender, int age, RequestParams params) {
 		this.activity = activity;
-		this.gender = gender;
-		this.age = age;
-		this.params = params;
 	}
 
 	@Override

@@ -31,9 +31,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     SocializeListeners.SnsPostListener postListener = new ShareSnsPostListener(this);
 
-    int shareType;
-    int completeId;
-    int completeType;
     private boolean canDelete;
     private OnDeleteClickListener deleteListener;
 
@@ -50,14 +47,17 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    /**
+     * shareType is not used: the share is made from the params alone.
+     */
     public ShareDialog(Context context, int shareType) {
         this(context);
-        this.shareType = shareType;
     }
 
+    /**
+     * Nothing reports a finished share, so the note and type given here are not kept.
+     */
     public void setOnShareCompleteParam(int id, int type) {
-        completeId = id;
-        completeType = type;
     }
 
     public void setCanDelete(boolean canDelete, OnDeleteClickListener listener) {
@@ -82,11 +82,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Shares a user's page (data a UserInfo) or a topic (data a Topic); refType is kept as the
-     * share type.
+     * Shares a user's page (data a UserInfo) or a topic (data a Topic); refType is not used.
      */
     public void setParams(int refId, int refType, Object data) {
-        this.shareType = refType;
         String shareUrl = ConfigHelper.getServerConfig().getShareURL();
         if (data instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) data;
@@ -118,10 +116,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.mcroblog).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
         View delete = findViewById(R.id.delete);
-        if (delete != null) {
-            delete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
-            delete.setOnClickListener(this);
-        }
+        delete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
+        delete.setOnClickListener(this);
     }
 
     /**

@@ -20,6 +20,7 @@ public final class CameraManager {
     private Camera camera;
     private Rect framingRect;
     private boolean previewing;
+    private Camera.Size previewSize;
 
     public static void init(Context context) {
         if (cameraManager == null) {
@@ -59,6 +60,7 @@ public final class CameraManager {
     public void startPreview() {
         if (camera != null && !previewing) {
             camera.startPreview();
+            previewSize = camera.getParameters().getPreviewSize();
             previewing = true;
         }
     }
@@ -77,7 +79,7 @@ public final class CameraManager {
      */
     public void requestPreviewFrame(Handler handler, int what) {
         if (camera != null && previewing) {
-            camera.setOneShotPreviewCallback(new FramePreviewCallback(handler, what));
+            camera.setOneShotPreviewCallback(new FramePreviewCallback(handler, what, previewSize));
         }
     }
 

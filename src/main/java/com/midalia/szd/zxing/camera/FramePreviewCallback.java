@@ -9,15 +9,16 @@ import android.os.Handler;
 class FramePreviewCallback implements Camera.PreviewCallback {
     final Handler handler;
     final int what;
+    final Camera.Size size;
 
-    FramePreviewCallback(Handler handler, int what) {
+    FramePreviewCallback(Handler handler, int what, Camera.Size size) {
         this.handler = handler;
         this.what = what;
+        this.size = size;
     }
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
         handler.obtainMessage(what, size.width, size.height, data).sendToTarget();
     }
 }
