@@ -47,18 +47,8 @@ public class PullToRefreshLayout extends ViewGroup {
         }
     };
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -77,18 +67,6 @@ public class PullToRefreshLayout extends ViewGroup {
         addView(headerView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    private View content() {
-        if (pullableView == null) {
-            for (int i = 0; i < getChildCount(); i++) {
-                if (getChildAt(i) != headerView) {
-                    pullableView = getChildAt(i);
-                    break;
-                }
-            }
-        }
-        return pullableView;
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
@@ -105,14 +83,14 @@ public class PullToRefreshLayout extends ViewGroup {
      * The list inside does its own loading of more rows; this switches that on or off.
      */
     public void setCanLoadMore(boolean canLoadMore) {
-        if (content() instanceof PullableListView) {
-            ((PullableListView) content()).setLoadMoreEnable(canLoadMore);
+        if (pullableView instanceof PullableListView) {
+            ((PullableListView) pullableView).setLoadMoreEnable(canLoadMore);
         }
     }
 
     public void setShowDefaultEmptyView(boolean show) {
-        if (content() instanceof PullableListView) {
-            ((PullableListView) content()).setShowDefaultEmptyView(show);
+        if (pullableView instanceof PullableListView) {
+            ((PullableListView) pullableView).setShowDefaultEmptyView(show);
         }
     }
 
@@ -157,11 +135,10 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     private boolean canPullDown() {
-        View content = content();
-        if (content instanceof Pullable) {
-            return ((Pullable) content).canPullDown();
+        if (pullableView instanceof Pullable) {
+            return ((Pullable) pullableView).canPullDown();
         }
-        return content != null && !content.canScrollVertically(-1);
+        return pullableView != null && !pullableView.canScrollVertically(-1);
     }
 
     @Override
@@ -216,13 +193,12 @@ public class PullToRefreshLayout extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         measureChild(headerView, widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        View content = content();
-        if (content != null) {
+        if (pullableView != null) {
             if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-                measureChild(content, widthMeasureSpec, heightMeasureSpec);
-                height = content.getMeasuredHeight();
+                measureChild(pullableView, widthMeasureSpec, heightMeasureSpec);
+                height = pullableView.getMeasuredHeight();
             } else {
-                content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                pullableView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             }
         }
@@ -237,9 +213,8 @@ public class PullToRefreshLayout extends ViewGroup {
         }
         int offset = (int) pullDownY;
         headerView.layout(0, offset - headerHeight, headerView.getMeasuredWidth(), offset);
-        View content = content();
-        if (content != null) {
-            content.layout(0, offset, content.getMeasuredWidth(), offset + content.getMeasuredHeight());
+        if (pullableView != null) {
+            pullableView.layout(0, offset, pullableView.getMeasuredWidth(), offset + pullableView.getMeasuredHeight());
         }
     }
 

@@ -97,10 +97,6 @@ public class RecyclerAdapter extends RecyclerView {
         }
     }
 
-    public int getHeaderViewsCount() {
-        return headerViews.size();
-    }
-
     public void hideFooterView() {
         for (View footer : footerViews) {
             footer.setVisibility(GONE);
@@ -143,10 +139,6 @@ public class RecyclerAdapter extends RecyclerView {
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         onItemLongClickListener = listener;
-    }
-
-    public boolean canPullDown() {
-        return !canScrollVertically(-1);
     }
 
     private void notifyWrapper() {

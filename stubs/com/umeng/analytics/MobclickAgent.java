@@ -5,14 +5,9 @@ import android.content.Context;
 
 public class MobclickAgent {
 
-    private static boolean activityDurationTrack = true;
-    private static int onlineConfigUpdates;
-
     public static void openActivityDurationTrack(boolean enabled) {
-        activityDurationTrack = enabled;
     }
 
     public static void updateOnlineConfig(Context context) {
-        onlineConfigUpdates++;
     }
 }

@@ -21,11 +21,6 @@ public class WheelView extends LinearLayout {
     private int currentItem;
     private float lastY;
 
-    public WheelView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

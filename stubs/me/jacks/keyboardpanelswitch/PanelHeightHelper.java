@@ -3,6 +3,8 @@ package me.jacks.keyboardpanelswitch;
 
 import android.content.Context;
 
+import com.midalia.szd.common.util.CommonUtils;
+
 public class PanelHeightHelper {
 
     private static final int DEFAULT_PANEL_HEIGHT_DP = 230;
@@ -11,6 +13,6 @@ public class PanelHeightHelper {
      * Height in pixels the panel takes in place of the soft keyboard.
      */
     public static int getValidPanelHeight(Context context) {
-        return (int) (DEFAULT_PANEL_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+        return CommonUtils.dip2px(context, DEFAULT_PANEL_HEIGHT_DP);
     }
 }

@@ -3,16 +3,14 @@ package com.amap.api.location;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The older location entry point: one location client per requesting listener.
+ * The older location entry point: its callers use one listener per proxy, served by one location
+ * client.
  */
 public class LocationManagerProxy {
 
     private final Context context;
-    private final Map<AMapLocationListener, AMapLocationClient> clients = new HashMap<AMapLocationListener, AMapLocationClient>();
+    private AMapLocationClient client;
 
     private LocationManagerProxy(Context context) {
         this.context = context;
@@ -24,23 +22,19 @@ public class LocationManagerProxy {
 
     public void requestLocationData(String provider, long minTime, float minDistance, AMapLocationListener listener) {
         removeUpdates(listener);
-        AMapLocationClient client = new AMapLocationClient(context);
+        client = new AMapLocationClient(context);
         client.setLocationListener(listener);
-        clients.put(listener, client);
         client.startLocation();
     }
 
     public void removeUpdates(AMapLocationListener listener) {
-        AMapLocationClient client = clients.remove(listener);
-        if (client != null) {
-            client.onDestroy();
-        }
+        destroy();
     }
 
     public void destroy() {
-        for (AMapLocationClient client : clients.values()) {
+        if (client != null) {
             client.onDestroy();
+            client = null;
         }
-        clients.clear();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * The map's state: camera, markers, my-location and listeners. Its MapView turns taps and drags
  * into marker clicks, map clicks and camera moves.
  */
-public class AMap implements Marker.Owner {
+public class AMap {
 
     private static final int DEFAULT_WIDTH = 720;
     private static final int DEFAULT_HEIGHT = 1280;
@@ -27,7 +27,6 @@ public class AMap implements Marker.Owner {
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
-    private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private Location myLocation;
@@ -50,7 +49,6 @@ public class AMap implements Marker.Owner {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -84,9 +82,7 @@ public class AMap implements Marker.Owner {
 
     public void moveCamera(CameraUpdate update) {
         changeCamera(update.apply(camera, width(), height()));
-        if (onCameraChangeListener != null) {
-            onCameraChangeListener.onCameraChangeFinish(camera);
-        }
+        onDragEnd();
     }
 
     public CameraPosition getCameraPosition() {
@@ -101,10 +97,6 @@ public class AMap implements Marker.Owner {
         Marker marker = new Marker(this, options);
         markers.add(marker);
         return marker;
-    }
-
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
     }
 
     public void invalidate() {
@@ -133,12 +125,10 @@ public class AMap implements Marker.Owner {
         onMapTouchListener = listener;
     }
 
-    @Override
     public void removeMarker(Marker marker) {
         markers.remove(marker);
     }
 
-    @Override
     public void showInfoWindow(Marker marker) {
         if (view == null || !markers.contains(marker)) {
             return;

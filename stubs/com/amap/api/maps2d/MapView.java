@@ -24,10 +24,6 @@ public class MapView extends FrameLayout {
     private float lastY;
     private boolean dragging;
 
-    public MapView(Context context) {
-        this(context, (AttributeSet) null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         attach(new AMap());

@@ -40,11 +40,6 @@ public class BridgeWebView extends WebView {
     private final Map<String, CallBackFunction> callbacks = new HashMap<String, CallBackFunction>();
     private long uniqueId;
 
-    public BridgeWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -20,7 +20,6 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        RecyclerView.LayoutManager manager = layoutManager != null ? layoutManager : recyclerView.getLayoutManager();
         if (view.onExtraScrollListener != null) {
             view.onExtraScrollListener.onScrolled(dx, dy, recyclerView.getChildCount());
             if (!recyclerView.canScrollVertically(-1)) {
@@ -30,8 +29,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 view.onExtraScrollListener.onScrolledToBottom();
             }
         }
-        if (dy > 0 && manager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+        if (dy > 0 && layoutManager instanceof LinearLayoutManager
+                && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
             view.loadMore();
         }
     }

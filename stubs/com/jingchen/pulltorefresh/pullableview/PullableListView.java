@@ -45,18 +45,8 @@ public class PullableListView extends ListView implements Pullable {
         }
     };
 
-    public PullableListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public PullableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public PullableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -9,18 +9,12 @@ import java.util.List;
 
 public class SocializeConfig {
 
-    private boolean showToast = true;
-    private boolean simCheck = true;
     private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
-    private UMSsoHandler ssoHandler;
-    private String sinaCallbackUrl;
 
     public void closeToast() {
-        showToast = false;
     }
 
     public void enableSIMCheck(boolean enable) {
-        simCheck = enable;
     }
 
     public void setPlatformOrder(SHARE_MEDIA... order) {
@@ -43,10 +37,8 @@ public class SocializeConfig {
     }
 
     public void setSsoHandler(UMSsoHandler handler) {
-        ssoHandler = handler;
     }
 
     public void setSinaCallbackUrl(String url) {
-        sinaCallbackUrl = url;
     }
 }

@@ -5,13 +5,4 @@ package com.umeng.socialize.bean;
  * The service a share went through.
  */
 public class SocializeEntity {
-    private final String descriptor;
-
-    public SocializeEntity(String descriptor) {
-        this.descriptor = descriptor;
-    }
-
-    public String getDescriptor() {
-        return descriptor;
-    }
 }

@@ -24,14 +24,12 @@ import java.util.Map;
  */
 public class UMSocialService {
 
-    private final String descriptor;
     private final SocializeConfig config = new SocializeConfig();
     private final Map<SHARE_MEDIA, BaseShareContent> contents = new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
     private final List<BaseShareContent> sent = new ArrayList<BaseShareContent>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
+    UMSocialService() {
     }
 
     public SocializeConfig getConfig() {
@@ -55,7 +53,7 @@ public class UMSocialService {
             status = 200;
         }
         if (listener != null) {
-            listener.onComplete(platform, status, new SocializeEntity(descriptor));
+            listener.onComplete(platform, status, new SocializeEntity());
         }
     }
 

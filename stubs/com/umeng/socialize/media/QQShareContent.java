@@ -6,7 +6,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class QQShareContent extends BaseShareContent {
 
     public QQShareContent(UMImage image) {
-        super(image);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class QZoneShareContent extends BaseShareContent {
 
     public QZoneShareContent(UMImage image) {
-        super(image);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class SinaShareContent extends BaseShareContent {
 
     public SinaShareContent(UMImage image) {
-        super(image);
     }
 
     @Override

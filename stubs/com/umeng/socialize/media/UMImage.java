@@ -4,27 +4,13 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 /**
- * A share image: a drawable resource or an image url.
+ * A share image (a drawable resource or an image url); a recorded share does not keep it.
  */
 public class UMImage {
-    private final int resourceId;
-    private final String url;
 
     public UMImage(Context context, int resourceId) {
-        this.resourceId = resourceId;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.resourceId = 0;
-        this.url = url;
-    }
-
-    public int getResourceId() {
-        return resourceId;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

@@ -6,12 +6,8 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class QZoneSsoHandler extends UMSsoHandler {
-    private final String appId;
-    private final String appKey;
 
     public QZoneSsoHandler(Activity activity, String appId, String appKey) {
-        this.appId = appId;
-        this.appKey = appKey;
     }
 
     @Override

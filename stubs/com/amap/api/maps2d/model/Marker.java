@@ -1,30 +1,21 @@
 // Stand-in (not rebuilt) for the AMap 2D map SDK class of the same name, written from the app's callers: state kept in memory, no tiles drawn.
 package com.amap.api.maps2d.model;
 
+import com.amap.api.maps2d.AMap;
+
 /**
  * A marker on the map, kept by the map until removed.
  */
 public final class Marker {
 
-    /**
-     * What the map does for its markers.
-     */
-    public interface Owner {
-        void removeMarker(Marker marker);
-
-        void showInfoWindow(Marker marker);
-    }
-
-    private final Owner owner;
+    private final AMap map;
     private LatLng position;
-    private BitmapDescriptor icon;
     private final String title;
     private Object object;
 
-    public Marker(Owner owner, MarkerOptions options) {
-        this.owner = owner;
+    public Marker(AMap map, MarkerOptions options) {
+        this.map = map;
         position = options.position;
-        icon = options.icon;
         title = options.title;
     }
 
@@ -36,12 +27,7 @@ public final class Marker {
         this.position = position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public String getTitle() {
@@ -57,10 +43,10 @@ public final class Marker {
     }
 
     public void remove() {
-        owner.removeMarker(this);
+        map.removeMarker(this);
     }
 
     public void showInfoWindow() {
-        owner.showInfoWindow(this);
+        map.showInfoWindow(this);
     }
 }

@@ -2,16 +2,10 @@
 package com.amap.api.maps2d.model;
 
 public final class MarkerOptions {
-    float anchorU = 0.5f;
-    float anchorV = 1f;
     LatLng position;
-    BitmapDescriptor icon;
     String title;
-    boolean draggable;
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
@@ -21,7 +15,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -31,7 +24,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 }

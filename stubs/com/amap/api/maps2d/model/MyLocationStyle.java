@@ -2,22 +2,16 @@
 package com.amap.api.maps2d.model;
 
 public class MyLocationStyle {
-    private BitmapDescriptor myLocationIcon;
-    private int strokeColor;
-    private int radiusFillColor;
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        myLocationIcon = icon;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
         return this;
     }
 }

@@ -4,16 +4,10 @@ package com.amap.api.services.geocoder;
 import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeAddress {
-    private final String formatAddress;
     private final LatLonPoint latLonPoint;
 
-    GeocodeAddress(String formatAddress, LatLonPoint latLonPoint) {
-        this.formatAddress = formatAddress;
+    GeocodeAddress(LatLonPoint latLonPoint) {
         this.latLonPoint = latLonPoint;
-    }
-
-    public String getFormatAddress() {
-        return formatAddress;
     }
 
     public LatLonPoint getLatLonPoint() {

@@ -32,7 +32,7 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         LatLonPoint point = query.getPoint();
         Gazetteer.Place place = Gazetteer.nearest(point.getLatitude(), point.getLongitude());
-        final RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(place.address()));
+        final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(place.address()));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -49,9 +49,9 @@ public class GeocodeSearch {
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
         List<GeocodeAddress> addresses = new ArrayList<GeocodeAddress>();
         for (Gazetteer.Place place : Gazetteer.find(query.getLocationName(), query.getCity())) {
-            addresses.add(new GeocodeAddress(place.address(), new LatLonPoint(place.latitude, place.longitude)));
+            addresses.add(new GeocodeAddress(new LatLonPoint(place.latitude, place.longitude)));
         }
-        final GeocodeResult result = new GeocodeResult(query, addresses);
+        final GeocodeResult result = new GeocodeResult(addresses);
         handler.post(new Runnable() {
             @Override
             public void run() {

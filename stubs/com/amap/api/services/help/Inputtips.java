@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.Gazetteer;
-import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class Inputtips {
         }
         final List<Tip> tips = new ArrayList<Tip>();
         for (Gazetteer.Place place : Gazetteer.find(keyword, city)) {
-            tips.add(new Tip(place.name, place.province, new LatLonPoint(place.latitude, place.longitude)));
+            tips.add(new Tip(place.name));
         }
         handler.post(new Runnable() {
             @Override

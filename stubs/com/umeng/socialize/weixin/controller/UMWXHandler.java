@@ -10,13 +10,9 @@ import com.umeng.socialize.sso.UMSsoHandler;
  * WeChat chat, or WeChat moments once setToCircle(true).
  */
 public class UMWXHandler extends UMSsoHandler {
-    private final String appId;
-    private final String appSecret;
     private boolean toCircle;
 
     public UMWXHandler(Context context, String appId, String appSecret) {
-        this.appId = appId;
-        this.appSecret = appSecret;
     }
 
     public void setToCircle(boolean toCircle) {
