@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.midalia.szd.R;
 import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.config.AppConfig;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -27,6 +29,7 @@ public class SzdApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AppConfig.CONFIG_URL = getString(R.string.config_url);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .discCache(new UnlimitedDiscCache(StorageUtils.getOwnCacheDirectory(this, ImageLoaderHelper.IMAGE_CACHE_DIR)))
                 .build());

@@ -1,0 +1,63 @@
+package com.midalia.szd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.config.AppConfig;
+import com.midalia.szd.db.AppDatabase;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.service.XmppService;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Test setup: the backend stand-in on loopback, and the app's static state cleared, since
+ * Robolectric gives each test a new application and data folder but keeps the classes loaded.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend stand-in on a free loopback port, once per JVM, and points the app's config at it. */
+    public static Backend startBackendAndResetApp() throws Exception {
+        set(AppDatabase.class, "instance", null);
+        set(AppDatabase.class, "databasePath",
+                SzdApplication.getAppContext().getDatabasePath(AppConfig.DB_NAME).getParent());
+        set(ConfigHelper.class, "serverConfig", null);
+        set(UserInfoHelper.class, "userInfo", null);
+        set(ApiClient.class, "requestQueue", null);
+        XmppService.resetMyUid();
+        Backend backend = Backend.start(0);
+        AppConfig.CONFIG_URL = backend.baseUrl() + "/config.html?env=pro";
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
