@@ -4,14 +4,9 @@
  */
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -56,10 +51,9 @@ public class Accounts {
     /** Above the service accounts (AppConfig.XIAO_ER_UID = 2). */
     private int lastUid = 1000;
 
-    Accounts(Backend backend) throws IOException {
+    Accounts(Backend backend) {
         this.backend = backend;
-        reference = new Gson().fromJson(new String(Files.readAllBytes(
-                Paths.get("stubs", "backend", "reference.json")), StandardCharsets.UTF_8), JsonObject.class);
+        reference = backend.reference;
         backend.register("/identifyCode.html", this::identifyCode);
         backend.register("/register.html", this::register);
         backend.register("/resetPassword.html", this::resetPassword);

@@ -11,6 +11,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +24,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -92,11 +95,15 @@ public class Backend {
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Gson gson = new Gson();
     private int pictureCount;
+    /** The reference lists and versions of reference.json beside this file. */
+    final JsonObject reference;
     public final Accounts accounts;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        reference = gson.fromJson(new String(Files.readAllBytes(
+                Paths.get("stubs", "backend", "reference.json")), StandardCharsets.UTF_8), JsonObject.class);
         new CommonEndpoints(this);
         accounts = new Accounts(this);
         server.start();

@@ -5,13 +5,8 @@
  */
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 class CommonEndpoints {
@@ -22,9 +17,8 @@ class CommonEndpoints {
 
     private final JsonObject data;
 
-    CommonEndpoints(Backend backend) throws IOException {
-        data = new Gson().fromJson(new String(Files.readAllBytes(
-                Paths.get("stubs", "backend", "reference.json")), StandardCharsets.UTF_8), JsonObject.class);
+    CommonEndpoints(Backend backend) {
+        data = backend.reference;
         backend.register("/config.html", call -> config(backend));
         backend.register("/common/version.html", call -> {
             Map<String, Object> reply = Backend.ok();
