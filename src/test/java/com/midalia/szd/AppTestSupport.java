@@ -35,6 +35,7 @@ public final class AppTestSupport {
         set(UserInfoHelper.class, "userInfo", null);
         set(ApiClient.class, "requestQueue", null);
         XmppService.resetMyUid();
+        SzdApplication.auto_start_service = false;
         Backend backend = Backend.start(0);
         AppConfig.CONFIG_URL = backend.baseUrl() + "/config.html?env=pro";
         return backend;

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.Config;
 import com.midalia.szd.service.BasicDataService;
@@ -45,5 +49,24 @@ public class SplashTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(Welcome.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void opensMainWithoutALoginAndRequiredInfoForAStoredLoginWithAnIncompleteProfile() throws Exception {
+        AppTestSupport.startBackendAndResetApp();
+        Context app = SzdApplication.getAppContext();
+        PreferenceUtils.setInt(app, "user_last_version", CommonUtils.getVersionCode());
+        assertEquals(Main.class.getName(), nextScreenAfterSplash());
+
+        PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_uid", "7");
+        PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_password", "secret");
+        PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_status", "0");
+        assertEquals(RequiredInfo.class.getName(), nextScreenAfterSplash());
+    }
+
+    private String nextScreenAfterSplash() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 }
