@@ -28,6 +28,12 @@ public final class AppTestSupport {
 
     /** Starts the backend stand-in on a free loopback port, once per JVM, and points the app's config at it. */
     public static Backend startBackendAndResetApp() throws Exception {
+        Field database = AppDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            // Closing clears the DAOs the helper keeps in static fields, bound to the old database.
+            ((AppDatabase) database.get(null)).close();
+        }
         set(AppDatabase.class, "instance", null);
         set(AppDatabase.class, "databasePath",
                 SzdApplication.getAppContext().getDatabasePath(AppConfig.DB_NAME).getParent());

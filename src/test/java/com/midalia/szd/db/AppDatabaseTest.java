@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.db.model.MsgHistory;
@@ -24,6 +25,7 @@ public class AppDatabaseTest {
 
     @Test
     public void copiesTheBundledDatabaseThenKeepsAndPagesChatRows() throws Exception {
+        AppTestSupport.startBackendAndResetApp();
         Context context = SzdApplication.getAppContext();
         PreferenceUtils.setPrefStringByKey(context, "user_login_info", "user_uid", "7");
         XmppService.resetMyUid();
