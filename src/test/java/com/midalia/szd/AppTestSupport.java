@@ -28,6 +28,12 @@ public final class AppTestSupport {
 
     /** Starts the backend stand-in on a free loopback port, once per JVM, and points the app's config at it. */
     public static Backend startBackendAndResetApp() throws Exception {
+        Field database = AppDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            // Closing clears the DAOs the helper keeps in static fields, bound to the old database.
+            ((AppDatabase) database.get(null)).close();
+        }
         set(AppDatabase.class, "instance", null);
         set(AppDatabase.class, "databasePath",
                 SzdApplication.getAppContext().getDatabasePath(AppConfig.DB_NAME).getParent());
@@ -35,6 +41,7 @@ public final class AppTestSupport {
         set(UserInfoHelper.class, "userInfo", null);
         set(ApiClient.class, "requestQueue", null);
         XmppService.resetMyUid();
+        SzdApplication.auto_start_service = false;
         Backend backend = Backend.start(0);
         AppConfig.CONFIG_URL = backend.baseUrl() + "/config.html?env=pro";
         return backend;
