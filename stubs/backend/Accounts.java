@@ -7,6 +7,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -100,17 +101,21 @@ public class Accounts {
 
     /**
      * Raises a notice count of the user, by the app's notice tags (NoticeHelper): 1 an invitation
-     * (from nickname), 3 a reply, 4 an application.
+     * (from nickname), 3 a reply, 4 an application; and sends the user the notices that tell it.
      */
-    void raiseNotice(int uid, int msgType, String nickname) {
+    public void raiseNotice(int uid, int msgType, String text) throws IOException {
         User user = users.get(uid);
         if (msgType == 1) {
             user.invitation++;
-            user.invitationList.add(nickname);
+            user.invitationList.add(text);
+            XmppServer.sendNotice(uid, 1, String.valueOf(user.invitation));
+            XmppServer.sendNotice(uid, 2, text);
         } else if (msgType == 3) {
             user.reply++;
+            XmppServer.sendNotice(uid, 3, text);
         } else if (msgType == 4) {
             user.apply++;
+            XmppServer.sendNotice(uid, 4, text);
         }
     }
 
@@ -148,7 +153,7 @@ public class Accounts {
         return true;
     }
 
-    private Map<String, Object> register(Backend.Call call) {
+    private Map<String, Object> register(Backend.Call call) throws IOException {
         String phone = call.param("username");
         if (byPhone.containsKey(phone)) {
             return Backend.reply("3003", "该手机号已注册，请直接登录");
@@ -165,7 +170,7 @@ public class Accounts {
         return reply;
     }
 
-    private Map<String, Object> resetPassword(Backend.Call call) {
+    private Map<String, Object> resetPassword(Backend.Call call) throws IOException {
         User user = byPhone.get(call.param("username"));
         if (user == null) {
             return Backend.reply("3006", "该手机号未注册");
@@ -247,12 +252,13 @@ public class Accounts {
         return filled / (float) (PROFILE.length + 1);
     }
 
-    private void setPassword(User user, String password) {
+    private void setPassword(User user, String password) throws IOException {
         user.password = password;
         chatAccountChanged(user);
     }
 
-    /** The user's chat account (uid, password) is created or changed on the XMPP server here. */
-    private void chatAccountChanged(User user) {
+    /** The user's chat account (uid, password) is created or changed on the XMPP server. */
+    private void chatAccountChanged(User user) throws IOException {
+        XmppServer.setAccount(user.uid, user.password);
     }
 }

@@ -4,7 +4,7 @@
  * takes the caller from the uid inside it, answers JSON in UTF-8 with the app's envelope
  * ({code, msg, ...}), keeps uploaded pictures and serves them back under the picture address,
  * and keeps everything it is sent in memory. The endpoints are registered by CommonEndpoints
- * (config and reference lists) and Accounts.
+ * (config and reference lists) and Accounts; XmppServer runs the chat server beside it.
  *
  * Start on its own: java -cp <classpath> backend.Backend [port]
  */
@@ -99,7 +99,8 @@ public class Backend {
     final JsonObject reference;
     public final Accounts accounts;
 
-    private Backend(int port) throws IOException {
+    private Backend(int port) throws IOException, InterruptedException {
+        XmppServer.start();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         reference = gson.fromJson(new String(Files.readAllBytes(
@@ -110,14 +111,14 @@ public class Backend {
     }
 
     /** Starts the stand-in on the given port once per JVM and returns the running one. */
-    public static synchronized Backend start(int port) throws IOException {
+    public static synchronized Backend start(int port) throws IOException, InterruptedException {
         if (running == null) {
             running = new Backend(port);
         }
         return running;
     }
 
-    public static synchronized Backend start() throws IOException {
+    public static synchronized Backend start() throws IOException, InterruptedException {
         return start(DEFAULT_PORT);
     }
 
@@ -303,7 +304,7 @@ public class Backend {
         return out.toByteArray();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("backend stand-in on " + backend.baseUrl());
     }

@@ -40,7 +40,7 @@ public final class AppTestSupport {
         set(ConfigHelper.class, "serverConfig", null);
         set(UserInfoHelper.class, "userInfo", null);
         set(ApiClient.class, "requestQueue", null);
-        XmppService.resetMyUid();
+        XmppService.closeConnection();
         SzdApplication.auto_start_service = false;
         Backend backend = Backend.start(0);
         AppConfig.CONFIG_URL = backend.baseUrl() + "/config.html?env=pro";

@@ -86,7 +86,7 @@ public class XmppService extends Service {
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
             config.setSendPresence(false);
             SASLAuthentication.supportSASLMechanism("PLAIN", 0);
-            ProviderManager.addIQProvider("response", null, new MessageReceiptProvider());
+            ProviderManager.addIQProvider("response", "midalia:chat:receipt", new MessageReceiptProvider());
             ProviderManager.addExtensionProvider("msgType", "msgType", new MessageExtension.Provider());
             ProviderManager.addExtensionProvider("chatId", "chatId", new MessageExtension.Provider());
             ProviderManager.addExtensionProvider("sendTime", "sendTime", new MessageExtension.Provider());
