@@ -6,6 +6,7 @@ import com.midalia.szd.xmpp.RequestIQ;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.MessageExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 final class PrivateMessageRequest extends RequestIQ {
     final Message message;
@@ -22,7 +23,7 @@ final class PrivateMessageRequest extends RequestIQ {
         String xml_body = message.getBody();
         StringBuilder xml = new StringBuilder();
         xml.append("<").append("body").append(">")
-                .append(xml_body)
+                .append(StringUtils.escapeForXML(xml_body))
                 .append("</").append("body").append(">");
         xml.append("<").append("msgType").append(">")
                 .append(xml_type)

@@ -42,6 +42,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.util.MessageExtension;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.xmlpull.v1.XmlPullParser;
@@ -283,6 +284,11 @@ public class XmppService extends Service {
             PacketFilter packetFilter = new PacketTypeFilter(Message.class);
             PacketListener packetListener2 = new MessageListener();
             XmppService.connection.addPacketListener(packetListener2, packetFilter);
+            try {
+                // A new session is available at once, even while an earlier offline pull holds off the next.
+                connection.sendPacket(new Presence(Presence.Type.available));
+            } catch (SmackException.NotConnectedException e) {
+            }
             XmppService.loadOfflineMessage();
         }
 
@@ -391,7 +397,7 @@ public class XmppService extends Service {
                     buf.append("<").append(parser.getName()).append(">");
                 }
                 if (!TextUtils.isEmpty(parser.getText())) {
-                    buf.append(parser.getText());
+                    buf.append(StringUtils.escapeForXML(parser.getText()));
                 }
                 if (eventType == XmlPullParser.END_TAG) {
                     //endTag

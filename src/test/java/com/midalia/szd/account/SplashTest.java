@@ -2,6 +2,7 @@ package com.midalia.szd.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.Config;
 import com.midalia.szd.service.BasicDataService;
+import com.midalia.szd.service.XmppService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +66,22 @@ public class SplashTest {
         PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_password", "secret");
         PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_status", "0");
         assertEquals(RequiredInfo.class.getName(), nextScreenAfterSplash());
+    }
+
+    @Test
+    public void aStoredLoginWithACompleteProfileLogsIntoTheChatServerAndOpensMainActivity() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        ConfigHelper.updateConfigFromServer();
+        AppTestSupport.waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+        AccountTest.register(backend, "13800000021", "secret1");
+        Context app = SzdApplication.getAppContext();
+        PreferenceUtils.setInt(app, "user_last_version", CommonUtils.getVersionCode());
+        PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_status", "1");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTestSupport.waitFor("the auto-login", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(XmppService.isConnected());
     }
 
     private String nextScreenAfterSplash() {
