@@ -49,11 +49,14 @@ public class Accounts {
     final Map<Integer, User> users = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
-    /** Above the service accounts (AppConfig.XIAO_ER_UID = 2). */
+    /** The service account (the app's AppConfig.XIAO_ER_UID) that takes the users' feedback. */
+    static final int SERVICE_UID = 2;
+    /** Above the service accounts. */
     private int lastUid = 1000;
 
-    Accounts(Backend backend) {
+    Accounts(Backend backend) throws IOException {
         this.backend = backend;
+        XmppServer.setAccount(SERVICE_UID, Long.toHexString(random.nextLong()));
         reference = backend.reference;
         backend.register("/identifyCode.html", this::identifyCode);
         backend.register("/register.html", this::register);
