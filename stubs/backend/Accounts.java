@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class Accounts {
     }
 
     private final Backend backend;
-    private final JsonObject reference;
     private final Map<String, User> byPhone = new HashMap<>();
     final Map<Integer, User> users = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -57,7 +55,6 @@ public class Accounts {
     Accounts(Backend backend) throws IOException {
         this.backend = backend;
         XmppServer.setAccount(SERVICE_UID, Long.toHexString(random.nextLong()));
-        reference = backend.reference;
         backend.register("/identifyCode.html", this::identifyCode);
         backend.register("/register.html", this::register);
         backend.register("/resetPassword.html", this::resetPassword);
@@ -238,7 +235,7 @@ public class Accounts {
             }
         }
         for (String[] name : NAMES) {
-            for (JsonElement item : reference.getAsJsonArray(name[1])) {
+            for (JsonElement item : backend.reference.getAsJsonArray(name[1])) {
                 if (item.getAsJsonObject().get("id").getAsString().equals(user.info.get(name[0]))) {
                     user.info.put(name[0] + "Name", item.getAsJsonObject().get("name").getAsString());
                 }

@@ -6,6 +6,8 @@
  */
 package backend;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -62,7 +64,7 @@ class XmppServer {
     /** A "normal" message from the server carrying a notice of the app's type (msgType 1 to 5). */
     static void sendNotice(int uid, int msgType, String body) throws IOException {
         call("POST", "/message", "<message to=\"" + uid + "@" + CommonEndpoints.XMPP_HOST + "\"><body>"
-                + body.replace("&", "&amp;").replace("<", "&lt;") + "</body><msgType xmlns=\"msgType\">" + msgType + "</msgType></message>");
+                + StringUtils.escapeForXML(body) + "</body><msgType xmlns=\"msgType\">" + msgType + "</msgType></message>");
     }
 
     private static void call(String method, String path, String body) throws IOException {
