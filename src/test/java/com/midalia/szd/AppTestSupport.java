@@ -47,6 +47,12 @@ public final class AppTestSupport {
         return backend;
     }
 
+    /** Downloads the config the way BasicDataService does, and waits for its row. */
+    public static void downloadConfig() throws InterruptedException {
+        ConfigHelper.updateConfigFromServer();
+        waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -84,8 +84,7 @@ public class AccountTest {
     @Test
     public void loginAndRegisterRefuseWrongInput() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+        AppTestSupport.downloadConfig();
         register(backend, "13800000002", "secret1");
 
         Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -109,8 +108,7 @@ public class AccountTest {
     @Test
     public void aPasswordResetLetsTheNewPasswordLogIn() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+        AppTestSupport.downloadConfig();
         register(backend, "13800000003", "secret1");
 
         ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();

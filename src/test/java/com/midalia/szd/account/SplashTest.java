@@ -13,7 +13,6 @@ import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.CommonUtils;
-import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.Config;
@@ -71,8 +70,7 @@ public class SplashTest {
     @Test
     public void aStoredLoginWithACompleteProfileLogsIntoTheChatServerAndOpensMainActivity() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+        AppTestSupport.downloadConfig();
         AccountTest.register(backend, "13800000021", "secret1");
         Context app = SzdApplication.getAppContext();
         PreferenceUtils.setInt(app, "user_last_version", CommonUtils.getVersionCode());

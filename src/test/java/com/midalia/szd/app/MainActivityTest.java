@@ -15,7 +15,6 @@ import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.Main;
 import com.midalia.szd.common.model.UserInfo;
-import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.community.CommunityFragment;
@@ -38,8 +37,7 @@ public class MainActivityTest {
         PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_uid", "7");
         PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_password", "secret");
         PreferenceUtils.setPrefStringByKey(app, "user_login_info", "user_status", "1");
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the config row", () -> ConfigHelper.getServerConfig() != null);
+        AppTestSupport.downloadConfig();
         UserInfo me = new UserInfo();
         me.setUid(7);
         me.setNickname("Ann");

@@ -13,7 +13,6 @@ import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.account.Main;
 import com.midalia.szd.common.util.AesCipher;
-import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class AccountSettingsTest {
     @Test
     public void changingThePasswordChecksTheOldOneAndKeepsTheNewOne() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+        AppTestSupport.downloadConfig();
         AccountTest.register(backend, "13800000011", "secret1");
 
         ModifyPwd modify = Robolectric.buildActivity(ModifyPwd.class).setup().get();
@@ -46,8 +44,7 @@ public class AccountSettingsTest {
     @Test
     public void loggingOutReturnsToMainAndForgetsThePassword() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+        AppTestSupport.downloadConfig();
         AccountTest.register(backend, "13800000012", "secret1");
 
         AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();

@@ -151,8 +151,7 @@ public class ChatTest {
 
     private static int registered(Backend backend, String phone, String password) throws Exception {
         if (ConfigHelper.getServerConfig() == null) {
-            ConfigHelper.updateConfigFromServer();
-            AppTestSupport.waitFor("the config", () -> ConfigHelper.getServerConfig() != null);
+            AppTestSupport.downloadConfig();
         }
         AccountTest.register(backend, phone, password);
         return Integer.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_uid"));
