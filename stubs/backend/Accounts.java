@@ -54,7 +54,11 @@ public class Accounts {
 
     Accounts(Backend backend) throws IOException {
         this.backend = backend;
-        XmppServer.setAccount(SERVICE_UID, Long.toHexString(random.nextLong()));
+        User service = new User(SERVICE_UID, null, Long.toHexString(random.nextLong()));
+        service.info.put("nickname", "小二");
+        service.info.put("headerIcon", "/header/default/icon/2.jpg");
+        users.put(SERVICE_UID, service);
+        chatAccountChanged(service);
         backend.register("/identifyCode.html", this::identifyCode);
         backend.register("/register.html", this::register);
         backend.register("/resetPassword.html", this::resetPassword);

@@ -33,6 +33,7 @@ import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
+import com.midalia.szd.me.AppSetting;
 import com.midalia.szd.me.ApplyManagerActivity;
 import com.midalia.szd.service.XmppService;
 
@@ -88,14 +89,19 @@ public class ChatTest {
         assertEquals(5, chat.msgHistoryList.get(1).getMsgType());
         controller.pause().stop().destroy();
 
-        // The service account's conversation (Settings' feedback) stays; the one with B can be deleted
-        // (A and B share this device here: A's copies of the messages go before B logs in).
-        ActivityController<Chat> feedback = Robolectric.buildActivity(Chat.class, new Intent(app, Chat.class)
-                .putExtra("friendUid", AppConfig.XIAO_ER_UID).putExtra("nickname", app.getString(R.string.msg_xiaoer_nickname))).setup();
+        // The service account's conversation (Settings' feedback) is named after its profile and stays;
+        // the one with B can be deleted (A and B share this device here: A's copies go before B logs in).
+        AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
+        setting.findViewById(R.id.online_feedback).performClick();
+        ActivityController<Chat> feedback = Robolectric.buildActivity(Chat.class,
+                shadowOf(setting).getNextStartedActivity()).setup();
         ((EditText) feedback.get().findViewById(R.id.txtMessage)).setText("hi");
         feedback.get().findViewById(R.id.btnSendMessage).performClick();
         feedback.pause().stop().destroy();
         MessageFragment mine = conversations(main, 2);
+        AppTestSupport.waitFor("the service account's name", () -> "小二".equals(((TextView) row(mine.listView, 0)
+                .findViewById(R.id.txtNickname)).getText().toString()));
+        assertEquals(AppConfig.XIAO_ER_PORTRAIT_URL, mine.msgList.get(0).getPortrait());
         longPress(mine.listView, 0);
         assertEquals("不能删除小二", AccountTest.toast());
         assertEquals(2, mine.listView.getAdapter().getCount());
