@@ -423,7 +423,7 @@ public class TalentCardFragment extends BaseFragment implements View.OnClickList
             holder.clickListener = new ProfileClickListener();
             holder.portrait.setOnClickListener(holder.clickListener);
             holder.clickListener.talent = talent;
-            holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(talent.headerIcon)));
+            holder.portrait.setImageURI(TextUtils.isEmpty(talent.headerIcon) ? null : Uri.parse(ImageUrlHelper.getIconUri(talent.headerIcon)));
             holder.nameView.setText(talent.nickname);
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, SexUtils.getSexResId(talent.sex), 0);
             holder.jobView.setText(talent.jobName);

@@ -153,7 +153,7 @@ public class AccountTest {
     }
 
     /** Taps the field, runs the picker it opens with the given choices, confirms and hands the result back. */
-    private static <T extends Activity> void pick(RequiredInfo required, int field, Class<T> picker, Consumer<T> choose) {
+    public static <T extends Activity> void pick(Activity required, int field, Class<T> picker, Consumer<T> choose) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         required.findViewById(field).performClick();
         Intent intent = shadowOf(required).getNextStartedActivity();
@@ -164,7 +164,7 @@ public class AccountTest {
         shadowOf(required).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    private static void click(Activity screen, int list, int position) {
+    public static void click(Activity screen, int list, int position) {
         ListView view = screen.findViewById(list);
         shadowOf(view).populateItems();
         view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
