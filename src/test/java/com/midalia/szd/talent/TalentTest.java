@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps2d.model.LatLng;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
@@ -25,7 +30,9 @@ import com.midalia.szd.common.widget.SexOrJobTypeSelect;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.message.Chat;
+import com.midalia.szd.other.OtherPersonActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +46,12 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalentTest {
+
+    /** The location stand-in's place is kept across tests: back to its default. */
+    @After
+    public void backToTheDefaultPlace() {
+        AMapLocationClient.setCurrentPosition(22.5431, 114.0579, "广东省深圳市福田区");
+    }
 
     @Test
     public void cardsFilteredBySexNeedOpensTheChatNoNeedPassesAndARefetchDealsNeitherAgain() throws Exception {
@@ -85,6 +98,40 @@ public class TalentTest {
         assertEquals(0, cards.adapter.getCount());
     }
 
+    @Test
+    public void theMapNearTheTalentsShowsTheirMarkersFilteredBySexAndAMarkerOpensItsProfile() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        registerTalent(backend, "13800000144", 4, 1);
+        int c = registerTalent(backend, "13800000145", 4, 2);
+        registerTalent(backend, "13800000143", 4, 1);
+        AMapLocationClient.setCurrentPosition(30.2741, 120.1551, "浙江省杭州市");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TalentContainerFragment container = (TalentContainerFragment) main.getSupportFragmentManager().findFragmentByTag("0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        main.findViewById(R.id.back).performClick();
+        AppTestSupport.waitFor("the map", () -> container.getChildFragmentManager().findFragmentByTag("map") != null);
+        TalentMapFragment map = (TalentMapFragment) container.getChildFragmentManager().findFragmentByTag("map");
+        AppTestSupport.waitFor("the markers of Hangzhou", () -> map.talents != null && map.talents.size() == 2);
+        map.getView().findViewById(R.id.iv_location).performClick();
+        assertEquals(30.2741, map.aMap.getCameraPosition().target.latitude, 1e-6);
+
+        filter(main, filter -> pick(filter, R.id.four, SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 2)));
+        AppTestSupport.waitFor("the woman's marker", () -> map.talents.size() == 1);
+        View mapView = map.getChildFragmentManager().findFragmentById(R.id.map).getView();
+        Point at = map.aMap.getProjection().toScreenLocation(new LatLng(map.talents.get(0).getLat(), map.talents.get(0).getLng()));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("1/1", map.countText.getText().toString());
+        View page = map.viewPager.getChildAt(0);
+        assertEquals("138****0145", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        page.findViewById(R.id.tv_detail).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(OtherPersonActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(c, profile.getIntExtra("uid", 0));
+        assertEquals(2, profile.getIntExtra("position", 0));
+    }
+
     /** Registers the phone and completes its profile in the given province (its first city) and sex row (1 man, 2 woman). */
     static int registerTalent(Backend backend, String phone, int province, int sex) throws Exception {
         if (ConfigHelper.getServerConfig() == null) {
@@ -124,7 +171,7 @@ public class TalentTest {
     /** The top card's name and place. */
     static String topCard(TalentCardFragment cards) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        android.view.View card = ((com.lorentzos.flingswipe.SwipeFlingAdapterView) cards.getView().findViewById(R.id.swipe_view)).getSelectedView();
+        View card = ((com.lorentzos.flingswipe.SwipeFlingAdapterView) cards.getView().findViewById(R.id.swipe_view)).getSelectedView();
         return ((TextView) card.findViewById(R.id.name)).getText() + " " + ((TextView) card.findViewById(R.id.city)).getText();
     }
 }
