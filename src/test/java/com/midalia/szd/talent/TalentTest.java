@@ -3,6 +3,7 @@ package com.midalia.szd.talent;
 import static com.midalia.szd.account.AccountTest.click;
 import static com.midalia.szd.account.AccountTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,12 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.model.LatLng;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
@@ -64,6 +67,16 @@ public class TalentTest {
                 .getChildFragmentManager().findFragmentByTag("card");
         AppTestSupport.waitFor("the cards", () -> cards.adapter.getCount() >= 2);
         assertEquals("138****0142 四川省 成都市", topCard(cards));
+        swipeView(cards).getSelectedView().findViewById(R.id.portrait).performClick();
+        assertEquals(c, shadowOf(main).getNextStartedActivity().getIntExtra("uid", 0));
+        // The first-run tip (over the jobs tab's): three taps walk it, and it is not shown again.
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        for (int step = 0; step < 3; step++) {
+            content.getChildAt(views - 1).performClick();
+        }
+        assertEquals(views - 1, content.getChildCount());
+        assertTrue(PreferenceUtils.getBool(main, "noTalentTourGuide"));
 
         // The filter: Chengdu, women; then Chengdu, either sex.
         filter(main, filter -> {
@@ -168,10 +181,14 @@ public class TalentTest {
         shadowOf(main).receiveResult(opened.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
+    static SwipeFlingAdapterView swipeView(TalentCardFragment cards) {
+        return cards.getView().findViewById(R.id.swipe_view);
+    }
+
     /** The top card's name and place. */
     static String topCard(TalentCardFragment cards) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View card = ((com.lorentzos.flingswipe.SwipeFlingAdapterView) cards.getView().findViewById(R.id.swipe_view)).getSelectedView();
+        View card = swipeView(cards).getSelectedView();
         return ((TextView) card.findViewById(R.id.name)).getText() + " " + ((TextView) card.findViewById(R.id.city)).getText();
     }
 }
