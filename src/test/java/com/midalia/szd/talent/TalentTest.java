@@ -78,7 +78,7 @@ public class TalentTest {
         assertEquals(views - 1, content.getChildCount());
         assertTrue(PreferenceUtils.getBool(main, "noTalentTourGuide"));
 
-        // The filter: Chengdu, women; then Chengdu, either sex.
+        // The filter: Chengdu, women; then the sex deleted.
         filter(main, filter -> {
             pick(filter, R.id.one, CitySelect.class, picker -> {
                 click(picker, R.id.lv_province, 6);
@@ -88,7 +88,11 @@ public class TalentTest {
         });
         AppTestSupport.waitFor("the women of Chengdu", () -> cards.adapter.getCount() == 1);
         assertEquals("138****0142 四川省 成都市", topCard(cards));
-        filter(main, filter -> pick(filter, R.id.four, SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 0)));
+        filter(main, filter -> {
+            assertEquals("四川省 成都市 女", ((TextView) filter.findViewById(R.id.area)).getText() + " "
+                    + ((TextView) filter.findViewById(R.id.gender)).getText());
+            filter.findViewById(R.id.iv_delete_sex).performClick();
+        });
         AppTestSupport.waitFor("the talents of Chengdu", () -> cards.adapter.getCount() == 2);
 
         // Need: the default message opens the chat; no need passes the other.
