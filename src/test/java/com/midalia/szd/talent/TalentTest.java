@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -91,6 +92,7 @@ public class TalentTest {
         filter(main, filter -> {
             assertEquals("四川省 成都市 女", ((TextView) filter.findViewById(R.id.area)).getText() + " "
                     + ((TextView) filter.findViewById(R.id.gender)).getText());
+            assertEquals(1, ((ListView) filter.findViewById(R.id.lv_history)).getAdapter().getCount());
             filter.findViewById(R.id.iv_delete_sex).performClick();
         });
         AppTestSupport.waitFor("the talents of Chengdu", () -> cards.adapter.getCount() == 2);
@@ -147,6 +149,11 @@ public class TalentTest {
         assertEquals(OtherPersonActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(c, profile.getIntExtra("uid", 0));
         assertEquals(2, profile.getIntExtra("position", 0));
+
+        // The title icon flips back to the cards.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        main.findViewById(R.id.back).performClick();
+        AppTestSupport.waitFor("the cards", () -> map.isHidden() && !container.getChildFragmentManager().findFragmentByTag("card").isHidden());
     }
 
     /** Registers the phone and completes its profile in the given province (its first city) and sex row (1 man, 2 woman). */
