@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -60,7 +61,7 @@ public class TalentTest {
     @Test
     public void cardsFilteredBySexNeedOpensTheChatNoNeedPassesAndARefetchDealsNeitherAgain() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        int b = registerTalent(backend, "13800000141", 6, 1);
+        registerTalent(backend, "13800000141", 6, 1);
         int c = registerTalent(backend, "13800000142", 6, 2);
         int a = registerTalent(backend, "13800000140", 6, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -111,7 +112,7 @@ public class TalentTest {
         cards.getView().findViewById(R.id.no_need).performClick();
         AppTestSupport.waitFor("the empty stack", () -> cards.adapter.getCount() == 0);
         assertEquals(TalentCardFragment.REFRESH, cards.refreshButton.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.waitFor("the contact and the pass", () -> ShadowLog.getLogsForTag(cards.tag).size() == 2);
         cards.refreshButton.performClick();
         AppTestSupport.waitFor("the refetch", () -> "没有筛选到人才".equals(cards.tipView.getText().toString()));
         assertEquals(0, cards.adapter.getCount());
