@@ -225,7 +225,7 @@ public class Accounts {
     }
 
     /** Keeps the profile fields sent (empty ones are left as they were) and their names from the lists. */
-    private void saveProfile(User user, Backend.Call call) {
+    void saveProfile(User user, Backend.Call call) {
         Map<String, String> params = new HashMap<>(call.params);
         params.putIfAbsent("liveProvince", params.get("province"));
         params.putIfAbsent("liveCity", params.get("city"));
