@@ -1,0 +1,131 @@
+package com.midalia.szd.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.R;
+import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.common.model.UserInfo;
+import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.common.widget.CitySelect;
+import com.midalia.szd.common.widget.IndustrySelect;
+import com.midalia.szd.common.widget.JobSingleSelect;
+import com.midalia.szd.common.widget.SexOrJobTypeSelect;
+import com.midalia.szd.common.widget.UserBasicInfo;
+import com.midalia.szd.db.AppDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void theThreeStepsSaveTheSeekerProfileAndTheBasicInfoEditsIt() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        ConfigHelper.updateConfigFromServer();
+        AppTestSupport.waitFor("the reference lists", () -> {
+            try {
+                return AppDatabase.getInstance().getCityDao().countOf() > 0
+                        && AppDatabase.getInstance().getJobDao().countOf() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        AccountTest.register(backend, "13800001702", "secret1");
+
+        Required required = Robolectric.buildActivity(Required.class).setup().get();
+        ViewGroup step1 = step(required, "step1Fragment");
+        ((EditText) step1.getChildAt(0)).setText("Lin");
+        step1.getChildAt(2).performClick();
+        assertEquals("请填写性别", toast());
+        pick(required, step1.getChildAt(1), SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
+        step1.getChildAt(2).performClick();
+        ViewGroup step2 = step(required, "step2Fragment");
+        pick(required, step2.getChildAt(0), CitySelect.class, picker -> {
+            click(picker, R.id.lv_province, 1);
+            click(picker, R.id.lv_city, 0);
+        });
+        pick(required, step2.getChildAt(1), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        step2.getChildAt(2).performClick();
+        ViewGroup step3 = step(required, "step3Fragment");
+        pick(required, step3.getChildAt(0), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
+        step3.getChildAt(1).performClick();
+        AppTestSupport.waitFor("MainActivity", () -> shadowOf(required).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(required).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
+                && UserInfoHelper.getMyUserInfo().getJobName() != null);
+        UserInfo saved = UserInfoHelper.getMyUserInfo();
+        assertEquals("Lin 2 北京市 Java工程师", saved.getNickname() + " " + saved.getSex() + " "
+                + saved.getLiveCityName() + " " + saved.getJobName());
+
+        UserBasicInfo edit = Robolectric.buildActivity(UserBasicInfo.class,
+                new Intent().putExtra("type", UserBasicInfo.TYPE_EDIT_USER_INFO)).setup().get();
+        EditText nickname = edit.findViewById(R.id.nickname);
+        AppTestSupport.waitFor("the stored profile", () -> "Lin".equals(nickname.getText().toString()));
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.female)).isChecked());
+        ((EditText) edit.findViewById(R.id.age)).setText("15");
+        edit.findViewById(R.id.title_bar_operate).performClick();
+        assertEquals("年龄必须在18-60之间", toast());
+        // The screens take one tap per half second.
+        Thread.sleep(600);
+        nickname.setText("Lin Yi");
+        ((EditText) edit.findViewById(R.id.age)).setText("30");
+        edit.findViewById(R.id.title_bar_operate).performClick();
+        AppTestSupport.waitFor("the save", edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        AppTestSupport.waitFor("the reloaded profile", () -> UserInfoHelper.getMyUserInfo() != null
+                && UserInfoHelper.getMyUserInfo().getAge() == 30);
+        assertEquals("Lin Yi", UserInfoHelper.getMyUserInfo().getNickname());
+    }
+
+    /** The page of the step shown now (the steps build their views without ids). */
+    private static ViewGroup step(Required required, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = required.getSupportFragmentManager().findFragmentByTag(tag);
+        return (ViewGroup) fragment.getView();
+    }
+
+    /** Taps the row, runs the picker it opens with the given choices, confirms and hands the result back. */
+    static <T extends Activity> void pick(Activity host, View row, Class<T> picker, Consumer<T> choose) {
+        row.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(picker.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(picker, intent).setup().get();
+        choose.accept(screen);
+        screen.findViewById(R.id.title_bar_operate).performClick();
+        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity screen, int list, int position) {
+        ListView view = screen.findViewById(list);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+    }
+
+    /** The text of the last toast, of either of the app's two toast kinds. */
+    public static String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+}
