@@ -39,7 +39,9 @@ public class TalentListAdapter extends RecyclerView.Adapter<TalentListAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Talent talent = talents.get(position);
-        holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(talent.headerIcon)));
+        // A user who has not uploaded an avatar has no headerIcon: the portrait stays empty.
+        String icon = ImageUrlHelper.getIconUri(talent.headerIcon);
+        holder.portrait.setImageURI(icon == null ? null : Uri.parse(icon));
         holder.nameView.setText(talent.nickname);
         holder.jobView.setText(talent.jobName);
         holder.companyView.setText(talent.companyName);

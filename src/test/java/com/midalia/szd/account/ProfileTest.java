@@ -43,15 +43,7 @@ public class ProfileTest {
     @Test
     public void theThreeStepsSaveTheSeekerProfileAndTheBasicInfoEditsIt() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the reference lists", () -> {
-            try {
-                return AppDatabase.getInstance().getCityDao().countOf() > 0
-                        && AppDatabase.getInstance().getJobDao().countOf() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        downloadLists();
         AccountTest.register(backend, "13800001702", "secret1");
 
         Required required = Robolectric.buildActivity(Required.class).setup().get();
@@ -59,20 +51,7 @@ public class ProfileTest {
         ((EditText) step1.getChildAt(0)).setText("Lin");
         step1.getChildAt(2).performClick();
         assertEquals("请填写性别", toast());
-        pick(required, step1.getChildAt(1), SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
-        step1.getChildAt(2).performClick();
-        ViewGroup step2 = step(required, "step2Fragment");
-        pick(required, step2.getChildAt(0), CitySelect.class, picker -> {
-            click(picker, R.id.lv_province, 1);
-            click(picker, R.id.lv_city, 0);
-        });
-        pick(required, step2.getChildAt(1), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
-        step2.getChildAt(2).performClick();
-        ViewGroup step3 = step(required, "step3Fragment");
-        pick(required, step3.getChildAt(0), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
-        step3.getChildAt(1).performClick();
-        AppTestSupport.waitFor("MainActivity", () -> shadowOf(required).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(required).getNextStartedActivity().getComponent().getClassName());
+        signUp(required, "Lin");
         AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
                 && UserInfoHelper.getMyUserInfo().getJobName() != null);
         UserInfo saved = UserInfoHelper.getMyUserInfo();
@@ -97,6 +76,39 @@ public class ProfileTest {
         AppTestSupport.waitFor("the reloaded profile", () -> UserInfoHelper.getMyUserInfo() != null
                 && UserInfoHelper.getMyUserInfo().getAge() == 30);
         assertEquals("Lin Yi", UserInfoHelper.getMyUserInfo().getNickname());
+    }
+
+    /** Goes through the three steps with the nickname and the first choices of the pickers (female). */
+    public static void signUp(Required required, String nickname) throws Exception {
+        ViewGroup step1 = step(required, "step1Fragment");
+        ((EditText) step1.getChildAt(0)).setText(nickname);
+        pick(required, step1.getChildAt(1), SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
+        step1.getChildAt(2).performClick();
+        ViewGroup step2 = step(required, "step2Fragment");
+        pick(required, step2.getChildAt(0), CitySelect.class, picker -> {
+            click(picker, R.id.lv_province, 1);
+            click(picker, R.id.lv_city, 0);
+        });
+        pick(required, step2.getChildAt(1), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        step2.getChildAt(2).performClick();
+        ViewGroup step3 = step(required, "step3Fragment");
+        pick(required, step3.getChildAt(0), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
+        step3.getChildAt(1).performClick();
+        AppTestSupport.waitFor("MainActivity", () -> shadowOf(required).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(required).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Downloads the config and waits for the reference lists the pickers show. */
+    public static void downloadLists() throws Exception {
+        ConfigHelper.updateConfigFromServer();
+        AppTestSupport.waitFor("the reference lists", () -> {
+            try {
+                return AppDatabase.getInstance().getCityDao().countOf() > 0
+                        && AppDatabase.getInstance().getJobDao().countOf() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     /** The page of the step shown now (the steps build their views without ids). */
