@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +30,8 @@ import com.midalia.szd.common.widget.CitySelect;
 import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SexOrJobTypeSelect;
+import com.midalia.szd.common.widget.CompanySelect;
+import com.midalia.szd.common.widget.JobSearch;
 import com.midalia.szd.common.widget.UserBasicInfo;
 import com.midalia.szd.db.AppDatabase;
 
@@ -31,11 +39,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
+
 import backend.Backend;
+import eu.janmuller.android.simplecropimage.CropImage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -66,16 +81,97 @@ public class ProfileTest {
         ((EditText) edit.findViewById(R.id.age)).setText("15");
         edit.findViewById(R.id.title_bar_operate).performClick();
         assertEquals("年龄必须在18-60之间", toast());
-        // The screens take one tap per half second.
-        Thread.sleep(600);
         nickname.setText("Lin Yi");
         ((EditText) edit.findViewById(R.id.age)).setText("30");
-        edit.findViewById(R.id.title_bar_operate).performClick();
+        tap(edit.findViewById(R.id.title_bar_operate));
         AppTestSupport.waitFor("the save", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         AppTestSupport.waitFor("the reloaded profile", () -> UserInfoHelper.getMyUserInfo() != null
                 && UserInfoHelper.getMyUserInfo().getAge() == 30);
         assertEquals("Lin Yi", UserInfoHelper.getMyUserInfo().getNickname());
+    }
+
+    @Test
+    public void theRecruiterSavesAPhotoTakenByTheCameraWithTheCompany() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        downloadLists();
+        AccountTest.register(backend, "13800001706", "secret1");
+
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        UserBasicInfo info = Robolectric.buildActivity(UserBasicInfo.class).setup().get();
+        ((EditText) info.findViewById(R.id.nickname)).setText("Wang");
+        info.findViewById(R.id.title_bar_operate).performClick();
+        assertEquals("请上传头像", toast());
+        tap(info.findViewById(R.id.portrait_layout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(info).getNextStartedActivity();
+        // The host's camera app writes its photo where the app asks for it.
+        BufferedImage photo = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(photo, "jpg", new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pick(info, info.findViewById(R.id.city), CitySelect.class, picker -> {
+            click(picker, R.id.lv_province, 1);
+            click(picker, R.id.lv_city, 0);
+        });
+        pick(info, info.findViewById(R.id.job), JobSearch.class,
+                picker -> ((EditText) picker.findViewById(R.id.et_content)).setText("HR"));
+        pick(info, info.findViewById(R.id.company), CompanySelect.class,
+                picker -> ((EditText) picker.findViewById(R.id.et_content)).setText("Midalia Ltd"));
+        tap(info.findViewById(R.id.title_bar_operate));
+        AppTestSupport.waitFor("MainActivity", () -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
+                && UserInfoHelper.getMyUserInfo().getHeaderIcon() != null);
+        UserInfo saved = UserInfoHelper.getMyUserInfo();
+        assertEquals("Wang HR Midalia Ltd 北京市", saved.getNickname() + " " + saved.getJobName() + " "
+                + saved.getCompanyName() + " " + saved.getLiveCityName());
+        assertTrue(saved.getCompany() > 0);
+    }
+
+    /**
+     * The host's media provider as far as a photo request reaches it: the platform asks it to scan
+     * the file a camera is to write, and it answers the file's address.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Goes through the three steps with the nickname and the first choices of the pickers (female). */
@@ -119,8 +215,8 @@ public class ProfileTest {
     }
 
     /** Taps the row, runs the picker it opens with the given choices, confirms and hands the result back. */
-    static <T extends Activity> void pick(Activity host, View row, Class<T> picker, Consumer<T> choose) {
-        row.performClick();
+    static <T extends Activity> void pick(Activity host, View row, Class<T> picker, Consumer<T> choose) throws Exception {
+        tap(row);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(picker.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(picker, intent).setup().get();
@@ -128,6 +224,12 @@ public class ProfileTest {
         screen.findViewById(R.id.title_bar_operate).performClick();
         shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screens take one tap per half second (of the wall clock). */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
     }
 
     static void click(Activity screen, int list, int position) {
