@@ -215,7 +215,7 @@ public class ProfileTest {
     }
 
     /** Taps the row, runs the picker it opens with the given choices, confirms and hands the result back. */
-    static <T extends Activity> void pick(Activity host, View row, Class<T> picker, Consumer<T> choose) throws Exception {
+    public static <T extends Activity> void pick(Activity host, View row, Class<T> picker, Consumer<T> choose) throws Exception {
         tap(row);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(picker.getName(), intent.getComponent().getClassName());
@@ -227,12 +227,12 @@ public class ProfileTest {
     }
 
     /** The screens take one tap per half second (of the wall clock). */
-    static void tap(View view) throws InterruptedException {
+    public static void tap(View view) throws InterruptedException {
         Thread.sleep(600);
         view.performClick();
     }
 
-    static void click(Activity screen, int list, int position) {
+    public static void click(Activity screen, int list, int position) {
         ListView view = screen.findViewById(list);
         shadowOf(view).populateItems();
         view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
