@@ -98,6 +98,7 @@ public class Backend {
     /** The reference lists and versions of reference.json beside this file. */
     final JsonObject reference;
     public final Accounts accounts;
+    public final Recruiting recruiting;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -108,6 +109,7 @@ public class Backend {
         new CommonEndpoints(this);
         accounts = new Accounts(this);
         new Talents(this);
+        recruiting = new Recruiting(this);
         server.start();
     }
 
