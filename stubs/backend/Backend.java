@@ -98,6 +98,7 @@ public class Backend {
     /** The reference lists and versions of reference.json beside this file. */
     final JsonObject reference;
     public final Accounts accounts;
+    public final UserExtras userExtras;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -107,6 +108,7 @@ public class Backend {
                 Paths.get("stubs", "backend", "reference.json")), StandardCharsets.UTF_8), JsonObject.class);
         new CommonEndpoints(this);
         accounts = new Accounts(this);
+        userExtras = new UserExtras(this);
         server.start();
     }
 

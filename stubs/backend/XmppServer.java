@@ -67,6 +67,13 @@ class XmppServer {
                 + StringUtils.escapeForXML(body) + "</body><msgType xmlns=\"msgType\">" + msgType + "</msgType></message>");
     }
 
+    /** A chat message from one user to another, as the app's chat request delivers it. */
+    static void sendChat(int from, int uid, String id, String body) throws IOException {
+        call("POST", "/message", "<message type=\"chat\" id=\"" + id + "\" from=\"" + from + "@" + CommonEndpoints.XMPP_HOST
+                + "\" to=\"" + uid + "@" + CommonEndpoints.XMPP_HOST + "\"><body>" + StringUtils.escapeForXML(body)
+                + "</body><msgType xmlns=\"msgType\">1</msgType></message>");
+    }
+
     private static void call(String method, String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
         connection.setRequestMethod(method);

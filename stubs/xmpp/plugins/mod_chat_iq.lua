@@ -87,13 +87,13 @@ module:provides("http", {
 			end
 			return ok and 204 or 500;
 		end;
-		-- body = <message to="uid@host">...</message>; sent from the server's JID
+		-- body = <message to="uid@host">...</message>; sent from the server's JID unless it names a from
 		["POST /message"] = function (event)
 			local msg = xml_parse(event.request.body or "");
 			if not msg or msg.name ~= "message" or not msg.attr.to then return 400; end
 			local node, to_host = jid_split(msg.attr.to);
 			if to_host ~= host or not um.user_exists(node, host) then return 404; end
-			msg.attr.xmlns, msg.attr.from = nil, host;
+			msg.attr.xmlns, msg.attr.from = nil, msg.attr.from or host;
 			module:send(msg);
 			return 204;
 		end;

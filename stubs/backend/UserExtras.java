@@ -1,0 +1,138 @@
+/*
+ * Part of the backend stand-in (see Backend): the later version's extras of the stored users
+ * (Accounts.users): the companies a user blocks (privacy), the identity verification with its
+ * photo (the level is kept in the user's details), the system notices the service account sends,
+ * the invite coin record and the favourite and follow lists.
+ */
+package backend;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UserExtras {
+
+    /** The open mode of the privacy setting; 2 blocks the listed companies. */
+    private static final int OPEN = 1;
+    /** The most companies one user blocks. */
+    private static final int MAX_BLOCKED = 3;
+    /** The level of a user whose verification waits for its audit (the app sets the same). */
+    static final int LEVEL_AUDITING = 1;
+
+    private final Backend backend;
+    private final Accounts accounts;
+    private final Map<Integer, Integer> privacyStatus = new HashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> blocked = new HashMap<>();
+    private final Map<Integer, Map<String, Object>> verifications = new HashMap<>();
+    /** Invite records per inviter, newest first, and the favourites and follows per user. */
+    private final Map<Integer, List<Map<String, Object>>> invites = new HashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> favoriteJobs = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> favoriteUsers = new HashMap<>();
+    private int lastId;
+
+    UserExtras(Backend backend) {
+        this.backend = backend;
+        this.accounts = backend.accounts;
+        backend.register("/user/privacy/detail.html", call -> {
+            Map<String, Object> reply = Backend.ok();
+            reply.put("status", privacyStatus.getOrDefault(call.uid, OPEN));
+            reply.put("list", blocked(call.uid));
+            return reply;
+        });
+        backend.register("/user/privacy/save.html", call -> {
+            int status = call.intParam("status");
+            if (status != OPEN && status != 2) {
+                return Backend.reply("3010", "参数错误");
+            }
+            privacyStatus.put(call.uid, status);
+            return Backend.ok();
+        });
+        backend.register("/user/privacy/add.html", this::addBlocked);
+        backend.register("/user/privacy/delete.html", call -> {
+            if (!blocked(call.uid).removeIf(company -> company.get("id").equals(call.intParam("id")))) {
+                return Backend.reply("3012", "该公司不在屏蔽列表中");
+            }
+            return Backend.ok();
+        });
+        backend.register("/verity/userVerity.html", this::verify);
+        backend.register("/user/coinRecord.html", call -> {
+            List<Map<String, Object>> records = invites.getOrDefault(call.uid, new ArrayList<>());
+            Map<String, Object> reply = Backend.page(call, records, record -> String.valueOf(record.get("id")));
+            int registered = 0;
+            int coins = 0;
+            for (Map<String, Object> record : records) {
+                registered += (int) record.get("status") == 1 ? 1 : 0;
+                coins += (int) record.get("awardCoin");
+            }
+            reply.put("invitatRecord", reply.remove("list"));
+            reply.put("totalUserCount", records.size());
+            reply.put("userCount", registered);
+            reply.put("coinCount", coins);
+            return reply;
+        });
+        backend.register("/job/favoriteList.html", call -> {
+            Map<String, Object> reply = Backend.ok();
+            reply.put("list", favoriteJobs.getOrDefault(call.uid, new ArrayList<>()));
+            return reply;
+        });
+        // type 1: who saved my jobs, 2: whom I follow, 3: who follow me.
+        backend.register("/user/favoriteUserList.html", call -> {
+            Map<String, Object> reply = Backend.ok();
+            reply.put("list", favoriteUsers.getOrDefault(call.uid + ":" + call.param("type"), new ArrayList<>()));
+            return reply;
+        });
+    }
+
+    /**
+     * A chat message from the service account (the app's AppConfig.NOTICE_UID), which the app
+     * keeps as a system notice.
+     */
+    public void sendSystemNotice(int uid, String text) throws IOException {
+        XmppServer.sendChat(Accounts.SERVICE_UID, uid, "notice" + (++lastId), text);
+    }
+
+    private List<Map<String, Object>> blocked(int uid) {
+        return blocked.computeIfAbsent(uid, key -> new ArrayList<>());
+    }
+
+    private Map<String, Object> addBlocked(Backend.Call call) {
+        String name = call.param("companyName").trim();
+        List<Map<String, Object>> companies = blocked(call.uid);
+        if (name.isEmpty() || companies.size() >= MAX_BLOCKED) {
+            return Backend.reply("3010", "最多屏蔽" + MAX_BLOCKED + "家公司");
+        }
+        for (Map<String, Object> company : companies) {
+            if (company.get("companyName").equals(name)) {
+                return Backend.reply("3013", "该公司已屏蔽");
+            }
+        }
+        Map<String, Object> company = new LinkedHashMap<>();
+        company.put("id", ++lastId);
+        company.put("companyName", name);
+        companies.add(company);
+        Map<String, Object> reply = Backend.ok();
+        reply.put("id", company.get("id"));
+        return reply;
+    }
+
+    /**
+     * Keeps the proof (type 1 card, 2 mail, 3 certificate, 4 badge) with its photo for the audit;
+     * the user's level becomes "auditing" and the service account says so.
+     */
+    private Map<String, Object> verify(Backend.Call call) throws IOException {
+        int type = call.intParam("type");
+        if (type < 1 || type > 4 || call.files.isEmpty()) {
+            return Backend.reply("3014", "请上传认证材料");
+        }
+        Map<String, Object> verification = new LinkedHashMap<>();
+        verification.put("type", type);
+        verification.put("photo", backend.savePicture("verity", call.files.get(0)));
+        verifications.put(call.uid, verification);
+        accounts.users.get(call.uid).info.put("level", LEVEL_AUDITING);
+        sendSystemNotice(call.uid, "您的认证材料已提交，请等待审核");
+        return Backend.ok();
+    }
+}
