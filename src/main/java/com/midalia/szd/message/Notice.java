@@ -65,7 +65,7 @@ public class Notice extends BaseActivity {
      * 加载通知消息
      */
     private void loadMessages(String order) {
-        // Fetches the page after lastMsgId, which starts at 0 and only advances on "up" loads.
+        // Fetches the page after lastMsgId, which starts at 0 and advances with every page shown.
         ArrayList<MsgHistory> data = DatabaseHelper.getInstance().pagingNotice(lastMsgId);
         // The adapter is created on the first load only, so later pages append to the same
         // adapter.
@@ -74,6 +74,7 @@ public class Notice extends BaseActivity {
             recyclerView.setAdapter(adapter);
         }
         if (order.equals("down")) {
+            lastMsgId = data.isEmpty() ? 0 : data.get(data.size() - 1).getId();
             adapter.resetData(data);
         } else {
             if (data != null && data.size() > 0) {

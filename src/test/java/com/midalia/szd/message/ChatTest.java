@@ -149,7 +149,7 @@ public class ChatTest {
         assertEquals(1, open.getIntExtra("position", 0));
     }
 
-    private static int registered(Backend backend, String phone, String password) throws Exception {
+    static int registered(Backend backend, String phone, String password) throws Exception {
         if (ConfigHelper.getServerConfig() == null) {
             AppTestSupport.downloadConfig();
         }
@@ -167,7 +167,7 @@ public class ChatTest {
     }
 
     /** Runs the XMPP service the app started last (MainActivity), which logs in with the stored login. */
-    private static void runXmppService() throws InterruptedException {
+    static void runXmppService() throws InterruptedException {
         Application app = (Application) SzdApplication.getAppContext();
         Intent service = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
