@@ -92,6 +92,8 @@ public class Backend {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Web pages the app shows in its WebViews: plain GET, the reply is HTML made from the query. */
+    private final Map<String, Function<String, String>> pages = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Gson gson = new Gson();
     private int pictureCount;
@@ -134,6 +136,10 @@ public class Backend {
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    public void registerPage(String path, Function<String, String> page) {
+        pages.put(path, page);
     }
 
     /** The envelope: {code, msg}; endpoints add their fields to it. */
@@ -189,6 +195,14 @@ public class Backend {
                 send(exchange, 200, "image/jpeg", picture);
                 return;
             }
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (this) {
+                    html = pages.get(path).apply(exchange.getRequestURI().getRawQuery());
+                }
+                send(exchange, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -217,7 +231,7 @@ public class Backend {
         }
     }
 
-    private static String queryValue(String query, String key) {
+    static String queryValue(String query, String key) {
         if (query != null) {
             for (String pair : query.split("&")) {
                 if (pair.startsWith(key + "=")) {

@@ -6,6 +6,10 @@
  */
 package backend;
 
+import com.google.gson.Gson;
+
+import org.jivesoftware.smack.util.StringUtils;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,6 +77,7 @@ public class UserExtras {
             reply.put("coinCount", coins);
             return reply;
         });
+        backend.registerPage("/app/companyHome.html", this::companyHome);
         backend.register("/job/favoriteList.html", call -> {
             Map<String, Object> reply = Backend.ok();
             reply.put("list", favoriteJobs.getOrDefault(call.uid, new ArrayList<>()));
@@ -84,6 +89,40 @@ public class UserExtras {
             reply.put("list", favoriteUsers.getOrDefault(call.uid + ":" + call.param("type"), new ArrayList<>()));
             return reply;
         });
+    }
+
+    /**
+     * The company page (query id, selfUID, type, plantform): its name, its address that opens the
+     * app's map through the page's bridge, and its people on the app. No jobs are kept here.
+     */
+    private String companyHome(String query) {
+        String id = String.valueOf(Backend.queryValue(query, "id"));
+        List<Map<String, Object>> staff = new ArrayList<>();
+        for (Accounts.User user : accounts.users.values()) {
+            if (id.equals(String.valueOf(user.info.get("company")))) {
+                staff.add(user.info);
+            }
+        }
+        if (staff.isEmpty()) {
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>公司不存在</p></body></html>";
+        }
+        Map<String, Object> first = staff.get(0);
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("lat", Double.parseDouble(String.valueOf(first.getOrDefault("lat", "0"))));
+        place.put("lng", Double.parseDouble(String.valueOf(first.getOrDefault("lng", "0"))));
+        place.put("address", String.valueOf(first.getOrDefault("address", "")));
+        place.put("companyName", String.valueOf(first.get("companyName")));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(StringUtils.escapeForXML(String.valueOf(place.get("companyName")))).append("</title></head><body><h1>")
+                .append(StringUtils.escapeForXML(String.valueOf(place.get("companyName")))).append("</h1>")
+                .append("<p><a href=\"#\" onclick=\"WebViewJavascriptBridge.callHandler('loadMap', '")
+                .append(StringUtils.escapeForXML(new Gson().toJson(place).replace("\\", "\\\\").replace("'", "\\'")))
+                .append("');return false;\">").append(StringUtils.escapeForXML(String.valueOf(place.get("address"))))
+                .append("</a></p><h2>在招职位</h2><p>暂无在招职位</p><h2>").append(staff.size()).append("位同事在这里</h2><ul>");
+        for (Map<String, Object> user : staff) {
+            html.append("<li>").append(StringUtils.escapeForXML(String.valueOf(user.get("nickname")))).append("</li>");
+        }
+        return html.append("</ul></body></html>").toString();
     }
 
     /**
