@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import backend.Backend;
 
@@ -70,8 +69,7 @@ public class PrivacySettingTest {
     }
 
     private static void tap(PrivacySetting privacy, int id) throws InterruptedException {
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600); // the screens drop a second tap within 500 ms of real time
         privacy.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -85,8 +84,7 @@ public class VerifyTest {
     }
 
     private static void tap(View view) throws InterruptedException {
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600); // the screens drop a second tap within 500 ms of real time
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
