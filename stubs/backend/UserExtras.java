@@ -31,7 +31,11 @@ public class UserExtras {
     private final Map<Integer, Integer> privacyStatus = new HashMap<>();
     private final Map<Integer, List<Map<String, Object>>> blocked = new HashMap<>();
     private final Map<Integer, Map<String, Object>> verifications = new HashMap<>();
-    /** Invite records per inviter, newest first, and the favourites and follows per user. */
+    /**
+     * Invite records per inviter, newest first, and the favourites and follows per user. Nothing
+     * the app calls adds to them (registration names no inviter, no screen saves or follows), so
+     * they stay empty.
+     */
     private final Map<Integer, List<Map<String, Object>>> invites = new HashMap<>();
     private final Map<Integer, List<Map<String, Object>>> favoriteJobs = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> favoriteUsers = new HashMap<>();
