@@ -92,6 +92,8 @@ public class Backend {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Web pages the app shows in its WebViews: plain GET, the reply is HTML made from the query. */
+    private final Map<String, Function<String, String>> pages = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Gson gson = new Gson();
     private int pictureCount;
@@ -99,6 +101,7 @@ public class Backend {
     final JsonObject reference;
     public final Accounts accounts;
     public final Recruiting recruiting;
+    public final UserExtras userExtras;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -110,6 +113,7 @@ public class Backend {
         accounts = new Accounts(this);
         new Talents(this);
         recruiting = new Recruiting(this);
+        userExtras = new UserExtras(this);
         server.start();
     }
 
@@ -135,6 +139,10 @@ public class Backend {
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    public void registerPage(String path, Function<String, String> page) {
+        pages.put(path, page);
     }
 
     /** The envelope: {code, msg}; endpoints add their fields to it. */
@@ -190,6 +198,14 @@ public class Backend {
                 send(exchange, 200, "image/jpeg", picture);
                 return;
             }
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (this) {
+                    html = pages.get(path).apply(exchange.getRequestURI().getRawQuery());
+                }
+                send(exchange, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -218,7 +234,7 @@ public class Backend {
         }
     }
 
-    private static String queryValue(String query, String key) {
+    static String queryValue(String query, String key) {
         if (query != null) {
             for (String pair : query.split("&")) {
                 if (pair.startsWith(key + "=")) {
