@@ -51,7 +51,7 @@ public class Recruiting {
         });
         backend.register("/login4Web.html", call -> {
             Accounts.User user = accounts.users.values().stream()
-                    .filter(u -> u.phone.equals(call.param("userName"))).findFirst().orElse(null);
+                    .filter(u -> call.param("userName").equals(u.phone)).findFirst().orElse(null);
             if (user == null || !user.password.equals(call.param("password"))) {
                 return Backend.reply("3005", "用户名或密码错误");
             }

@@ -59,7 +59,10 @@ final class UserShortInfoCallback implements ResponseCallback<UserInfoResponse> 
                     msgList.setPortrait(response.user.getHeaderIcon());
                     msgList.setNickname(response.user.getNickname());
                     try {
-                        AppDatabase.getInstance().getMsgListDao().update(msgList);
+                        // Only the name and avatar: a whole-row update could undo an unread count that
+                        // the message listener raised on its own thread meanwhile.
+                        AppDatabase.getInstance().getMsgListDao().updateRaw("update msgList set nickname=?,portraitUrl=? where myUid=? and friendUid=?",
+                                msgList.getNickname(), msgList.getPortrait(), String.valueOf(msgList.getMyUid()), String.valueOf(uid));
                     }
                     catch (SQLException e) {
                         e.printStackTrace();
