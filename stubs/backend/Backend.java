@@ -107,6 +107,7 @@ public class Backend {
                 Paths.get("stubs", "backend", "reference.json")), StandardCharsets.UTF_8), JsonObject.class);
         new CommonEndpoints(this);
         accounts = new Accounts(this);
+        new Jobs(this);
         server.start();
     }
 

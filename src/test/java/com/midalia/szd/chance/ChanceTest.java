@@ -1,0 +1,195 @@
+package com.midalia.szd.chance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.R;
+import com.midalia.szd.account.AccountTest;
+import com.midalia.szd.account.Login;
+import com.midalia.szd.account.RequiredInfo;
+import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.common.widget.CitySelect;
+import com.midalia.szd.common.widget.CompanySelect;
+import com.midalia.szd.common.widget.IndustrySelect;
+import com.midalia.szd.common.widget.JobSingleSelect;
+import com.midalia.szd.common.widget.SalaryOrEducationSelect;
+import com.midalia.szd.common.widget.SexOrJobTypeSelect;
+import com.midalia.szd.common.widget.WorkPlaceSelect;
+import com.midalia.szd.db.AppDatabase;
+import com.midalia.szd.service.XmppService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChanceTest {
+
+    @Test
+    public void aCompanyJobAndAPersonalJobPublishedThroughThePickersReachAnotherUsersListNewestFirst() throws Exception {
+        Backend backend = startWithReferenceLists();
+        signUp(backend, "13800000121", "secretR");
+        ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        publish(tab, PublishJobFragment.COMPANY, "深圳", "Midalia");
+        publish(tab, PublishJobFragment.PERSONAL, "广州", null);
+        XmppService.logout();
+
+        signUp(backend, "13800000122", "secretS");
+        ChanceListFragment list = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
+        AppTestSupport.waitFor("the two jobs", () -> list.listView.getAdapter().getCount() == 2);
+        View personal = row(list.listView, 0);
+        assertEquals(View.VISIBLE, personal.findViewById(R.id.tv_personal).getVisibility());
+        assertEquals("138****0121", text(personal, R.id.tv_publisher));
+        View company = row(list.listView, 1);
+        assertEquals("Midalia", text(company, R.id.tv_publisher));
+        assertEquals("Java工程师", text(company, R.id.tv_job));
+        assertEquals("3千-5千", text(company, R.id.tv_salary));
+        assertTrue(text(company, R.id.tv_date_place), text(company, R.id.tv_date_place).endsWith(" | 深圳市"));
+    }
+
+    /** Starts the stand-in, downloads the config and the reference lists the pickers read. */
+    static Backend startWithReferenceLists() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        ConfigHelper.updateConfigFromServer();
+        AppTestSupport.waitFor("the reference lists", () -> {
+            try {
+                return AppDatabase.getInstance().getCityDao().countOf() > 0
+                        && AppDatabase.getInstance().getIndustryDao().countOf() > 0
+                        && AppDatabase.getInstance().getJobDao().countOf() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return backend;
+    }
+
+    /** Registers the phone and completes the required profile (Beijing, the first industry and job, female). */
+    static void signUp(Backend backend, String phone, String password) throws Exception {
+        Intent next = AccountTest.register(backend, phone, password);
+        RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, next).setup().get();
+        pick(required, required.findViewById(R.id.liveCity), CitySelect.class, picker -> {
+            click(picker, R.id.lv_province, 1);
+            click(picker, R.id.lv_city, 0);
+        });
+        pick(required, required.findViewById(R.id.industry), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        pick(required, required.findViewById(R.id.job), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
+        pick(required, required.findViewById(R.id.sex), SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
+        required.findViewById(R.id.complete).performClick();
+        AppTestSupport.waitFor("the saved profile", () -> shadowOf(required).peekNextStartedActivity() != null
+                && UserInfoHelper.getMyUserInfo() != null);
+    }
+
+    /** The jobs tab of the main screen. */
+    static ChanceFragment jobsTab(MainActivity main) {
+        main.findViewById(R.id.tab_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ChanceFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    /**
+     * Publishes a job from the tab's publish button on the given page (company or personal), with
+     * the city and work place in the given city (Guangdong province), the company typed in the
+     * company picker; waits for the screen to close and hands its result back to the tab.
+     */
+    static void publish(ChanceFragment tab, int page, String city, String company) throws Exception {
+        FragmentActivity main = tab.getActivity();
+        tab.getView().findViewById(R.id.title_bar_publish).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishJob.class.getName(), intent.getComponent().getClassName());
+        PublishJob screen = Robolectric.buildActivity(PublishJob.class, intent).setup().get();
+        // The tab group holds the two tabs around a divider.
+        ((ViewGroup) screen.findViewById(R.id.tab_group)).getChildAt(page * 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = pageOf(screen, page).getView();
+        if (company != null) {
+            pick(screen, form.findViewById(R.id.ll_company), CompanySelect.class, picker -> {
+                ((EditText) picker.findViewById(R.id.et_content)).setText(company);
+            });
+        }
+        pick(screen, form.findViewById(R.id.ll_industry), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        pick(screen, form.findViewById(R.id.ll_Job), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
+        pick(screen, form.findViewById(R.id.ll_salary), SalaryOrEducationSelect.class, picker -> click(picker, R.id.lv_salary, 2));
+        ((EditText) form.findViewById(R.id.et_mail)).setText("hr@example.com");
+        pick(screen, form.findViewById(R.id.ll_city), CitySelect.class, picker -> {
+            click(picker, R.id.lv_province, 3);
+            ListView cities = picker.findViewById(R.id.lv_city);
+            for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+                if (text(cities.getAdapter().getView(i, null, cities), R.id.tv_name).startsWith(city)) {
+                    click(picker, R.id.lv_city, i);
+                }
+            }
+        });
+        pick(screen, form.findViewById(R.id.ll_work_place), WorkPlaceSelect.class, picker -> {
+            EditText place = picker.findViewById(R.id.et_content);
+            place.performClick();
+            place.setText(city);
+            click(picker, R.id.lv_content, 0);
+        });
+        ((EditText) form.findViewById(R.id.et_job_describe)).setText("Build the app");
+        form.findViewById(R.id.btn_publish).performClick();
+        AppTestSupport.waitFor("the publish", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+    }
+
+    static PublishJobFragment pageOf(PublishJob screen, int page) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PublishJobFragment && fragment.getArguments().getInt("position") == page) {
+                return (PublishJobFragment) fragment;
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** Taps the field, runs the picker it opens with the given choices, confirms and hands the result back. */
+    static <T extends Activity> void pick(Activity host, View field, Class<T> picker, Consumer<T> choose) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        field.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(picker.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(picker, intent).setup().get();
+        choose.accept(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!screen.isFinishing()) {
+            screen.findViewById(R.id.title_bar_operate).performClick();
+        }
+        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    static void click(Activity screen, int list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView view = screen.findViewById(list);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
