@@ -22,6 +22,7 @@ import com.midalia.szd.account.Login;
 import com.midalia.szd.account.RequiredInfo;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.CitySelect;
 import com.midalia.szd.common.widget.CompanySelect;
@@ -66,6 +67,56 @@ public class ChanceTest {
         assertEquals("Java工程师", text(company, R.id.tv_job));
         assertEquals("3千-5千", text(company, R.id.tv_salary));
         assertTrue(text(company, R.id.tv_date_place), text(company, R.id.tv_date_place).endsWith(" | 深圳市"));
+    }
+
+    @Test
+    public void theDetailAppliesOnceThenReadsAppliedAndThePublisherGetsTheApplication() throws Exception {
+        Backend backend = startWithReferenceLists();
+        signUp(backend, "13800000123", "secretR");
+        publish(jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()), PublishJobFragment.COMPANY, "深圳", "Midalia");
+        XmppService.logout();
+
+        signUp(backend, "13800000124", "secretS");
+        ChanceListFragment list = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
+        JobDetail detail = openJob(list);
+        JobDetail second = openJob(list);
+        assertEquals("Midalia", detail.companyName.getText().toString());
+        assertEquals("Build the app", detail.describeView.getText().toString());
+        assertEquals(View.VISIBLE, detail.applyButton.getVisibility());
+        apply(detail);
+        AppTestSupport.waitFor("the application", () -> "已申请".equals(detail.applyButton.getText().toString()));
+        assertEquals("申请成功", AccountTest.toast());
+        apply(second);
+        AppTestSupport.waitFor("the refusal", () -> "您已申请过该职位".equals(AccountTest.toast()));
+        assertEquals("已申请", openJob(list).applyButton.getText().toString());
+        XmppService.logout();
+
+        // The publisher sees the application count, and no apply button on his own job.
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneNum)).setText("13800000123");
+        ((EditText) login.findViewById(R.id.password)).setText("secretR");
+        login.findViewById(R.id.login).performClick();
+        AppTestSupport.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        ChanceListFragment own = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
+        AppTestSupport.waitFor("the application count", () -> NoticeHelper.getApply() == 1);
+        assertEquals(View.GONE, openJob(own).applyButton.getVisibility());
+    }
+
+    /** Taps the first job of the list and waits for its detail. */
+    static JobDetail openJob(ChanceListFragment list) throws InterruptedException {
+        AppTestSupport.waitFor("the job list", () -> list.listView.getAdapter().getCount() > 0);
+        list.listView.performItemClick(row(list.listView, 0), 0, 0);
+        Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
+        JobDetail detail = Robolectric.buildActivity(JobDetail.class, intent).setup().get();
+        AppTestSupport.waitFor("the job detail", () -> detail.detail != null);
+        return detail;
+    }
+
+    /** The apply button, then the confirm dialog's apply. */
+    static void apply(JobDetail detail) {
+        detail.applyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTest.dialog(detail).findViewById(R.id.tv_confirm).performClick();
     }
 
     /** Starts the stand-in, downloads the config and the reference lists the pickers read. */
