@@ -26,6 +26,7 @@ import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.CitySelect;
 import com.midalia.szd.common.widget.CompanySelect;
+import com.midalia.szd.common.widget.IndustryMultSelect;
 import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SalaryOrEducationSelect;
@@ -33,6 +34,7 @@ import com.midalia.szd.common.widget.SexOrJobTypeSelect;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.service.XmppService;
+import com.midalia.szd.talent.TalentFilterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +104,60 @@ public class ChanceTest {
         assertEquals(View.GONE, openJob(own).applyButton.getVisibility());
     }
 
+    @Test
+    public void aFilterByCityAndIndustryNarrowsTheListAndIsKeptInTheHistory() throws Exception {
+        Backend backend = startWithReferenceLists();
+        signUp(backend, "13800000125", "secretR");
+        ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "广州", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 1);
+        ChanceListFragment list = tab.listFragment;
+        AppTestSupport.waitFor("the three jobs", () -> list.listView.getAdapter().getCount() == 3);
+
+        TalentFilterActivity filter = openFilter(tab);
+        pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "深圳"));
+        pick(filter, filter.findViewById(R.id.two), IndustryMultSelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        assertEquals(0, history(filter));
+        closeFilter(tab, filter, () -> filter.findViewById(R.id.ok).performClick());
+        AppTestSupport.waitFor("the narrowed list", () -> list.listView.getAdapter().getCount() == 1);
+        assertEquals("Java工程师", text(row(list.listView, 0), R.id.tv_job));
+        assertTrue(text(row(list.listView, 0), R.id.tv_date_place).endsWith("深圳市"));
+
+        // The filter opens with its choices and its history; the history entry applies it again
+        // and stays the only one.
+        TalentFilterActivity again = openFilter(tab);
+        assertEquals("广东省 深圳市", text(again.findViewById(android.R.id.content), R.id.area));
+        assertEquals("互联网/电子商务", text(again.findViewById(android.R.id.content), R.id.industry));
+        assertEquals(1, history(again));
+        closeFilter(tab, again, () -> ((ListView) again.findViewById(R.id.lv_history)).performItemClick(null, 0, 0));
+        assertEquals("302 1", shadowOf(again).getResultIntent().getStringExtra("city") + " "
+                + shadowOf(again).getResultIntent().getStringExtra("industrys"));
+        assertEquals(1, history(openFilter(tab)));
+    }
+
+    static TalentFilterActivity openFilter(ChanceFragment tab) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tab.getView().findViewById(R.id.title_bar_filter).performClick();
+        Intent intent = shadowOf(tab.getActivity()).peekNextStartedActivity();
+        assertEquals("chanceList", intent.getStringExtra("type"));
+        return Robolectric.buildActivity(TalentFilterActivity.class, intent).setup().get();
+    }
+
+    static int history(TalentFilterActivity filter) {
+        ListView history = filter.findViewById(R.id.lv_history);
+        return history.getAdapter() == null ? 0 : history.getAdapter().getCount();
+    }
+
+    /** Runs the action that closes the filter and hands its result to the tab. */
+    static void closeFilter(ChanceFragment tab, TalentFilterActivity filter, Runnable action) {
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+        action.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(filter.isFinishing());
+        shadowOf(tab.getActivity()).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
     /** Taps the first job of the list and waits for its detail. */
     static JobDetail openJob(ChanceListFragment list) throws InterruptedException {
         AppTestSupport.waitFor("the job list", () -> list.listView.getAdapter().getCount() > 0);
@@ -164,6 +220,11 @@ public class ChanceTest {
      * company picker; waits for the screen to close and hands its result back to the tab.
      */
     static void publish(ChanceFragment tab, int page, String city, String company) throws Exception {
+        publish(tab, page, city, company, 0);
+    }
+
+    /** As above, with the industry and the job at the given place of their pickers. */
+    static void publish(ChanceFragment tab, int page, String city, String company, int choice) throws Exception {
         FragmentActivity main = tab.getActivity();
         tab.getView().findViewById(R.id.title_bar_publish).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -178,19 +239,11 @@ public class ChanceTest {
                 ((EditText) picker.findViewById(R.id.et_content)).setText(company);
             });
         }
-        pick(screen, form.findViewById(R.id.ll_industry), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
-        pick(screen, form.findViewById(R.id.ll_Job), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
+        pick(screen, form.findViewById(R.id.ll_industry), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, choice));
+        pick(screen, form.findViewById(R.id.ll_Job), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, choice));
         pick(screen, form.findViewById(R.id.ll_salary), SalaryOrEducationSelect.class, picker -> click(picker, R.id.lv_salary, 2));
         ((EditText) form.findViewById(R.id.et_mail)).setText("hr@example.com");
-        pick(screen, form.findViewById(R.id.ll_city), CitySelect.class, picker -> {
-            click(picker, R.id.lv_province, 3);
-            ListView cities = picker.findViewById(R.id.lv_city);
-            for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-                if (text(cities.getAdapter().getView(i, null, cities), R.id.tv_name).startsWith(city)) {
-                    click(picker, R.id.lv_city, i);
-                }
-            }
-        });
+        pick(screen, form.findViewById(R.id.ll_city), CitySelect.class, picker -> pickCity(picker, city));
         pick(screen, form.findViewById(R.id.ll_work_place), WorkPlaceSelect.class, picker -> {
             EditText place = picker.findViewById(R.id.et_content);
             place.performClick();
@@ -202,6 +255,17 @@ public class ChanceTest {
         AppTestSupport.waitFor("the publish", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+    }
+
+    /** Picks the city of Guangdong province whose name starts with the given one. */
+    static void pickCity(CitySelect picker, String city) {
+        click(picker, R.id.lv_province, 3);
+        ListView cities = picker.findViewById(R.id.lv_city);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            if (text(cities.getAdapter().getView(i, null, cities), R.id.tv_name).startsWith(city)) {
+                click(picker, R.id.lv_city, i);
+            }
+        }
     }
 
     static PublishJobFragment pageOf(PublishJob screen, int page) {
