@@ -40,7 +40,12 @@ public class AMap {
     private final LocationSource.OnLocationChangedListener locationChangedListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
+            // The my-location layer centres the map on the first position it is given.
+            boolean first = myLocation == null;
             myLocation = location;
+            if (first) {
+                moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+            }
         }
     };
 

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps2d.model.LatLng;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
@@ -134,6 +138,55 @@ public class ChanceTest {
         assertEquals("302 1", shadowOf(again).getResultIntent().getStringExtra("city") + " "
                 + shadowOf(again).getResultIntent().getStringExtra("industrys"));
         assertEquals(1, history(openFilter(tab)));
+    }
+
+    @Test
+    public void theMapShowsAPublishersJobsOnlyNearTheirPlaceAndItsCardListsThem() throws Exception {
+        Backend backend = startWithReferenceLists();
+        signUp(backend, "13800000126", "secretR");
+        ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 1);
+
+        // The device is 3 km south of the jobs' place: the map around it shows no marker.
+        LatLng place = new LatLng(22.5431, 114.0579);
+        AMapLocationClient.setCurrentPosition(place.latitude - 0.027, place.longitude, "深圳");
+        tab.getView().findViewById(R.id.title_bar_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ChanceMapFragment map = tab.mapFragment;
+        AppTestSupport.waitFor("the first search", () -> map.jobDetails != null);
+        assertEquals(0, map.jobDetails.size());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.title_bar_publish).getVisibility());
+
+        // Dragging the map north to the place searches again there: one marker for the publisher.
+        View mapView = map.getView().findViewById(R.id.map);
+        while (map.map.getCameraPosition().target.latitude < place.latitude - 0.002) {
+            touch(mapView, MotionEvent.ACTION_DOWN, 100, 100);
+            for (int y = 110; y <= 400; y += 10) {
+                touch(mapView, MotionEvent.ACTION_MOVE, 100, y);
+            }
+            touch(mapView, MotionEvent.ACTION_UP, 100, 400);
+        }
+        AppTestSupport.waitFor("the marker", () -> map.jobDetails.size() == 1);
+        assertEquals("2,1", map.jobDetails.get(0).getJobs());
+
+        // Its card opens the publisher's jobs.
+        Point marker = map.map.getProjection().toScreenLocation(new LatLng(map.jobDetails.get(0).getLat(), map.jobDetails.get(0).getLng()));
+        touch(mapView, MotionEvent.ACTION_DOWN, marker.x, marker.y);
+        touch(mapView, MotionEvent.ACTION_UP, marker.x, marker.y);
+        View card = map.viewPager.getChildAt(0);
+        card.findViewById(R.id.tv_detail).performClick();
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+        JobsList jobs = Robolectric.buildActivity(JobsList.class, intent).setup().get();
+        AppTestSupport.waitFor("the publisher's jobs", () -> jobs.recyclerView.getAdapter() != null);
+        assertEquals(2, jobs.recyclerView.getAdapter().getItemCount());
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static TalentFilterActivity openFilter(ChanceFragment tab) {
