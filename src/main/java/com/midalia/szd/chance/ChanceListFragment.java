@@ -123,9 +123,12 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
     }
 
     /**
-     * On success, JobRefreshCallback replaces the whole list. The return value is jobList itself.
+     * Asks for the first page (also after a load more, as on a re-tap of the tab); on success,
+     * JobRefreshCallback replaces the whole list. The return value is jobList itself.
      */
     final Object requestJobs() {
+        params.put("getType", "down");
+        params.put("extra", "");
         ApiClient.get("/job/list.html", params, ChanceJobListResponse.class, new JobRefreshCallback(this));
         return jobList;
     }

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -180,6 +181,47 @@ public class ChanceTest {
         JobsList jobs = Robolectric.buildActivity(JobsList.class, intent).setup().get();
         AppTestSupport.waitFor("the publisher's jobs", () -> jobs.recyclerView.getAdapter() != null);
         assertEquals(2, jobs.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void publishingRefusesAnEmptyCompanyAndAMalformedEmailAndTheLastPageEndsTheList() throws Exception {
+        Backend backend = startWithReferenceLists();
+        signUp(backend, "13800000127", "secretR");
+        ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tab.getView().findViewById(R.id.title_bar_publish).performClick();
+        PublishJob screen = Robolectric.buildActivity(PublishJob.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        View form = pageOf(screen, PublishJobFragment.COMPANY).getView();
+        form.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请输入或选择公司名字", ShadowToast.getTextOfLatestToast());
+        pick(screen, form.findViewById(R.id.ll_company), CompanySelect.class,
+                picker -> ((EditText) picker.findViewById(R.id.et_content)).setText("Midalia"));
+        pick(screen, form.findViewById(R.id.ll_industry), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        pick(screen, form.findViewById(R.id.ll_Job), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
+        pick(screen, form.findViewById(R.id.ll_salary), SalaryOrEducationSelect.class, picker -> click(picker, R.id.lv_salary, 2));
+        ((EditText) form.findViewById(R.id.et_mail)).setText("hr@example");
+        form.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+
+        // Eleven jobs: the first page shows ten, the next the last one and ends the list.
+        for (int i = 0; i < 11; i++) {
+            publish(tab, PublishJobFragment.PERSONAL, "深圳", null, i % 2);
+        }
+        ChanceListFragment list = tab.listFragment;
+        // (the footer to load more is back once the list holds more than a page)
+        AppTestSupport.waitFor("the first page", () -> list.jobList.size() == 10 && list.listView.getFooterViewsCount() == 1);
+        list.listView.setSelection(9);
+        AppTestSupport.waitFor("the last page", () -> list.jobList.size() == 11);
+        View footer = list.listView.getAdapter().getView(11, null, list.listView);
+        assertEquals(tab.getString(R.string.load_finished), text(footer, R.id.loadstate_tv));
+        list.listView.setSelection(0);
+        list.listView.setSelection(11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(11, list.jobList.size());
+        // A re-tap on the tab refreshes the list from its first page.
+        tab.getActivity().findViewById(R.id.tab_2).performClick();
+        AppTestSupport.waitFor("the refreshed list", () -> list.jobList.size() == 10);
+        assertEquals(View.VISIBLE, list.refreshLayout.getVisibility());
     }
 
     static void touch(View view, int action, float x, float y) {
