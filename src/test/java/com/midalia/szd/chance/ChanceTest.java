@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,7 +96,16 @@ public class ChanceTest {
         assertEquals("申请成功", AccountTest.toast());
         apply(second);
         AppTestSupport.waitFor("the refusal", () -> "您已申请过该职位".equals(AccountTest.toast()));
-        assertEquals("已申请", openJob(list).applyButton.getText().toString());
+        JobDetail again = openJob(list);
+        assertEquals("已申请", again.applyButton.getText().toString());
+
+        // "⋯" → report → confirm: the report is answered.
+        again.findViewById(R.id.title_bar_operate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTest.dialog(again).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("the report's answer", () -> "举报成功".equals(((TextView) ((ViewGroup)
+                ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString()));
         XmppService.logout();
 
         // The publisher sees the application count, and no apply button on his own job.
