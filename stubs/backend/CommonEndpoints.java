@@ -23,6 +23,7 @@ class CommonEndpoints {
         backend.register("/common/version.html", call -> {
             Map<String, Object> reply = Backend.ok();
             reply.put("versionCode", data.get("versionCode").getAsInt());
+            reply.put("url", backend.baseUrl() + "/app/szd" + data.get("versionCode").getAsInt() + ".apk");
             return reply;
         });
         for (String list : new String[] {"province", "city", "industry", "function", "job"}) {

@@ -1,0 +1,203 @@
+package com.midalia.szd.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.R;
+import com.midalia.szd.account.AccountTest;
+import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.common.widget.CompanySelect;
+import com.midalia.szd.common.widget.IndustrySelect;
+import com.midalia.szd.common.widget.JobSingleSelect;
+import com.midalia.szd.common.widget.SchoolSelect;
+import com.midalia.szd.db.AppDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    @Test
+    public void theProfileSavesNameAgeSchoolAndACroppedAvatarAndTheMeTabShowsThem() throws Exception {
+        Backend backend = registered("13800000161");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+        TextView completed = me.getView().findViewById(R.id.completedText);
+        int before = percent(completed);
+
+        me.getView().findViewById(R.id.profile).performClick();
+        Profile profile = Robolectric.buildActivity(Profile.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor("the profile", () -> profile.userInfo != null);
+        EditText nickname = profile.findViewById(R.id.nickname);
+        EditText age = profile.findViewById(R.id.age);
+        nickname.setText("");
+        save(profile);
+        assertEquals("请输入真实姓名/昵称", AccountTest.toast());
+        nickname.setText("小明");
+        pick(profile, R.id.company, CompanySelect.class, picker -> {
+            type(picker, R.id.et_content, "米达利亚");
+            waitQuietly(() -> ((ListView) picker.findViewById(R.id.lv_content)).getAdapter() != null);
+        });
+        age.setText("17");
+        save(profile);
+        assertEquals("年龄必须在18-100之间", AccountTest.toast());
+        age.setText("25");
+        profile.findViewById(R.id.male).performClick();
+        pick(profile, R.id.industry, IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        pick(profile, R.id.job, JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 1));
+        pick(profile, R.id.school, SchoolSelect.class, picker -> {
+            type(picker, R.id.et_content, "清华");
+            ListView results = picker.findViewById(R.id.lv_content);
+            waitQuietly(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+            click(picker, R.id.lv_content, 0);
+        });
+        takeAndCropAPhoto(profile);
+
+        save(profile);
+        AppTestSupport.waitFor("the save", profile::isFinishing);
+        assertEquals("保存成功", AccountTest.toast());
+        AppTestSupport.waitFor("the Me tab's header", () -> "小明".equals(
+                ((TextView) me.getView().findViewById(R.id.nickname)).getText().toString()));
+        assertTrue(before + " -> " + percent(completed), percent(completed) > before);
+        String icon = UserInfoHelper.getMyUserInfo().getHeaderIcon();
+        assertTrue(icon, icon.startsWith("/user/icon/"));
+        assertEquals("米达利亚 25 1 清华大学 2", profile.userInfo.getCompanyName() + " " + profile.userInfo.getAge() + " "
+                + profile.userInfo.getSex() + " " + profile.userInfo.getSchoolName() + " " + profile.userInfo.getSchool());
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + icon).openConnection();
+        BufferedImage avatar = ImageIO.read(served.getInputStream());
+        assertEquals("1000x1000", avatar.getWidth() + "x" + avatar.getHeight());
+    }
+
+    /** A registered user with the reference lists in the app's database. */
+    static Backend registered(String phone) throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        ConfigHelper.updateConfigFromServer();
+        AppTestSupport.waitFor("the reference lists", () -> {
+            try {
+                return AppDatabase.getInstance().getIndustryDao().countOf() > 0 && AppDatabase.getInstance().getJobDao().countOf() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        AccountTest.register(backend, phone, "secret1");
+        return backend;
+    }
+
+    private static void save(Profile profile) {
+        profile.findViewById(R.id.title_bar).findViewById(R.id.title_bar_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The avatar: the dialog's camera entry, the camera writes its photo (as the platform's camera
+     * would), and the platform's crop takes the 1:1 centre at the size the app asks for.
+     */
+    private static void takeAndCropAPhoto(Profile profile) throws Exception {
+        // The platform hands a camera's file address to its media scanner first (target SDK 22);
+        // this one hands it back as it is.
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        profile.findViewById(R.id.headerIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        BufferedImage source = ImageIO.read(new File(crop.getData().getPath()));
+        int side = Math.min(source.getWidth(), source.getHeight());
+        int size = crop.getIntExtra("outputX", 0);
+        BufferedImage cropped = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = cropped.createGraphics();
+        g.drawImage(source.getSubimage((source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side), 0, 0, size, size, null);
+        g.dispose();
+        ImageIO.write(cropped, "jpg", new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    /** The platform's media scanner, which indexes nothing here and hands the file's address back. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the field, runs the picker it opens with the given choices, confirms and hands the result back. */
+    static <T extends Activity> void pick(Activity host, int field, Class<T> picker, Consumer<T> choose) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.findViewById(field).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(picker.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(picker, intent).setup().get();
+        choose.accept(screen);
+        screen.findViewById(R.id.title_bar_operate).performClick();
+        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity screen, int list, int position) {
+        ListView view = screen.findViewById(list);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+    }
+
+    private static void waitQuietly(java.util.function.BooleanSupplier condition) {
+        try {
+            AppTestSupport.waitFor("the answer", condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int percent(TextView completed) {
+        String digits = completed.getText().toString().replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+}

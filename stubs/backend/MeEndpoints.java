@@ -1,0 +1,166 @@
+/*
+ * Part of the backend stand-in (see Backend): the Me tab's endpoints over the stored users. Each
+ * user's résumé (intent and its lists of entries: education, work, ...), the school search over
+ * reference.json's schools, the company search over the companies the users named, the games of reference.json with the scores the users saved and the
+ * ranking computed from them.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MeEndpoints {
+
+    private final Backend backend;
+    /** Each user's résumé: "intent" and one list of entries per kind ("educationList", "workList", ...). */
+    private final Map<Integer, Map<String, Object>> resumes = new HashMap<>();
+    /** Each game's best score per user. */
+    private final Map<String, Map<Integer, Long>> scores = new HashMap<>();
+    private int lastEntryId;
+
+    MeEndpoints(Backend backend) {
+        this.backend = backend;
+        backend.register("/user/resume.html", this::resumeReply);
+        backend.register("/user/saveResume.html", call -> {
+            resume(call.uid).put("intent", call.params.get("intent"));
+            return resumeReply(call);
+        });
+        entries("educationalExp", "educationList", "start", "end", "school", "schoolName", "major");
+        entries("workExp", "workList", "start", "end", "company", "companyName", "function", "job", "expDesc");
+        backend.register("/common/searchSchool.html", call -> {
+            List<JsonElement> list = new ArrayList<>();
+            for (JsonElement school : backend.reference.getAsJsonArray("school")) {
+                if (school.getAsJsonObject().get("name").getAsString().contains(call.param("key"))) {
+                    list.add(school);
+                }
+            }
+            Map<String, Object> reply = Backend.ok();
+            reply.put("list", list);
+            return reply;
+        });
+        backend.register("/common/searchCompany.html", call -> {
+            Map<String, Object> companies = new LinkedHashMap<>();
+            for (Accounts.User user : backend.accounts.users.values()) {
+                Object name = user.info.get("companyName");
+                if (name != null && name.toString().contains(call.param("key"))) {
+                    companies.putIfAbsent(name.toString(), Map.of("id", user.info.get("company"), "name", name));
+                }
+            }
+            Map<String, Object> reply = Backend.ok();
+            reply.put("list", companies.values());
+            return reply;
+        });
+        backend.register("/common/gameStatus.html", call -> {
+            Map<String, Object> reply = Backend.ok();
+            reply.put("open", backend.reference.getAsJsonArray("game").size() > 0 ? 1 : 0);
+            return reply;
+        });
+        backend.register("/game/list.html", call -> {
+            List<JsonElement> games = new ArrayList<>();
+            backend.reference.getAsJsonArray("game").forEach(games::add);
+            return Backend.page(call, games, game -> game.getAsJsonObject().get("id").getAsString());
+        });
+        backend.register("/game/saveScore.html", call -> {
+            Map<Integer, Long> game = scores.computeIfAbsent(call.param("game"), id -> new HashMap<>());
+            game.merge(call.uid, Long.parseLong(call.param("score")), Math::max);
+            return Backend.ok();
+        });
+        backend.register("/game/gameRank.html", this::ranking);
+    }
+
+    private Map<String, Object> resume(int uid) {
+        return resumes.computeIfAbsent(uid, id -> new LinkedHashMap<>());
+    }
+
+    private Map<String, Object> resumeReply(Backend.Call call) {
+        Map<String, Object> reply = Backend.ok();
+        reply.put("resume", resume(call.uid));
+        return reply;
+    }
+
+    /**
+     * add.html, update.html (by id) and delete.html (by id) under /user/<kind>/ for one list of the
+     * résumé; an entry keeps the fields given, and a job's name from the reference list.
+     */
+    @SuppressWarnings("unchecked")
+    void entries(String kind, String listName, String... fields) {
+        backend.register("/user/" + kind + "/add.html", call -> {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("id", ++lastEntryId);
+            ((List<Object>) resume(call.uid).computeIfAbsent(listName, name -> new ArrayList<>())).add(0, entry);
+            return saveEntry(call, entry, fields);
+        });
+        backend.register("/user/" + kind + "/update.html", call -> {
+            Map<String, Object> entry = find(call, listName);
+            return entry == null ? Backend.reply("3008", "记录不存在") : saveEntry(call, entry, fields);
+        });
+        backend.register("/user/" + kind + "/delete.html", call -> {
+            Map<String, Object> entry = find(call, listName);
+            if (entry == null) {
+                return Backend.reply("3008", "记录不存在");
+            }
+            ((List<Object>) resume(call.uid).get(listName)).remove(entry);
+            return completedReply(call);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> find(Backend.Call call, String listName) {
+        for (Object entry : (List<Object>) resume(call.uid).getOrDefault(listName, new ArrayList<>())) {
+            if (((Map<String, Object>) entry).get("id").equals(call.intParam("id"))) {
+                return (Map<String, Object>) entry;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> saveEntry(Backend.Call call, Map<String, Object> entry, String[] fields) {
+        for (String field : fields) {
+            entry.put(field, call.param(field));
+        }
+        for (JsonElement job : backend.reference.getAsJsonArray("job")) {
+            if (job.getAsJsonObject().get("id").getAsString().equals(entry.get("job"))) {
+                entry.put("jobName", job.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        Map<String, Object> reply = completedReply(call);
+        reply.put("id", entry.get("id"));
+        return reply;
+    }
+
+    private Map<String, Object> completedReply(Backend.Call call) {
+        Map<String, Object> reply = Backend.ok();
+        reply.put("completed", backend.accounts.completed(backend.accounts.users.get(call.uid)));
+        return reply;
+    }
+
+    /** The users by their best score, highest first, and the caller's place ("" when he has none). */
+    private Map<String, Object> ranking(Backend.Call call) {
+        List<Map.Entry<Integer, Long>> best = new ArrayList<>(scores.getOrDefault(call.param("game"), new HashMap<>()).entrySet());
+        best.sort(Map.Entry.<Integer, Long>comparingByValue().reversed());
+        List<Map<String, Object>> list = new ArrayList<>();
+        String myOrder = "";
+        for (Map.Entry<Integer, Long> score : best) {
+            Accounts.User user = backend.accounts.users.get(score.getKey());
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", user.uid);
+            item.put("nickname", user.info.get("nickname"));
+            item.put("headerIcon", user.info.get("headerIcon"));
+            item.put("score", String.valueOf(score.getValue()));
+            item.put("order", list.size() + 1);
+            list.add(item);
+            if (user.uid == call.uid) {
+                myOrder = String.valueOf(list.size());
+            }
+        }
+        Map<String, Object> reply = Backend.ok();
+        reply.put("list", list);
+        reply.put("myOrder", myOrder);
+        return reply;
+    }
+}
