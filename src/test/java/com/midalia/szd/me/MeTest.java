@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -21,6 +25,9 @@ import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.common.util.PreferenceUtils;
+import com.midalia.szd.service.XmppService;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.CompanySelect;
@@ -34,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -99,6 +107,115 @@ public class MeTest {
         java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + icon).openConnection();
         BufferedImage avatar = ImageIO.read(served.getInputStream());
         assertEquals("1000x1000", avatar.getWidth() + "x" + avatar.getHeight());
+    }
+
+    @Test
+    public void theResumeAddsEditsAndDeletesAnEducationAndAWorkEntryAndRefusesOneWithoutASchool() throws Exception {
+        registered("13800000162");
+        MeResume resume = Robolectric.buildActivity(MeResume.class).setup().get();
+        AppTestSupport.waitFor("the resume", () -> resume.savedIntent != null);
+
+        AddEducationExperience education = open(resume, R.id.add_edu_exp, AddEducationExperience.class);
+        pickYears(education);
+        type(education, R.id.et_major, "计算机");
+        education.findViewById(R.id.btn_save).performClick();
+        assertEquals(education.getString(R.string.select_school), ShadowToast.getTextOfLatestToast());
+        pick(education, R.id.ll_school, SchoolSelect.class, picker -> type(picker, R.id.et_content, "北大附中"));
+        saved(resume, education, R.id.btn_save);
+        AppTestSupport.waitFor("the education", () -> rows(resume.eduListView) == 1);
+        education = edit(resume, resume.eduListView, AddEducationExperience.class);
+        type(education, R.id.et_major, "软件工程");
+        saved(resume, education, R.id.btn_save);
+        AppTestSupport.waitFor("the edit", () -> "北大附中 软件工程".equals(text(resume.eduListView, R.id.tv_school) + " "
+                + text(resume.eduListView, R.id.tv_major)));
+
+        AddWorkExperience work = open(resume, R.id.add_work_exp, AddWorkExperience.class);
+        pickYears(work);
+        pick(work, R.id.ll_company, CompanySelect.class, picker -> {
+            type(picker, R.id.et_content, "米达利亚");
+            waitQuietly(() -> ((ListView) picker.findViewById(R.id.lv_content)).getAdapter() != null);
+        });
+        pick(work, R.id.ll_job, JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 1));
+        type(work, R.id.et_description, "写安卓应用");
+        saved(resume, work, R.id.btn_save);
+        AppTestSupport.waitFor("the work", () -> rows(resume.workListView) == 1);
+        assertEquals("米达利亚 Android工程师", text(resume.workListView, R.id.tv_company) + " " + text(resume.workListView, R.id.tv_job));
+        work = edit(resume, resume.workListView, AddWorkExperience.class);
+        type(work, R.id.et_description, "带安卓团队");
+        saved(resume, work, R.id.btn_save);
+        AppTestSupport.waitFor("the edit", () -> "带安卓团队".equals(text(resume.workListView, R.id.tv_description)));
+
+        deleted(resume, edit(resume, resume.workListView, AddWorkExperience.class));
+        deleted(resume, edit(resume, resume.eduListView, AddEducationExperience.class));
+        AppTestSupport.waitFor("both deleted", () -> rows(resume.workListView) == 0 && rows(resume.eduListView) == 0);
+    }
+
+    @Test
+    public void turningTheSoundOffInTheSettingsSilencesTheNextNotice() throws Exception {
+        Backend backend = registered("13800000163");
+        int uid = Integer.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_uid"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Application app = (Application) SzdApplication.getAppContext();
+        Intent service = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            service = next;
+        }
+        Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
+        AppTestSupport.waitFor("the XMPP login", XmppService::isConnected);
+
+        AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
+        setting.findViewById(R.id.voice).performClick();
+        backend.accounts.raiseNotice(uid, 3, "有人回复了你");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor("the notice", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        int defaults = shadowOf(notifications).getAllNotifications().get(0).defaults;
+        assertEquals(0, defaults & Notification.DEFAULT_SOUND);
+        assertEquals(Notification.DEFAULT_VIBRATE, defaults & Notification.DEFAULT_VIBRATE);
+    }
+
+    /** Taps the entry and builds the editor it opens. */
+    private static <T extends Activity> T open(MeResume resume, int entry, Class<T> editor) {
+        resume.findViewById(entry).performClick();
+        Intent intent = shadowOf(resume).getNextStartedActivity();
+        assertEquals(editor.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(editor, intent).setup().get();
+    }
+
+    /** Taps the list's first row, which opens its editor. */
+    private static <T extends Activity> T edit(MeResume resume, ListView list, Class<T> editor) {
+        click(resume, list.getId(), 0);
+        Intent intent = shadowOf(resume).getNextStartedActivity();
+        return Robolectric.buildActivity(editor, intent).setup().get();
+    }
+
+    /** The year dialog's default period (last year until now), confirmed. */
+    private static void pickYears(Activity editor) {
+        editor.findViewById(R.id.ll_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+    }
+
+    /** Taps the button, waits for the stand-in and hands the editor's result to the résumé, which reloads. */
+    private static void saved(MeResume resume, Activity editor, int button) throws InterruptedException {
+        editor.findViewById(button).performClick();
+        AppTestSupport.waitFor("the stand-in", editor::isFinishing);
+        shadowOf(resume).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static void deleted(MeResume resume, Activity editor) throws InterruptedException {
+        editor.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTest.dialog((android.support.v4.app.FragmentActivity) editor).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("the stand-in", editor::isFinishing);
+        shadowOf(resume).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    private static String text(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 
     /** A registered user with the reference lists in the app's database. */
