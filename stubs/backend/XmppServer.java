@@ -21,7 +21,7 @@ class XmppServer {
 
     private static final String API = "http://" + CommonEndpoints.XMPP_HOST + ":5280/chat_iq";
 
-    /** Starts Prosody unless an XMPP server already answers on the port, and waits until it does. */
+    /** Starts Prosody unless an XMPP server already answers on the ports, and waits (up to a minute) until it does. */
     static void start() throws IOException, InterruptedException {
         if (answers()) {
             return;
@@ -43,13 +43,18 @@ class XmppServer {
             } catch (InterruptedException ignored) {
             }
         }));
-        for (int i = 0; i < 100 && !answers(); i++) {
+        for (int i = 0; i < 600 && !answers(); i++) {
             Thread.sleep(100);
         }
     }
 
+    /** Both the XMPP port and the HTTP API's port (which comes up after it) take connections. */
     private static boolean answers() {
-        try (Socket socket = new Socket(CommonEndpoints.XMPP_HOST, CommonEndpoints.XMPP_PORT)) {
+        return answers(CommonEndpoints.XMPP_PORT) && answers(5280);
+    }
+
+    private static boolean answers(int port) {
+        try (Socket socket = new Socket(CommonEndpoints.XMPP_HOST, port)) {
             return true;
         } catch (IOException e) {
             return false;

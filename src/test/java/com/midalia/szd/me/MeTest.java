@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,62 @@ public class MeTest {
         int defaults = shadowOf(notifications).getAllNotifications().get(0).defaults;
         assertEquals(0, defaults & Notification.DEFAULT_SOUND);
         assertEquals(Notification.DEFAULT_VIBRATE, defaults & Notification.DEFAULT_VIBRATE);
+    }
+
+    @Test
+    public void checkingTheVersionOffersANewerOneAndSaysWhenThisIsTheNewest() throws Exception {
+        Backend backend = registered("13800000164");
+        AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
+        setting.findViewById(R.id.about_us).performClick();
+        AboutUs about = Robolectric.buildActivity(AboutUs.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        int current = backend.reference.get("versionCode").getAsInt();
+        try {
+            backend.reference.addProperty("versionCode", current + 1);
+            about.findViewById(R.id.check_version).performClick();
+            AppTestSupport.waitFor("the upgrade dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            backend.reference.addProperty("versionCode", current);
+        }
+        about.findViewById(R.id.check_version).performClick();
+        AppTestSupport.waitFor("the answer", () -> "当前已是最新版本".equals(toastOrNull()));
+    }
+
+    @Test
+    public void aScoreTheGamePageReportsShowsInTheRanking() throws Exception {
+        registered("13800000165");
+        GameCenter center = Robolectric.buildActivity(GameCenter.class).setup().get();
+        ListView games = center.findViewById(R.id.listView);
+        AppTestSupport.waitFor("the games", () -> games.getAdapter() != null && games.getAdapter().getCount() == 2);
+        games.getAdapter().getView(0, null, games).findViewById(R.id.list_item).performClick();
+        Intent open = shadowOf(center).getNextStartedActivity();
+        GameRanking ranking = Robolectric.buildActivity(GameRanking.class, open).setup().get();
+        // No score yet: the game's page opens instead of the ranking.
+        AppTestSupport.waitFor("the game page", () -> shadowOf(ranking.webView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(ranking.webView).getLastLoadedUrl().contains("/source/g1/"));
+        shadowOf(ranking.webView).getWebViewClient().shouldOverrideUrlLoading(ranking.webView, "meiriq://gameover?score=1234.4");
+
+        // The ranking, opened again until the stand-in has the score.
+        long[] opened = {0};
+        GameRanking[] again = {null};
+        AppTestSupport.waitFor("the ranking", () -> {
+            if (again[0] != null && ((ListView) again[0].findViewById(R.id.listView)).getAdapter() != null) {
+                return true;
+            }
+            if (System.currentTimeMillis() - opened[0] > 1000) {
+                opened[0] = System.currentTimeMillis();
+                again[0] = Robolectric.buildActivity(GameRanking.class, open).setup().get();
+            }
+            return false;
+        });
+        ListView rows = again[0].findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("1234", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.score)).getText().toString());
+        assertEquals("1", ((TextView) again[0].findViewById(R.id.myOrder)).getText().toString());
+    }
+
+    private static String toastOrNull() {
+        return ShadowToast.getLatestToast() == null ? null : AccountTest.toast();
     }
 
     /** Taps the entry and builds the editor it opens. */
