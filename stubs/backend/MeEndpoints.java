@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend): the Me tab's endpoints over the stored users. Each
  * user's résumé (intent and its lists of entries: education, work, ...), the school search over
- * reference.json's schools, the company search over the companies the users named, the games of reference.json with the scores the users saved and the
- * ranking computed from them.
+ * reference.json's schools, the company search over the companies the users named, the games of
+ * reference.json with the scores the users saved and the ranking computed from them, and the small
+ * pages the app's browser opens (terms, tips, invite).
  */
 package backend;
 
@@ -71,6 +72,20 @@ class MeEndpoints {
             return Backend.ok();
         });
         backend.register("/game/gameRank.html", this::ranking);
+        backend.register("/app/protocol.html", call -> page("用户协议", "使用本应用即表示你同意：如实填写个人资料与履历，不发布虚假职位。"));
+        backend.register("/app/useSkill.html", call -> page("使用技巧", "完善个人资料和履历，能让招聘者更快找到你。"));
+        backend.register("/share/inviteShare.html", call -> {
+            Accounts.User user = backend.accounts.users.get(call.intParam("uid"));
+            return page("邀请", (user == null ? "好友" : user.info.getOrDefault("nickname", "好友")) + "邀请你加入");
+        });
+    }
+
+    /** A small HTML page with its title and one paragraph. */
+    private static Map<String, Object> page(String title, String text) {
+        Map<String, Object> reply = Backend.ok();
+        reply.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>");
+        return reply;
     }
 
     private Map<String, Object> resume(int uid) {

@@ -8,6 +8,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 public abstract class BaseShareContent {
 
+    private String targetUrl;
+
     protected BaseShareContent() {
     }
 
@@ -20,6 +22,11 @@ public abstract class BaseShareContent {
     }
 
     public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
     }
 
     public void setShareImage(UMImage shareImage) {

@@ -24,6 +24,7 @@ import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
+import com.midalia.szd.common.util.ShareHelper;
 import com.midalia.szd.common.util.UpgradeManager;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.RoundImageView;
@@ -282,6 +283,7 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
                 break;
 
             case R.id.invite:
+                ShareHelper.resetParams();
                 new ShareDialog(getActivity()).show();
         }
 

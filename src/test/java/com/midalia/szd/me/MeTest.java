@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,11 +32,15 @@ import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.service.XmppService;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.common.widget.Browser;
 import com.midalia.szd.common.widget.CompanySelect;
 import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SchoolSelect;
 import com.midalia.szd.db.AppDatabase;
+
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +54,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -224,6 +231,35 @@ public class MeTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("1234", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.score)).getText().toString());
         assertEquals("1", ((TextView) again[0].findViewById(R.id.myOrder)).getText().toString());
+    }
+
+    @Test
+    public void theInviteEntrySharesTheUsersInviteAddress() throws Exception {
+        registered("13800000166");
+        String uid = PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_uid");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+        me.getView().findViewById(R.id.invite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+        List<BaseShareContent> sent = UMServiceFactory.getUMSocialService("com.midalia.share").getSentShares();
+        assertEquals(ConfigHelper.getServerConfig().getShareURL() + "/share/inviteShare.html?uid=" + uid,
+                sent.get(sent.size() - 1).getTargetUrl());
+    }
+
+    @Test
+    public void theTipsOpenInTheBrowserWhosePageCanCopyText() throws Exception {
+        Backend backend = registered("13800000167");
+        AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
+        setting.findViewById(R.id.btn_use_tips).performClick();
+        Browser browser = Robolectric.buildActivity(Browser.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        WebView page = browser.findViewById(R.id.webview);
+        assertEquals(backend.baseUrl() + "/app/useSkill.html", shadowOf(page).getLastLoadedUrl());
+        Object js = shadowOf(page).getJavascriptInterface("JavascripClass");
+        js.getClass().getMethod("copyContent", String.class).invoke(js, "邀请码 8866");
+        ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("邀请码 8866", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static String toastOrNull() {

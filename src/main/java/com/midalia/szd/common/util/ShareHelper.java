@@ -30,10 +30,11 @@ public class ShareHelper {
     private static final int logoResIdAlt = R.drawable.ic_launcher;
     private static final String shareSlogan = "示例应用, 让升职机会随时随地发生";
     /**
-     * Built once when the class loads, so the uid and share host are those current at that moment.
-     * A stored server config must already exist by then.
+     * The invite address of the user logged in now; a stored server config must exist.
      */
-    private static final String shareUrl = ConfigHelper.getServerConfig().getShareURL() + "/share/inviteShare.html?uid=" + XmppService.getMyUid();
+    private static String shareUrl() {
+        return ConfigHelper.getServerConfig().getShareURL() + "/share/inviteShare.html?uid=" + XmppService.getMyUid();
+    }
 
 
     /**
@@ -42,7 +43,7 @@ public class ShareHelper {
     private static String title = shareTitle;
     private static String imageUrl = null;
     private static String content = shareSlogan;
-    private static String targetUrl = shareUrl;
+    private static String targetUrl = shareUrl();
 
     private static UMSocialService socialService;
     private static SinaSsoHandler ssoHandler;
@@ -62,7 +63,7 @@ public class ShareHelper {
         title = shareTitle;
         imageUrl = null;
         content = shareSlogan;
-        targetUrl = shareUrl;
+        targetUrl = shareUrl();
     }
 
     /**
@@ -101,7 +102,7 @@ public class ShareHelper {
             config.setSsoHandler(ssoHandler);
             // The Sina callback always uses the default share url, not a targetUrl passed to
             // setParams.
-            config.setSinaCallbackUrl(shareUrl);
+            config.setSinaCallbackUrl(shareUrl());
         }
 
         shareToCircle(activity);
