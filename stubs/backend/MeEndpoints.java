@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the Me tab's endpoints over the stored users. Each
- * user's résumé (intent and its lists of entries: education, work, ...), the school search over
+ * user's résumé (intent, self-assessment and its lists of entries: education, work, projects) and
+ * privacy (the companies he is hidden from), the school search over
  * reference.json's schools, the company search over the companies the users named, the games of
  * reference.json with the scores the users saved and the ranking computed from them, and the small
  * pages the app's browser opens (terms, tips, invite).
@@ -22,6 +23,8 @@ class MeEndpoints {
     private final Map<Integer, Map<String, Object>> resumes = new HashMap<>();
     /** Each game's best score per user. */
     private final Map<String, Map<Integer, Long>> scores = new HashMap<>();
+    /** Each user's privacy: "status" (1 open to all, 2 hidden from the companies in "list"). */
+    private final Map<Integer, Map<String, Object>> privacies = new HashMap<>();
     private int lastEntryId;
 
     MeEndpoints(Backend backend) {
@@ -33,6 +36,33 @@ class MeEndpoints {
         });
         entries("educationalExp", "educationList", "start", "end", "school", "schoolName", "major");
         entries("workExp", "workList", "start", "end", "company", "companyName", "function", "job", "expDesc");
+        entries("projectExp", "projectList", "start", "end", "name", "duty", "desc");
+        backend.register("/user/assessment.html", call -> {
+            resume(call.uid).put("assessment", call.param("content"));
+            return completedReply(call);
+        });
+        backend.register("/user/privacy/detail.html", call -> {
+            Map<String, Object> reply = Backend.ok();
+            reply.putAll(privacy(call.uid));
+            return reply;
+        });
+        backend.register("/user/privacy/save.html", call -> {
+            privacy(call.uid).put("status", call.intParam("status"));
+            return Backend.ok();
+        });
+        backend.register("/user/privacy/add.html", call -> {
+            Map<String, Object> company = new LinkedHashMap<>();
+            company.put("id", ++lastEntryId);
+            company.put("companyName", call.param("companyName"));
+            blocked(call.uid).add(company);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("id", company.get("id"));
+            return reply;
+        });
+        backend.register("/user/privacy/delete.html", call -> {
+            blocked(call.uid).removeIf(company -> company.get("id").equals(call.intParam("id")));
+            return Backend.ok();
+        });
         backend.register("/common/searchSchool.html", call -> {
             List<JsonElement> list = new ArrayList<>();
             for (JsonElement school : backend.reference.getAsJsonArray("school")) {
@@ -90,6 +120,15 @@ class MeEndpoints {
 
     private Map<String, Object> resume(int uid) {
         return resumes.computeIfAbsent(uid, id -> new LinkedHashMap<>());
+    }
+
+    private Map<String, Object> privacy(int uid) {
+        return privacies.computeIfAbsent(uid, id -> new LinkedHashMap<>(Map.of("status", 1, "list", new ArrayList<>())));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> blocked(int uid) {
+        return (List<Map<String, Object>>) privacy(uid).get("list");
     }
 
     private Map<String, Object> resumeReply(Backend.Call call) {

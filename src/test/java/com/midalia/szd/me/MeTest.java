@@ -118,7 +118,7 @@ public class MeTest {
     }
 
     @Test
-    public void theResumeAddsEditsAndDeletesAnEducationAndAWorkEntryAndRefusesOneWithoutASchool() throws Exception {
+    public void theResumeAddsEditsAndDeletesAnEducationAndAWorkEntryRefusesOneWithoutASchoolAndKeepsTheIntent() throws Exception {
         registered("13800000162");
         MeResume resume = Robolectric.buildActivity(MeResume.class).setup().get();
         AppTestSupport.waitFor("the resume", () -> resume.savedIntent != null);
@@ -156,6 +156,12 @@ public class MeTest {
         deleted(resume, edit(resume, resume.workListView, AddWorkExperience.class));
         deleted(resume, edit(resume, resume.eduListView, AddEducationExperience.class));
         AppTestSupport.waitFor("both deleted", () -> rows(resume.workListView) == 0 && rows(resume.eduListView) == 0);
+
+        type(resume, R.id.et_intent_work_place, "深圳");
+        resume.findViewById(R.id.title_bar).findViewById(R.id.title_bar_operate).performClick();
+        AppTestSupport.waitFor("the intent", resume::isFinishing);
+        MeResume again = Robolectric.buildActivity(MeResume.class).setup().get();
+        AppTestSupport.waitFor("the saved intent", () -> "深圳".equals(again.workPlaceEdit.getText().toString()));
     }
 
     @Test
@@ -282,7 +288,7 @@ public class MeTest {
     }
 
     /** The year dialog's default period (last year until now), confirmed. */
-    private static void pickYears(Activity editor) {
+    static void pickYears(Activity editor) {
         editor.findViewById(R.id.ll_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
