@@ -1,10 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend): the Me tab's endpoints over the stored users. Each
- * user's résumé (intent, self-assessment and its lists of entries: education, work, projects) and
- * privacy (the companies he is hidden from), the school search over
- * reference.json's schools, the company search over the companies the users named, the games of
- * reference.json with the scores the users saved and the ranking computed from them, and the small
- * pages the app's browser opens (terms, tips, invite).
+ * user's résumé (intent, job intent, self-assessment, attachment and its lists of entries: education,
+ * work, projects), the school search over reference.json's schools, the company search over the
+ * companies the users named, the games of reference.json with the scores the users saved and the
+ * ranking computed from them, and the small pages the app's browser opens (terms, tips, invite).
  */
 package backend;
 
@@ -23,8 +22,6 @@ class MeEndpoints {
     private final Map<Integer, Map<String, Object>> resumes = new HashMap<>();
     /** Each game's best score per user. */
     private final Map<String, Map<Integer, Long>> scores = new HashMap<>();
-    /** Each user's privacy: "status" (1 open to all, 2 hidden from the companies in "list"). */
-    private final Map<Integer, Map<String, Object>> privacies = new HashMap<>();
     private int lastEntryId;
 
     MeEndpoints(Backend backend) {
@@ -41,27 +38,17 @@ class MeEndpoints {
             resume(call.uid).put("assessment", call.param("content"));
             return completedReply(call);
         });
-        backend.register("/user/privacy/detail.html", call -> {
-            Map<String, Object> reply = Backend.ok();
-            reply.putAll(privacy(call.uid));
-            return reply;
+        backend.register("/user/saveJobIntent.html", call -> {
+            Map<String, String> intent = new LinkedHashMap<>();
+            for (String field : new String[] {"industry", "jobName", "province", "city", "jobStatus", "salary"}) {
+                intent.put(field, call.param(field));
+            }
+            resume(call.uid).put("jobIntent", intent);
+            return completedReply(call);
         });
-        backend.register("/user/privacy/save.html", call -> {
-            privacy(call.uid).put("status", call.intParam("status"));
-            return Backend.ok();
-        });
-        backend.register("/user/privacy/add.html", call -> {
-            Map<String, Object> company = new LinkedHashMap<>();
-            company.put("id", ++lastEntryId);
-            company.put("companyName", call.param("companyName"));
-            blocked(call.uid).add(company);
-            Map<String, Object> reply = Backend.ok();
-            reply.put("id", company.get("id"));
-            return reply;
-        });
-        backend.register("/user/privacy/delete.html", call -> {
-            blocked(call.uid).removeIf(company -> company.get("id").equals(call.intParam("id")));
-            return Backend.ok();
+        backend.register("/user/deleteResumeAtta.html", call -> {
+            resume(call.uid).remove("attachUrl");
+            return completedReply(call);
         });
         backend.register("/common/searchSchool.html", call -> {
             List<JsonElement> list = new ArrayList<>();
@@ -120,15 +107,6 @@ class MeEndpoints {
 
     private Map<String, Object> resume(int uid) {
         return resumes.computeIfAbsent(uid, id -> new LinkedHashMap<>());
-    }
-
-    private Map<String, Object> privacy(int uid) {
-        return privacies.computeIfAbsent(uid, id -> new LinkedHashMap<>(Map.of("status", 1, "list", new ArrayList<>())));
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> blocked(int uid) {
-        return (List<Map<String, Object>>) privacy(uid).get("list");
     }
 
     private Map<String, Object> resumeReply(Backend.Call call) {

@@ -15,7 +15,7 @@ import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.common.model.Project;
-import com.midalia.szd.common.widget.CompanySelect;
+import com.midalia.szd.common.widget.CitySelect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The later version's résumé parts and privacy, started as the host starts them. */
+/** The later version's résumé parts, started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeExtrasTest {
 
@@ -81,29 +81,35 @@ public class ResumeExtrasTest {
     }
 
     @Test
-    public void aCompanyIsBlockedInThePrivacySettingsAndRemovedAgain() throws Exception {
+    public void theJobIntentNeedsACityAndIsSavedOnceOneIsPicked() throws Exception {
         MeTest.registered("13800000193");
-        PrivacySetting privacy = opened();
-        privacy.findViewById(R.id.shield).performClick();
-        Thread.sleep(600); // the screens drop a second click within half a second
-        MeTest.pick(privacy, R.id.add, CompanySelect.class, picker -> MeTest.type(picker, R.id.et_content, "前东家科技"));
-        AppTestSupport.waitFor("the blocked company", () -> privacy.companyList.getChildCount() == 1);
-
-        PrivacySetting again = opened();
-        assertEquals("屏蔽的公司 1/3", ((TextView) again.findViewById(R.id.privacy_info)).getText().toString());
-        assertEquals("前东家科技", ((TextView) again.companyList.getChildAt(0).findViewById(R.id.company)).getText().toString());
-        assertTrue(!again.openSelected);
-        again.companyList.getChildAt(0).findViewById(R.id.delete).performClick();
-        AppTestSupport.waitFor("the removal", () -> again.companyList.getChildCount() == 0);
-        assertEquals(0, opened().companyList.getChildCount());
+        Intent current = new Intent().putExtra("industryId", "1").putExtra("industryName", "互联网/电子商务")
+                .putExtra("jobName", "Android工程师").putExtra("jobStatusId", "1").putExtra("jobStatus", "在职")
+                .putExtra("salary", "3").putExtra("salaryDesc", "8k-10k");
+        HuntJobIntentActivity intent = Robolectric.buildActivity(HuntJobIntentActivity.class, current).setup().get();
+        intent.findViewById(R.id.title_bar_operate).performClick();
+        assertEquals("请选择期望城市", toast());
+        MeTest.pick(intent, R.id.ll_city, CitySelect.class, picker -> {
+            MeTest.click(picker, R.id.lv_province, 3);
+            MeTest.click(picker, R.id.lv_city, 1);
+        });
+        intent.findViewById(R.id.title_bar_operate).performClick();
+        AppTestSupport.waitFor("the save", intent::isFinishing);
+        assertEquals("302 深圳市", shadowOf(intent).getResultIntent().getStringExtra("cityId") + " "
+                + shadowOf(intent).getResultIntent().getStringExtra("cityName"));
     }
 
-    /** The privacy screen once the stand-in's answer shows. */
-    private static PrivacySetting opened() throws InterruptedException {
-        PrivacySetting privacy = Robolectric.buildActivity(PrivacySetting.class).setup().get();
-        AppTestSupport.waitFor("the privacy settings", () -> ((TextView) privacy.findViewById(R.id.privacy_info))
-                .getText().toString().startsWith("屏蔽的公司"));
-        return privacy;
+    @Test
+    public void theAttachedResumeIsDeletedAfterTheConfirmation() throws Exception {
+        MeTest.registered("13800000194");
+        AttachResume attach = Robolectric.buildActivity(AttachResume.class, new Intent().putExtra("attach_url", "/resume/1.doc")
+                .putExtra("canDelete", true).putExtra("name", "小明")).setup().get();
+        assertEquals("小明的简历.doc", ((TextView) attach.findViewById(R.id.tv_tip)).getText().toString());
+        attach.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTest.dialog(attach).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("the deletion", attach::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(attach).getResultCode());
     }
 
     /** The entry as the host keeps it, from what the editor handed back. */
