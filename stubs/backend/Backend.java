@@ -4,8 +4,9 @@
  * takes the caller from the uid inside it, answers JSON in UTF-8 with the app's envelope
  * ({code, msg, ...}), keeps uploaded pictures and serves them back under the picture address,
  * and keeps everything it is sent in memory. A page the app opens in its browser is an endpoint
- * that answers {"html": ...} from its plain query parameters. The endpoints are registered by CommonEndpoints
- * (config and reference lists), Accounts and MeEndpoints; XmppServer runs the chat server beside it.
+ * that answers {"html": ...} from its plain query parameters. The endpoints are registered by
+ * CommonEndpoints (config and reference lists), Accounts and MeEndpoints; XmppServer runs the chat
+ * server beside it.
  *
  * Start on its own: java -cp <classpath> backend.Backend [port]
  */
