@@ -207,7 +207,7 @@ public class MeTest {
     }
 
     @Test
-    public void aScoreTheGamePageReportsShowsInTheRanking() throws Exception {
+    public void aScoreTheGamePageReportsShowsInTheRankingAndCanBeShared() throws Exception {
         registered("13800000165");
         GameCenter center = Robolectric.buildActivity(GameCenter.class).setup().get();
         ListView games = center.findViewById(R.id.listView);
@@ -219,6 +219,10 @@ public class MeTest {
         AppTestSupport.waitFor("the game page", () -> shadowOf(ranking.webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(ranking.webView).getLastLoadedUrl().contains("/source/g1/"));
         shadowOf(ranking.webView).getWebViewClient().shouldOverrideUrlLoading(ranking.webView, "meiriq://gameover?score=1234.4");
+        shadowOf(ranking.webView).getWebViewClient().shouldOverrideUrlLoading(ranking.webView, "meiriq://share");
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+        List<BaseShareContent> sent = UMServiceFactory.getUMSocialService("com.midalia.share").getSentShares();
+        assertTrue(sent.get(sent.size() - 1).getTargetUrl().endsWith("/source/g1/5e5b8674/share"));
 
         // The ranking, opened again until the stand-in has the score.
         long[] opened = {0};
