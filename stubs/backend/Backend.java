@@ -182,6 +182,11 @@ public class Backend {
         return "/" + dir + "/icon/" + name;
     }
 
+    /** Serves the data under the path as the pictures are served (an upgrade package). */
+    public synchronized void serveFile(String path, byte[] data) {
+        pictures.put(path.toLowerCase(), data);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

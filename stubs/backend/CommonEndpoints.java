@@ -7,6 +7,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 class CommonEndpoints {
@@ -22,8 +23,11 @@ class CommonEndpoints {
         backend.register("/config.html", call -> config(backend));
         backend.register("/common/version.html", call -> {
             Map<String, Object> reply = Backend.ok();
-            reply.put("versionCode", data.get("versionCode").getAsInt());
-            reply.put("url", backend.baseUrl() + "/app/szd" + data.get("versionCode").getAsInt() + ".apk");
+            int version = data.get("versionCode").getAsInt();
+            // The package of that version (no real one exists here: a placeholder naming it).
+            backend.serveFile("/app/szd" + version + ".apk", ("szd package " + version).getBytes(StandardCharsets.UTF_8));
+            reply.put("versionCode", version);
+            reply.put("url", backend.baseUrl() + "/app/szd" + version + ".apk");
             return reply;
         });
         for (String list : new String[] {"province", "city", "industry", "function", "job"}) {

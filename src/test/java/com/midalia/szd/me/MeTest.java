@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -188,7 +189,7 @@ public class MeTest {
     }
 
     @Test
-    public void checkingTheVersionOffersANewerOneAndSaysWhenThisIsTheNewest() throws Exception {
+    public void checkingTheVersionDownloadsANewerOneAndSaysWhenThisIsTheNewest() throws Exception {
         Backend backend = registered("13800000164");
         AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
         setting.findViewById(R.id.about_us).performClick();
@@ -199,6 +200,15 @@ public class MeTest {
             about.findViewById(R.id.check_version).performClick();
             AppTestSupport.waitFor("the upgrade dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppTestSupport.waitFor("the download", () -> "下载完成".equals(String.valueOf(
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent install = shadowOf(about).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("szd package " + (current + 1), new String(java.nio.file.Files.readAllBytes(
+                    new File(install.getData().getPath()).toPath()), "UTF-8"));
         } finally {
             backend.reference.addProperty("versionCode", current);
         }
