@@ -3,10 +3,10 @@
  * it decrypts the "sign" the way the app's AesCipher encrypts it (GET query or multipart part),
  * takes the caller from the uid inside it, answers JSON in UTF-8 with the app's envelope
  * ({code, msg, ...}), keeps uploaded pictures and serves them back under the picture address,
- * and keeps everything it is sent in memory. A page the app opens in its browser is an endpoint
- * that answers {"html": ...} from its plain query parameters. The endpoints are registered by
- * CommonEndpoints (config and reference lists), Accounts and MeEndpoints; XmppServer runs the chat
- * server beside it.
+ * and keeps everything it is sent in memory. A page the app opens in its browser is registered
+ * with registerPage and made from its plain query. The endpoints are registered by CommonEndpoints
+ * (config and reference lists), Accounts and one class per area; XmppServer runs the chat server
+ * beside it.
  *
  * Start on its own: java -cp <classpath> backend.Backend [port]
  */
@@ -224,18 +224,9 @@ public class Backend {
             String sign = "POST".equals(exchange.getRequestMethod())
                     ? readMultipart(exchange, files)
                     : queryValue(exchange.getRequestURI().getRawQuery(), "sign");
-            Map<String, String> params = decryptSign(sign);
-            String query = exchange.getRequestURI().getRawQuery();
-            for (String pair : sign == null && query != null ? query.split("&") : new String[0]) {
-                params.put(pair.replaceAll("=.*", ""), URLDecoder.decode(pair.replaceAll("^[^=]*=?", ""), StandardCharsets.UTF_8));
-            }
             Map<String, Object> reply;
             synchronized (this) {
-                reply = endpoint.handle(new Call(params, files));
-            }
-            if (reply.containsKey("html")) {
-                send(exchange, 200, "text/html; charset=UTF-8", reply.get("html").toString().getBytes(StandardCharsets.UTF_8));
-                return;
+                reply = endpoint.handle(new Call(decryptSign(sign), files));
             }
             send(exchange, 200, "application/json; charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

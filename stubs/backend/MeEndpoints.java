@@ -89,20 +89,19 @@ class MeEndpoints {
             return Backend.ok();
         });
         backend.register("/game/gameRank.html", this::ranking);
-        backend.register("/app/protocol.html", call -> page("用户协议", "使用本应用即表示你同意：如实填写个人资料与履历，不发布虚假职位。"));
-        backend.register("/app/useSkill.html", call -> page("使用技巧", "完善个人资料和履历，能让招聘者更快找到你。"));
-        backend.register("/share/inviteShare.html", call -> {
-            Accounts.User user = backend.accounts.users.get(call.intParam("uid"));
+        backend.registerPage("/app/protocol.html", query -> page("用户协议", "使用本应用即表示你同意：如实填写个人资料与履历，不发布虚假职位。"));
+        backend.registerPage("/app/useSkill.html", query -> page("使用技巧", "完善个人资料和履历，能让招聘者更快找到你。"));
+        backend.registerPage("/share/inviteShare.html", query -> {
+            String uid = String.valueOf(Backend.queryValue(query, "uid"));
+            Accounts.User user = uid.matches("\\d+") ? backend.accounts.users.get(Integer.valueOf(uid)) : null;
             return page("邀请", (user == null ? "好友" : user.info.getOrDefault("nickname", "好友")) + "邀请你加入");
         });
     }
 
     /** A small HTML page with its title and one paragraph. */
-    private static Map<String, Object> page(String title, String text) {
-        Map<String, Object> reply = Backend.ok();
-        reply.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + text + "</p></body></html>");
-        return reply;
+    private static String page(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     private Map<String, Object> resume(int uid) {
