@@ -29,7 +29,7 @@ public class ResumeExtrasTest {
 
     @Test
     public void aProjectIsAddedEditedAndDeletedAndOneWithoutANameIsRefused() throws Exception {
-        MeTest.registered("13800000191");
+        MeTest.registered("13800000181");
         AddProjectExperience add = Robolectric.buildActivity(AddProjectExperience.class).setup().get();
         MeTest.pickYears(add);
         MeTest.type(add, R.id.et_duty, "负责客户端");
@@ -69,7 +69,7 @@ public class ResumeExtrasTest {
 
     @Test
     public void aSelfAssessmentUnderTenCharactersIsRefusedAndALongerOneSaved() throws Exception {
-        MeTest.registered("13800000192");
+        MeTest.registered("13800000182");
         SelfAssessment assessment = Robolectric.buildActivity(SelfAssessment.class).setup().get();
         MeTest.type(assessment, R.id.et_description, "认真负责");
         assessment.findViewById(R.id.title_bar_operate).performClick();
@@ -82,7 +82,7 @@ public class ResumeExtrasTest {
 
     @Test
     public void theJobIntentNeedsACityAndIsSavedOnceOneIsPicked() throws Exception {
-        MeTest.registered("13800000193");
+        MeTest.registered("13800000183");
         Intent current = new Intent().putExtra("industryId", "1").putExtra("industryName", "互联网/电子商务")
                 .putExtra("jobName", "Android工程师").putExtra("jobStatusId", "1").putExtra("jobStatus", "在职")
                 .putExtra("salary", "3").putExtra("salaryDesc", "8k-10k");
@@ -101,7 +101,7 @@ public class ResumeExtrasTest {
 
     @Test
     public void theAttachedResumeIsDeletedAfterTheConfirmation() throws Exception {
-        MeTest.registered("13800000194");
+        MeTest.registered("13800000184");
         AttachResume attach = Robolectric.buildActivity(AttachResume.class, new Intent().putExtra("attach_url", "/resume/1.doc")
                 .putExtra("canDelete", true).putExtra("name", "小明")).setup().get();
         assertEquals("小明的简历.doc", ((TextView) attach.findViewById(R.id.tv_tip)).getText().toString());
