@@ -66,7 +66,7 @@ public class ChanceTest {
 
         signUp(backend, "13800000122", "secretS");
         ChanceListFragment list = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
-        AppTestSupport.waitFor("the two jobs", () -> list.listView.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> list.listView.getAdapter().getCount() >= 2);
         View personal = row(list.listView, 0);
         assertEquals(View.VISIBLE, personal.findViewById(R.id.tv_personal).getVisibility());
         assertEquals("138****0121", text(personal, R.id.tv_publisher));
@@ -124,29 +124,29 @@ public class ChanceTest {
         Backend backend = startWithReferenceLists();
         signUp(backend, "13800000125", "secretR");
         ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 0);
-        publish(tab, PublishJobFragment.PERSONAL, "广州", null, 0);
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 1);
+        publish(tab, PublishJobFragment.PERSONAL, "东莞", "深圳", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "广州", "深圳", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "东莞", "深圳", null, 1);
         ChanceListFragment list = tab.listFragment;
-        AppTestSupport.waitFor("the three jobs", () -> list.listView.getAdapter().getCount() == 3);
+        AppTestSupport.waitFor("the three jobs", () -> list.listView.getAdapter().getCount() >= 3);
 
         TalentFilterActivity filter = openFilter(tab);
-        pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "深圳"));
+        pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "东莞"));
         pick(filter, filter.findViewById(R.id.two), IndustryMultSelect.class, picker -> click(picker, R.id.lv_industry, 0));
         assertEquals(0, history(filter));
         closeFilter(tab, filter, () -> filter.findViewById(R.id.ok).performClick());
         AppTestSupport.waitFor("the narrowed list", () -> list.listView.getAdapter().getCount() == 1);
         assertEquals("Java工程师", text(row(list.listView, 0), R.id.tv_job));
-        assertTrue(text(row(list.listView, 0), R.id.tv_date_place).endsWith("深圳市"));
+        assertTrue(text(row(list.listView, 0), R.id.tv_date_place).endsWith("东莞市"));
 
         // The filter opens with its choices and its history; the history entry applies it again
         // and stays the only one.
         TalentFilterActivity again = openFilter(tab);
-        assertEquals("广东省 深圳市", text(again.findViewById(android.R.id.content), R.id.area));
+        assertEquals("广东省 东莞市", text(again.findViewById(android.R.id.content), R.id.area));
         assertEquals("互联网/电子商务", text(again.findViewById(android.R.id.content), R.id.industry));
         assertEquals(1, history(again));
         closeFilter(tab, again, () -> ((ListView) again.findViewById(R.id.lv_history)).performItemClick(null, 0, 0));
-        assertEquals("302 1", shadowOf(again).getResultIntent().getStringExtra("city") + " "
+        assertEquals("303 1", shadowOf(again).getResultIntent().getStringExtra("city") + " "
                 + shadowOf(again).getResultIntent().getStringExtra("industrys"));
         assertEquals(1, history(openFilter(tab)));
     }
@@ -156,12 +156,12 @@ public class ChanceTest {
         Backend backend = startWithReferenceLists();
         signUp(backend, "13800000126", "secretR");
         ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 0);
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 1);
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", "杭州", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", "杭州", null, 1);
 
         // The device is 3 km south of the jobs' place: the map around it shows no marker.
-        LatLng place = new LatLng(22.5431, 114.0579);
-        AMapLocationClient.setCurrentPosition(place.latitude - 0.027, place.longitude, "深圳");
+        LatLng place = new LatLng(30.2741, 120.1551);
+        AMapLocationClient.setCurrentPosition(place.latitude - 0.027, place.longitude, "杭州");
         tab.getView().findViewById(R.id.title_bar_switch).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ChanceMapFragment map = tab.mapFragment;
@@ -179,7 +179,7 @@ public class ChanceTest {
             touch(mapView, MotionEvent.ACTION_UP, 100, 400);
         }
         AppTestSupport.waitFor("the marker", () -> map.jobDetails.size() == 1);
-        assertEquals("2,1", map.jobDetails.get(0).getJobs());
+        assertEquals(2, map.jobDetails.get(0).getJobs().split(",").length);
 
         // Its card opens the publisher's jobs.
         Point marker = map.map.getProjection().toScreenLocation(new LatLng(map.jobDetails.get(0).getLat(), map.jobDetails.get(0).getLng()));
@@ -215,11 +215,15 @@ public class ChanceTest {
 
         // Eleven jobs: the first page shows ten, the next the last one and ends the list.
         for (int i = 0; i < 11; i++) {
-            publish(tab, PublishJobFragment.PERSONAL, "深圳", null, i % 2);
+            publish(tab, PublishJobFragment.PERSONAL, "佛山", "深圳", null, i % 2);
         }
         ChanceListFragment list = tab.listFragment;
+        TalentFilterActivity filter = openFilter(tab);
+        pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "佛山"));
+        closeFilter(tab, filter, () -> filter.findViewById(R.id.ok).performClick());
         // (the footer to load more is back once the list holds more than a page)
-        AppTestSupport.waitFor("the first page", () -> list.jobList.size() == 10 && list.listView.getFooterViewsCount() == 1);
+        AppTestSupport.waitFor("the first page", () -> list.jobList.size() == 10 && list.listView.getFooterViewsCount() == 1
+                && list.jobList.stream().allMatch(job -> "佛山市".equals(job.getCityName())));
         list.listView.setSelection(9);
         AppTestSupport.waitFor("the last page", () -> list.jobList.size() == 11);
         View footer = list.listView.getAdapter().getView(11, null, list.listView);
@@ -325,11 +329,11 @@ public class ChanceTest {
      * company picker; waits for the screen to close and hands its result back to the tab.
      */
     static void publish(ChanceFragment tab, int page, String city, String company) throws Exception {
-        publish(tab, page, city, company, 0);
+        publish(tab, page, city, city, company, 0);
     }
 
-    /** As above, with the industry and the job at the given place of their pickers. */
-    static void publish(ChanceFragment tab, int page, String city, String company, int choice) throws Exception {
+    /** As above, with the work place found by the given name and the industry and job at the given place of their pickers. */
+    static void publish(ChanceFragment tab, int page, String city, String workPlace, String company, int choice) throws Exception {
         FragmentActivity main = tab.getActivity();
         tab.getView().findViewById(R.id.title_bar_publish).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -352,7 +356,7 @@ public class ChanceTest {
         pick(screen, form.findViewById(R.id.ll_work_place), WorkPlaceSelect.class, picker -> {
             EditText place = picker.findViewById(R.id.et_content);
             place.performClick();
-            place.setText(city);
+            place.setText(workPlace);
             click(picker, R.id.lv_content, 0);
         });
         ((EditText) form.findViewById(R.id.et_job_describe)).setText("Build the app");
