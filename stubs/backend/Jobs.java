@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the jobs area. Published jobs (with their publisher,
- * place and coordinates), the companies named in them, the applications to them and the reports;
- * the list, map, detail, apply, company search and report endpoints answer from these.
+ * place and coordinates), the companies named in them, the applications to them, the invitations
+ * sent for applications and the reports; the list, map, detail, apply, company search and report
+ * endpoints, and the recruiter's and the seeker's managing lists, answer from these.
  */
 package backend;
 
@@ -54,7 +55,7 @@ public class Jobs {
         }
     }
 
-    /** One application of a user to a job; status 1 applied (later issues move it on). */
+    /** One application of a user to a job; status 1 applied, 2 invited. */
     static class Application {
         final int id;
         final Job job;
@@ -70,11 +71,26 @@ public class Jobs {
         }
     }
 
+    /** An invitation the publisher sent for an application. */
+    static class Invitation {
+        final int id;
+        final Application application;
+        final String date;
+
+        Invitation(int id, Application application) {
+            this.id = id;
+            this.application = application;
+            this.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        }
+    }
+
     private final Backend backend;
     /** Newest first. */
     final List<Job> jobs = new ArrayList<>();
     /** Newest first. */
     final List<Application> applications = new ArrayList<>();
+    /** Newest first. */
+    final List<Invitation> invitations = new ArrayList<>();
     final Map<Integer, String> companies = new LinkedHashMap<>();
     final List<Map<String, String>> reports = new ArrayList<>();
     /** Salary id to its text, from the list the app's database ships (src/main/db/szd.sql). */
@@ -110,6 +126,7 @@ public class Jobs {
             return reply;
         });
         backend.register("/job/apply.html", this::apply);
+        registerManaging();
         backend.register("/common/searchCompany.html", call -> {
             Map<String, Object> reply = Backend.ok();
             List<Map<String, Object>> list = new ArrayList<>();
@@ -131,6 +148,95 @@ public class Jobs {
             reports.add(Map.of("uid", String.valueOf(call.uid), "refType", call.param("refType"), "refID", call.param("refID")));
             return Backend.ok();
         });
+    }
+
+    /** The recruiter's and the seeker's managing lists and actions over the jobs, applications and invitations. */
+    private void registerManaging() {
+        backend.register("/job/jobInfo.html", call -> page(call, jobs.stream()
+                .filter(job -> job.uid == call.intParam("reqUid") && job.status == OPEN).collect(Collectors.toList())));
+        backend.register("/job/recruit/jobList.html", call -> {
+            List<Job> mine = jobs.stream().filter(job -> job.uid == call.uid).collect(Collectors.toList());
+            Map<String, Object> reply = Backend.page(call, mine, job -> String.valueOf(job.id));
+            reply.put("list", ((List<?>) reply.get("list")).stream().map(job -> {
+                Map<String, Object> row = info((Job) job);
+                row.put("applyUserCount", applications.stream().filter(a -> a.job == job).count());
+                row.put("hasEmail", ((Job) job).get("jobEmail").isEmpty() ? 0 : 1);
+                return row;
+            }).collect(Collectors.toList()));
+            return reply;
+        });
+        backend.register("/job/recruit/updateJobStatus.html", call -> {
+            Job job = job(call.intParam("job"));
+            if (job == null || job.uid != call.uid) {
+                return Backend.reply("3301", "该职位不存在");
+            }
+            job.status = call.intParam("type");
+            return Backend.ok();
+        });
+        backend.register("/job/recruit/updateJob.html", call -> {
+            Job job = job(call.intParam("job"));
+            if (job == null || job.uid != call.uid) {
+                return Backend.reply("3301", "该职位不存在");
+            }
+            for (String field : FIELDS) {
+                if (call.params.containsKey(field)) {
+                    job.fields.put(field, call.param(field));
+                }
+            }
+            job.lat = call.param("lat").isEmpty() ? job.lat : Double.parseDouble(call.param("lat"));
+            job.lng = call.param("lng").isEmpty() ? job.lng : Double.parseDouble(call.param("lng"));
+            job.status = call.intParam("status") > 0 ? call.intParam("status") : job.status;
+            return Backend.ok();
+        });
+        backend.register("/job/recruit/applyList.html", call -> {
+            List<Application> received = applications.stream().filter(a -> a.job.uid == call.uid).collect(Collectors.toList());
+            Map<String, Object> reply = Backend.page(call, received, a -> String.valueOf(a.id));
+            reply.put("list", ((List<?>) reply.get("list")).stream().map(a -> application((Application) a, ((Application) a).uid))
+                    .collect(Collectors.toList()));
+            return reply;
+        });
+        backend.register("/job/recruit/sendInvitation.html", call -> {
+            Application application = applications.stream().filter(a -> a.id == call.intParam("apply")).findFirst().orElse(null);
+            if (application == null || application.job.uid != call.uid) {
+                return Backend.reply("3305", "该申请不存在");
+            }
+            if (application.status == 2) {
+                return Backend.reply("3306", "已发出邀约");
+            }
+            application.status = 2;
+            invitations.add(0, new Invitation(invitations.size() + 1, application));
+            backend.accounts.raiseNotice(application.uid, 1, String.valueOf(backend.accounts.users.get(call.uid).info.get("nickname")));
+            return Backend.ok();
+        });
+        backend.register("/job/apply/jobList.html", call -> {
+            List<Application> mine = applications.stream().filter(a -> a.uid == call.uid).collect(Collectors.toList());
+            Map<String, Object> reply = Backend.page(call, mine, a -> String.valueOf(a.id));
+            reply.put("list", ((List<?>) reply.get("list")).stream().map(a -> application((Application) a, ((Application) a).job.uid))
+                    .collect(Collectors.toList()));
+            return reply;
+        });
+        backend.register("/job/recruit/invitationList.html", call -> {
+            List<Invitation> mine = invitations.stream().filter(i -> i.application.uid == call.uid).collect(Collectors.toList());
+            Map<String, Object> reply = Backend.page(call, mine, i -> String.valueOf(i.id));
+            reply.put("list", ((List<?>) reply.get("list")).stream().map(i -> {
+                Invitation invitation = (Invitation) i;
+                Map<String, Object> row = application(invitation.application, invitation.application.job.uid);
+                row.put("invite", invitation.id);
+                row.put("date", invitation.date);
+                return row;
+            }).collect(Collectors.toList()));
+            return reply;
+        });
+    }
+
+    /** An application as the managing lists show it, with the other side (applicant or publisher) as its user. */
+    private Map<String, Object> application(Application application, int other) {
+        Map<String, Object> row = info(application.job);
+        row.put("apply", application.id);
+        row.put("status", application.status);
+        row.put("date", application.date);
+        row.put("user", backend.accounts.users.get(other).info);
+        return row;
     }
 
     /** One page of jobs, newest first, as the lists show them. */

@@ -109,11 +109,7 @@ public class ChanceTest {
         XmppService.logout();
 
         // The publisher sees the application count, and no apply button on his own job.
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneNum)).setText("13800000123");
-        ((EditText) login.findViewById(R.id.password)).setText("secretR");
-        login.findViewById(R.id.login).performClick();
-        AppTestSupport.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000123", "secretR");
         ChanceListFragment own = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
         AppTestSupport.waitFor("the application count", () -> NoticeHelper.getApply() == 1);
         assertEquals(View.GONE, openJob(own).applyButton.getVisibility());
@@ -267,6 +263,15 @@ public class ChanceTest {
         shadowOf(tab.getActivity()).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
+    /** Logs in on the Login screen. */
+    static void logIn(String phone, String password) throws InterruptedException {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        AppTestSupport.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
     /** Taps the first job of the list and waits for its detail. */
     static JobDetail openJob(ChanceListFragment list) throws InterruptedException {
         AppTestSupport.waitFor("the job list", () -> list.listView.getAdapter().getCount() > 0);
@@ -300,10 +305,11 @@ public class ChanceTest {
         return backend;
     }
 
-    /** Registers the phone and completes the required profile (Beijing, the first industry and job, female). */
+    /** Registers the phone and completes the required profile (the masked phone as nickname, Beijing, the first industry and job, female). */
     static void signUp(Backend backend, String phone, String password) throws Exception {
         Intent next = AccountTest.register(backend, phone, password);
         RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, next).setup().get();
+        ((EditText) required.findViewById(R.id.nickname)).setText(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         pick(required, required.findViewById(R.id.liveCity), CitySelect.class, picker -> {
             click(picker, R.id.lv_province, 1);
             click(picker, R.id.lv_city, 0);
