@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.midalia.szd.AppTestSupport;
@@ -18,7 +19,11 @@ import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.me.ApplyJobFragment;
+import com.midalia.szd.common.model.PublishJob;
+import com.midalia.szd.common.widget.SalaryOrEducationSelect;
 import com.midalia.szd.me.ApplyManagerActivity;
+import com.midalia.szd.me.ModifyJobActivity;
+import com.midalia.szd.me.PublishJobListFragment;
 import com.midalia.szd.me.ReceiveApplyFragment;
 import com.midalia.szd.me.ReceiveInvitationFragment;
 import com.midalia.szd.me.RecruitManagerActivity;
@@ -28,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -79,6 +86,70 @@ public class JobManagementTest {
         AppTestSupport.waitFor("the cleared count", () -> NoticeHelper.getInvitation() == 0);
         View applied = row(list(manager, ApplyJobFragment.class, 1), 0);
         assertEquals("Java工程师", text(applied, R.id.job));
+    }
+
+    @Test
+    public void theRecruiterExpiresEditsAndRestoresHisJobAndTheSeekerSeesEachChangeInItsDetail() throws Exception {
+        Backend backend = ChanceTest.startWithReferenceLists();
+        ChanceTest.signUp(backend, "13800000133", "secretR");
+        ChanceTest.publish(ChanceTest.jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()),
+                PublishJobFragment.COMPANY, "深圳", "Midalia");
+        XmppService.logout();
+        ChanceTest.signUp(backend, "13800000134", "secretS");
+        ChanceListFragment seekersList = ChanceTest.jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
+        assertEquals("Build the app", ChanceTest.openJob(seekersList).describeView.getText().toString());
+        XmppService.logout();
+
+        // The recruiter expires the job, then edits its salary and description (an empty one is refused).
+        ChanceTest.logIn("13800000133", "secretR");
+        RecruitManagerActivity recruit = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
+        ListView jobs = list(recruit, PublishJobListFragment.class, 1);
+        operate(recruit, jobs, 1);
+        AccountTest.dialog(recruit).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("the expiry", () -> ((PublishJob) jobs.getItemAtPosition(jobs.getHeaderViewsCount())).status == 2);
+        operate(recruit, jobs, 0);
+        Intent edit = shadowOf(recruit).getNextStartedActivity();
+        ModifyJobActivity modify = Robolectric.buildActivity(ModifyJobActivity.class, edit).setup().get();
+        EditText describe = modify.findViewById(R.id.et_job_describe);
+        AppTestSupport.waitFor("the job to edit", () -> describe.getText().length() > 0);
+        ChanceTest.pick(modify, modify.findViewById(R.id.ll_salary), SalaryOrEducationSelect.class,
+                picker -> ChanceTest.click(picker, R.id.lv_salary, 4));
+        describe.setText(" ");
+        modify.findViewById(R.id.btn_modify).performClick();
+        assertEquals("请输入职位描述", ShadowToast.getTextOfLatestToast());
+        describe.setText("Build the app and its tests");
+        modify.findViewById(R.id.btn_modify).performClick();
+        AppTestSupport.waitFor("the saved edit", modify::isFinishing);
+        XmppService.logout();
+
+        // The seeker's detail of it reads expired, with the new salary and description.
+        ChanceTest.logIn("13800000134", "secretS");
+        JobDetail expired = ChanceTest.openJob(seekersList);
+        assertEquals("已过期", expired.applyButton.getText().toString());
+        assertTrue(!expired.applyButton.isClickable());
+        assertEquals("8千-1.2万", expired.salaryView.getText().toString());
+        assertEquals("Build the app and its tests", expired.describeView.getText().toString());
+        XmppService.logout();
+
+        // Restored, it can be applied to again.
+        ChanceTest.logIn("13800000133", "secretR");
+        RecruitManagerActivity again = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
+        ListView restore = list(again, PublishJobListFragment.class, 1);
+        operate(again, restore, 1);
+        AccountTest.dialog(again).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("the restore", () -> ((PublishJob) restore.getItemAtPosition(restore.getHeaderViewsCount())).status == 1);
+        XmppService.logout();
+        ChanceTest.logIn("13800000134", "secretS");
+        assertEquals(expired.getString(R.string.apply), ChanceTest.openJob(seekersList).applyButton.getText().toString());
+    }
+
+    /** A long press on the first job, then the operation at the given place of its menu (0 edit, 1 expire or restore). */
+    static void operate(FragmentActivity screen, ListView jobs, int operation) {
+        int position = jobs.getHeaderViewsCount();
+        jobs.getOnItemLongClickListener().onItemLongClick(jobs, row(jobs, 0), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(operation);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list of the managing screen's page, once it holds the given number of rows. */
