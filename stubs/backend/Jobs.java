@@ -34,6 +34,10 @@ public class Jobs {
     /** applyStatus of a job for a caller who applied. */
     static final int APPLIED = 2;
 
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
     /** One published job: its publisher, when, and the fields of the publish form. */
     static class Job {
         final int id;
@@ -46,7 +50,7 @@ public class Jobs {
         Job(int id, int uid) {
             this.id = id;
             this.uid = uid;
-            date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            date = today();
         }
 
         String get(String field) {
@@ -67,7 +71,7 @@ public class Jobs {
             this.id = id;
             this.job = job;
             this.uid = uid;
-            this.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            this.date = today();
         }
     }
 
@@ -80,7 +84,7 @@ public class Jobs {
         Invitation(int id, Application application) {
             this.id = id;
             this.application = application;
-            this.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            this.date = today();
         }
     }
 

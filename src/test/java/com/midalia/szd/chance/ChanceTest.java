@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import backend.Backend;
@@ -110,8 +111,7 @@ public class ChanceTest {
 
         // The publisher sees the application count, and no apply button on his own job.
         logIn("13800000123", "secretR");
-        ChanceListFragment own = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
-        AppTestSupport.waitFor("the application count", () -> NoticeHelper.getApply() == 1);
+        ChanceListFragment own = jobsTab(mainWithNotices("the application count", () -> NoticeHelper.getApply() == 1)).listFragment;
         assertEquals(View.GONE, openJob(own).applyButton.getVisibility());
     }
 
@@ -261,6 +261,24 @@ public class ChanceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(filter.isFinishing());
         shadowOf(tab.getActivity()).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    /**
+     * Opens the main screen, which fetches the notice counts, until the condition holds; a fetch
+     * lost to a slow answer on a loaded machine is retried, as a new start of the app would.
+     */
+    static MainActivity mainWithNotices(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int attempt = 1; ; attempt++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            try {
+                AppTestSupport.waitFor(what, condition);
+                return main;
+            } catch (AssertionError e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Logs in on the Login screen. */

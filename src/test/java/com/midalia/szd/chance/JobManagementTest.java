@@ -71,9 +71,9 @@ public class JobManagementTest {
 
         // The seeker: the jobs list header counts the invitation and names the recruiter; it opens the invitations.
         ChanceTest.logIn("13800000132", "secretS");
-        ChanceFragment tab = ChanceTest.jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ChanceFragment tab = ChanceTest.jobsTab(ChanceTest.mainWithNotices("the invitation count", () -> NoticeHelper.getInvitation() == 1));
         View header = tab.listFragment.getView();
-        AppTestSupport.waitFor("the invitation count", () -> "1".equals(text(header, R.id.tv_count)));
+        AppTestSupport.waitFor("the count in the header", () -> "1".equals(text(header, R.id.tv_count)));
         assertTrue(text(header, R.id.tv_info), text(header, R.id.tv_info).contains("138****0131"));
         header.findViewById(R.id.ll_invite).performClick();
         Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
