@@ -25,6 +25,8 @@ import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.account.Login;
 import com.midalia.szd.account.RequiredInfo;
 import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.common.model.ChanceMapData;
+import com.midalia.szd.common.model.JobInfo;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
@@ -131,9 +133,10 @@ public class ChanceTest {
         pick(filter, filter.findViewById(R.id.two), IndustryMultSelect.class, picker -> click(picker, R.id.lv_industry, 0));
         assertEquals(0, history(filter));
         closeFilter(tab, filter, () -> filter.findViewById(R.id.ok).performClick());
-        AppTestSupport.waitFor("the narrowed list", () -> list.listView.getAdapter().getCount() == 1);
+        // (other tests' jobs that match may follow this test's one)
+        AppTestSupport.waitFor("the narrowed list", () -> !list.jobList.isEmpty() && list.jobList.stream().allMatch(
+                job -> "东莞市".equals(job.getCityName()) && "互联网/电子商务".equals(job.getIndustryName())));
         assertEquals("Java工程师", text(row(list.listView, 0), R.id.tv_job));
-        assertTrue(text(row(list.listView, 0), R.id.tv_date_place).endsWith("东莞市"));
 
         // The filter opens with its choices and its history; the history entry applies it again
         // and stays the only one.
@@ -162,7 +165,7 @@ public class ChanceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ChanceMapFragment map = tab.mapFragment;
         AppTestSupport.waitFor("the first search", () -> map.jobDetails != null);
-        assertEquals(0, map.jobDetails.size());
+        assertTrue(mine(map) == null);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.title_bar_publish).getVisibility());
 
         // Dragging the map north to the place searches again there: one marker for the publisher.
@@ -174,15 +177,19 @@ public class ChanceTest {
             }
             touch(mapView, MotionEvent.ACTION_UP, 100, 400);
         }
-        AppTestSupport.waitFor("the marker", () -> map.jobDetails.size() == 1);
-        assertEquals(2, map.jobDetails.get(0).getJobs().split(",").length);
+        AppTestSupport.waitFor("the marker", () -> mine(map) != null);
+        ChanceMapData.JobDetail publisher = mine(map);
+        assertEquals(2, publisher.getJobs().split(",").length);
 
         // Its card opens the publisher's jobs.
-        Point marker = map.map.getProjection().toScreenLocation(new LatLng(map.jobDetails.get(0).getLat(), map.jobDetails.get(0).getLng()));
+        Point marker = map.map.getProjection().toScreenLocation(new LatLng(publisher.getLat(), publisher.getLng()));
         touch(mapView, MotionEvent.ACTION_DOWN, marker.x, marker.y);
         touch(mapView, MotionEvent.ACTION_UP, marker.x, marker.y);
-        View card = map.viewPager.getChildAt(0);
-        card.findViewById(R.id.tv_detail).performClick();
+        for (int i = 0; i < map.viewPager.getChildCount(); i++) {
+            if ("138****0126".equals(text(map.viewPager.getChildAt(i), R.id.tv_name))) {
+                map.viewPager.getChildAt(i).findViewById(R.id.tv_detail).performClick();
+            }
+        }
         Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
         JobsList jobs = Robolectric.buildActivity(JobsList.class, intent).setup().get();
         AppTestSupport.waitFor("the publisher's jobs", () -> jobs.recyclerView.getAdapter() != null);
@@ -209,29 +216,43 @@ public class ChanceTest {
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
 
-        // Eleven jobs: the first page shows ten, the next the last one and ends the list.
-        for (int i = 0; i < 11; i++) {
-            publish(tab, PublishJobFragment.PERSONAL, "佛山", "深圳", null, i % 2);
-        }
+        // The list filtered by a city, then eleven jobs there: the first page shows ten (the
+        // newest first, once the last publish's refresh is in), the next ones end the list.
         ChanceListFragment list = tab.listFragment;
         TalentFilterActivity filter = openFilter(tab);
         pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "佛山"));
         closeFilter(tab, filter, () -> filter.findViewById(R.id.ok).performClick());
-        // (the footer to load more is back once the list holds more than a page)
+        for (int i = 0; i < 11; i++) {
+            publish(tab, PublishJobFragment.PERSONAL, "佛山", "深圳", null, i % 2);
+        }
         AppTestSupport.waitFor("the first page", () -> list.jobList.size() == 10 && list.listView.getFooterViewsCount() == 1
+                && "Java工程师".equals(list.jobList.get(0).getJobName()) && "Android工程师".equals(list.jobList.get(1).getJobName())
                 && list.jobList.stream().allMatch(job -> "佛山市".equals(job.getCityName())));
-        list.listView.setSelection(9);
-        AppTestSupport.waitFor("the last page", () -> list.jobList.size() == 11);
-        View footer = list.listView.getAdapter().getView(11, null, list.listView);
-        assertEquals(tab.getString(R.string.load_finished), text(footer, R.id.loadstate_tv));
+        // Scrolling to the end loads the next pages (other tests' jobs there may add some) until 0001 ends the list.
+        BooleanSupplier finished = () -> list.listView.getFooterViewsCount() == 1 && tab.getString(R.string.load_finished)
+                .equals(text(list.listView.getAdapter().getView(list.jobList.size(), null, list.listView), R.id.loadstate_tv));
+        for (int pages = 0; pages < 5 && !finished.getAsBoolean(); pages++) {
+            int loaded = list.jobList.size();
+            list.listView.setSelection(loaded - 1);
+            AppTestSupport.waitFor("the next page", () -> list.jobList.size() > loaded || finished.getAsBoolean());
+        }
+        assertTrue(finished.getAsBoolean());
+        int all = list.jobList.size();
+        assertTrue(all >= 11);
+        assertEquals(all, list.jobList.stream().map(JobInfo::getJob).distinct().count());
         list.listView.setSelection(0);
-        list.listView.setSelection(11);
+        list.listView.setSelection(all);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(11, list.jobList.size());
+        assertEquals(all, list.jobList.size());
         // A re-tap on the tab refreshes the list from its first page.
         tab.getActivity().findViewById(R.id.tab_2).performClick();
         AppTestSupport.waitFor("the refreshed list", () -> list.jobList.size() == 10);
         assertEquals(View.VISIBLE, list.refreshLayout.getVisibility());
+    }
+
+    /** The marker of this test's publisher, if the map shows one. */
+    static ChanceMapData.JobDetail mine(ChanceMapFragment map) {
+        return map.jobDetails.stream().filter(job -> "138****0126".equals(job.getNickname())).findFirst().orElse(null);
     }
 
     static void touch(View view, int action, float x, float y) {
