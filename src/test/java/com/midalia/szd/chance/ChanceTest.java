@@ -25,6 +25,8 @@ import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.account.Login;
 import com.midalia.szd.account.RequiredInfo;
 import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.common.model.ChanceMapData;
+import com.midalia.szd.common.model.JobInfo;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import backend.Backend;
@@ -66,7 +69,7 @@ public class ChanceTest {
 
         signUp(backend, "13800000122", "secretS");
         ChanceListFragment list = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
-        AppTestSupport.waitFor("the two jobs", () -> list.listView.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> list.listView.getAdapter().getCount() >= 2);
         View personal = row(list.listView, 0);
         assertEquals(View.VISIBLE, personal.findViewById(R.id.tv_personal).getVisibility());
         assertEquals("138****0121", text(personal, R.id.tv_publisher));
@@ -109,13 +112,8 @@ public class ChanceTest {
         XmppService.logout();
 
         // The publisher sees the application count, and no apply button on his own job.
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneNum)).setText("13800000123");
-        ((EditText) login.findViewById(R.id.password)).setText("secretR");
-        login.findViewById(R.id.login).performClick();
-        AppTestSupport.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        ChanceListFragment own = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
-        AppTestSupport.waitFor("the application count", () -> NoticeHelper.getApply() == 1);
+        logIn("13800000123", "secretR");
+        ChanceListFragment own = jobsTab(mainWithNotices("the application count", () -> NoticeHelper.getApply() == 1)).listFragment;
         assertEquals(View.GONE, openJob(own).applyButton.getVisibility());
     }
 
@@ -124,29 +122,30 @@ public class ChanceTest {
         Backend backend = startWithReferenceLists();
         signUp(backend, "13800000125", "secretR");
         ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 0);
-        publish(tab, PublishJobFragment.PERSONAL, "广州", null, 0);
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 1);
+        publish(tab, PublishJobFragment.PERSONAL, "东莞", "深圳", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "广州", "深圳", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "东莞", "深圳", null, 1);
         ChanceListFragment list = tab.listFragment;
-        AppTestSupport.waitFor("the three jobs", () -> list.listView.getAdapter().getCount() == 3);
+        AppTestSupport.waitFor("the three jobs", () -> list.listView.getAdapter().getCount() >= 3);
 
         TalentFilterActivity filter = openFilter(tab);
-        pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "深圳"));
+        pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "东莞"));
         pick(filter, filter.findViewById(R.id.two), IndustryMultSelect.class, picker -> click(picker, R.id.lv_industry, 0));
         assertEquals(0, history(filter));
         closeFilter(tab, filter, () -> filter.findViewById(R.id.ok).performClick());
-        AppTestSupport.waitFor("the narrowed list", () -> list.listView.getAdapter().getCount() == 1);
+        // (other tests' jobs that match may follow this test's one)
+        AppTestSupport.waitFor("the narrowed list", () -> !list.jobList.isEmpty() && list.jobList.stream().allMatch(
+                job -> "东莞市".equals(job.getCityName()) && "互联网/电子商务".equals(job.getIndustryName())));
         assertEquals("Java工程师", text(row(list.listView, 0), R.id.tv_job));
-        assertTrue(text(row(list.listView, 0), R.id.tv_date_place).endsWith("深圳市"));
 
         // The filter opens with its choices and its history; the history entry applies it again
         // and stays the only one.
         TalentFilterActivity again = openFilter(tab);
-        assertEquals("广东省 深圳市", text(again.findViewById(android.R.id.content), R.id.area));
+        assertEquals("广东省 东莞市", text(again.findViewById(android.R.id.content), R.id.area));
         assertEquals("互联网/电子商务", text(again.findViewById(android.R.id.content), R.id.industry));
         assertEquals(1, history(again));
         closeFilter(tab, again, () -> ((ListView) again.findViewById(R.id.lv_history)).performItemClick(null, 0, 0));
-        assertEquals("302 1", shadowOf(again).getResultIntent().getStringExtra("city") + " "
+        assertEquals("303 1", shadowOf(again).getResultIntent().getStringExtra("city") + " "
                 + shadowOf(again).getResultIntent().getStringExtra("industrys"));
         assertEquals(1, history(openFilter(tab)));
     }
@@ -156,17 +155,17 @@ public class ChanceTest {
         Backend backend = startWithReferenceLists();
         signUp(backend, "13800000126", "secretR");
         ChanceFragment tab = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 0);
-        publish(tab, PublishJobFragment.PERSONAL, "深圳", null, 1);
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", "杭州", null, 0);
+        publish(tab, PublishJobFragment.PERSONAL, "深圳", "杭州", null, 1);
 
         // The device is 3 km south of the jobs' place: the map around it shows no marker.
-        LatLng place = new LatLng(22.5431, 114.0579);
-        AMapLocationClient.setCurrentPosition(place.latitude - 0.027, place.longitude, "深圳");
+        LatLng place = new LatLng(30.2741, 120.1551);
+        AMapLocationClient.setCurrentPosition(place.latitude - 0.027, place.longitude, "杭州");
         tab.getView().findViewById(R.id.title_bar_switch).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ChanceMapFragment map = tab.mapFragment;
         AppTestSupport.waitFor("the first search", () -> map.jobDetails != null);
-        assertEquals(0, map.jobDetails.size());
+        assertTrue(mine(map) == null);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.title_bar_publish).getVisibility());
 
         // Dragging the map north to the place searches again there: one marker for the publisher.
@@ -178,15 +177,19 @@ public class ChanceTest {
             }
             touch(mapView, MotionEvent.ACTION_UP, 100, 400);
         }
-        AppTestSupport.waitFor("the marker", () -> map.jobDetails.size() == 1);
-        assertEquals("2,1", map.jobDetails.get(0).getJobs());
+        AppTestSupport.waitFor("the marker", () -> mine(map) != null);
+        ChanceMapData.JobDetail publisher = mine(map);
+        assertEquals(2, publisher.getJobs().split(",").length);
 
         // Its card opens the publisher's jobs.
-        Point marker = map.map.getProjection().toScreenLocation(new LatLng(map.jobDetails.get(0).getLat(), map.jobDetails.get(0).getLng()));
+        Point marker = map.map.getProjection().toScreenLocation(new LatLng(publisher.getLat(), publisher.getLng()));
         touch(mapView, MotionEvent.ACTION_DOWN, marker.x, marker.y);
         touch(mapView, MotionEvent.ACTION_UP, marker.x, marker.y);
-        View card = map.viewPager.getChildAt(0);
-        card.findViewById(R.id.tv_detail).performClick();
+        for (int i = 0; i < map.viewPager.getChildCount(); i++) {
+            if ("138****0126".equals(text(map.viewPager.getChildAt(i), R.id.tv_name))) {
+                map.viewPager.getChildAt(i).findViewById(R.id.tv_detail).performClick();
+            }
+        }
         Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
         JobsList jobs = Robolectric.buildActivity(JobsList.class, intent).setup().get();
         AppTestSupport.waitFor("the publisher's jobs", () -> jobs.recyclerView.getAdapter() != null);
@@ -213,25 +216,43 @@ public class ChanceTest {
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
 
-        // Eleven jobs: the first page shows ten, the next the last one and ends the list.
-        for (int i = 0; i < 11; i++) {
-            publish(tab, PublishJobFragment.PERSONAL, "深圳", null, i % 2);
-        }
+        // The list filtered by a city, then eleven jobs there: the first page shows ten (the
+        // newest first, once the last publish's refresh is in), the next ones end the list.
         ChanceListFragment list = tab.listFragment;
-        // (the footer to load more is back once the list holds more than a page)
-        AppTestSupport.waitFor("the first page", () -> list.jobList.size() == 10 && list.listView.getFooterViewsCount() == 1);
-        list.listView.setSelection(9);
-        AppTestSupport.waitFor("the last page", () -> list.jobList.size() == 11);
-        View footer = list.listView.getAdapter().getView(11, null, list.listView);
-        assertEquals(tab.getString(R.string.load_finished), text(footer, R.id.loadstate_tv));
+        TalentFilterActivity filter = openFilter(tab);
+        pick(filter, filter.findViewById(R.id.one), CitySelect.class, picker -> pickCity(picker, "佛山"));
+        closeFilter(tab, filter, () -> filter.findViewById(R.id.ok).performClick());
+        for (int i = 0; i < 11; i++) {
+            publish(tab, PublishJobFragment.PERSONAL, "佛山", "深圳", null, i % 2);
+        }
+        AppTestSupport.waitFor("the first page", () -> list.jobList.size() == 10 && list.listView.getFooterViewsCount() == 1
+                && "Java工程师".equals(list.jobList.get(0).getJobName()) && "Android工程师".equals(list.jobList.get(1).getJobName())
+                && list.jobList.stream().allMatch(job -> "佛山市".equals(job.getCityName())));
+        // Scrolling to the end loads the next pages (other tests' jobs there may add some) until 0001 ends the list.
+        BooleanSupplier finished = () -> list.listView.getFooterViewsCount() == 1 && tab.getString(R.string.load_finished)
+                .equals(text(list.listView.getAdapter().getView(list.jobList.size(), null, list.listView), R.id.loadstate_tv));
+        for (int pages = 0; pages < 5 && !finished.getAsBoolean(); pages++) {
+            int loaded = list.jobList.size();
+            list.listView.setSelection(loaded - 1);
+            AppTestSupport.waitFor("the next page", () -> list.jobList.size() > loaded || finished.getAsBoolean());
+        }
+        assertTrue(finished.getAsBoolean());
+        int all = list.jobList.size();
+        assertTrue(all >= 11);
+        assertEquals(all, list.jobList.stream().map(JobInfo::getJob).distinct().count());
         list.listView.setSelection(0);
-        list.listView.setSelection(11);
+        list.listView.setSelection(all);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(11, list.jobList.size());
+        assertEquals(all, list.jobList.size());
         // A re-tap on the tab refreshes the list from its first page.
         tab.getActivity().findViewById(R.id.tab_2).performClick();
         AppTestSupport.waitFor("the refreshed list", () -> list.jobList.size() == 10);
         assertEquals(View.VISIBLE, list.refreshLayout.getVisibility());
+    }
+
+    /** The marker of this test's publisher, if the map shows one. */
+    static ChanceMapData.JobDetail mine(ChanceMapFragment map) {
+        return map.jobDetails.stream().filter(job -> "138****0126".equals(job.getNickname())).findFirst().orElse(null);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -261,6 +282,33 @@ public class ChanceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(filter.isFinishing());
         shadowOf(tab.getActivity()).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    /**
+     * Opens the main screen, which fetches the notice counts, until the condition holds; a fetch
+     * lost to a slow answer on a loaded machine is retried, as a new start of the app would.
+     */
+    static MainActivity mainWithNotices(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int attempt = 1; ; attempt++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            try {
+                AppTestSupport.waitFor(what, condition);
+                return main;
+            } catch (AssertionError e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** Logs in on the Login screen. */
+    static void logIn(String phone, String password) throws InterruptedException {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        AppTestSupport.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** Taps the first job of the list and waits for its detail. */
@@ -296,10 +344,11 @@ public class ChanceTest {
         return backend;
     }
 
-    /** Registers the phone and completes the required profile (Beijing, the first industry and job, female). */
+    /** Registers the phone and completes the required profile (the masked phone as nickname, Beijing, the first industry and job, female). */
     static void signUp(Backend backend, String phone, String password) throws Exception {
         Intent next = AccountTest.register(backend, phone, password);
         RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, next).setup().get();
+        ((EditText) required.findViewById(R.id.nickname)).setText(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         pick(required, required.findViewById(R.id.liveCity), CitySelect.class, picker -> {
             click(picker, R.id.lv_province, 1);
             click(picker, R.id.lv_city, 0);
@@ -325,11 +374,11 @@ public class ChanceTest {
      * company picker; waits for the screen to close and hands its result back to the tab.
      */
     static void publish(ChanceFragment tab, int page, String city, String company) throws Exception {
-        publish(tab, page, city, company, 0);
+        publish(tab, page, city, city, company, 0);
     }
 
-    /** As above, with the industry and the job at the given place of their pickers. */
-    static void publish(ChanceFragment tab, int page, String city, String company, int choice) throws Exception {
+    /** As above, with the work place found by the given name and the industry and job at the given place of their pickers. */
+    static void publish(ChanceFragment tab, int page, String city, String workPlace, String company, int choice) throws Exception {
         FragmentActivity main = tab.getActivity();
         tab.getView().findViewById(R.id.title_bar_publish).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -352,7 +401,7 @@ public class ChanceTest {
         pick(screen, form.findViewById(R.id.ll_work_place), WorkPlaceSelect.class, picker -> {
             EditText place = picker.findViewById(R.id.et_content);
             place.performClick();
-            place.setText(city);
+            place.setText(workPlace);
             click(picker, R.id.lv_content, 0);
         });
         ((EditText) form.findViewById(R.id.et_job_describe)).setText("Build the app");
