@@ -313,7 +313,7 @@ public class ChanceTest {
 
     /** Taps the first job of the list and waits for its detail. */
     static JobDetail openJob(ChanceListFragment list) throws InterruptedException {
-        AppTestSupport.waitFor("the job list", () -> list.listView.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor("the job list", () -> !list.jobList.isEmpty());
         list.listView.performItemClick(row(list.listView, 0), 0, 0);
         Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
         JobDetail detail = Robolectric.buildActivity(JobDetail.class, intent).setup().get();
