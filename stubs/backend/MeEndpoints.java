@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see Backend): the Me tab's endpoints over the stored users. Each
  * user's résumé (intent, job intent, self-assessment, attachment and its lists of entries: education,
- * work, projects), the school search over reference.json's schools, the company search over the
- * companies the users named, the games of reference.json with the scores the users saved and the
- * ranking computed from them, and the small pages the app's browser opens (terms, tips, invite).
+ * work, projects) and the part of it another user's profile shows, the school search over
+ * reference.json's schools, the company search over the companies the users named, the games of
+ * reference.json with the scores the users saved and the ranking computed from them, and the small
+ * pages the app's browser opens (terms, tips, invite).
  */
 package backend;
 
@@ -34,6 +35,19 @@ class MeEndpoints {
         entries("educationalExp", "educationList", "start", "end", "school", "schoolName", "major");
         entries("workExp", "workList", "start", "end", "company", "companyName", "function", "job", "expDesc");
         entries("projectExp", "projectList", "start", "end", "name", "duty", "desc");
+        backend.register("/user/resumeInfo.html", call -> {
+            // Another user's résumé as the profile shows it: the intent, the work and education entries.
+            Map<String, Object> stored = resumes.get(call.intParam("reqUid"));
+            Map<String, Object> reply = Backend.ok();
+            if (stored != null) {
+                Map<String, Object> resume = new LinkedHashMap<>();
+                resume.put("intent", stored.get("intent"));
+                resume.put("workList", stored.getOrDefault("workList", new ArrayList<>()));
+                resume.put("educationList", stored.getOrDefault("educationList", new ArrayList<>()));
+                reply.put("resume", resume);
+            }
+            return reply;
+        });
         backend.register("/user/assessment.html", call -> {
             resume(call.uid).put("assessment", call.param("content"));
             return completedReply(call);

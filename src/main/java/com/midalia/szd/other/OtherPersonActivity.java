@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -223,7 +224,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
      * Also makes the picture tappable for a preview of the same picture.
      */
     final void loadHeaderPicture(String picture) {
-        Uri uri = Uri.parse(ImageUrlHelper.getPicUri(picture));
+        Uri uri = TextUtils.isEmpty(picture) ? null : Uri.parse(ImageUrlHelper.getPicUri(picture));
         headerPicture.setImageURI(uri);
         headerPicture.setOnClickListener(new ImagePreviewClickListener(this, picture));
     }

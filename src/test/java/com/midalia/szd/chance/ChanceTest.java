@@ -329,7 +329,7 @@ public class ChanceTest {
     }
 
     /** Starts the stand-in, downloads the config and the reference lists the pickers read. */
-    static Backend startWithReferenceLists() throws Exception {
+    public static Backend startWithReferenceLists() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
         ConfigHelper.updateConfigFromServer();
         AppTestSupport.waitFor("the reference lists", () -> {
@@ -345,7 +345,7 @@ public class ChanceTest {
     }
 
     /** Registers the phone and completes the required profile (the masked phone as nickname, Beijing, the first industry and job, female). */
-    static void signUp(Backend backend, String phone, String password) throws Exception {
+    public static void signUp(Backend backend, String phone, String password) throws Exception {
         Intent next = AccountTest.register(backend, phone, password);
         RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, next).setup().get();
         ((EditText) required.findViewById(R.id.nickname)).setText(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
@@ -362,7 +362,7 @@ public class ChanceTest {
     }
 
     /** The jobs tab of the main screen. */
-    static ChanceFragment jobsTab(MainActivity main) {
+    public static ChanceFragment jobsTab(MainActivity main) {
         main.findViewById(R.id.tab_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (ChanceFragment) main.getSupportFragmentManager().findFragmentByTag("1");
@@ -373,7 +373,7 @@ public class ChanceTest {
      * the city and work place in the given city (Guangdong province), the company typed in the
      * company picker; waits for the screen to close and hands its result back to the tab.
      */
-    static void publish(ChanceFragment tab, int page, String city, String company) throws Exception {
+    public static void publish(ChanceFragment tab, int page, String city, String company) throws Exception {
         publish(tab, page, city, city, company, 0);
     }
 

@@ -302,7 +302,7 @@ public class MeTest {
     }
 
     /** The year dialog's default period (last year until now), confirmed. */
-    static void pickYears(Activity editor) {
+    public static void pickYears(Activity editor) {
         editor.findViewById(R.id.ll_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
@@ -407,7 +407,7 @@ public class MeTest {
         shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    static void type(Activity screen, int field, String text) {
+    public static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
