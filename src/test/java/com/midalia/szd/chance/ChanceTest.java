@@ -313,7 +313,8 @@ public class ChanceTest {
 
     /** Taps the first job of the list and waits for its detail. */
     static JobDetail openJob(ChanceListFragment list) throws InterruptedException {
-        AppTestSupport.waitFor("the job list", () -> list.listView.getAdapter().getCount() > 0);
+        // The list's load-more footer counts as a row of its adapter: wait for the jobs themselves.
+        AppTestSupport.waitFor("the job list", () -> !list.jobList.isEmpty());
         list.listView.performItemClick(row(list.listView, 0), 0, 0);
         Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
         JobDetail detail = Robolectric.buildActivity(JobDetail.class, intent).setup().get();

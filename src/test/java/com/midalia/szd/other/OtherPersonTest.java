@@ -17,11 +17,14 @@ import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.chance.ChanceTest;
 import com.midalia.szd.chance.PublishJobFragment;
+import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.widget.SchoolSelect;
 import com.midalia.szd.me.AddEducationExperience;
 import com.midalia.szd.me.MeResume;
 import com.midalia.szd.me.MeTest;
 import com.midalia.szd.service.XmppService;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherPersonTest {
 
     @Test
-    public void anotherUsersProfileShowsHisJobsAndResumeAndIsReportedAndOnesOwnHidesChat() throws Exception {
+    public void anotherUsersProfileShowsHisJobsAndResumeAndIsSharedAndReportedAndOnesOwnHidesChat() throws Exception {
         Backend backend = ChanceTest.startWithReferenceLists();
         ChanceTest.signUp(backend, "13800000301", "secretR");
         int recruiter = XmppService.getMyUid();
@@ -70,6 +75,15 @@ public class OtherPersonTest {
         ((ViewGroup) other.findViewById(R.id.tabs)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("138****0301", text(page(other, 0).getView(), R.id.nickname));
+
+        // "⋯" → share: his page's address goes out.
+        other.findViewById(R.id.done).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+        List<BaseShareContent> sent = UMServiceFactory.getUMSocialService("com.midalia.share").getSentShares();
+        assertEquals(ConfigHelper.getServerConfig().getShareURL() + "/share/userShare.html?uid=" + recruiter,
+                sent.get(sent.size() - 1).getTargetUrl());
 
         // "⋯" → report → confirm: the report of the user is answered.
         other.findViewById(R.id.done).performClick();
