@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -21,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.MediaStoreProvider;
 import com.midalia.szd.R;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.model.UserInfo;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 
 import java.util.function.Consumer;
 
@@ -97,7 +92,7 @@ public class ProfileTest {
         downloadLists();
         AccountTest.register(backend, "13800001706", "secret1");
 
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        MediaStoreProvider.install();
         UserBasicInfo info = Robolectric.buildActivity(UserBasicInfo.class).setup().get();
         ((EditText) info.findViewById(R.id.nickname)).setText("Wang");
         info.findViewById(R.id.title_bar_operate).performClick();
@@ -107,7 +102,7 @@ public class ProfileTest {
         Intent capture = shadowOf(info).getNextStartedActivity();
         // The host's camera app writes its photo where the app asks for it.
         BufferedImage photo = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(photo, "jpg", new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        ImageIO.write(photo, "jpg", MediaStoreProvider.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivity();
         CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
@@ -129,49 +124,6 @@ public class ProfileTest {
         assertEquals("Wang HR Midalia Ltd 北京市", saved.getNickname() + " " + saved.getJobName() + " "
                 + saved.getCompanyName() + " " + saved.getLiveCityName());
         assertTrue(saved.getCompany() > 0);
-    }
-
-    /**
-     * The host's media provider as far as a photo request reaches it: the platform asks it to scan
-     * the file a camera is to write, and it answers the file's address.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Goes through the three steps with the nickname and the first choices of the pickers (female). */
