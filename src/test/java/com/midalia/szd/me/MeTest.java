@@ -11,10 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.MediaStoreProvider;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.app.MainActivity;
@@ -356,14 +353,13 @@ public class MeTest {
      * would), and the platform's crop takes the 1:1 centre at the size the app asks for.
      */
     private static void takeAndCropAPhoto(Profile profile) throws Exception {
-        // The platform hands a camera's file address to its media scanner first (target SDK 22);
-        // this one hands it back as it is.
-        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        // The platform hands a camera's file address to its media scanner first (target SDK 22).
+        MediaStoreProvider.install();
         profile.findViewById(R.id.headerIcon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(profile).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = MediaStoreProvider.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
 
@@ -378,21 +374,6 @@ public class MeTest {
         g.dispose();
         ImageIO.write(cropped, "jpg", new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
-    }
-
-    /** The platform's media scanner, which indexes nothing here and hands the file's address back. */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Taps the field, runs the picker it opens with the given choices, confirms and hands the result back. */
