@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,12 +157,17 @@ public class AccountTest {
     public static <T extends Activity> void pick(Activity required, int field, Class<T> picker, Consumer<T> choose) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         required.findViewById(field).performClick();
-        Intent intent = shadowOf(required).getNextStartedActivity();
+        answerPicker(required, picker, choose);
+    }
+
+    /** Runs the picker the host started last with the given choices, confirms and hands the result back. */
+    public static <T extends Activity> void answerPicker(Activity host, Class<T> picker, Consumer<T> choose) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(picker.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(picker, intent).setup().get();
         choose.accept(screen);
         screen.findViewById(R.id.title_bar_operate).performClick();
-        shadowOf(required).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     public static void click(Activity screen, int list, int position) {
@@ -174,8 +180,9 @@ public class AccountTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The text of the last toast, of either of the app's two toast kinds. */
     public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtMessage)).getText().toString();
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 
     public static android.app.Dialog dialog(FragmentActivity screen) {

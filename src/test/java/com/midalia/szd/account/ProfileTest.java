@@ -12,8 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.MediaStoreProvider;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 
@@ -169,12 +166,7 @@ public class ProfileTest {
     /** Taps the row, runs the picker it opens with the given choices, confirms and hands the result back. */
     public static <T extends Activity> void pick(Activity host, View row, Class<T> picker, Consumer<T> choose) throws Exception {
         tap(row);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(picker.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(picker, intent).setup().get();
-        choose.accept(screen);
-        screen.findViewById(R.id.title_bar_operate).performClick();
-        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AccountTest.answerPicker(host, picker, choose);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -185,13 +177,11 @@ public class ProfileTest {
     }
 
     public static void click(Activity screen, int list, int position) {
-        ListView view = screen.findViewById(list);
-        shadowOf(view).populateItems();
-        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        AccountTest.click(screen, list, position);
     }
 
     /** The text of the last toast, of either of the app's two toast kinds. */
     public static String toast() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+        return AccountTest.toast();
     }
 }

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -378,14 +377,7 @@ public class MeTest {
 
     /** Taps the field, runs the picker it opens with the given choices, confirms and hands the result back. */
     static <T extends Activity> void pick(Activity host, int field, Class<T> picker, Consumer<T> choose) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        host.findViewById(field).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(picker.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(picker, intent).setup().get();
-        choose.accept(screen);
-        screen.findViewById(R.id.title_bar_operate).performClick();
-        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AccountTest.pick(host, field, picker, choose);
     }
 
     static void type(Activity screen, int field, String text) {
@@ -394,9 +386,7 @@ public class MeTest {
     }
 
     static void click(Activity screen, int list, int position) {
-        ListView view = screen.findViewById(list);
-        shadowOf(view).populateItems();
-        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        AccountTest.click(screen, list, position);
     }
 
     private static void waitQuietly(java.util.function.BooleanSupplier condition) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midalia.szd.AppTestSupport;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The later version's résumé parts, started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +33,7 @@ public class ResumeExtrasTest {
         MeTest.type(add, R.id.et_duty, "负责客户端");
         MeTest.type(add, R.id.et_description, "一个招聘应用");
         add.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入项目名称", toast());
+        assertEquals("请输入项目名称", AccountTest.toast());
         MeTest.type(add, R.id.et_name, "升职岛");
         add.findViewById(R.id.btn_save).performClick();
         AppTestSupport.waitFor("the save", add::isFinishing);
@@ -73,7 +71,7 @@ public class ResumeExtrasTest {
         SelfAssessment assessment = Robolectric.buildActivity(SelfAssessment.class).setup().get();
         MeTest.type(assessment, R.id.et_description, "认真负责");
         assessment.findViewById(R.id.title_bar_operate).performClick();
-        assertEquals("内容不能少于10个字", toast());
+        assertEquals("内容不能少于10个字", AccountTest.toast());
         MeTest.type(assessment, R.id.et_description, "认真负责，五年安卓开发经验");
         assessment.findViewById(R.id.title_bar_operate).performClick();
         AppTestSupport.waitFor("the save", assessment::isFinishing);
@@ -88,7 +86,7 @@ public class ResumeExtrasTest {
                 .putExtra("salary", "3").putExtra("salaryDesc", "8k-10k");
         HuntJobIntentActivity intent = Robolectric.buildActivity(HuntJobIntentActivity.class, current).setup().get();
         intent.findViewById(R.id.title_bar_operate).performClick();
-        assertEquals("请选择期望城市", toast());
+        assertEquals("请选择期望城市", AccountTest.toast());
         MeTest.pick(intent, R.id.ll_city, CitySelect.class, picker -> {
             MeTest.click(picker, R.id.lv_province, 3);
             MeTest.click(picker, R.id.lv_city, 1);
@@ -121,10 +119,5 @@ public class ResumeExtrasTest {
         }
         parcel.setDataPosition(0);
         return Project.CREATOR.createFromParcel(parcel);
-    }
-
-    /** The text of ToastHelper's toast. */
-    private static String toast() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 }
