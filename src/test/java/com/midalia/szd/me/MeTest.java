@@ -27,7 +27,6 @@ import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.PreferenceUtils;
-import com.midalia.szd.service.XmppService;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.Browser;
@@ -36,6 +35,7 @@ import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SchoolSelect;
 import com.midalia.szd.db.AppDatabase;
+import com.midalia.szd.message.ChatTest;
 
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
@@ -166,13 +166,8 @@ public class MeTest {
         Backend backend = registered("13800000163");
         int uid = Integer.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_uid"));
         Robolectric.buildActivity(MainActivity.class).setup();
+        ChatTest.runXmppService();
         Application app = (Application) SzdApplication.getAppContext();
-        Intent service = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            service = next;
-        }
-        Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
-        AppTestSupport.waitFor("the XMPP login", XmppService::isConnected);
 
         AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
         setting.findViewById(R.id.voice).performClick();

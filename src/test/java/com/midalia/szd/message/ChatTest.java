@@ -173,7 +173,7 @@ public class ChatTest {
     }
 
     /** Runs the XMPP service the app started last (MainActivity), which logs in with the stored login. */
-    static void runXmppService() throws InterruptedException {
+    public static void runXmppService() throws InterruptedException {
         Application app = (Application) SzdApplication.getAppContext();
         Intent service = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
