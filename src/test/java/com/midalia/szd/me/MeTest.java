@@ -11,10 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,12 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.MediaStoreProvider;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.PreferenceUtils;
-import com.midalia.szd.service.XmppService;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.Browser;
@@ -39,6 +35,7 @@ import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SchoolSelect;
 import com.midalia.szd.db.AppDatabase;
+import com.midalia.szd.message.ChatTest;
 
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
@@ -54,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -170,13 +166,8 @@ public class MeTest {
         Backend backend = registered("13800000163");
         int uid = Integer.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_uid"));
         Robolectric.buildActivity(MainActivity.class).setup();
+        ChatTest.runXmppService();
         Application app = (Application) SzdApplication.getAppContext();
-        Intent service = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            service = next;
-        }
-        Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
-        AppTestSupport.waitFor("the XMPP login", XmppService::isConnected);
 
         AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
         setting.findViewById(R.id.voice).performClick();
@@ -356,14 +347,13 @@ public class MeTest {
      * would), and the platform's crop takes the 1:1 centre at the size the app asks for.
      */
     private static void takeAndCropAPhoto(Profile profile) throws Exception {
-        // The platform hands a camera's file address to its media scanner first (target SDK 22);
-        // this one hands it back as it is.
-        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        // The platform hands a camera's file address to its media scanner first (target SDK 22).
+        MediaStoreProvider.install();
         profile.findViewById(R.id.headerIcon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(profile).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = MediaStoreProvider.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
 
@@ -380,31 +370,9 @@ public class MeTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
-    /** The platform's media scanner, which indexes nothing here and hands the file's address back. */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** Taps the field, runs the picker it opens with the given choices, confirms and hands the result back. */
     static <T extends Activity> void pick(Activity host, int field, Class<T> picker, Consumer<T> choose) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        host.findViewById(field).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(picker.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(picker, intent).setup().get();
-        choose.accept(screen);
-        screen.findViewById(R.id.title_bar_operate).performClick();
-        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AccountTest.pick(host, field, picker, choose);
     }
 
     public static void type(Activity screen, int field, String text) {
@@ -413,9 +381,7 @@ public class MeTest {
     }
 
     static void click(Activity screen, int list, int position) {
-        ListView view = screen.findViewById(list);
-        shadowOf(view).populateItems();
-        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        AccountTest.click(screen, list, position);
     }
 
     private static void waitQuietly(java.util.function.BooleanSupplier condition) {
