@@ -32,6 +32,8 @@ public class Accounts {
         int status;
         final Map<String, Object> info = new LinkedHashMap<>();
         int apply, invitation, reply;
+        /** The community banner's text (notice 5), "" when there is nothing new. */
+        String dynamic = "";
         final List<String> invitationList = new ArrayList<>();
 
         User(int uid, String phone, String password) {
@@ -84,12 +86,13 @@ public class Accounts {
             Map<String, Object> reply = Backend.ok();
             reply.put("apply", user.apply);
             reply.put("invitation", user.invitation);
-            reply.put("reply", String.valueOf(user.reply));
+            reply.put("reply", user.dynamic);
             reply.put("invitationList", user.invitationList);
             return reply;
         });
         backend.register("/user/clearMessage.html", call -> {
             clearNotice(users.get(call.uid), call.intParam("msgType"));
+            backend.community.read(call);
             return Backend.ok();
         });
     }
@@ -101,7 +104,8 @@ public class Accounts {
 
     /**
      * Raises a notice count of the user, by the app's notice tags (NoticeHelper): 1 an invitation
-     * (from nickname), 3 a reply, 4 an application; and sends the user the notices that tell it.
+     * (from nickname), 3 a reply, 4 an application, 5 the community's news (its text); and sends the
+     * user the notices that tell it.
      */
     public void raiseNotice(int uid, int msgType, String text) throws IOException {
         User user = users.get(uid);
@@ -116,6 +120,9 @@ public class Accounts {
         } else if (msgType == 4) {
             user.apply++;
             XmppServer.sendNotice(uid, 4, text);
+        } else if (msgType == 5) {
+            user.dynamic = text;
+            XmppServer.sendNotice(uid, 5, text);
         }
     }
 
@@ -125,6 +132,7 @@ public class Accounts {
             user.invitationList.clear();
         } else if (msgType == 3 || msgType == 5) {
             user.reply = 0;
+            user.dynamic = "";
         } else if (msgType == 4) {
             user.apply = 0;
         }

@@ -4,7 +4,7 @@
  * takes the caller from the uid inside it, answers JSON in UTF-8 with the app's envelope
  * ({code, msg, ...}), keeps uploaded pictures and serves them back under the picture address,
  * and keeps everything it is sent in memory. The endpoints are registered by CommonEndpoints
- * (config and reference lists) and Accounts; XmppServer runs the chat server beside it.
+ * (config and reference lists), Accounts and Community; XmppServer runs the chat server beside it.
  *
  * Start on its own: java -cp <classpath> backend.Backend [port]
  */
@@ -98,6 +98,7 @@ public class Backend {
     /** The reference lists and versions of reference.json beside this file. */
     final JsonObject reference;
     public final Accounts accounts;
+    final Community community;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -107,6 +108,7 @@ public class Backend {
                 Paths.get("stubs", "backend", "reference.json")), StandardCharsets.UTF_8), JsonObject.class);
         new CommonEndpoints(this);
         accounts = new Accounts(this);
+        community = new Community(this);
         server.start();
     }
 

@@ -145,6 +145,31 @@ public class AccountTest {
         return shadowOf(register).getNextStartedActivity();
     }
 
+    /** Registers the phone and completes the required profile through its pickers; the app then keeps the user's info. */
+    public static void registerWithProfile(Backend backend, String phone, String password) throws Exception {
+        ConfigHelper.updateConfigFromServer();
+        AppTestSupport.waitFor("the reference lists", () -> {
+            try {
+                return AppDatabase.getInstance().getCityDao().countOf() > 0
+                        && AppDatabase.getInstance().getIndustryDao().countOf() > 0
+                        && AppDatabase.getInstance().getJobDao().countOf() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, register(backend, phone, password)).setup().get();
+        pick(required, R.id.liveCity, CitySelect.class, picker -> {
+            click(picker, R.id.lv_province, 1);
+            click(picker, R.id.lv_city, 0);
+        });
+        pick(required, R.id.industry, IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
+        pick(required, R.id.job, JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
+        pick(required, R.id.sex, SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
+        required.findViewById(R.id.complete).performClick();
+        AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
+                && UserInfoHelper.getMyUserInfo().getNickname() != null);
+    }
+
     private static void logIn(Login login, String phone, String password) {
         ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
