@@ -166,6 +166,7 @@ public class AccountTest {
         pick(required, R.id.job, JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
         pick(required, R.id.sex, SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
         required.findViewById(R.id.complete).performClick();
+        AppTestSupport.waitFor("MainActivity", () -> shadowOf(required).getNextStartedActivity() != null);
         AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
                 && UserInfoHelper.getMyUserInfo().getNickname() != null);
     }

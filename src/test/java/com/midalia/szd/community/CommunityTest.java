@@ -1,6 +1,7 @@
 package com.midalia.szd.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,19 +25,26 @@ import android.widget.TextView;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
+import com.midalia.szd.account.Login;
 import com.midalia.szd.album.AlbumListActivity;
 import com.midalia.szd.album.DragSelectGalleryActivity;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.ToastHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.me.HistoryMessage;
+import com.midalia.szd.me.MePublishActivity;
+import com.midalia.szd.me.MessageCenter;
+import com.midalia.szd.service.XmppService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 
@@ -67,7 +75,7 @@ public class CommunityTest {
         pickFromAlbum(publish, 0, 1);
         assertEquals(2, publish.imageGrid.getImages().size());
         publish.findViewById(R.id.done).performClick();
-        AppTestSupport.waitFor("the post on the career board", () -> career.adapter.getCount() == 1);
+        atTop(career, "first day at work");
         assertTrue(publish.isFinishing());
 
         Note note = career.adapter.getItem(0);
@@ -80,6 +88,151 @@ public class CommunityTest {
                 assertNotNull(ImageIO.read(in));
             }
         }
+    }
+
+    @Test
+    public void aCommentAReplyAndALikeReachTheAuthorsMessageCenterWhoseCounterClearsOnOpening() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        AccountTest.registerWithProfile(backend, "13800000152", "secretA");
+        CommunityFragment community = community();
+        community.tabGroup.getChildAt(1).performClick();
+        NoteListFragment board = board(community, 1);
+        PublishNoteActivity publish = publishScreen(community);
+        ((EditText) publish.findViewById(R.id.content)).setText("who else works on weekends?");
+        publish.findViewById(R.id.done).performClick();
+        atTop(board, "who else works on weekends?");
+        XmppService.logout();
+
+        // B comments, replies to his comment and likes the post.
+        AccountTest.registerWithProfile(backend, "13800000153", "secretB");
+        String nicknameB = UserInfoHelper.getMyUserInfo().getNickname();
+        CommunityFragment communityB = community();
+        communityB.tabGroup.getChildAt(1).performClick();
+        NoteListFragment boardB = board(communityB, 1);
+        atTop(boardB, "who else works on weekends?");
+        NoteDetailActivity detail = open(boardB.listView, 0, NoteDetailActivity.class);
+        AppTestSupport.waitFor("the comments", () -> detail.listView.getAdapter() != null);
+        comment(detail.commentFragment, "me too");
+        AppTestSupport.waitFor("the comment", () -> detail.commentAdapter.getCount() == 1);
+        detail.listView.performItemClick(row(detail.listView, 0), detail.listView.getHeaderViewsCount(), 0);
+        assertEquals("@" + nicknameB, detail.commentFragment.contentEdit.getHint().toString());
+        comment(detail.commentFragment, "every weekend");
+        AppTestSupport.waitFor("the reply", () -> detail.commentAdapter.getCount() == 2);
+        assertEquals("@" + nicknameB + " me too", text(row(detail.listView, 1), R.id.ref_content));
+        detail.listView.setSelection(0); // scrolled back up to the post
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = detail.listView.getAdapter().getView(0, null, detail.listView);
+        header.findViewById(R.id.praise).performClick();
+        AppTestSupport.waitFor("the like", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the count turns 600 ms after the answer
+            return "1".equals(text(header, R.id.praise));
+        });
+        assertEquals(1, detail.praiseAvatarLayout.getChildCount());
+        XmppService.logout();
+
+        // A's community banner tells of three new messages and opens the message center.
+        logIn("13800000152", "secretA");
+        CommunityFragment communityA = community();
+        TextView banner = communityA.getView().findViewById(R.id.dynamic);
+        AppTestSupport.waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("3条新消息", banner.getText().toString());
+        banner.performClick();
+        Intent open = shadowOf(communityA.getActivity()).getNextStartedActivity();
+        assertEquals(MessageCenter.class.getName(), open.getComponent().getClassName());
+        MessageCenter center = Robolectric.buildActivity(MessageCenter.class, open).setup().get();
+        ListView messages = center.findViewById(R.id.pull_list_view);
+        AppTestSupport.waitFor("the messages", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 3);
+        View like = row(messages, 0);
+        assertEquals(nicknameB, text(like, R.id.tv_name));
+        assertEquals(center.getString(R.string.zan_bbs), text(like, R.id.tv_comment));
+        assertEquals("every weekend", text(row(messages, 1), R.id.tv_comment));
+        assertEquals("me too", text(row(messages, 2), R.id.tv_comment));
+        assertEquals("who else works on weekends?", text(row(messages, 2), R.id.tv_content));
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // Read, they have moved to the history; a row opens its post.
+        center.findViewById(R.id.title_bar_operate).performClick();
+        HistoryMessage history = Robolectric.buildActivity(HistoryMessage.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        ListView read = history.findViewById(R.id.pull_list_view);
+        AppTestSupport.waitFor("the history", () -> read.getAdapter() != null && read.getAdapter().getCount() == 3);
+        MessageCenter again = Robolectric.buildActivity(MessageCenter.class).setup().get();
+        AppTestSupport.waitFor("no new messages", () -> again.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        messages.performItemClick(row(messages, 2), 2, 2);
+        AppTestSupport.waitFor("the post", () -> shadowOf(center).peekNextStartedActivity() != null);
+        assertEquals(NoteDetailActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRantShowsWithoutItsAuthorAndEmptyPostsAndLongCommentsAreRefused() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        AccountTest.registerWithProfile(backend, "13800000154", "secretA");
+        CommunityFragment community = community();
+        PublishNoteActivity publish = publishScreen(community);
+        publish.findViewById(R.id.done).performClick();
+        assertEquals("内容和图片不能都为空", toast());
+        EditText content = publish.findViewById(R.id.content);
+        content.setText("the boss again");
+        publish.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发布前退出编辑，内容将不保存哦",
+                ((TextView) AccountTest.dialog(publish).findViewById(R.id.tv_title)).getText().toString());
+        AccountTest.dialog(publish).findViewById(R.id.tv_cancel).performClick();
+        publish.findViewById(R.id.done).performClick();
+
+        CaoFragment rants = (CaoFragment) community.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        AppTestSupport.waitFor("the rant", () -> rants.adapter.getCount() > 0
+                && "the boss again".equals(rants.adapter.getItem(0).content));
+        assertEquals(0, rants.adapter.getItem(0).user.uid);
+        assertEquals(null, rants.adapter.getItem(0).user.nickname);
+        CaoDetailActivity detail = open(rants.listView, 0, CaoDetailActivity.class);
+        AppTestSupport.waitFor("the comments", () -> detail.listView.getAdapter() != null);
+        comment(detail.commentFragment, "same here");
+        AppTestSupport.waitFor("the comment", () -> detail.adapter.getCount() == 1);
+        assertEquals("1楼", text(row(detail.listView, 0), R.id.name));
+        StringBuilder tooLong = new StringBuilder();
+        while (tooLong.length() < 205) {
+            tooLong.append('x');
+        }
+        detail.commentFragment.contentEdit.setText(tooLong);
+        assertEquals("评论内容最多可输入200字，您已超出5字", toast());
+        assertFalse(detail.commentFragment.sendButton.isClickable());
+    }
+
+    @Test
+    public void deletingOnesOwnPostRemovesItFromMyPostsAndFromTheBoard() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        AccountTest.registerWithProfile(backend, "13800000155", "secretA");
+        CommunityFragment community = community();
+        community.tabGroup.getChildAt(2).performClick();
+        NoteListFragment life = board(community, 2);
+        // (A board keeps its rows when a refresh brings none, so the post is not the board's only one.)
+        for (String text : new String[] {"rainy saturday", "a quiet sunday"}) {
+            PublishNoteActivity publish = publishScreen(community);
+            ((EditText) publish.findViewById(R.id.content)).setText(text);
+            publish.findViewById(R.id.done).performClick();
+            atTop(life, text);
+        }
+
+        MainActivity main = (MainActivity) community.getActivity();
+        main.findViewById(R.id.tab_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.post).performClick();
+        MePublishActivity mine = Robolectric.buildActivity(MePublishActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        NoteListFragment myPosts = (NoteListFragment) mine.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        atTop(myPosts, "a quiet sunday");
+        int count = myPosts.adapter.getCount();
+        myPosts.listView.getOnItemLongClickListener().onItemLongClick(myPosts.listView, row(myPosts.listView, 0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppTestSupport.waitFor("the post gone from my posts", () -> myPosts.adapter.getCount() == count - 1);
+
+        main.findViewById(R.id.tab_3).performClick();
+        main.findViewById(R.id.tab_3).performClick();
+        AppTestSupport.waitFor("the board without it", () -> life.adapter.getCount() == 0
+                || !"a quiet sunday".equals(life.adapter.getItem(0).content));
     }
 
     /** Puts photos into the device's media store and writes each where the store keeps it, as the camera would. */
@@ -140,6 +293,38 @@ public class CommunityTest {
         gallery.findViewById(R.id.confirm).performClick();
         shadowOf(album).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), null);
         shadowOf(publish).receiveResult(albumIntent, shadowOf(album).getResultCode(), null);
+    }
+
+    /** Waits for the board to show the post on top (other tests of this JVM may have posted before). */
+    static void atTop(NoteListFragment board, String content) throws InterruptedException {
+        AppTestSupport.waitFor("the post", () -> board.adapter.getCount() > 0 && content.equals(board.adapter.getItem(0).content));
+    }
+
+    /** Taps the row and builds the screen it opens. */
+    static <T extends Activity> T open(ListView list, int position, Class<T> screen) {
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(row(list, position), at, list.getItemIdAtPosition(at));
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void comment(CommentFragment fragment, String text) {
+        fragment.contentEdit.setText(text);
+        fragment.sendButton.performClick();
+    }
+
+    static void logIn(String phone, String password) throws InterruptedException {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        AppTestSupport.waitFor("the login", () -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    /** The text of the app's ToastHelper toast shown last. */
+    static String toast() {
+        return ToastHelper.text.getText().toString();
     }
 
     static View row(ListView list, int position) {
