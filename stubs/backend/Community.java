@@ -74,6 +74,8 @@ class Community {
     /** Newest first. */
     final List<Post> posts = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
+    /** Reports of a post (refType 1), a user (2) or a job (3): "uid:refType:refID", kept for a reviewer. */
+    final List<String> reports = new ArrayList<>();
     private int lastId;
 
     Community(Backend backend) {
@@ -111,6 +113,10 @@ class Community {
                 return Backend.reply("4003", "只能删除自己的评论");
             }
             post.comments.remove(comment);
+            return Backend.ok();
+        });
+        backend.register("/common/report.html", call -> {
+            reports.add(call.uid + ":" + call.intParam("refType") + ":" + call.intParam("refID"));
             return Backend.ok();
         });
         backend.register("/user/messageCenter.html", call -> Backend.page(call, messages.stream()

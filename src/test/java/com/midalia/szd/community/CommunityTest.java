@@ -198,6 +198,14 @@ public class CommunityTest {
         detail.commentFragment.contentEdit.setText(tooLong);
         assertEquals("评论内容最多可输入200字，您已超出5字", toast());
         assertFalse(detail.commentFragment.sendButton.isClickable());
+
+        // "⋯" reports the rant once confirmed.
+        detail.findViewById(R.id.done).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定举报该帖子吗？", ((TextView) AccountTest.dialog(detail).findViewById(R.id.tv_title)).getText().toString());
+        AccountTest.dialog(detail).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("the report", () -> "举报成功".equals(toast()));
     }
 
     @Test
