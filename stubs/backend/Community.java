@@ -8,6 +8,9 @@
  */
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +23,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import javax.imageio.ImageIO;
+
 class Community {
 
     /** The boards by the path part of their endpoints, in the app's note types. */
@@ -27,6 +32,8 @@ class Community {
 
     static class Post {
         final int bbs, uid, type, anonymity;
+        /** The topic the post belongs to, 0 for a board's post. */
+        int topic;
         final String content, date = now();
         final List<String> images = new ArrayList<>();
         final Set<Integer> likes = new LinkedHashSet<>();
@@ -69,23 +76,46 @@ class Community {
         }
     }
 
+    /** A topic of the later version: its posts are the store's posts with its id, its followers are kept. */
+    static class Topic {
+        final int topic, uid;
+        final String title, desc;
+        final Set<Integer> followers = new LinkedHashSet<>();
+
+        Topic(int topic, int uid, String title, String desc) {
+            this.topic = topic;
+            this.uid = uid;
+            this.title = title;
+            this.desc = desc;
+        }
+    }
+
     private final Backend backend;
     private final Accounts accounts;
+    /** The avatar of a user who has set none (a plain placeholder): the app's screens load every author's. */
+    private final String defaultIcon;
     /** Newest first. */
     final List<Post> posts = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     /** Reports of a post (refType 1), a user (2) or a job (3): "uid:refType:refID", kept for a reviewer. */
     final List<String> reports = new ArrayList<>();
     private int lastId;
+    /** Newest first. */
+    private final List<Topic> topics = new ArrayList<>();
+    /** The upload token last issued to each user (/common/getToken.html), taken by a topic post. */
+    private final Map<Integer, String> tokens = new LinkedHashMap<>();
 
-    Community(Backend backend) {
+    Community(Backend backend) throws IOException {
         this.backend = backend;
         this.accounts = backend.accounts;
+        ByteArrayOutputStream avatar = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "jpg", avatar);
+        defaultIcon = backend.savePicture("user", new Backend.Upload("avatar.jpg", avatar.toByteArray()));
         backend.register("/bbs/publish.html", this::publish);
         for (int type = 1; type <= 3; type++) {
             int board = type;
             backend.register("/bbs/" + BOARDS[type] + "/list.html",
-                    call -> notes(call, p -> p.type == board, false));
+                    call -> notes(call, p -> p.type == board && p.topic == 0, false));
             backend.register("/bbs/" + BOARDS[type] + "/commentList.html", this::commentList);
         }
         backend.register("/bbs/detail.html", call -> {
@@ -119,9 +149,137 @@ class Community {
             reports.add(call.uid + ":" + call.intParam("refType") + ":" + call.intParam("refID"));
             return Backend.ok();
         });
+        registerTopics();
         backend.register("/user/messageCenter.html", call -> Backend.page(call, messages.stream()
                 .filter(m -> m.to == call.uid && m.read == (call.intParam("type") == 2))
                 .map(m -> m.json).collect(Collectors.toList()), m -> String.valueOf(m.get("id"))));
+    }
+
+    private void registerTopics() {
+        backend.register("/topic/publish.html", call -> {
+            if (call.param("title").trim().isEmpty()) {
+                return Backend.reply("4006", "话题标题不能为空");
+            }
+            Topic topic = new Topic(++lastId, call.uid, call.param("title"), call.param("desc"));
+            topic.followers.add(call.uid);
+            topics.add(0, topic);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("topic", topic.topic);
+            reply.put("topicInfo", topicJson(topic, call.uid));
+            return reply;
+        });
+        backend.register("/topic/detail.html", call -> {
+            Topic topic = topic(call.intParam("topic"));
+            if (topic == null) {
+                return Backend.reply("4007", "话题已删除");
+            }
+            Map<String, Object> reply = notes(call, p -> p.topic == topic.topic, false);
+            reply.put("notes", reply.remove("list"));
+            reply.put("topic", topicJson(topic, call.uid));
+            return reply;
+        });
+        backend.register("/topic/favorite.html", call -> {
+            Topic topic = topic(call.intParam("topic"));
+            if (topic == null) {
+                return Backend.reply("4007", "话题已删除");
+            }
+            // The app sends its current state: 1 (followed) unfollows, anything else follows.
+            if (call.intParam("status") == 1) {
+                topic.followers.remove(call.uid);
+            } else {
+                topic.followers.add(call.uid);
+            }
+            Map<String, Object> reply = Backend.ok();
+            reply.put("status", topic.followers.contains(call.uid) ? 1 : 2);
+            return reply;
+        });
+        backend.register("/topic/favoriteList.html", call -> {
+            int uid = call.intParam("reqUid") > 0 ? call.intParam("reqUid") : call.uid;
+            return topicPage(call, t -> t.followers.contains(uid));
+        });
+        backend.register("/topic/search.html", call -> topicPage(call, t -> t.title.contains(call.param("keyword"))));
+        backend.register("/topic/joinList.html", call -> {
+            Map<String, Object> reply = notes(call, p -> p.topic > 0 && p.uid == call.uid, true);
+            reply.put("newCount", 0);
+            return reply;
+        });
+        backend.register("/common/getToken.html", call -> {
+            String token = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            tokens.put(call.uid, token);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("token", token);
+            return reply;
+        });
+        backend.register("/topic/publishBbs.html", call -> {
+            Topic topic = topic(call.intParam("topic"));
+            if (topic == null || !call.param("token").equals(tokens.remove(call.uid))) {
+                return Backend.reply("4008", "发表失败，请重试");
+            }
+            Map<String, Object> reply = publish(call);
+            post((Integer) reply.get("bbs")).topic = topic.topic;
+            reply.put("szCoin", 0);
+            return reply;
+        });
+        backend.register("/topic/bbsDetail.html", call -> {
+            Post post = post(call.intParam("bbs"));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("detail", post == null ? null : note(post, call.uid, false));
+            return reply;
+        });
+        backend.register("/topic/bbsCommentList.html", this::commentList);
+        backend.register("/topic/deleteBbs.html", call -> {
+            Post post = post(call.intParam("bbs"));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("status", post != null && post.uid == call.uid && posts.remove(post) ? 1 : 0);
+            return reply;
+        });
+        backend.register("/topic/deleteComment.html", call -> {
+            Post post = post(call.intParam("bbs"));
+            Comment comment = post == null ? null : comment(post, call.intParam("comment"));
+            if (comment == null || comment.uid != call.uid) {
+                return Backend.reply("4003", "只能删除自己的评论");
+            }
+            post.comments.remove(comment);
+            return Backend.ok();
+        });
+        backend.register("/bbs/search.html", call -> {
+            Map<String, Object> page = notes(call, p -> p.content.contains(call.param("keyword")), false);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("canLoadMore", String.valueOf("0000".equals(page.get("code"))));
+            data.put("extra", page.get("extra"));
+            data.put("data", page.get("list"));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("data", data);
+            return reply;
+        });
+    }
+
+    private Topic topic(int id) {
+        for (Topic topic : topics) {
+            if (topic.topic == id) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    /** A topic as the app's Topic, seen by uid; its heat is the number of posts. */
+    private Map<String, Object> topicJson(Topic topic, int uid) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("topic", topic.topic);
+        json.put("uid", topic.uid);
+        json.put("title", topic.title);
+        json.put("desc", topic.desc);
+        json.put("iconWord", topic.title.substring(0, 1));
+        json.put("iconColor", "#6185B2");
+        json.put("hotValue", posts.stream().filter(p -> p.topic == topic.topic).count());
+        json.put("favoriteStatus", topic.followers.contains(uid) ? 1 : 2);
+        return json;
+    }
+
+    private Map<String, Object> topicPage(Backend.Call call, Predicate<Topic> which) {
+        return Backend.page(call, topics.stream().filter(which).map(t -> topicJson(t, call.uid))
+                .collect(Collectors.toList()), t -> String.valueOf(t.get("topic")));
     }
 
     /** Marks the listed message-center entries of the caller read (the idList of /user/clearMessage.html). */
@@ -175,7 +333,7 @@ class Community {
         if (!anonymous) {
             Map<String, Object> info = accounts.users.get(uid).info;
             user.put("nickname", info.get("nickname"));
-            user.put("headerIcon", info.get("headerIcon"));
+            user.put("headerIcon", info.getOrDefault("headerIcon", defaultIcon));
         }
         return user;
     }

@@ -85,9 +85,10 @@ public class CommentFragment extends Fragment implements TextWatcher,
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnCommentListener");
 		}
-		// The bbs screens set only the type; their note comes in the host's "bbs" extra.
+		// The bbs screens set only the type; their note comes in the host's "bbs" extra, or as its "note".
 		if (bbs == null) {
-			setParams(String.valueOf(activity.getIntent().getIntExtra("bbs", 0)), "0", type);
+			com.midalia.szd.common.model.Note note = activity.getIntent().getParcelableExtra("note");
+			setParams(String.valueOf(note != null ? note.bbs : activity.getIntent().getIntExtra("bbs", 0)), "0", type);
 		}
 	}
 

@@ -244,7 +244,7 @@ public class CommunityTest {
     }
 
     /** Puts photos into the device's media store and writes each where the store keeps it, as the camera would. */
-    static void placePhotos(String... names) throws Exception {
+    public static void placePhotos(String... names) throws Exception {
         ContentResolver resolver = SzdApplication.getAppContext().getContentResolver();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
         // The host's thumbnail maker: the media store's micro thumbnails come out as this bitmap.
@@ -284,7 +284,7 @@ public class CommunityTest {
     }
 
     /** The add-picture button, the picker's album, the first folder, the photos at the positions, confirm. */
-    static void pickFromAlbum(PublishNoteActivity publish, int... positions) {
+    public static void pickFromAlbum(Activity publish, int... positions) {
         publish.findViewById(R.id.image_plus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
         Intent albumIntent = shadowOf(publish).getNextStartedActivity();
@@ -331,7 +331,7 @@ public class CommunityTest {
     }
 
     /** The text of the app's ToastHelper toast shown last. */
-    static String toast() {
+    public static String toast() {
         return ToastHelper.text.getText().toString();
     }
 
