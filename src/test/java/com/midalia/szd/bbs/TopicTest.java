@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
+import com.midalia.szd.common.model.Note;
+import com.midalia.szd.common.model.Topic;
 import com.midalia.szd.community.CommunityTest;
+import com.midalia.szd.service.XmppService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,68 @@ public class TopicTest {
         TopicBbsListActivity reopened = Robolectric.buildActivity(TopicBbsListActivity.class, open).setup().get();
         AppTestSupport.waitFor("the topic", () -> reopened.topic != null);
         assertEquals(0, reopened.adapter.getItemCount());
+    }
+
+    @Test
+    public void anotherUserFindsTheTopicFollowsItCommentsOnItsPostAndFindsThePostBySearch() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        AccountTest.registerWithProfile(backend, "13800000161", "secretA");
+        PublishTopic create = Robolectric.buildActivity(PublishTopic.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_topic_title)).setText("Harbour cranes");
+        tap(create, R.id.title_bar_operate);
+        TopicBbsListActivity mine = Robolectric.buildActivity(TopicBbsListActivity.class,
+                started(create, TopicBbsListActivity.class)).setup().get();
+        AppTestSupport.waitFor("the topic", () -> mine.topic != null);
+        tap(mine, R.id.join_topic);
+        PublishNoteActivity publish = Robolectric.buildActivity(PublishNoteActivity.class,
+                started(mine, PublishNoteActivity.class)).setup().get();
+        AppTestSupport.waitFor("the upload token", () -> publish.token != null);
+        ((EditText) publish.findViewById(R.id.content)).setText("crane number seven is down");
+        tap(publish, R.id.done);
+        AppTestSupport.waitFor("the post", publish::isFinishing);
+        XmppService.logout();
+
+        // B finds the topic and follows it.
+        AccountTest.registerWithProfile(backend, "13800000162", "secretB");
+        TopicSearch search = Robolectric.buildActivity(TopicSearch.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_key)).setText("Harbour");
+        tap(search, R.id.tv_search);
+        ListView topics = search.findViewById(R.id.list_view);
+        AppTestSupport.waitFor("the topic found", () -> topics.getAdapter() != null && topics.getAdapter().getCount() == 1);
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        TopicBbsListActivity topic = Robolectric.buildActivity(TopicBbsListActivity.class,
+                started(search, TopicBbsListActivity.class)).setup().get();
+        AppTestSupport.waitFor("its post", () -> topic.adapter.getItemCount() == 1);
+        tap(topic, R.id.favorite);
+        AppTestSupport.waitFor("followed", () -> topic.favoriteStatus == 1);
+        FocusTopic followed = Robolectric.buildActivity(FocusTopic.class).setup().get();
+        ListView followedList = followed.findViewById(R.id.list_view);
+        AppTestSupport.waitFor("the followed topic", () -> followedList.getAdapter() != null
+                && followedList.getAdapter().getCount() > 0);
+        assertEquals("Harbour cranes", ((Topic) followedList.getAdapter().getItem(0)).title);
+
+        // B comments on the post; the comment is there when the post is opened again.
+        topic.recyclerView.findViewById(R.id.comment).performClick();
+        Intent post = started(topic, BbsDetailActivity.class);
+        BbsDetailActivity detail = Robolectric.buildActivity(BbsDetailActivity.class, post).setup().get();
+        AppTestSupport.waitFor("the comments", () -> detail.listView.getAdapter() != null);
+        detail.commentFragment.getContentEdit().setText("since monday");
+        detail.commentFragment.getView().findViewById(R.id.send).performClick();
+        AppTestSupport.waitFor("the comment sent", () -> detail.adapter.getCommentData().size() == 1);
+        BbsDetailActivity reopened = Robolectric.buildActivity(BbsDetailActivity.class, post).setup().get();
+        AppTestSupport.waitFor("the comment", () -> reopened.adapter != null && reopened.adapter.getCommentData().size() == 1);
+        assertEquals("since monday", reopened.adapter.getCommentData().get(0).content);
+
+        // B finds the post by its words.
+        BBSSearchActivity posts = Robolectric.buildActivity(BBSSearchActivity.class).setup().get();
+        ((EditText) posts.findViewById(R.id.et_key)).setText("number seven");
+        tap(posts, R.id.tv_search);
+        ListView found = posts.findViewById(R.id.list_view);
+        AppTestSupport.waitFor("the post found", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        Thread.sleep(550);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        Intent fromSearch = started(posts, BbsDetailActivity.class);
+        assertEquals("crane number seven is down", ((Note) fromSearch.getParcelableExtra("note")).content);
     }
 
     /** A tap after the screens' half-second guard against double taps. */
