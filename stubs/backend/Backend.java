@@ -98,7 +98,7 @@ public class Backend {
     /** The reference lists and versions of reference.json beside this file. */
     final JsonObject reference;
     public final Accounts accounts;
-    final Community community;
+    public final Community community;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();

@@ -3,8 +3,9 @@
  * three boards (1 rants, always anonymous; 2 career; 3 life) with their pictures, comments with
  * their floors and the comment they reply to, likes of posts and comments counted once per user,
  * and each user's message center (comments, replies and likes addressed to the user; type 1 the
- * unread ones, type 2 the history). Every post and comment is kept in one store by id, so other
- * kinds of posts (a topic's, a featured one) are posts of this store too.
+ * unread ones, type 2 the history). Every post and comment is kept in one store by id, so the later
+ * version's topic posts and featured posts are posts of this store too, as are a user's posts on
+ * his page.
  */
 package backend;
 
@@ -25,7 +26,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-class Community {
+public class Community {
 
     /** The boards by the path part of their endpoints, in the app's note types. */
     private static final String[] BOARDS = {null, "tucao", "job", "life"};
@@ -34,6 +35,9 @@ class Community {
         final int bbs, uid, type, anonymity;
         /** The topic the post belongs to, 0 for a board's post. */
         int topic;
+        /** The title a featured post is shown under, null for others; who keeps it as a favourite. */
+        String featured;
+        final Set<Integer> favorites = new LinkedHashSet<>();
         final String content, date = now();
         final List<String> images = new ArrayList<>();
         final Set<Integer> likes = new LinkedHashSet<>();
@@ -136,20 +140,13 @@ class Community {
             return Backend.ok();
         });
         backend.register("/bbs/my/commentList.html", this::myComments);
-        backend.register("/bbs/my/deleteComment.html", call -> {
-            Post post = post(call.intParam("bbs"));
-            Comment comment = post == null ? null : comment(post, call.intParam("comment"));
-            if (comment == null || comment.uid != call.uid) {
-                return Backend.reply("4003", "只能删除自己的评论");
-            }
-            post.comments.remove(comment);
-            return Backend.ok();
-        });
+        backend.register("/bbs/my/deleteComment.html", this::deleteComment);
         backend.register("/common/report.html", call -> {
             reports.add(call.uid + ":" + call.intParam("refType") + ":" + call.intParam("refID"));
             return Backend.ok();
         });
         registerTopics();
+        registerFeatured();
         backend.register("/user/messageCenter.html", call -> Backend.page(call, messages.stream()
                 .filter(m -> m.to == call.uid && m.read == (call.intParam("type") == 2))
                 .map(m -> m.json).collect(Collectors.toList()), m -> String.valueOf(m.get("id"))));
@@ -233,15 +230,7 @@ class Community {
             reply.put("status", post != null && post.uid == call.uid && posts.remove(post) ? 1 : 0);
             return reply;
         });
-        backend.register("/topic/deleteComment.html", call -> {
-            Post post = post(call.intParam("bbs"));
-            Comment comment = post == null ? null : comment(post, call.intParam("comment"));
-            if (comment == null || comment.uid != call.uid) {
-                return Backend.reply("4003", "只能删除自己的评论");
-            }
-            post.comments.remove(comment);
-            return Backend.ok();
-        });
+        backend.register("/topic/deleteComment.html", this::deleteComment);
         backend.register("/bbs/search.html", call -> {
             Map<String, Object> page = notes(call, p -> p.content.contains(call.param("keyword")), false);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -252,6 +241,65 @@ class Community {
             reply.put("data", data);
             return reply;
         });
+    }
+
+    /** Marks a post featured under the title: the editors' choice, which no endpoint makes. */
+    public void feature(int bbs, String title) {
+        post(bbs).featured = title;
+    }
+
+    private void registerFeatured() {
+        backend.register("/bestBbs/detail.html", call -> {
+            Post post = post(call.intParam("bbs"));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("bbsInfo", post == null || post.featured == null ? null : featuredJson(post, call.uid));
+            return reply;
+        });
+        backend.register("/bestBbs/commentList.html", this::commentList);
+        backend.register("/bestBbs/deleteComment.html", this::deleteComment);
+        backend.register("/bestBbs/favorite.html", call -> {
+            Post post = post(call.intParam("bbs"));
+            if (post == null || post.featured == null) {
+                return Backend.reply("4001", "帖子已删除");
+            }
+            if (call.intParam("status") == 1) {
+                post.favorites.add(call.uid);
+            } else {
+                post.favorites.remove(call.uid);
+            }
+            return Backend.ok();
+        });
+        backend.register("/bestBbs/favoriteList.html", call -> Backend.page(call, posts.stream()
+                .filter(p -> p.featured != null && p.favorites.contains(call.uid)).map(p -> featuredJson(p, call.uid))
+                .collect(Collectors.toList()), b -> String.valueOf(b.get("bbs"))));
+        backend.register("/user/homePage.html", call -> {
+            Map<String, Object> info = accounts.users.get(call.intParam("reqUid")).info;
+            Map<String, Object> user = user(call.intParam("reqUid"), false);
+            user.put("jobName", info.get("jobName"));
+            user.put("companyName", info.get("companyName"));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("user", user);
+            return reply;
+        });
+        backend.register("/bbs/dynamicInfo.html", call -> notes(call,
+                p -> p.uid == call.intParam("reqUid") && p.anonymity == 0, false));
+    }
+
+    /** A featured post as the app's BestBbs; its heat is its likes and comments. */
+    private Map<String, Object> featuredJson(Post post, int uid) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("bbs", post.bbs);
+        json.put("title", post.featured);
+        json.put("content", post.content);
+        json.put("imageUrl", post.images.isEmpty() ? "" : post.images.get(0));
+        json.put("date", post.date);
+        json.put("hotType", 1);
+        json.put("comment", post.comments.size());
+        json.put("status", 1);
+        json.put("source", post.anonymity == 1 ? "匿名" : accounts.users.get(post.uid).info.get("nickname"));
+        json.put("hotValue", post.likes.size() + post.comments.size());
+        json.put("favoriteStatus", post.favorites.contains(uid) ? 1 : 2);
+        return json;
     }
 
     private Topic topic(int id) {
@@ -290,6 +338,16 @@ class Community {
                 message.read = true;
             }
         }
+    }
+
+    private Map<String, Object> deleteComment(Backend.Call call) {
+        Post post = post(call.intParam("bbs"));
+        Comment comment = post == null ? null : comment(post, call.intParam("comment"));
+        if (comment == null || comment.uid != call.uid) {
+            return Backend.reply("4003", "只能删除自己的评论");
+        }
+        post.comments.remove(comment);
+        return Backend.ok();
     }
 
     private static String now() {

@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.Topic;
+import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.community.CommunityTest;
+import com.midalia.szd.other.OtherDynamicActivity;
 import com.midalia.szd.service.XmppService;
 
 import org.junit.Test;
@@ -69,19 +73,7 @@ public class TopicTest {
     public void anotherUserFindsTheTopicFollowsItCommentsOnItsPostAndFindsThePostBySearch() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
         AccountTest.registerWithProfile(backend, "13800000161", "secretA");
-        PublishTopic create = Robolectric.buildActivity(PublishTopic.class).setup().get();
-        ((EditText) create.findViewById(R.id.et_topic_title)).setText("Harbour cranes");
-        tap(create, R.id.title_bar_operate);
-        TopicBbsListActivity mine = Robolectric.buildActivity(TopicBbsListActivity.class,
-                started(create, TopicBbsListActivity.class)).setup().get();
-        AppTestSupport.waitFor("the topic", () -> mine.topic != null);
-        tap(mine, R.id.join_topic);
-        PublishNoteActivity publish = Robolectric.buildActivity(PublishNoteActivity.class,
-                started(mine, PublishNoteActivity.class)).setup().get();
-        AppTestSupport.waitFor("the upload token", () -> publish.token != null);
-        ((EditText) publish.findViewById(R.id.content)).setText("crane number seven is down");
-        tap(publish, R.id.done);
-        AppTestSupport.waitFor("the post", publish::isFinishing);
+        postInNewTopic("Harbour cranes", "crane number seven is down");
         XmppService.logout();
 
         // B finds the topic and follows it.
@@ -125,6 +117,59 @@ public class TopicTest {
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         Intent fromSearch = started(posts, BbsDetailActivity.class);
         assertEquals("crane number seven is down", ((Note) fromSearch.getParcelableExtra("note")).content);
+    }
+
+    @Test
+    public void aFeaturedPostIsFavouritedAndAUsersPageShowsHisPosts() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        AccountTest.registerWithProfile(backend, "13800000163", "secretA");
+        int a = UserInfoHelper.getMyUserInfo().getUid();
+        String nicknameA = UserInfoHelper.getMyUserInfo().getNickname();
+        Note post = postInNewTopic("Dock life", "the tide tables, explained");
+        backend.community.feature(post.bbs, "Best of the docks");
+        XmppService.logout();
+
+        AccountTest.registerWithProfile(backend, "13800000164", "secretB");
+        Intent open = new Intent().putExtra("bbs", post.bbs);
+        BestBbsDetailActivity best = Robolectric.buildActivity(BestBbsDetailActivity.class, open).setup().get();
+        AppTestSupport.waitFor("the featured post", () -> best.bestBbs != null);
+        assertEquals("Best of the docks", best.bestBbs.title);
+        tap(best, R.id.favorite);
+        AppTestSupport.waitFor("the favourite", () -> best.favoriteStatus == 1);
+        MyBestBbsActivity favourites = Robolectric.buildActivity(MyBestBbsActivity.class).setup().get();
+        AppTestSupport.waitFor("the favourites", () -> favourites.adapter.getItemCount() == 1);
+        assertEquals("Best of the docks", favourites.adapter.getData().get(0).title);
+
+        CirclePersonalPage page = Robolectric.buildActivity(CirclePersonalPage.class,
+                new Intent().putExtra("uid", a)).setup().get();
+        AppTestSupport.waitFor("A's page", () -> nicknameA.equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
+        tap(page, R.id.ll_dynamic);
+        OtherDynamicActivity dynamic = Robolectric.buildActivity(OtherDynamicActivity.class,
+                started(page, OtherDynamicActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView posts = dynamic.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
+        AppTestSupport.waitFor("A's posts", () -> posts.getCount() > posts.getHeaderViewsCount());
+        assertEquals("the tide tables, explained", ((Note) posts.getItemAtPosition(posts.getHeaderViewsCount())).content);
+    }
+
+    /** The signed-in user creates a topic and posts the text to it; returns the post as the topic lists it. */
+    static Note postInNewTopic(String title, String text) throws Exception {
+        PublishTopic create = Robolectric.buildActivity(PublishTopic.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_topic_title)).setText(title);
+        tap(create, R.id.title_bar_operate);
+        Intent open = started(create, TopicBbsListActivity.class);
+        TopicBbsListActivity topic = Robolectric.buildActivity(TopicBbsListActivity.class, open).setup().get();
+        AppTestSupport.waitFor("the topic", () -> topic.topic != null);
+        tap(topic, R.id.join_topic);
+        PublishNoteActivity publish = Robolectric.buildActivity(PublishNoteActivity.class,
+                started(topic, PublishNoteActivity.class)).setup().get();
+        AppTestSupport.waitFor("the upload token", () -> publish.token != null);
+        ((EditText) publish.findViewById(R.id.content)).setText(text);
+        tap(publish, R.id.done);
+        AppTestSupport.waitFor("the post", publish::isFinishing);
+        TopicBbsListActivity again = Robolectric.buildActivity(TopicBbsListActivity.class, open).setup().get();
+        AppTestSupport.waitFor("the post in the topic", () -> again.adapter.getItemCount() == 1);
+        return again.adapter.getItem(0);
     }
 
     /** A tap after the screens' half-second guard against double taps. */
