@@ -57,6 +57,10 @@ public class Community {
         final Post post;
         final String content, refContent, date = now();
         final Set<Integer> likes = new LinkedHashSet<>();
+        /** On the later version's screens a reply stays under the first-level comment it answers. */
+        final List<Comment> replies = new ArrayList<>();
+        int replyComment;
+        String replyNickname;
 
         Comment(int id, Post post, int uid, int anonymity, String content, String refContent) {
             this.id = id;
@@ -174,6 +178,15 @@ public class Community {
             reply.put("notes", reply.remove("list"));
             reply.put("topic", topicJson(topic, call.uid));
             return reply;
+        });
+        backend.register("/topic/delete.html", call -> {
+            Topic topic = topic(call.intParam("topic"));
+            if (topic == null || topic.uid != call.uid) {
+                return Backend.reply("4009", "只能删除自己的话题");
+            }
+            topics.remove(topic);
+            posts.removeIf(p -> p.topic == topic.topic);
+            return Backend.ok();
         });
         backend.register("/topic/favorite.html", call -> {
             Topic topic = topic(call.intParam("topic"));
@@ -347,6 +360,7 @@ public class Community {
             return Backend.reply("4003", "只能删除自己的评论");
         }
         post.comments.remove(comment);
+        post.comments.forEach(c -> c.replies.remove(comment));
         return Backend.ok();
     }
 
@@ -365,6 +379,11 @@ public class Community {
 
     private static Comment comment(Post post, int id) {
         for (Comment comment : post.comments) {
+            for (Comment reply : comment.replies) {
+                if (reply.id == id) {
+                    return reply;
+                }
+            }
             if (comment.id == id) {
                 return comment;
             }
@@ -428,6 +447,10 @@ public class Community {
         json.put("praise", comment.likes.size());
         json.put("praiseStatus", comment.likes.contains(uid) ? 1 : 0);
         json.put("user", user(comment.uid, comment.anonymity == 1));
+        json.put("reply", comment.replies.size());
+        json.put("replyComment", comment.replyComment);
+        json.put("replyNickname", comment.replyNickname);
+        json.put("replyCommentList", comment.replies.stream().map(r -> commentJson(r, uid)).collect(Collectors.toList()));
         return json;
     }
 
@@ -453,12 +476,19 @@ public class Community {
             return Backend.reply("4004", "评论内容为1到200字");
         }
         Comment ref = comment(post, call.intParam("refId"));
-        String refContent = ref == null ? ""
+        boolean nested = ref != null && call.intParam("bbsType") > 0;
+        String refContent = ref == null || nested ? ""
                 : post.type == 1 ? "@" + call.param("floor") + "楼 " + ref.content
                 : (ref.anonymity == 1 ? "@匿名 " : "@" + accounts.users.get(ref.uid).info.get("nickname") + " ") + ref.content;
         Comment comment = new Comment(++lastId, post, call.uid, post.type == 1 ? 1 : call.intParam("anonymity"),
                 content, refContent);
-        post.comments.add(comment);
+        if (nested) {
+            comment.replyComment = call.intParam("replyComment");
+            comment.replyNickname = call.param("replyNickname");
+            ref.replies.add(comment);
+        } else {
+            post.comments.add(comment);
+        }
         notify(post.uid, call.uid, 1, post, comment, post.content, content);
         if (ref != null && ref.uid != post.uid) {
             notify(ref.uid, call.uid, 2, post, comment, ref.content, content);

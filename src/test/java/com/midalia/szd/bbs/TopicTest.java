@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -67,6 +70,21 @@ public class TopicTest {
         TopicBbsListActivity reopened = Robolectric.buildActivity(TopicBbsListActivity.class, open).setup().get();
         AppTestSupport.waitFor("the topic", () -> reopened.topic != null);
         assertEquals(0, reopened.adapter.getItemCount());
+
+        // Its owner deletes the topic through "⋯".
+        tap(reopened, R.id.done);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Intent delete = started(reopened, DeleteTopicActivity.class);
+        DeleteTopicActivity deleting = Robolectric.buildActivity(DeleteTopicActivity.class, delete).setup().get();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) deleting.findViewById(android.R.id.content)).getChildAt(0);
+        tap(panel.getChildAt(0)); // "delete topic"
+        AppTestSupport.waitFor("the topic deleted", () -> shadowOf(deleting).getResultCode() == 3039);
+        shadowOf(reopened).receiveResult(delete, 3039, null);
+        AppTestSupport.waitFor("the deleted notice", () -> AccountTest.dialog(reopened) != null);
+        TopicSearch search = Robolectric.buildActivity(TopicSearch.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_key)).setText("Night shifts");
+        tap(search, R.id.tv_search);
+        AppTestSupport.waitFor("no topic found", () -> search.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -94,6 +112,11 @@ public class TopicTest {
         AppTestSupport.waitFor("the followed topic", () -> followedList.getAdapter() != null
                 && followedList.getAdapter().getCount() > 0);
         assertEquals("Harbour cranes", ((Topic) followedList.getAdapter().getItem(0)).title);
+        int count = followedList.getAdapter().getCount();
+        followedList.getOnItemLongClickListener().onItemLongClick(followedList, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTest.dialog(followed).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("unfollowed", () -> followedList.getAdapter().getCount() == count - 1);
 
         // B comments on the post; the comment is there when the post is opened again.
         topic.recyclerView.findViewById(R.id.comment).performClick();
@@ -106,6 +129,26 @@ public class TopicTest {
         BbsDetailActivity reopened = Robolectric.buildActivity(BbsDetailActivity.class, post).setup().get();
         AppTestSupport.waitFor("the comment", () -> reopened.adapter != null && reopened.adapter.getCommentData().size() == 1);
         assertEquals("since monday", reopened.adapter.getCommentData().get(0).content);
+        XmppService.logout();
+
+        // A opens his post from his topic posts and answers B's comment; the reply stays under it.
+        CommunityTest.logIn("13800000161", "secretA");
+        MeDynamicListActivity minePosts = Robolectric.buildActivity(MeDynamicListActivity.class).setup().get();
+        AppTestSupport.waitFor("A's topic posts", () -> minePosts.notes.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(minePosts.recyclerView.getChildAt(0));
+        Intent mine = started(minePosts, BbsDetailActivity.class);
+        BbsDetailActivity answer = Robolectric.buildActivity(BbsDetailActivity.class, mine).setup().get();
+        AppTestSupport.waitFor("the comments", () -> answer.adapter != null && answer.adapter.getCommentData().size() == 1);
+        int first = answer.listView.getHeaderViewsCount();
+        answer.listView.performItemClick(answer.adapter.getView(0, null, answer.listView), first, first);
+        answer.commentFragment.getContentEdit().setText("parts come friday");
+        answer.commentFragment.getView().findViewById(R.id.send).performClick();
+        AppTestSupport.waitFor("the reply sent", () -> answer.commentFragment.getContentEdit().getText().length() == 0);
+        BbsDetailActivity thread = Robolectric.buildActivity(BbsDetailActivity.class, mine).setup().get();
+        AppTestSupport.waitFor("the reply", () -> thread.adapter != null
+                && thread.adapter.getCommentData().get(0).replyCommentList.size() == 1);
+        assertEquals("parts come friday", thread.adapter.getCommentData().get(0).replyCommentList.get(0).content);
 
         // B finds the post by its words.
         BBSSearchActivity posts = Robolectric.buildActivity(BBSSearchActivity.class).setup().get();
@@ -174,8 +217,12 @@ public class TopicTest {
 
     /** A tap after the screens' half-second guard against double taps. */
     static void tap(Activity screen, int id) throws InterruptedException {
+        tap(screen.findViewById(id));
+    }
+
+    static void tap(View view) throws InterruptedException {
         Thread.sleep(550);
-        screen.findViewById(id).performClick();
+        view.performClick();
     }
 
     static Intent started(Activity from, Class<?> screen) throws InterruptedException {

@@ -322,7 +322,7 @@ public class CommunityTest {
         fragment.sendButton.performClick();
     }
 
-    static void logIn(String phone, String password) throws InterruptedException {
+    public static void logIn(String phone, String password) throws InterruptedException {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
