@@ -30,6 +30,7 @@ import com.midalia.szd.album.AlbumListActivity;
 import com.midalia.szd.album.DragSelectGalleryActivity;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.common.model.MeComment;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.ToastHelper;
@@ -209,7 +210,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void deletingOnesOwnPostRemovesItFromMyPostsAndFromTheBoard() throws Exception {
+    public void myCommentsOpenTheirPostAndAreDeletedAndDeletingOnesOwnPostRemovesItFromMyPostsAndTheBoard() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
         AccountTest.registerWithProfile(backend, "13800000155", "secretA");
         CommunityFragment community = community();
@@ -222,6 +223,10 @@ public class CommunityTest {
             publish.findViewById(R.id.done).performClick();
             atTop(life, text);
         }
+        NoteDetailActivity detail = open(life.listView, 1, NoteDetailActivity.class);
+        AppTestSupport.waitFor("the comments", () -> detail.listView.getAdapter() != null);
+        comment(detail.commentFragment, "bring an umbrella");
+        AppTestSupport.waitFor("the comment", () -> detail.commentAdapter.getCount() == 1);
 
         MainActivity main = (MainActivity) community.getActivity();
         main.findViewById(R.id.tab_5).performClick();
@@ -236,6 +241,22 @@ public class CommunityTest {
         myPosts.listView.getOnItemLongClickListener().onItemLongClick(myPosts.listView, row(myPosts.listView, 0), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppTestSupport.waitFor("the post gone from my posts", () -> myPosts.adapter.getCount() == count - 1);
+
+        // My comments: one opens its post, a long press deletes it.
+        main.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.comment).performClick();
+        MePublishActivity myComments = Robolectric.buildActivity(MePublishActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView comments = myComments.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.list_view);
+        AppTestSupport.waitFor("my comment", () -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
+        assertEquals("bring an umbrella", ((MeComment) comments.getItemAtPosition(0)).content);
+        comments.performItemClick(row(comments, 0), 0, 0);
+        AppTestSupport.waitFor("its post", () -> shadowOf(myComments).peekNextStartedActivity() != null);
+        assertEquals(NoteDetailActivity.class.getName(), shadowOf(myComments).getNextStartedActivity().getComponent().getClassName());
+        int commentCount = comments.getAdapter().getCount();
+        comments.getOnItemLongClickListener().onItemLongClick(comments, row(comments, 0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppTestSupport.waitFor("the comment deleted", () -> comments.getAdapter().getCount() == commentCount - 1);
 
         main.findViewById(R.id.tab_3).performClick();
         main.findViewById(R.id.tab_3).performClick();
