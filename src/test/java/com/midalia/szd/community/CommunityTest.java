@@ -12,6 +12,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -58,6 +62,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import backend.Backend;
+import uk.co.senab.photoview.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
@@ -89,6 +94,23 @@ public class CommunityTest {
                 assertNotNull(ImageIO.read(in));
             }
         }
+
+        // The first picture opens in the viewer; a long press saves it to the camera folder.
+        ((ViewGroup) row.findViewById(R.id.line_one)).getChildAt(0).performClick();
+        Intent open = shadowOf(career.getActivity()).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), open.getComponent().getClassName());
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open).setup().get();
+        PhotoView photo = find(viewer.findViewById(R.id.view_pager), PhotoView.class);
+        AppTestSupport.waitFor("the picture", () -> photo.getDrawable() instanceof BitmapDrawable);
+        long down = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held: a long press
+        photo.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("图片已保存到相册", toast());
+        assertEquals(1, camera.list().length);
     }
 
     @Test
@@ -322,6 +344,19 @@ public class CommunityTest {
         gallery.findViewById(R.id.confirm).performClick();
         shadowOf(album).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), null);
         shadowOf(publish).receiveResult(albumIntent, shadowOf(album).getResultCode(), null);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Waits for the board to show the post on top (other tests of this JVM may have posted before). */
