@@ -37,12 +37,15 @@ import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.MeComment;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.util.ConfigHelper;
+import com.midalia.szd.common.util.ShareHelper;
 import com.midalia.szd.common.util.ToastHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.me.HistoryMessage;
 import com.midalia.szd.me.MePublishActivity;
 import com.midalia.szd.me.MessageCenter;
 import com.midalia.szd.service.XmppService;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,7 @@ import java.io.InputStream;
 import java.io.File;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -229,6 +233,14 @@ public class CommunityTest {
         assertEquals("确定举报该帖子吗？", ((TextView) AccountTest.dialog(detail).findViewById(R.id.tv_title)).getText().toString());
         AccountTest.dialog(detail).findViewById(R.id.tv_confirm).performClick();
         AppTestSupport.waitFor("the report", () -> "举报成功".equals(toast()));
+
+        // Its share button shares it through the share sheet.
+        int shared = ShareHelper.get(detail).getSentShares().size();
+        detail.listView.getAdapter().getView(0, null, detail.listView).findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+        List<BaseShareContent> shares = ShareHelper.get(detail).getSentShares();
+        assertEquals(shared + 1, shares.size());
+        assertEquals(SHARE_MEDIA.WEIXIN, shares.get(shares.size() - 1).getTargetPlatform());
     }
 
     @Test
