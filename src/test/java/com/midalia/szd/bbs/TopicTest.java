@@ -56,6 +56,9 @@ public class TopicTest {
         assertEquals("\u5185\u5bb9\u548c\u56fe\u7247\u4e0d\u80fd\u90fd\u4e3a\u7a7a", CommunityTest.toast());
         ((EditText) publish.findViewById(R.id.content)).setText("first night on the line");
         CommunityTest.pickFromAlbum(publish, 0);
+        CommunityTest.pickFromAlbum(publish, 0);
+        assertEquals("1\u5f20\u56fe\u7247\u5df2\u7ecf\u5b58\u5728", CommunityTest.toast());
+        assertEquals(1, publish.imageGrid.getImages().size());
         tap(publish, R.id.done);
         AppTestSupport.waitFor("the post", publish::isFinishing);
 
