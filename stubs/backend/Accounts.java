@@ -211,6 +211,7 @@ public class Accounts {
             return Backend.reply("3008", "用户不存在");
         }
         Map<String, Object> info = new LinkedHashMap<>(user.info);
+        info.putIfAbsent("headerIcon", backend.community.defaultIcon);
         info.put("completed", completed(user));
         if (brief) {
             info.keySet().retainAll(List.of("nickname", "headerIcon", "sex"));

@@ -100,8 +100,8 @@ public class Community {
 
     private final Backend backend;
     private final Accounts accounts;
-    /** The avatar of a user who has set none (a plain placeholder): the app's screens load every author's. */
-    private final String defaultIcon;
+    /** The avatar of a user who has set none (a plain placeholder): the app's screens load every user's. */
+    final String defaultIcon;
     /** Newest first. */
     final List<Post> posts = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();

@@ -166,7 +166,7 @@ public class TopicTest {
     }
 
     @Test
-    public void aFeaturedPostIsFavouritedAndAUsersPageShowsHisPosts() throws Exception {
+    public void aFeaturedPostIsFavouritedAndCommentedAndAUsersPageShowsHisPosts() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
         AccountTest.registerWithProfile(backend, "13800000163", "secretA");
         int a = UserInfoHelper.getMyUserInfo().getUid();
@@ -185,6 +185,15 @@ public class TopicTest {
         MyBestBbsActivity favourites = Robolectric.buildActivity(MyBestBbsActivity.class).setup().get();
         AppTestSupport.waitFor("the favourites", () -> favourites.adapter.getItemCount() == 1);
         assertEquals("Best of the docks", favourites.adapter.getData().get(0).title);
+        best.commentBar.getContentEdit().setText("worth reading");
+        best.commentBar.getView().findViewById(R.id.send).performClick();
+        AppTestSupport.waitFor("the comment sent", () -> best.commentBar.getContentEdit().getText().length() == 0);
+        BestBbsDetailActivity again = Robolectric.buildActivity(BestBbsDetailActivity.class, open).setup().get();
+        AppTestSupport.waitFor("the featured post", () -> again.bestBbs != null);
+        // The host has no web engine: the test tells the page's client that its body has loaded.
+        shadowOf(again.contentWebView).getWebViewClient().onPageFinished(again.contentWebView, null);
+        AppTestSupport.waitFor("its comment", () -> again.adapter.getCount() == 1);
+        assertEquals("worth reading", again.adapter.getItem(0).content);
 
         CirclePersonalPage page = Robolectric.buildActivity(CirclePersonalPage.class,
                 new Intent().putExtra("uid", a)).setup().get();
