@@ -36,7 +36,7 @@ public class TopicTest {
     @Test
     public void aTopicIsCreatedAndPostedToWithAPictureAndItsAuthorDeletesThePost() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        AccountTest.registerWithProfile(backend, "13800000160", "secretA");
+        AccountTest.registerWithProfile(backend, "13800000255", "secretA");
         CommunityTest.placePhotos("night.jpg");
         PublishTopic create = Robolectric.buildActivity(PublishTopic.class).setup().get();
         create.findViewById(R.id.title_bar_operate).performClick();
@@ -93,12 +93,12 @@ public class TopicTest {
     @Test
     public void anotherUserFindsTheTopicFollowsItCommentsOnItsPostAndFindsThePostBySearch() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        AccountTest.registerWithProfile(backend, "13800000161", "secretA");
+        AccountTest.registerWithProfile(backend, "13800000256", "secretA");
         postInNewTopic("Harbour cranes", "crane number seven is down");
         XmppService.logout();
 
         // B finds the topic and follows it.
-        AccountTest.registerWithProfile(backend, "13800000162", "secretB");
+        AccountTest.registerWithProfile(backend, "13800000257", "secretB");
         TopicSearch search = Robolectric.buildActivity(TopicSearch.class).setup().get();
         ((EditText) search.findViewById(R.id.et_key)).setText("Harbour");
         tap(search, R.id.tv_search);
@@ -135,7 +135,7 @@ public class TopicTest {
         XmppService.logout();
 
         // A opens his post from his topic posts and answers B's comment; the reply stays under it.
-        CommunityTest.logIn("13800000161", "secretA");
+        CommunityTest.logIn("13800000256", "secretA");
         MeDynamicListActivity minePosts = Robolectric.buildActivity(MeDynamicListActivity.class).setup().get();
         AppTestSupport.waitFor("A's topic posts", () -> minePosts.notes.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,14 +168,14 @@ public class TopicTest {
     @Test
     public void aFeaturedPostIsFavouritedAndCommentedAndAUsersPageShowsHisPosts() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        AccountTest.registerWithProfile(backend, "13800000163", "secretA");
+        AccountTest.registerWithProfile(backend, "13800000258", "secretA");
         int a = UserInfoHelper.getMyUserInfo().getUid();
         String nicknameA = UserInfoHelper.getMyUserInfo().getNickname();
         Note post = postInNewTopic("Dock life", "the tide tables, explained");
         backend.community.feature(post.bbs, "Best of the docks");
         XmppService.logout();
 
-        AccountTest.registerWithProfile(backend, "13800000164", "secretB");
+        AccountTest.registerWithProfile(backend, "13800000259", "secretB");
         Intent open = new Intent().putExtra("bbs", post.bbs);
         BestBbsDetailActivity best = Robolectric.buildActivity(BestBbsDetailActivity.class, open).setup().get();
         AppTestSupport.waitFor("the featured post", () -> best.bestBbs != null);

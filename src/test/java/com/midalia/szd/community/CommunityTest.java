@@ -74,7 +74,7 @@ public class CommunityTest {
     @Test
     public void aCareerPostWithTwoAlbumPicturesShowsOnTheCareerBoardWithItsPicturesServed() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        AccountTest.registerWithProfile(backend, "13800000150", "secretA");
+        AccountTest.registerWithProfile(backend, "13800000250", "secretA");
         placePhotos("one.jpg", "two.jpg");
         CommunityFragment community = community();
         community.tabGroup.getChildAt(1).performClick();
@@ -120,7 +120,7 @@ public class CommunityTest {
     @Test
     public void aCommentAReplyAndALikeReachTheAuthorsMessageCenterWhoseCounterClearsOnOpening() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        AccountTest.registerWithProfile(backend, "13800000152", "secretA");
+        AccountTest.registerWithProfile(backend, "13800000251", "secretA");
         CommunityFragment community = community();
         community.tabGroup.getChildAt(1).performClick();
         NoteListFragment board = board(community, 1);
@@ -131,7 +131,7 @@ public class CommunityTest {
         XmppService.logout();
 
         // B comments, replies to his comment and likes the post.
-        AccountTest.registerWithProfile(backend, "13800000153", "secretB");
+        AccountTest.registerWithProfile(backend, "13800000252", "secretB");
         String nicknameB = UserInfoHelper.getMyUserInfo().getNickname();
         CommunityFragment communityB = community();
         communityB.tabGroup.getChildAt(1).performClick();
@@ -158,7 +158,7 @@ public class CommunityTest {
         XmppService.logout();
 
         // A's community banner tells of three new messages and opens the message center.
-        logIn("13800000152", "secretA");
+        logIn("13800000251", "secretA");
         CommunityFragment communityA = community();
         TextView banner = communityA.getView().findViewById(R.id.dynamic);
         AppTestSupport.waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
@@ -193,7 +193,7 @@ public class CommunityTest {
     @Test
     public void aRantShowsWithoutItsAuthorAndEmptyPostsAndLongCommentsAreRefused() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        AccountTest.registerWithProfile(backend, "13800000154", "secretA");
+        AccountTest.registerWithProfile(backend, "13800000253", "secretA");
         CommunityFragment community = community();
         PublishNoteActivity publish = publishScreen(community);
         publish.findViewById(R.id.done).performClick();
@@ -246,7 +246,7 @@ public class CommunityTest {
     @Test
     public void myCommentsOpenTheirPostAndAreDeletedAndDeletingOnesOwnPostRemovesItFromMyPostsAndTheBoard() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        AccountTest.registerWithProfile(backend, "13800000155", "secretA");
+        AccountTest.registerWithProfile(backend, "13800000254", "secretA");
         CommunityFragment community = community();
         community.tabGroup.getChildAt(2).performClick();
         NoteListFragment life = board(community, 2);
