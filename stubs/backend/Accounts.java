@@ -56,7 +56,11 @@ public class Accounts {
 
     Accounts(Backend backend) throws IOException {
         this.backend = backend;
-        XmppServer.setAccount(SERVICE_UID, Long.toHexString(random.nextLong()));
+        User service = new User(SERVICE_UID, null, Long.toHexString(random.nextLong()));
+        service.info.put("nickname", "小二");
+        service.info.put("headerIcon", "/header/default/icon/2.jpg");
+        users.put(SERVICE_UID, service);
+        chatAccountChanged(service);
         backend.register("/identifyCode.html", this::identifyCode);
         backend.register("/register.html", this::register);
         backend.register("/resetPassword.html", this::resetPassword);
@@ -211,7 +215,6 @@ public class Accounts {
             return Backend.reply("3008", "用户不存在");
         }
         Map<String, Object> info = new LinkedHashMap<>(user.info);
-        info.putIfAbsent("headerIcon", backend.community.defaultIcon);
         info.put("completed", completed(user));
         if (brief) {
             info.keySet().retainAll(List.of("nickname", "headerIcon", "sex"));
@@ -234,7 +237,7 @@ public class Accounts {
     }
 
     /** Keeps the profile fields sent (empty ones are left as they were) and their names from the lists. */
-    private void saveProfile(User user, Backend.Call call) {
+    void saveProfile(User user, Backend.Call call) {
         Map<String, String> params = new HashMap<>(call.params);
         params.putIfAbsent("liveProvince", params.get("province"));
         params.putIfAbsent("liveCity", params.get("city"));

@@ -3,8 +3,10 @@
  * it decrypts the "sign" the way the app's AesCipher encrypts it (GET query or multipart part),
  * takes the caller from the uid inside it, answers JSON in UTF-8 with the app's envelope
  * ({code, msg, ...}), keeps uploaded pictures and serves them back under the picture address,
- * and keeps everything it is sent in memory. The endpoints are registered by CommonEndpoints
- * (config and reference lists), Accounts and Community; XmppServer runs the chat server beside it.
+ * and keeps everything it is sent in memory. A page the app opens in its browser is registered
+ * with registerPage and made from its plain query. The endpoints are registered by CommonEndpoints
+ * (config and reference lists), Accounts and one class per area; XmppServer runs the chat server
+ * beside it.
  *
  * Start on its own: java -cp <classpath> backend.Backend [port]
  */
@@ -92,13 +94,17 @@ public class Backend {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Web pages the app shows in its WebViews: plain GET, the reply is HTML made from the query. */
+    private final Map<String, Function<String, String>> pages = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Gson gson = new Gson();
     private int pictureCount;
     /** The reference lists and versions of reference.json beside this file. */
-    final JsonObject reference;
+    public final JsonObject reference;
     public final Accounts accounts;
     public final Community community;
+    public final Recruiting recruiting;
+    public final UserExtras userExtras;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -109,6 +115,11 @@ public class Backend {
         new CommonEndpoints(this);
         accounts = new Accounts(this);
         community = new Community(this);
+        new Talents(this);
+        recruiting = new Recruiting(this);
+        userExtras = new UserExtras(this);
+        new Jobs(this);
+        new MeEndpoints(this);
         server.start();
     }
 
@@ -134,6 +145,10 @@ public class Backend {
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    public void registerPage(String path, Function<String, String> page) {
+        pages.put(path, page);
     }
 
     /** The envelope: {code, msg}; endpoints add their fields to it. */
@@ -181,12 +196,25 @@ public class Backend {
         return "/" + dir + "/icon/" + name;
     }
 
+    /** Serves the data under the path as the pictures are served (an upgrade package). */
+    public synchronized void serveFile(String path, byte[] data) {
+        pictures.put(path.toLowerCase(), data);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] picture = pictures.get(path.toLowerCase());
             if (picture != null) {
                 send(exchange, 200, "image/jpeg", picture);
+                return;
+            }
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (this) {
+                    html = pages.get(path).apply(exchange.getRequestURI().getRawQuery());
+                }
+                send(exchange, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Endpoint endpoint = endpoints.get(path);
@@ -217,7 +245,7 @@ public class Backend {
         }
     }
 
-    private static String queryValue(String query, String key) {
+    static String queryValue(String query, String key) {
         if (query != null) {
             for (String pair : query.split("&")) {
                 if (pair.startsWith(key + "=")) {

@@ -100,18 +100,14 @@ public class Community {
 
     private final Backend backend;
     private final Accounts accounts;
-    /** The avatar of a user who has set none (a plain placeholder): the app's screens load every user's. */
-    final String defaultIcon;
+    /** The avatar of an author who has set none (a plain placeholder): the later screens load every author's. */
+    private final String defaultIcon;
     /** Newest first. */
     final List<Post> posts = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
-    /** Reports of a post (refType 1), a user (2) or a job (3): "uid:refType:refID", kept for a reviewer. */
-    final List<String> reports = new ArrayList<>();
     private int lastId;
     /** Newest first. */
     private final List<Topic> topics = new ArrayList<>();
-    /** The upload token last issued to each user (/common/getToken.html), taken by a topic post. */
-    private final Map<Integer, String> tokens = new LinkedHashMap<>();
 
     Community(Backend backend) throws IOException {
         this.backend = backend;
@@ -145,10 +141,6 @@ public class Community {
         });
         backend.register("/bbs/my/commentList.html", this::myComments);
         backend.register("/bbs/my/deleteComment.html", this::deleteComment);
-        backend.register("/common/report.html", call -> {
-            reports.add(call.uid + ":" + call.intParam("refType") + ":" + call.intParam("refID"));
-            return Backend.ok();
-        });
         registerTopics();
         registerFeatured();
         backend.register("/user/messageCenter.html", call -> Backend.page(call, messages.stream()
@@ -213,16 +205,9 @@ public class Community {
             reply.put("newCount", 0);
             return reply;
         });
-        backend.register("/common/getToken.html", call -> {
-            String token = Long.toHexString(Double.doubleToLongBits(Math.random()));
-            tokens.put(call.uid, token);
-            Map<String, Object> reply = Backend.ok();
-            reply.put("token", token);
-            return reply;
-        });
         backend.register("/topic/publishBbs.html", call -> {
             Topic topic = topic(call.intParam("topic"));
-            if (topic == null || !call.param("token").equals(tokens.remove(call.uid))) {
+            if (topic == null || !backend.recruiting.takeToken(call.param("token"))) {
                 return Backend.reply("4008", "发表失败，请重试");
             }
             Map<String, Object> reply = publish(call);

@@ -21,7 +21,7 @@ class XmppServer {
 
     private static final String API = "http://" + CommonEndpoints.XMPP_HOST + ":5280/chat_iq";
 
-    /** Starts Prosody unless an XMPP server already answers on the port, and waits until it does. */
+    /** Starts Prosody unless an XMPP server already answers on the ports, and waits (up to a minute) until it does. */
     static void start() throws IOException, InterruptedException {
         if (answers()) {
             return;
@@ -43,13 +43,18 @@ class XmppServer {
             } catch (InterruptedException ignored) {
             }
         }));
-        for (int i = 0; i < 100 && !answers(); i++) {
+        for (int i = 0; i < 600 && !answers(); i++) {
             Thread.sleep(100);
         }
     }
 
+    /** Both the XMPP port and the HTTP API's port (which comes up after it) take connections. */
     private static boolean answers() {
-        try (Socket socket = new Socket(CommonEndpoints.XMPP_HOST, CommonEndpoints.XMPP_PORT)) {
+        return answers(CommonEndpoints.XMPP_PORT) && answers(5280);
+    }
+
+    private static boolean answers(int port) {
+        try (Socket socket = new Socket(CommonEndpoints.XMPP_HOST, port)) {
             return true;
         } catch (IOException e) {
             return false;
@@ -65,6 +70,13 @@ class XmppServer {
     static void sendNotice(int uid, int msgType, String body) throws IOException {
         call("POST", "/message", "<message to=\"" + uid + "@" + CommonEndpoints.XMPP_HOST + "\"><body>"
                 + StringUtils.escapeForXML(body) + "</body><msgType xmlns=\"msgType\">" + msgType + "</msgType></message>");
+    }
+
+    /** A chat message from one user to another, as the app's chat request delivers it. */
+    static void sendChat(int from, int uid, String id, String body) throws IOException {
+        call("POST", "/message", "<message type=\"chat\" id=\"" + id + "\" from=\"" + from + "@" + CommonEndpoints.XMPP_HOST
+                + "\" to=\"" + uid + "@" + CommonEndpoints.XMPP_HOST + "\"><body>" + StringUtils.escapeForXML(body)
+                + "</body><msgType xmlns=\"msgType\">1</msgType></message>");
     }
 
     private static void call(String method, String path, String body) throws IOException {
