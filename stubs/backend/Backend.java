@@ -102,6 +102,7 @@ public class Backend {
     /** The reference lists and versions of reference.json beside this file. */
     public final JsonObject reference;
     public final Accounts accounts;
+    public final Community community;
     public final Recruiting recruiting;
     public final UserExtras userExtras;
 
@@ -113,6 +114,7 @@ public class Backend {
                 Paths.get("stubs", "backend", "reference.json")), StandardCharsets.UTF_8), JsonObject.class);
         new CommonEndpoints(this);
         accounts = new Accounts(this);
+        community = new Community(this);
         new Talents(this);
         recruiting = new Recruiting(this);
         userExtras = new UserExtras(this);
