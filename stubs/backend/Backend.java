@@ -114,6 +114,7 @@ public class Backend {
         new Talents(this);
         recruiting = new Recruiting(this);
         userExtras = new UserExtras(this);
+        new Jobs(this);
         server.start();
     }
 
