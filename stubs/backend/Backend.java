@@ -102,6 +102,7 @@ public class Backend {
     public final Accounts accounts;
     public final Recruiting recruiting;
     public final UserExtras userExtras;
+    public final Jobs jobs;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -114,7 +115,8 @@ public class Backend {
         new Talents(this);
         recruiting = new Recruiting(this);
         userExtras = new UserExtras(this);
-        new Jobs(this);
+        jobs = new Jobs(this);
+        new Interviews(this);
         server.start();
     }
 

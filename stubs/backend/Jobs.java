@@ -27,7 +27,7 @@ public class Jobs {
 
     /** The publish fields kept as sent (ids and texts). */
     private static final String[] FIELDS = {"publishType", "company", "companyName", "salary", "jobDesc", "province",
-            "city", "address", "jobEmail", "industry", "function", "jobtitle"};
+            "city", "address", "jobEmail", "industry", "function", "jobtitle", "education", "workYear"};
     /** Status of a job: 1 open, 2 expired. */
     static final int OPEN = 1;
     /** applyStatus of a job for a caller who applied. */
@@ -141,6 +141,15 @@ public class Jobs {
         return reply;
     }
 
+    /** The id of the company of that name; a new name is kept under a new id. */
+    int company(String name) {
+        return companies.entrySet().stream().filter(e -> e.getValue().equals(name)).map(Map.Entry::getKey)
+                .findFirst().orElseGet(() -> {
+                    companies.put(1000 + companies.size() + 1, name);
+                    return 1000 + companies.size();
+                });
+    }
+
     Job job(int id) {
         for (Job job : jobs) {
             if (job.id == id) {
@@ -151,6 +160,9 @@ public class Jobs {
     }
 
     private Map<String, Object> publish(Backend.Call call) {
+        if (!call.param("token").isEmpty() && !backend.recruiting.takeToken(call.param("token"))) {
+            return Backend.reply("3305", "请勿重复提交");
+        }
         Job job = new Job(++lastId, call.uid);
         for (String field : FIELDS) {
             job.fields.put(field, call.param(field));

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the later version's account side, over the users
  * that Accounts keeps. The user's role (kept in the profile, so the details carry it back), the
- * recruiter's first profile with its company, the company lookup, the one-time tokens a publish
+ * recruiter's first profile with its company (kept among Jobs' companies), the one-time tokens a publish
  * carries, the web page's login by QR code, and the keyword search over people.
  */
 package backend;
@@ -17,8 +17,6 @@ public class Recruiting {
 
     private final Backend backend;
     private final Accounts accounts;
-    /** Company id by name: from the recruiters' profiles. */
-    private final Map<String, Integer> companies = new LinkedHashMap<>();
     private final List<String> tokens = new ArrayList<>();
     /** The user each web session was logged in as, by its session id. */
     private final Map<String, Integer> webSessions = new HashMap<>();
@@ -31,17 +29,6 @@ public class Recruiting {
             return Backend.ok();
         });
         backend.register("/hrRegisterInfo.html", this::hrRegisterInfo);
-        backend.register("/common/searchCompany.html", call -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            companies.forEach((name, id) -> {
-                if (name.contains(call.param("key"))) {
-                    list.add(Map.of("id", id, "name", name));
-                }
-            });
-            Map<String, Object> reply = Backend.ok();
-            reply.put("list", list);
-            return reply;
-        });
         backend.register("/common/getToken.html", call -> {
             String token = UUID.randomUUID().toString();
             tokens.add(token);
@@ -51,7 +38,7 @@ public class Recruiting {
         });
         backend.register("/login4Web.html", call -> {
             Accounts.User user = accounts.users.values().stream()
-                    .filter(u -> u.phone.equals(call.param("userName"))).findFirst().orElse(null);
+                    .filter(u -> call.param("userName").equals(u.phone)).findFirst().orElse(null);
             if (user == null || !user.password.equals(call.param("password"))) {
                 return Backend.reply("3005", "用户名或密码错误");
             }
@@ -75,9 +62,9 @@ public class Recruiting {
         Accounts.User user = accounts.users.get(call.uid);
         accounts.saveProfile(user, call);
         String company = call.param("companyName");
+        int companyId = company.isEmpty() ? 0 : backend.jobs.company(company);
         if (!company.isEmpty()) {
-            companies.putIfAbsent(company, companies.size() + 1);
-            user.info.put("company", String.valueOf(companies.get(company)));
+            user.info.put("company", String.valueOf(companyId));
         }
         if (!call.files.isEmpty()) {
             user.info.put("headerIcon", backend.savePicture("user", call.files.get(0)));
@@ -87,7 +74,7 @@ public class Recruiting {
         Map<String, Object> reply = Backend.ok();
         reply.put("headerIcon", user.info.get("headerIcon"));
         reply.put("completed", accounts.completed(user));
-        reply.put("company", companies.getOrDefault(company, 0));
+        reply.put("company", companyId);
         return reply;
     }
 

@@ -444,7 +444,7 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
                 // portrait.
                 if(jobInfo.getPublishType()==1)holder.portrait.getHierarchy().setPlaceholderImage(R.drawable.bg_touxiang_logo);
                 else holder.portrait.getHierarchy().setPlaceholderImage(R.drawable.default_portrait);
-                holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(jobInfo.getLogo())));
+                holder.portrait.setImageURI(android.text.TextUtils.isEmpty(jobInfo.getLogo()) ? null : Uri.parse(ImageUrlHelper.getIconUri(jobInfo.getLogo())));
                 holder.name.setText(jobInfo.getApplyJobName());
                 holder.company.setText(jobInfo.getCityName() + " | " + jobInfo.getCompanyName());
                 holder.salary.setText(jobInfo.getSalaryDesc());

@@ -263,7 +263,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
             ApplyUser applyUser = getItem(position);
             if (applyUser != null) {
                 UserInfo userInfo = applyUser.user;
-                holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(userInfo.getHeaderIcon())));
+                holder.portrait.setImageURI(TextUtils.isEmpty(userInfo.getHeaderIcon()) ? null : Uri.parse(ImageUrlHelper.getIconUri(userInfo.getHeaderIcon())));
                 holder.nameText.setText(userInfo.getNickname());
                 holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, CommonUtils.getUserLabelDrawableId(userInfo.getLevel()), 0);
                 holder.jobText.setText(userInfo.getLiveCityName());
