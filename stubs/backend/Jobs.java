@@ -141,6 +141,13 @@ public class Jobs {
         return reply;
     }
 
+    /** Forgets the jobs and their applications: each test starts from none. */
+    public void clear() {
+        jobs.clear();
+        applications.clear();
+        lastId = 0;
+    }
+
     /** The id of the company of that name; a new name is kept under a new id. */
     int company(String name) {
         return companies.entrySet().stream().filter(e -> e.getValue().equals(name)).map(Map.Entry::getKey)

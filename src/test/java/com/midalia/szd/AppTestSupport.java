@@ -43,6 +43,7 @@ public final class AppTestSupport {
         XmppService.closeConnection();
         SzdApplication.auto_start_service = false;
         Backend backend = Backend.start(0);
+        backend.jobs.clear();
         AppConfig.CONFIG_URL = backend.baseUrl() + "/config.html?env=pro";
         return backend;
     }

@@ -15,9 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.widget.CommonDatasSelect;
 import com.midalia.szd.common.widget.CompanySelect;
 import com.midalia.szd.common.widget.JobSearch;
+import com.midalia.szd.common.widget.TalentChanceSearchActivity;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
 import com.midalia.szd.job.ApplyJobManagerActivity;
 import com.midalia.szd.job.InterviewHandler;
@@ -154,6 +158,36 @@ public class InterviewTest {
         ApplyUserManagerActivity rejectList = open(last, lastJobs.getAdapter().getView(0, null, lastJobs), ApplyUserManagerActivity.class);
         ListView rejectedUsers = tabList(rejectList, 3);
         AppTestSupport.waitFor("the passed applicant", () -> rejectedUsers.getAdapter() != null && rejectedUsers.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aKeywordFindsTheJobThatHoldsItAndAnEmptyKeywordIsRefused() throws Exception {
+        Backend backend = ChanceTest.startWithReferenceLists();
+        signUp(backend, "13800001733", "secretR");
+        RecruitManagerActivity manager = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
+        publish(backend, manager, "Midalia", "Java");
+        publish(backend, manager, "Midalia", "Android");
+        XmppService.logout();
+        signUp(backend, "13800001734", "secretS");
+
+        Intent intent = new Intent().putExtra("type", TalentChanceSearchActivity.CHANCE_LIST);
+        TalentChanceSearchActivity search = Robolectric.buildActivity(TalentChanceSearchActivity.class, intent).setup().get();
+        AutoCompleteTextView keyword = search.findViewById(R.id.ac_keyword);
+        keyword.setText("  ");
+        enter(keyword);
+        assertEquals("搜索内容不能为空", ProfileTest.toast());
+        RecyclerView results = search.findViewById(R.id.list_view);
+        keyword.setText("Midalia Java");
+        enter(keyword);
+        AppTestSupport.waitFor("the job", () -> results.getChildCount() > 0);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("Java工程师", text(results.getChildAt(0), R.id.tv_job));
+        assertEquals("Midalia", text(results.getChildAt(0), R.id.tv_publisher));
+    }
+
+    private static void enter(AutoCompleteTextView keyword) {
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Publishes a job from the recruiter's manager with the company, the first job found for the word, and a place. */
