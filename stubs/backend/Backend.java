@@ -3,8 +3,10 @@
  * it decrypts the "sign" the way the app's AesCipher encrypts it (GET query or multipart part),
  * takes the caller from the uid inside it, answers JSON in UTF-8 with the app's envelope
  * ({code, msg, ...}), keeps uploaded pictures and serves them back under the picture address,
- * and keeps everything it is sent in memory. The endpoints are registered by CommonEndpoints
- * (config and reference lists) and Accounts; XmppServer runs the chat server beside it.
+ * and keeps everything it is sent in memory. A page the app opens in its browser is registered
+ * with registerPage and made from its plain query. The endpoints are registered by CommonEndpoints
+ * (config and reference lists), Accounts and one class per area; XmppServer runs the chat server
+ * beside it.
  *
  * Start on its own: java -cp <classpath> backend.Backend [port]
  */
@@ -98,7 +100,7 @@ public class Backend {
     private final Gson gson = new Gson();
     private int pictureCount;
     /** The reference lists and versions of reference.json beside this file. */
-    final JsonObject reference;
+    public final JsonObject reference;
     public final Accounts accounts;
     public final Recruiting recruiting;
     public final UserExtras userExtras;
@@ -117,6 +119,8 @@ public class Backend {
         userExtras = new UserExtras(this);
         jobs = new Jobs(this);
         new Interviews(this);
+        new Jobs(this);
+        new MeEndpoints(this);
         server.start();
     }
 
@@ -191,6 +195,11 @@ public class Backend {
         pictures.put("/" + dir + "/pic/" + name, upload.data);
         pictures.put("/" + dir + "/icon/" + name, upload.data);
         return "/" + dir + "/icon/" + name;
+    }
+
+    /** Serves the data under the path as the pictures are served (an upgrade package). */
+    public synchronized void serveFile(String path, byte[] data) {
+        pictures.put(path.toLowerCase(), data);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
