@@ -119,7 +119,6 @@ public class Backend {
         userExtras = new UserExtras(this);
         jobs = new Jobs(this);
         new Interviews(this);
-        new Jobs(this);
         new MeEndpoints(this);
         server.start();
     }
