@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the later version's applications and interviews,
- * over the jobs and applications that Jobs keeps. The keyword and banner job searches, the
- * recruiter's jobs and the applicants of each job by state, the seeker's applications by state,
+ * over the jobs and applications that Jobs keeps. The keyword and banner job searches, a publisher's
+ * open jobs, the recruiter's jobs and the applicants of each job by state, the seeker's applications by state,
  * the interview invitation with the seeker's answer, and the tab counters. An application's status
  * is the seeker's view: 1 applied, 2 viewed, 3 invited, 4 interview confirmed, 5 not suitable,
  * 6 interview declined. Each side's last seen status of an application makes it new to that side.
@@ -35,6 +35,8 @@ public class Interviews {
         jobs = backend.jobs;
         backend.register("/job/search.html", call -> search(call, call.param("refValue")));
         backend.register("/job/newSearch.html", call -> search(call, call.param("keyWord")));
+        backend.register("/job/jobInfo.html", call -> jobs.page(call, jobs.jobs.stream()
+                .filter(job -> job.uid == call.intParam("reqUid") && job.status == Jobs.OPEN).collect(Collectors.toList())));
         backend.register("/user/recruit/jobList.html", this::recruiterJobs);
         recruiterList("pendingList", 1, 2);
         recruiterList("processedList", 3);

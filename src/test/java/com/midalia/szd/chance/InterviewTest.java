@@ -25,12 +25,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.account.Login;
 import com.midalia.szd.account.ProfileTest;
 import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.common.model.JobInfo;
 import com.midalia.szd.common.widget.CommonDatasSelect;
 import com.midalia.szd.common.widget.CompanySelect;
 import com.midalia.szd.common.widget.JobSearch;
@@ -38,6 +40,12 @@ import com.midalia.szd.common.widget.TalentChanceSearchActivity;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
 import com.midalia.szd.job.ApplyJobManagerActivity;
 import com.midalia.szd.job.InterviewHandler;
+import com.midalia.szd.job.InterviewPlaceMap;
+import com.midalia.szd.db.DatabaseHelper;
+import com.midalia.szd.db.model.MsgHistory;
+import com.midalia.szd.message.Chat;
+import com.midalia.szd.message.SelectJob;
+import com.midalia.szd.other.PersonHomeActivity;
 import com.midalia.szd.other.PersonResumeActivity;
 import com.midalia.szd.recruit.ApplyUserManagerActivity;
 import com.midalia.szd.recruit.InterviewInviteEdit;
@@ -51,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -161,12 +170,84 @@ public class InterviewTest {
     }
 
     @Test
+    public void aDeclinedInterviewLandsInTheRecruitersRefusalsAndItsPlaceOpensOnTheMap() throws Exception {
+        Backend backend = ChanceTest.startWithReferenceLists();
+        signUp(backend, "13800001735", "secretR");
+        publish(backend, Robolectric.buildActivity(RecruitManagerActivity.class).setup().get(), "Midalia", "Java");
+        XmppService.logout();
+        signUp(backend, "13800001736", "secretS");
+        ChanceListFragment list = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;
+        JobDetail job = openJob(list);
+        apply(job);
+        AppTestSupport.waitFor("the application", () -> "已申请".equals(job.applyButton.getText().toString()));
+        XmppService.logout();
+
+        logIn("13800001735", "secretR");
+        RecruitManagerActivity manager = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
+        ListView jobs = manager.findViewById(R.id.list_view);
+        AppTestSupport.waitFor("the job", () -> jobs.getAdapter().getCount() == 1);
+        ApplyUserManagerActivity applicants = open(manager, jobs.getAdapter().getView(0, null, jobs), ApplyUserManagerActivity.class);
+        ListView pending = tabList(applicants, 0);
+        AppTestSupport.waitFor("the pending applicant", () -> pending.getAdapter() != null && pending.getAdapter().getCount() == 1);
+        PersonResumeActivity resume = open(applicants, pending, 0, PersonResumeActivity.class);
+        tap(resume.findViewById(R.id.invite));
+        InterviewInviteEdit invite = Robolectric.buildActivity(InterviewInviteEdit.class, shadowOf(resume).getNextStartedActivity()).setup().get();
+        pick(invite, invite.findViewById(R.id.ll_interview_place), WorkPlaceSelect.class, picker -> place(picker, "深圳"));
+        String address = ((TextView) invite.findViewById(R.id.tv_interview_place)).getText().toString();
+        ((EditText) invite.findViewById(R.id.et_contact_phone)).setText("075512345678");
+        tap(invite.findViewById(R.id.btn_send));
+        AppTestSupport.waitFor("the invitation", invite::isFinishing);
+        XmppService.logout();
+
+        // The seeker looks the place up on the map, then declines.
+        logIn("13800001736", "secretS");
+        ApplyJobManagerActivity applied = Robolectric.buildActivity(ApplyJobManagerActivity.class).setup().get();
+        ListView interviews = tabList(applied, 2);
+        AppTestSupport.waitFor("the interview", () -> interviews.getAdapter() != null && interviews.getAdapter().getCount() == 1);
+        InterviewHandler handler = open(applied, interviews, 0, InterviewHandler.class);
+        AppTestSupport.waitFor("the invitation", () -> handler.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        tap(handler.findViewById(R.id.iv_place_view));
+        Intent mapIntent = shadowOf(handler).getNextStartedActivity();
+        assertEquals(InterviewPlaceMap.class.getName(), mapIntent.getComponent().getClassName());
+        MapView map = Robolectric.buildActivity(InterviewPlaceMap.class, mapIntent).setup().get().findViewById(R.id.map);
+        TextView window = (TextView) map.getChildAt(map.getChildCount() - 1);
+        assertEquals("Midalia\n" + address, window.getText().toString());
+        tap(handler.findViewById(R.id.btn_no_consider));
+        AccountTest.dialog(handler).findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor("the refusal", () -> handler.getString(R.string.interview_refused)
+                .equals(text(handler.getWindow().getDecorView(), R.id.tv_status)));
+        XmppService.logout();
+
+        // The recruiter finds him among the refusals, new.
+        logIn("13800001735", "secretR");
+        RecruitManagerActivity again = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
+        ListView mine = again.findViewById(R.id.list_view);
+        AppTestSupport.waitFor("the job", () -> mine.getAdapter().getCount() == 1);
+        ApplyUserManagerActivity answers = open(again, mine.getAdapter().getView(0, null, mine), ApplyUserManagerActivity.class);
+        AppTestSupport.waitFor("the counters", () -> badge(answers, 3) == View.VISIBLE);
+        ListView refusals = tabList(answers, 3);
+        AppTestSupport.waitFor("the refusal", () -> refusals.getAdapter() != null && refusals.getAdapter().getCount() == 1);
+        InterviewInviteFeedback feedback = open(answers, refusals, 0, InterviewInviteFeedback.class);
+        assertEquals(feedback.getString(R.string.no_consider), text(feedback.getWindow().getDecorView(), R.id.tv_status));
+    }
+
+    @Test
     public void aKeywordFindsTheJobThatHoldsItAndAnEmptyKeywordIsRefused() throws Exception {
         Backend backend = ChanceTest.startWithReferenceLists();
         signUp(backend, "13800001733", "secretR");
+        int recruiter = XmppService.getMyUid();
         RecruitManagerActivity manager = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         publish(backend, manager, "Midalia", "Java");
         publish(backend, manager, "Midalia", "Android");
+        // The recruiter picks one of his jobs to invite with (SelectJob, started as the host starts it).
+        SelectJob select = Robolectric.buildActivity(SelectJob.class).setup().get();
+        ListView own = select.findViewById(R.id.list_view);
+        AppTestSupport.waitFor("his jobs", () -> own.getAdapter() != null && own.getAdapter().getCount() == 2);
+        own.performItemClick(row(own, 1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTest.dialog(select).findViewById(R.id.tv_confirm).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals("Java工程师", ((JobInfo) shadowOf(select).getResultIntent().getParcelableExtra("jobInfo")).getJobName());
         XmppService.logout();
         signUp(backend, "13800001734", "secretS");
 
@@ -183,6 +264,16 @@ public class InterviewTest {
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Java工程师", text(results.getChildAt(0), R.id.tv_job));
         assertEquals("Midalia", text(results.getChildAt(0), R.id.tv_publisher));
+
+        // The seeker chats from the recruiter's home page: the conversation starts with the default row, once.
+        PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("uid", recruiter)).setup().get();
+        for (int i = 0; i < 2; i++) {
+            tap(home.findViewById(R.id.chat));
+            assertEquals(Chat.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        List<MsgHistory> rows = DatabaseHelper.getInstance().getMsgHistoryDao().queryForEq("friendUid", recruiter);
+        assertEquals(1, rows.size());
+        assertEquals(home.getString(R.string.msg_talent_default_msg), rows.get(0).getContent());
     }
 
     private static void enter(AutoCompleteTextView keyword) {
