@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the later version's applications and interviews,
- * over the jobs and applications that Jobs keeps. The keyword and banner job searches, a publisher's
+ * over the jobs and applications that Jobs keeps. The keyword and banner job searches (a banner's
+ * refValue is searched as its words), a publisher's
  * open jobs, the recruiter's jobs and the applicants of each job by state, the seeker's applications by state,
  * the interview invitation with the seeker's answer, and the tab counters. An application's status
  * is the seeker's view: 1 applied, 2 viewed, 3 invited, 4 interview confirmed, 5 not suitable,

@@ -112,6 +112,7 @@ public class ChanceTest {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneNum)).setText("13800000123");
         ((EditText) login.findViewById(R.id.password)).setText("secretR");
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.login).performClick();
         AppTestSupport.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
         ChanceListFragment own = jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment;

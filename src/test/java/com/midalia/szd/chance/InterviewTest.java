@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.Button;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TimePicker;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
@@ -37,6 +39,7 @@ import com.midalia.szd.common.widget.CommonDatasSelect;
 import com.midalia.szd.common.widget.CompanySelect;
 import com.midalia.szd.common.widget.JobSearch;
 import com.midalia.szd.common.widget.TalentChanceSearchActivity;
+import com.midalia.szd.common.widget.TimePickerDialog;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
 import com.midalia.szd.job.ApplyJobManagerActivity;
 import com.midalia.szd.job.InterviewHandler;
@@ -111,7 +114,9 @@ public class InterviewTest {
         assertEquals("请选择面试地点", ProfileTest.toast());
         pick(invite, invite.findViewById(R.id.ll_interview_place), WorkPlaceSelect.class, picker -> place(picker, "深圳"));
         ((EditText) invite.findViewById(R.id.et_contact_phone)).setText("075512345678");
+        pickTime(invite, invite.findViewById(R.id.ll_interview_time), 14);
         String time = ((TextView) invite.findViewById(R.id.tv_interview_time)).getText().toString();
+        assertTrue(time, time.endsWith(" 14:30"));
         tap(invite.findViewById(R.id.btn_send));
         AppTestSupport.waitFor("the invitation", invite::isFinishing);
         shadowOf(resume).receiveResult(inviteIntent, Activity.RESULT_OK, null);
@@ -164,6 +169,12 @@ public class InterviewTest {
         InterviewInviteFeedback feedback = open(feedbackList, accepted, 0, InterviewInviteFeedback.class);
         AppTestSupport.waitFor("the invitation", () -> time.equals(text(feedback.getWindow().getDecorView(), R.id.tv_interview_time)));
         assertEquals("075512345678", text(feedback.getWindow().getDecorView(), R.id.tv_contact_phone));
+        // The recruiter moves the interview to 16:30; the invitation keeps the new time.
+        pickTime(feedback, feedback.findViewById(R.id.iv_time_edit), 16);
+        AppTestSupport.waitFor("the change", () -> "修改成功".equals(ProfileTest.toast()));
+        InterviewInviteFeedback reopened = Robolectric.buildActivity(InterviewInviteFeedback.class, feedback.getIntent()).setup().get();
+        AppTestSupport.waitFor("the new time", () -> time.replace("14:30", "16:30")
+                .equals(text(reopened.getWindow().getDecorView(), R.id.tv_interview_time)));
         ApplyUserManagerActivity rejectList = open(last, lastJobs.getAdapter().getView(0, null, lastJobs), ApplyUserManagerActivity.class);
         ListView rejectedUsers = tabList(rejectList, 3);
         AppTestSupport.waitFor("the passed applicant", () -> rejectedUsers.getAdapter() != null && rejectedUsers.getAdapter().getCount() == 1);
@@ -265,6 +276,12 @@ public class InterviewTest {
         assertEquals("Java工程师", text(results.getChildAt(0), R.id.tv_job));
         assertEquals("Midalia", text(results.getChildAt(0), R.id.tv_publisher));
 
+        // A banner naming the company lists its jobs.
+        Intent banner = new Intent().putExtra("refValue", "Midalia").putExtra("title", "Midalia");
+        RecyclerView bannerJobs = Robolectric.buildActivity(BannerJobsList.class, banner).setup().get().findViewById(R.id.list_view);
+        AppTestSupport.waitFor("the banner's jobs", () -> bannerJobs.getChildCount() > 0);
+        assertEquals(2, bannerJobs.getAdapter().getItemCount());
+
         // The seeker chats from the recruiter's home page: the conversation starts with the default row, once.
         PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("uid", recruiter)).setup().get();
         for (int i = 0; i < 2; i++) {
@@ -323,9 +340,7 @@ public class InterviewTest {
 
     static void logIn(String phone, String password) throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the screens started before are not the login's
-        }
+        shadowOf(login).clearNextStartedActivities();
         ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -352,6 +367,16 @@ public class InterviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Thread.sleep(600);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the time picker from the field and confirms the hour given, at half past. */
+    static void pickTime(FragmentActivity screen, View field, int hour) throws InterruptedException {
+        tap(field);
+        ViewGroup picker = (ViewGroup) ((TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("time")).getView();
+        ((TimePicker) picker.getChildAt(1)).setHour(hour);
+        ((TimePicker) picker.getChildAt(1)).setMinute(30);
+        picker.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
