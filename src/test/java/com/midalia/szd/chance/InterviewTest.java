@@ -60,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -250,6 +251,12 @@ public class InterviewTest {
         RecruitManagerActivity manager = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         publish(backend, manager, "Midalia", "Java");
         publish(backend, manager, "Midalia", "Android");
+        // The next form keeps this recruiter's company, place and e-mail, not the job: it asks for one.
+        PublishJobActivity next = Robolectric.buildActivity(PublishJobActivity.class).setup().get();
+        assertEquals("Midalia", text(next.getWindow().getDecorView(), R.id.tv_company));
+        assertEquals("hr@example.com", text(next.getWindow().getDecorView(), R.id.et_email));
+        tap(next.findViewById(R.id.btn_publish));
+        assertEquals("请选择职能/职位", ShadowToast.getTextOfLatestToast());
         // The recruiter picks one of his jobs to invite with (SelectJob, started as the host starts it).
         SelectJob select = Robolectric.buildActivity(SelectJob.class).setup().get();
         ListView own = select.findViewById(R.id.list_view);
@@ -261,6 +268,10 @@ public class InterviewTest {
         assertEquals("Java工程师", ((JobInfo) shadowOf(select).getResultIntent().getParcelableExtra("jobInfo")).getJobName());
         XmppService.logout();
         signUp(backend, "13800001734", "secretS");
+        // Another user's form starts without that draft.
+        PublishJobActivity form = Robolectric.buildActivity(PublishJobActivity.class).setup().get();
+        tap(form.findViewById(R.id.btn_publish));
+        assertEquals("请输入或选择公司名字", ShadowToast.getTextOfLatestToast());
 
         Intent intent = new Intent().putExtra("type", TalentChanceSearchActivity.CHANCE_LIST);
         TalentChanceSearchActivity search = Robolectric.buildActivity(TalentChanceSearchActivity.class, intent).setup().get();
