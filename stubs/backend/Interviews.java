@@ -1,11 +1,10 @@
 /*
  * Part of the backend stand-in (see Backend): the later version's applications and interviews,
  * over the jobs and applications that Jobs keeps. The keyword and banner job searches (a banner's
- * refValue is searched as its words), a publisher's
- * open jobs, the recruiter's jobs and the applicants of each job by state, the seeker's applications by state,
+ * refValue is searched as its words), the recruiter's jobs and the applicants of each job by state, the seeker's applications by state,
  * the interview invitation with the seeker's answer, and the tab counters. An application's status
- * is the seeker's view: 1 applied, 2 viewed, 3 invited, 4 interview confirmed, 5 not suitable,
- * 6 interview declined. Each side's last seen status of an application makes it new to that side.
+ * is the seeker's view: 1 applied, 2 viewed (the earlier version's invitation), 3 invited,
+ * 4 interview confirmed, 5 not suitable, 6 interview declined. Each side's last seen status of an application makes it new to that side.
  */
 package backend;
 
@@ -36,8 +35,6 @@ public class Interviews {
         jobs = backend.jobs;
         backend.register("/job/search.html", call -> search(call, call.param("refValue")));
         backend.register("/job/newSearch.html", call -> search(call, call.param("keyWord")));
-        backend.register("/job/jobInfo.html", call -> jobs.page(call, jobs.jobs.stream()
-                .filter(job -> job.uid == call.intParam("reqUid") && job.status == Jobs.OPEN).collect(Collectors.toList())));
         backend.register("/user/recruit/jobList.html", this::recruiterJobs);
         recruiterList("pendingList", 1, 2);
         recruiterList("processedList", 3);
@@ -131,7 +128,7 @@ public class Interviews {
         return reply;
     }
 
-    /** The applicants of the caller's job in the given states; those still applied count as viewed now. */
+    /** The applicants of the caller's job in the given states (2 is the earlier version's invitation). */
     private void recruiterList(String name, Integer... states) {
         backend.register("/user/recruit/" + name + ".html", call -> {
             Jobs.Job job = jobs.job(call.intParam("job"));
@@ -148,9 +145,6 @@ public class Interviews {
                 user.put("date", application.date);
                 user.put("user", backend.accounts.users.get(application.uid).info);
                 list.add(user);
-                if (application.status == 1) {
-                    application.status = 2;
-                }
                 seenByRecruiter.put(application, application.status);
             }
             reply.put("list", list);
