@@ -105,6 +105,7 @@ public class Backend {
     public final Community community;
     public final Recruiting recruiting;
     public final UserExtras userExtras;
+    public final Jobs jobs;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -118,7 +119,8 @@ public class Backend {
         new Talents(this);
         recruiting = new Recruiting(this);
         userExtras = new UserExtras(this);
-        new Jobs(this);
+        jobs = new Jobs(this);
+        new Interviews(this);
         new MeEndpoints(this);
         server.start();
     }
