@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the Me tab's endpoints over the stored users. Each
  * user's résumé (intent, job intent, self-assessment, attachment and its lists of entries: education,
  * work, projects) and the part of it another user's profile shows, the school search over
- * reference.json's schools, the company search over the companies the users named, the games of
+ * reference.json's schools (companies are searched in Jobs' one store), the games of
  * reference.json with the scores the users saved and the ranking computed from them, and the small
  * pages the app's browser opens (terms, tips, invite).
  */
@@ -73,18 +73,6 @@ class MeEndpoints {
             }
             Map<String, Object> reply = Backend.ok();
             reply.put("list", list);
-            return reply;
-        });
-        backend.register("/common/searchCompany.html", call -> {
-            Map<String, Object> companies = new LinkedHashMap<>();
-            for (Accounts.User user : backend.accounts.users.values()) {
-                Object name = user.info.get("companyName");
-                if (name != null && name.toString().contains(call.param("key"))) {
-                    companies.putIfAbsent(name.toString(), Map.of("id", user.info.get("company"), "name", name));
-                }
-            }
-            Map<String, Object> reply = Backend.ok();
-            reply.put("list", companies.values());
             return reply;
         });
         backend.register("/common/gameStatus.html", call -> {

@@ -78,7 +78,7 @@ public class InterviewTest {
         publish(backend, manager, "Midalia", "Java");
         publish(backend, manager, "Midalia", "Android");
         ListView jobs = manager.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the two jobs", () -> jobs.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> jobs.getAdapter().getCount() - jobs.getFooterViewsCount() == 2);
         XmppService.logout();
 
         signUp(backend, "13800001732", "secretS");
@@ -160,7 +160,7 @@ public class InterviewTest {
         logIn("13800001731", "secretR");
         RecruitManagerActivity last = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView lastJobs = last.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the two jobs", () -> lastJobs.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> lastJobs.getAdapter().getCount() - lastJobs.getFooterViewsCount() == 2);
         ApplyUserManagerActivity feedbackList = open(last, lastJobs.getAdapter().getView(1, null, lastJobs), ApplyUserManagerActivity.class);
         AppTestSupport.waitFor("the counters", () -> badge(feedbackList, 2) == View.VISIBLE);
         assertEquals(View.INVISIBLE, badge(feedbackList, 0));
@@ -197,7 +197,7 @@ public class InterviewTest {
         logIn("13800001735", "secretR");
         RecruitManagerActivity manager = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView jobs = manager.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the job", () -> jobs.getAdapter().getCount() == 1);
+        AppTestSupport.waitFor("the job", () -> jobs.getAdapter().getCount() - jobs.getFooterViewsCount() == 1);
         ApplyUserManagerActivity applicants = open(manager, jobs.getAdapter().getView(0, null, jobs), ApplyUserManagerActivity.class);
         ListView pending = tabList(applicants, 0);
         AppTestSupport.waitFor("the pending applicant", () -> pending.getAdapter() != null && pending.getAdapter().getCount() == 1);
