@@ -98,7 +98,7 @@ public class InterviewTest {
         logIn("13800001731", "secretR");
         RecruitManagerActivity again = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView mine = again.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the two jobs", () -> mine.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> mine.getAdapter().getCount() - mine.getFooterViewsCount() == 2);
         View javaRow = mine.getAdapter().getView(1, null, mine);
         assertEquals("1人申请", text(javaRow, R.id.apply_count));
         assertEquals(View.VISIBLE, javaRow.findViewById(R.id.is_new).getVisibility());
@@ -234,7 +234,7 @@ public class InterviewTest {
         logIn("13800001735", "secretR");
         RecruitManagerActivity again = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView mine = again.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the job", () -> mine.getAdapter().getCount() == 1);
+        AppTestSupport.waitFor("the job", () -> mine.getAdapter().getCount() - mine.getFooterViewsCount() == 1);
         ApplyUserManagerActivity answers = open(again, mine.getAdapter().getView(0, null, mine), ApplyUserManagerActivity.class);
         AppTestSupport.waitFor("the counters", () -> badge(answers, 3) == View.VISIBLE);
         ListView refusals = tabList(answers, 3);
