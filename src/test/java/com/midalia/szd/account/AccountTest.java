@@ -43,16 +43,7 @@ public class AccountTest {
     @Test
     public void registerWithTheCodeCompleteTheProfileThenLogInWithTheSamePassword() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the reference lists", () -> {
-            try {
-                return AppDatabase.getInstance().getCityDao().countOf() > 0
-                        && AppDatabase.getInstance().getIndustryDao().countOf() > 0
-                        && AppDatabase.getInstance().getJobDao().countOf() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        downloadReferenceLists();
         Intent next = register(backend, "13800000001", "secret1");
         assertEquals(RequiredInfo.class.getName(), next.getComponent().getClassName());
 
@@ -146,8 +137,8 @@ public class AccountTest {
         return shadowOf(register).getNextStartedActivity();
     }
 
-    /** Registers the phone and completes the required profile through its pickers; the app then keeps the user's info. */
-    public static void registerWithProfile(Backend backend, String phone, String password) throws Exception {
+    /** Downloads the config and the reference lists the pickers read, as BasicDataService does. */
+    public static void downloadReferenceLists() throws InterruptedException {
         ConfigHelper.updateConfigFromServer();
         AppTestSupport.waitFor("the reference lists", () -> {
             try {
@@ -158,6 +149,11 @@ public class AccountTest {
                 return false;
             }
         });
+    }
+
+    /** Registers the phone and completes the required profile through its pickers; the app then keeps the user's info. */
+    public static void registerWithProfile(Backend backend, String phone, String password) throws Exception {
+        downloadReferenceLists();
         RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, register(backend, phone, password)).setup().get();
         pick(required, R.id.liveCity, CitySelect.class, picker -> {
             click(picker, R.id.lv_province, 1);

@@ -27,7 +27,6 @@ import com.midalia.szd.account.RequiredInfo;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.model.ChanceMapData;
 import com.midalia.szd.common.model.JobInfo;
-import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.CitySelect;
@@ -38,7 +37,6 @@ import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SalaryOrEducationSelect;
 import com.midalia.szd.common.widget.SexOrJobTypeSelect;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
-import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.service.XmppService;
 import com.midalia.szd.talent.TalentFilterActivity;
 
@@ -332,16 +330,7 @@ public class ChanceTest {
     /** Starts the stand-in, downloads the config and the reference lists the pickers read. */
     public static Backend startWithReferenceLists() throws Exception {
         Backend backend = AppTestSupport.startBackendAndResetApp();
-        ConfigHelper.updateConfigFromServer();
-        AppTestSupport.waitFor("the reference lists", () -> {
-            try {
-                return AppDatabase.getInstance().getCityDao().countOf() > 0
-                        && AppDatabase.getInstance().getIndustryDao().countOf() > 0
-                        && AppDatabase.getInstance().getJobDao().countOf() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        AccountTest.downloadReferenceLists();
         return backend;
     }
 
