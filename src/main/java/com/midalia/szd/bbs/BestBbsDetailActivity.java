@@ -735,7 +735,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 nickName = comment.user.nickname;
 
-                holder.portrait.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(comment.user.headerIcon)));
+                holder.portrait.setImageURI(TextUtils.isEmpty(comment.user.headerIcon) ? null : Uri.parse(ImageUrlHelper.getIconUri(comment.user.headerIcon)));
                 holder.portrait.setClickable(true);
                 holder.portraitListener.uid = comment.user.uid;
 

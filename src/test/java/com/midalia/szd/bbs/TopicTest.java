@@ -182,6 +182,11 @@ public class TopicTest {
         assertEquals("Best of the docks", best.bestBbs.title);
         tap(best, R.id.favorite);
         AppTestSupport.waitFor("the favourite", () -> best.favoriteStatus == 1);
+        // B, who has no avatar, comments on it; the comment row shows.
+        best.commentBar.getContentEdit().setText("worth a read");
+        best.commentBar.getView().findViewById(R.id.send).performClick();
+        AppTestSupport.waitFor("the comment", () -> best.adapter.getCount() == 1);
+        best.adapter.getView(0, null, best.listView);
         MyBestBbsActivity favourites = Robolectric.buildActivity(MyBestBbsActivity.class).setup().get();
         AppTestSupport.waitFor("the favourites", () -> favourites.adapter.getItemCount() == 1);
         assertEquals("Best of the docks", favourites.adapter.getData().get(0).title);
