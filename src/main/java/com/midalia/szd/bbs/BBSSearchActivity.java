@@ -321,8 +321,10 @@ public class BBSSearchActivity extends BaseActivity {
                         refreshLayout.setCanLoadMore(false);
                     }
                     lastExtra = response.data.extra;
+                    // A first page takes the place of what was listed.
+                    results.clear();
                     results.addAll(response.data.data);
-                    // The empty view is attached only when the accumulated results are empty.
+                    // The empty view is attached only when the first page is empty.
                     if (results.isEmpty()) {
                         listView.setEmptyView(emptyView);
                     }

@@ -153,13 +153,19 @@ public class TopicTest {
                 && thread.adapter.getCommentData().get(0).replyCommentList.size() == 1);
         assertEquals("parts come friday", thread.adapter.getCommentData().get(0).replyCommentList.get(0).content);
 
-        // B finds the post by its words.
+        // Each post is found by its words, listed once; typing re-runs the search.
+        postInNewTopic("Tides", "low tide at noon");
         BBSSearchActivity posts = Robolectric.buildActivity(BBSSearchActivity.class).setup().get();
-        ((EditText) posts.findViewById(R.id.et_key)).setText("number seven");
-        tap(posts, R.id.tv_search);
         ListView found = posts.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the post found", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
-        Thread.sleep(550);
+        for (String words : new String[] {"low tide", "number seven"}) {
+            ((EditText) posts.findViewById(R.id.et_key)).setText(words);
+            tap(posts, R.id.tv_search);
+            AppTestSupport.waitFor("the post found", () -> found.getAdapter().getCount() > 0
+                    && ((Note) found.getAdapter().getItem(0)).content.contains(words));
+            Thread.sleep(550);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, found.getAdapter().getCount());
+        }
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         Intent fromSearch = started(posts, BbsDetailActivity.class);
         assertEquals("crane number seven is down", ((Note) fromSearch.getParcelableExtra("note")).content);
