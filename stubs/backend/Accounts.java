@@ -68,6 +68,7 @@ public class Accounts {
         backend.register("/registerInfo.html", call -> {
             User user = users.get(call.uid);
             saveProfile(user, call);
+            user.info.put("role", 1);
             user.status = 1;
             Map<String, Object> reply = Backend.ok();
             reply.put("completed", completed(user));

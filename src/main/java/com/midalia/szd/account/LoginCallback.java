@@ -13,9 +13,9 @@ import com.midalia.szd.net.ResponseCallback;
 import com.midalia.szd.service.XmppService;
 
 /**
- * Handles the login response. Success saves the credentials and sends arg1 1. Codes "3006" and
- * "3007" open the register dialog. Any other code sends arg1 2 with the code and message in the
- * bundle.
+ * Handles the login response. Success saves the credentials and the user's own role and sends
+ * arg1 1. Codes "3006" and "3007" open the register dialog. Any other code sends arg1 2 with the
+ * code and message in the bundle.
  */
 class LoginCallback implements ResponseCallback<UserInfoResponse> {
     final Login login;
@@ -53,6 +53,8 @@ class LoginCallback implements ResponseCallback<UserInfoResponse> {
                     "user_password", encrypt_psd);
             PreferenceUtils.setPrefStringByKey(login, "user_login_info",
                     "user_status", String.valueOf(login.retryCount));
+            PreferenceUtils.setPrefStringByKey(login, "user_login_info",
+                    "user_role", String.valueOf(response.user.getRole()));
             Message msg = login.loginHandler.obtainMessage();
             msg.arg1 = 1;
             login.loginHandler.sendMessage(msg);

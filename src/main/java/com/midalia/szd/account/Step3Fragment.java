@@ -31,8 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Last step of the seeker sign-up: the job, then the whole profile is sent to /registerInfo.html.
- * Success stores it as this user's info, marks the profile complete (user_status 1) and opens the
- * home tabs in a new task.
+ * Success stores it as this user's info, marks the profile complete (user_status 1) and the role
+ * seeker (user_role 1) and opens the home tabs in a new task.
  */
 public class Step3Fragment extends Fragment implements View.OnClickListener, ResponseCallback<CommonResponse> {
 
@@ -99,6 +99,8 @@ public class Step3Fragment extends Fragment implements View.OnClickListener, Res
         UserInfoHelper.getUserAllInfo(XmppService.getMyUid());
         PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
                 "user_status", String.valueOf(1));
+        PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
+                "user_role", String.valueOf(1));
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

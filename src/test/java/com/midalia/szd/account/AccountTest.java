@@ -168,7 +168,7 @@ public class AccountTest {
                 && UserInfoHelper.getMyUserInfo().getNickname() != null);
     }
 
-    private static void logIn(Login login, String phone, String password) {
+    static void logIn(Login login, String phone, String password) {
         ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();

@@ -121,6 +121,7 @@ public class ProfileTest {
         assertEquals("Wang HR Midalia Ltd 北京市", saved.getNickname() + " " + saved.getJobName() + " "
                 + saved.getCompanyName() + " " + saved.getLiveCityName());
         assertTrue(saved.getCompany() > 0);
+        assertEquals(2, UserInfoHelper.getUserRole());
     }
 
     /** Goes through the three steps with the nickname and the first choices of the pickers (female). */

@@ -37,6 +37,7 @@ public class UserInfo implements Serializable {
 	private String address;
 	private double lat;
 	private double lng;
+	private int role;
 
 	public UserInfo() {
 	}
@@ -217,5 +218,8 @@ public class UserInfo implements Serializable {
 	}
 	public void setLng(double lng) {
 		this.lng = lng;
+	}
+	public int getRole() {
+		return role;
 	}
 }

@@ -16,7 +16,8 @@ import com.midalia.szd.service.XmppService;
 
 /**
  * Answer to saving the basic profile. Success reloads the stored profile; a first fill-in then
- * marks the profile complete and opens MainActivity, an edit returns RESULT_OK.
+ * marks the profile complete and the role recruiter (user_role 2) and opens MainActivity, an edit
+ * returns RESULT_OK.
  */
 class SaveCallback implements ResponseCallback<UserBasicInfo.SaveResponse> {
 	final UserBasicInfo activity;
@@ -40,6 +41,8 @@ class SaveCallback implements ResponseCallback<UserBasicInfo.SaveResponse> {
 		if (activity.userInfoType == UserBasicInfo.TYPE_RECRUIT_USER_INFO) {
 			PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
 					"user_status", String.valueOf(1));
+			PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
+					"user_role", String.valueOf(2));
 			Intent intent = new Intent(activity, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(intent);
