@@ -19,7 +19,7 @@ public class Accounts {
     /** The profile fields the app sends and reads back (its UserInfo), without the names. */
     private static final String[] PROFILE = {"nickname", "sex", "age", "liveProvince", "liveCity",
             "homeProvince", "homeCity", "industry", "function", "job", "jobName", "company", "companyName",
-            "education", "workYear", "school", "schoolName", "address", "lng", "lat"};
+            "education", "workYear", "school", "schoolName", "address", "lng", "lat", "contactPhone"};
     /** The reference list behind each id field, for its "...Name" field. */
     private static final String[][] NAMES = {{"liveProvince", "province"}, {"liveCity", "city"},
             {"homeProvince", "province"}, {"homeCity", "city"}, {"industry", "industry"}, {"job", "job"}};

@@ -112,6 +112,7 @@ public class ProfileTest {
                 picker -> ((EditText) picker.findViewById(R.id.et_content)).setText("HR"));
         pick(info, info.findViewById(R.id.company), CompanySelect.class,
                 picker -> ((EditText) picker.findViewById(R.id.et_content)).setText("Midalia Ltd"));
+        ((EditText) info.findViewById(R.id.et_phone)).setText("13800002201");
         tap(info.findViewById(R.id.title_bar_operate));
         AppTestSupport.waitFor("MainActivity", () -> shadowOf(info).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -122,6 +123,11 @@ public class ProfileTest {
                 + saved.getCompanyName() + " " + saved.getLiveCityName());
         assertTrue(saved.getCompany() > 0);
         assertEquals(2, UserInfoHelper.getUserRole());
+
+        UserBasicInfo edit = Robolectric.buildActivity(UserBasicInfo.class,
+                new Intent().putExtra("type", UserBasicInfo.TYPE_EDIT_USER_INFO)).setup().get();
+        EditText phone = edit.findViewById(R.id.et_phone);
+        AppTestSupport.waitFor("the contact phone", () -> "13800002201".equals(phone.getText().toString()));
     }
 
     /** Goes through the three steps with the nickname and the first choices of the pickers (female). */

@@ -38,6 +38,7 @@ public class UserInfo implements Serializable {
 	private double lat;
 	private double lng;
 	private int role;
+	private String contactPhone;
 
 	public UserInfo() {
 	}
@@ -221,5 +222,11 @@ public class UserInfo implements Serializable {
 	}
 	public int getRole() {
 		return role;
+	}
+	public String getContactPhone() {
+		return contactPhone;
+	}
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
 	}
 }

@@ -52,6 +52,7 @@ class UserDetailCallback implements com.midalia.szd.net.ResponseCallback<UserInf
 		activity.industryView.setText(user.getIndustryName());
 		activity.educationView.setText(user.getEducationName());
 		activity.workExperienceView.setText(user.getWorkYearName());
+		activity.phoneEdit.setText(user.getContactPhone());
 		activity.updateSaveButtonColor();
 	}
 
