@@ -37,6 +37,8 @@ public class UserInfo implements Serializable {
 	private String address;
 	private double lat;
 	private double lng;
+	private int role;
+	private String contactPhone;
 
 	public UserInfo() {
 	}
@@ -217,5 +219,14 @@ public class UserInfo implements Serializable {
 	}
 	public void setLng(double lng) {
 		this.lng = lng;
+	}
+	public int getRole() {
+		return role;
+	}
+	public String getContactPhone() {
+		return contactPhone;
+	}
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
 	}
 }
