@@ -34,6 +34,7 @@ import com.midalia.szd.common.widget.CompanySelect;
 import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SchoolSelect;
+import com.midalia.szd.community.ImageViewerActivity;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.message.ChatTest;
 
@@ -271,6 +272,10 @@ public class MeTest {
         js.getClass().getMethod("copyContent", String.class).invoke(js, "邀请码 8866");
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("邀请码 8866", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // A tap on the page's second picture opens the viewer on it.
+        js.getClass().getMethod("showBigImage", int.class, String.class).invoke(js, 1, backend.baseUrl() + "/a.jpg," + backend.baseUrl() + "/b.jpg");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        assertEquals("2 / 2", ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
     }
 
     private static String toastOrNull() {

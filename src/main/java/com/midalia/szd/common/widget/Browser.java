@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.community.ImageViewerActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -250,9 +251,9 @@ public class Browser extends BaseActivity implements View.OnClickListener {
 			if(imgs.isEmpty()){
 				return;
 			}
-			Intent intent = new Intent("");
-			intent.putExtra("current_item", index);
-			intent.putExtra("images", imgs);
+			Intent intent = new Intent(Browser.this, ImageViewerActivity.class);
+			intent.putExtra(ImageViewerActivity.INDEX, index);
+			intent.putExtra(ImageViewerActivity.IMAGE_LIST, imgs);
 			startActivity(intent);
 		}
 		
