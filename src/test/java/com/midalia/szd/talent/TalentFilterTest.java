@@ -45,4 +45,18 @@ public class TalentFilterTest {
         assertEquals("2 女", applied.getStringExtra("sex") + " " + applied.getStringExtra("sexText"));
         assertEquals(education, applied.getStringExtra("education") + " " + applied.getStringExtra("educationText"));
     }
+
+    @Test
+    public void theJobFiltersSalaryAndJobTypeAreClearedByTheirDeleteIcons() throws Exception {
+        AppTestSupport.startBackendAndResetApp();
+        Intent intent = new Intent().putExtra("type", "chanceList").putExtra("salary", "3").putExtra("salaryText", "5k-8k")
+                .putExtra("jobType", "1").putExtra("jobTypeText", "全职");
+        TalentFilterActivity filter = Robolectric.buildActivity(TalentFilterActivity.class, intent).setup().get();
+        filter.findViewById(R.id.iv_delete_salary).performClick();
+        filter.findViewById(R.id.iv_delete_jobtype).performClick();
+        filter.findViewById(R.id.ok).performClick();
+        Intent chosen = shadowOf(filter).getResultIntent();
+        assertEquals("null  null ", chosen.getStringExtra("salary") + " " + chosen.getStringExtra("salaryText")
+                + " " + chosen.getStringExtra("jobType") + " " + chosen.getStringExtra("jobTypeText"));
+    }
 }
