@@ -53,6 +53,7 @@ import com.midalia.szd.other.PersonResumeActivity;
 import com.midalia.szd.recruit.ApplyUserManagerActivity;
 import com.midalia.szd.recruit.InterviewInviteEdit;
 import com.midalia.szd.recruit.InterviewInviteFeedback;
+import com.midalia.szd.recruit.InviteSuccess;
 import com.midalia.szd.recruit.RecruitManagerActivity;
 import com.midalia.szd.service.XmppService;
 
@@ -120,6 +121,10 @@ public class InterviewTest {
         assertTrue(time, time.endsWith(" 14:30"));
         tap(invite.findViewById(R.id.btn_send));
         AppTestSupport.waitFor("the invitation", invite::isFinishing);
+        // The invite-sent page (no screen opens it yet) closes from its button.
+        InviteSuccess sent = Robolectric.buildActivity(InviteSuccess.class, new Intent().putExtra("interviewJob", "Java")).setup().get();
+        tap(sent.findViewById(R.id.back));
+        assertTrue(sent.isFinishing());
         shadowOf(resume).receiveResult(inviteIntent, Activity.RESULT_OK, null);
         assertTrue(resume.isFinishing());
 
