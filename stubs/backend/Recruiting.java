@@ -91,17 +91,22 @@ public class Recruiting {
             if (match && user.uid != call.uid && filter(call, info, "city", "liveCity")
                     && filter(call, info, "industry", "industry") && filter(call, info, "education", "education")
                     && filter(call, info, "workYear", "workYear")) {
-                Map<String, Object> talent = new LinkedHashMap<>();
-                talent.put("uid", user.uid);
-                for (String[] field : new String[][] {{"nickname", "nickname"}, {"jobName", "jobName"},
-                        {"companyName", "companyName"}, {"cityName", "liveCityName"},
-                        {"provinceName", "liveProvinceName"}, {"sex", "sex"}, {"headerIcon", "headerIcon"}}) {
-                    talent.put(field[0], info.get(field[1]));
-                }
-                found.add(0, talent);
+                found.add(0, talent(user));
             }
         }
         return Backend.page(call, found, talent -> String.valueOf(talent.get("uid")));
+    }
+
+    /** A user as the people lists show him (the app's Talent). */
+    static Map<String, Object> talent(Accounts.User user) {
+        Map<String, Object> talent = new LinkedHashMap<>();
+        talent.put("uid", user.uid);
+        for (String[] field : new String[][] {{"nickname", "nickname"}, {"jobName", "jobName"},
+                {"companyName", "companyName"}, {"cityName", "liveCityName"},
+                {"provinceName", "liveProvinceName"}, {"sex", "sex"}, {"headerIcon", "headerIcon"}}) {
+            talent.put(field[0], user.info.get(field[1]));
+        }
+        return talent;
     }
 
     /** A filter sent as "0" or not at all lets everyone through. */

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the later version's extras of the stored users
  * (Accounts.users): the companies a user blocks (privacy), the identity verification with its
  * photo (the level is kept in the user's details), the system notices the service account sends,
- * the invite coin record and the favourite and follow lists.
+ * the invite coin record, the favourite and follow lists (another client adds to them: addFavoriteJob
+ * and addFollow, the tests' calls) and the company page with its open jobs.
  */
 package backend;
 
@@ -16,6 +17,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 public class UserExtras {
 
@@ -32,13 +35,13 @@ public class UserExtras {
     private final Map<Integer, List<Map<String, Object>>> blocked = new HashMap<>();
     private final Map<Integer, Map<String, Object>> verifications = new HashMap<>();
     /**
-     * Invite records per inviter, newest first, and the favourites and follows per user. Nothing
-     * the app calls adds to them (registration names no inviter, no screen saves or follows), so
-     * they stay empty.
+     * Invite records per inviter, newest first. Nothing the app calls adds to them (registration
+     * names no inviter), so they stay empty.
      */
     private final Map<Integer, List<Map<String, Object>>> invites = new HashMap<>();
-    private final Map<Integer, List<Map<String, Object>>> favoriteJobs = new HashMap<>();
-    private final Map<String, List<Map<String, Object>>> favoriteUsers = new HashMap<>();
+    /** The ids of the jobs each user saved and the uids each user follows, newest first, as another client added them. */
+    private final Map<Integer, List<Integer>> favoriteJobs = new HashMap<>();
+    private final Map<Integer, List<Integer>> follows = new HashMap<>();
     private int lastId;
 
     UserExtras(Backend backend) {
@@ -84,26 +87,55 @@ public class UserExtras {
         backend.registerPage("/app/companyHome.html", this::companyHome);
         backend.register("/job/favoriteList.html", call -> {
             Map<String, Object> reply = Backend.ok();
-            reply.put("list", favoriteJobs.getOrDefault(call.uid, new ArrayList<>()));
+            reply.put("list", favoriteJobs.getOrDefault(call.uid, new ArrayList<>()).stream().map(backend.jobs::job)
+                    .filter(Objects::nonNull).map(backend.jobs::info).collect(Collectors.toList()));
             return reply;
         });
-        // type 1: who saved my jobs, 2: whom I follow, 3: who follow me.
+        // type 1: who saved my jobs (the candidates a recruiter's list shows), 2: whom I follow, 3: who follow me.
         backend.register("/user/favoriteUserList.html", call -> {
+            int type = call.intParam("type");
+            List<Integer> uids = new ArrayList<>(type == 2 ? follows.getOrDefault(call.uid, new ArrayList<>()) : new ArrayList<>());
+            if (type == 1) {
+                favoriteJobs.forEach((uid, jobs) -> {
+                    if (jobs.stream().map(backend.jobs::job).anyMatch(job -> job != null && job.uid == call.uid)) {
+                        uids.add(uid);
+                    }
+                });
+            } else if (type == 3) {
+                follows.forEach((uid, followed) -> {
+                    if (followed.contains(call.uid)) {
+                        uids.add(uid);
+                    }
+                });
+            }
             Map<String, Object> reply = Backend.ok();
-            reply.put("list", favoriteUsers.getOrDefault(call.uid + ":" + call.param("type"), new ArrayList<>()));
+            reply.put("list", uids.stream().map(uid -> Recruiting.talent(accounts.users.get(uid))).collect(Collectors.toList()));
             return reply;
         });
     }
 
+    /** Another client's save: the user keeps the job (of Jobs' store); its publisher finds him among who saved his jobs. */
+    public void addFavoriteJob(int uid, int job) {
+        favoriteJobs.computeIfAbsent(uid, key -> new ArrayList<>()).add(0, job);
+    }
+
+    /** Another client's follow: the user follows the other. */
+    public void addFollow(int uid, int other) {
+        follows.computeIfAbsent(uid, key -> new ArrayList<>()).add(0, other);
+    }
+
     /**
      * The company page (query id, selfUID, type, plantform): its name, its address that opens the
-     * app's map through the page's bridge, and its people on the app. No jobs are kept here.
+     * app's map through the page's bridge, its open jobs in Jobs, each opening its detail through
+     * the bridge, and its people on the app (its publishers among them).
      */
     private String companyHome(String query) {
         String id = String.valueOf(Backend.queryValue(query, "id"));
+        List<Jobs.Job> open = backend.jobs.jobs.stream().filter(job -> job.status == Jobs.OPEN && id.equals(job.get("company")))
+                .collect(Collectors.toList());
         List<Map<String, Object>> staff = new ArrayList<>();
         for (Accounts.User user : accounts.users.values()) {
-            if (id.equals(String.valueOf(user.info.get("company")))) {
+            if (id.equals(String.valueOf(user.info.get("company"))) || open.stream().anyMatch(job -> job.uid == user.uid)) {
                 staff.add(user.info);
             }
         }
@@ -115,14 +147,21 @@ public class UserExtras {
         place.put("lat", Double.parseDouble(String.valueOf(first.getOrDefault("lat", "0"))));
         place.put("lng", Double.parseDouble(String.valueOf(first.getOrDefault("lng", "0"))));
         place.put("address", String.valueOf(first.getOrDefault("address", "")));
-        place.put("companyName", String.valueOf(first.get("companyName")));
+        place.put("companyName", open.isEmpty() ? String.valueOf(first.get("companyName")) : open.get(0).get("companyName"));
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(StringUtils.escapeForXML(String.valueOf(place.get("companyName")))).append("</title></head><body><h1>")
                 .append(StringUtils.escapeForXML(String.valueOf(place.get("companyName")))).append("</h1>")
                 .append("<p><a href=\"#\" onclick=\"WebViewJavascriptBridge.callHandler('loadMap', '")
                 .append(StringUtils.escapeForXML(new Gson().toJson(place).replace("\\", "\\\\").replace("'", "\\'")))
                 .append("');return false;\">").append(StringUtils.escapeForXML(String.valueOf(place.get("address"))))
-                .append("</a></p><h2>在招职位</h2><p>暂无在招职位</p><h2>").append(staff.size()).append("位同事在这里</h2><ul>");
+                .append("</a></p><h2>在招职位</h2>").append(open.isEmpty() ? "<p>暂无在招职位</p>" : "<ul>");
+        for (Jobs.Job job : open) {
+            Map<String, Object> info = backend.jobs.info(job);
+            html.append("<li><a href=\"#\" onclick=\"WebViewJavascriptBridge.callHandler('loadJobDetail', '").append(job.id)
+                    .append("');return false;\">").append(StringUtils.escapeForXML(info.get("jobName") + " " + info.get("salaryDesc")))
+                    .append("</a></li>");
+        }
+        html.append(open.isEmpty() ? "" : "</ul>").append("<h2>").append(staff.size()).append("位同事在这里</h2><ul>");
         for (Map<String, Object> user : staff) {
             html.append("<li>").append(StringUtils.escapeForXML(String.valueOf(user.get("nickname")))).append("</li>");
         }

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
-import com.midalia.szd.account.AccountTest;
+import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.chance.ChanceTest;
 import com.midalia.szd.chance.JobDetail;
+import com.midalia.szd.chance.PublishJobFragment;
+import com.midalia.szd.common.model.CompanySearchResponse;
 import com.midalia.szd.common.model.JobInfo;
-import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.common.widget.CompanySelect;
 import com.midalia.szd.common.widget.ShareDialog;
 import com.midalia.szd.job.InterviewPlaceMap;
 import com.midalia.szd.service.XmppService;
@@ -26,7 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend;
 
@@ -35,19 +44,31 @@ public class MeCompanyHomePageTest {
 
     @Test
     public void thePagesBridgeCallsOpenTheJobAndTheMapAndAnApplicationIsReportedBack() throws Exception {
-        Backend backend = AppTestSupport.startBackendAndResetApp();
-        AppTestSupport.downloadConfig();
-        AccountTest.register(backend, "13800000194", "secret1");
+        Backend backend = ChanceTest.startWithReferenceLists();
+        ChanceTest.signUp(backend, "13800000194", "secret1");
         int uid = XmppService.getMyUid();
-        UserInfoHelper.getUserAllInfo(uid);
-        AppTestSupport.waitFor("the user's details", () -> UserInfoHelper.getMyUserInfo() != null);
+        ChanceTest.publish(ChanceTest.jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()),
+                PublishJobFragment.COMPANY, "深圳", "Acme Homes");
+        // The company's id, as the company picker finds it.
+        CompanySelect select = Robolectric.buildActivity(CompanySelect.class).setup().get();
+        MeTest.type(select, R.id.et_content, "Acme Homes");
+        ListView found = select.findViewById(R.id.lv_content);
+        AppTestSupport.waitFor("the company", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        int company = ((CompanySearchResponse.Company) found.getAdapter().getItem(0)).getId();
 
         MeCompanyHomePage page = Robolectric.buildActivity(MeCompanyHomePage.class,
                 new Intent(SzdApplication.getAppContext(), MeCompanyHomePage.class)
-                        .putExtra("company", 7).putExtra("companyName", "Acme")).setup().get();
+                        .putExtra("company", company).putExtra("companyName", "Acme Homes")).setup().get();
         BridgeWebView web = page.findViewById(R.id.content);
-        assertEquals(backend.baseUrl() + "/app/companyHome.html?id=7&selfUID=" + uid + "&type=1&plantform=1",
-                shadowOf(web).getLastLoadedUrl());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(backend.baseUrl() + "/app/companyHome.html?id=" + company + "&selfUID=" + uid + "&type=1&plantform=1", url);
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html, html.contains("Java工程师 3千-5千") && !html.contains("暂无在招职位"));
+        Matcher job = Pattern.compile("callHandler\\('loadJobDetail', '(\\d+)'\\)").matcher(html);
+        assertTrue(html, job.find());
 
         pageCalls(web, "loadMap", "{\"lat\":39.9,\"lng\":116.4,\"address\":\"X road\",\"companyName\":\"Acme\"}");
         Intent map = shadowOf(page).getNextStartedActivity();
@@ -55,12 +76,12 @@ public class MeCompanyHomePageTest {
         assertEquals(39.9, map.getDoubleExtra("lat", 0), 0);
         assertEquals("Acme", map.getStringExtra("company"));
 
-        pageCalls(web, "loadJobDetail", "12");
-        Intent job = shadowOf(page).getNextStartedActivity();
-        assertEquals(JobDetail.class.getName(), job.getComponent().getClassName());
-        assertEquals(12, ((JobInfo) job.getParcelableExtra("jobInfo")).getJob());
-        shadowOf(page).receiveResult(job, Activity.RESULT_OK, null);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("\"applyJob\",\"12\""));
+        pageCalls(web, "loadJobDetail", job.group(1));
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(JobDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Integer.parseInt(job.group(1)), ((JobInfo) detail.getParcelableExtra("jobInfo")).getJob());
+        shadowOf(page).receiveResult(detail, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("\"applyJob\",\"" + job.group(1) + "\""));
 
         page.findViewById(R.id.title_bar_operate).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
