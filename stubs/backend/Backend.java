@@ -106,6 +106,7 @@ public class Backend {
     public final Recruiting recruiting;
     public final UserExtras userExtras;
     public final Jobs jobs;
+    public final MeEndpoints meEndpoints;
 
     private Backend(int port) throws IOException, InterruptedException {
         XmppServer.start();
@@ -121,7 +122,7 @@ public class Backend {
         userExtras = new UserExtras(this);
         jobs = new Jobs(this);
         new Interviews(this);
-        new MeEndpoints(this);
+        meEndpoints = new MeEndpoints(this);
         server.start();
     }
 

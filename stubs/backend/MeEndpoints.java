@@ -1,10 +1,10 @@
 /*
  * Part of the backend stand-in (see Backend): the Me tab's endpoints over the stored users. Each
- * user's résumé (intent, job intent, self-assessment, attachment and its lists of entries: education,
- * work, projects) and the part of it another user's profile shows, the school search over
- * reference.json's schools (companies are searched in Jobs' one store), the games of
- * reference.json with the scores the users saved and the ranking computed from them, and the small
- * pages the app's browser opens (terms, tips, invite).
+ * user's résumé (intent, job intent, self-assessment, the attachment the web side uploads, taken by
+ * attachResume as the tests' call, and its lists of entries: education, work, projects) and the part
+ * of it another user's profile shows, the school search over reference.json's schools (companies
+ * are searched in Jobs' one store), the games of reference.json with the scores the users saved and
+ * the ranking computed from them, and the small pages the app's browser opens (terms, tips, invite).
  */
 package backend;
 
@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class MeEndpoints {
+public class MeEndpoints {
 
     private final Backend backend;
     /** Each user's résumé: "intent" and one list of entries per kind ("educationList", "workList", ...). */
@@ -98,6 +98,16 @@ class MeEndpoints {
             Accounts.User user = uid.matches("\\d+") ? backend.accounts.users.get(Integer.valueOf(uid)) : null;
             return page("邀请", (user == null ? "好友" : user.info.getOrDefault("nickname", "好友")) + "邀请你加入");
         });
+    }
+
+    /**
+     * The web side's upload of the user's attached résumé (after its QR login, sourceType 5): the
+     * file is kept, named in the résumé (attachUrl) and served there under the resource address.
+     */
+    public void attachResume(int uid, String filename, byte[] data) {
+        String path = "/resume/" + uid + "_" + filename.replaceAll("[^A-Za-z0-9._]", "").toLowerCase();
+        backend.serveFile(path, data);
+        resume(uid).put("attachUrl", path);
     }
 
     /** A small HTML page with its title and one paragraph. */

@@ -113,7 +113,7 @@ public class AttachResume extends BaseActivity {
       File dirFile = new File(dir);
       if (!dirFile.exists()) {
         // A directory created just now cannot hold the file yet, so the file must be downloaded.
-        dirFile.mkdir();
+        dirFile.mkdirs();
         reviewText.setText("下载查看");
         reviewText.setTag("download");
       } else {

@@ -1,25 +1,41 @@
 package com.midalia.szd.me;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.common.model.Project;
 import com.midalia.szd.common.widget.CitySelect;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.ResponseCallback;
+import com.midalia.szd.service.XmppService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
 
 /** The later version's résumé parts, started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,15 +115,46 @@ public class ResumeExtrasTest {
 
     @Test
     public void theAttachedResumeIsDeletedAfterTheConfirmation() throws Exception {
-        MeTest.registered("13800000184");
-        AttachResume attach = Robolectric.buildActivity(AttachResume.class, new Intent().putExtra("attach_url", "/resume/1.doc")
+        Backend backend = MeTest.registered("13800000184");
+        byte[] file = "%PDF-1.4 小明".getBytes(StandardCharsets.UTF_8);
+        backend.meEndpoints.attachResume(XmppService.getMyUid(), "cv.pdf", file);
+        // The host hands the attachment the résumé names to the screen.
+        String url = attachUrl();
+        AttachResume attach = Robolectric.buildActivity(AttachResume.class, new Intent().putExtra("attach_url", url)
                 .putExtra("canDelete", true).putExtra("name", "小明")).setup().get();
-        assertEquals("小明的简历.doc", ((TextView) attach.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("小明的简历.pdf", ((TextView) attach.findViewById(R.id.tv_tip)).getText().toString());
+        attach.reviewText.performClick();
+        AppTestSupport.waitFor("the download", () -> "查看".equals(attach.reviewText.getText().toString()));
+        assertArrayEquals(file, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+                "SZD/resume/" + url.substring(url.lastIndexOf('/') + 1)).toPath()));
+        Thread.sleep(600);
+        attach.reviewText.performClick();
+        assertEquals("application/pdf", shadowOf(attach).getNextStartedActivity().getType());
+        Thread.sleep(600);
         attach.findViewById(R.id.btn_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AccountTest.dialog(attach).findViewById(R.id.tv_confirm).performClick();
         AppTestSupport.waitFor("the deletion", attach::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(attach).getResultCode());
+        assertNull(attachUrl());
+    }
+
+    /** The attachment the résumé names (/user/resume.html), null when it names none. */
+    private static String attachUrl() throws InterruptedException {
+        AtomicReference<JsonObject> reply = new AtomicReference<>();
+        ApiClient.get("/user/resume.html", JsonObject.class, new ResponseCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                reply.set(result);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+            }
+        });
+        AppTestSupport.waitFor("the résumé", () -> reply.get() != null);
+        JsonElement url = reply.get().getAsJsonObject("resume").get("attachUrl");
+        return url == null ? null : url.getAsString();
     }
 
     /** The entry as the host keeps it, from what the editor handed back. */
