@@ -38,7 +38,7 @@ public class FavoritesTest {
         ChanceFragment tab = ChanceTest.jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         ChanceTest.publish(tab, PublishJobFragment.COMPANY, "深圳", "Midalia");
         ListView jobs = tab.getView().findViewById(R.id.lv_job);
-        AppTestSupport.waitFor("the job", () -> jobs.getAdapter().getCount() > jobs.getFooterViewsCount());
+        AppTestSupport.waitFor("the job", () -> jobs.getAdapter().getCount() > 0 && jobs.getAdapter().getItem(0) instanceof JobInfo);
         int job = ((JobInfo) jobs.getAdapter().getItem(0)).getJob();
         XmppService.logout();
         AccountTest.register(backend, "13800000196", "secret1");
