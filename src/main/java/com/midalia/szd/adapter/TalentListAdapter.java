@@ -12,11 +12,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.Talent;
 import com.midalia.szd.common.util.ImageUrlHelper;
+import com.midalia.szd.community.OtherPersonClickListener;
 
 import java.util.List;
 
 /**
- * RecyclerView list of talents, one card_item row each; the host handles row clicks.
+ * RecyclerView list of talents, one card_item row each; a row opens the person.
  */
 public class TalentListAdapter extends RecyclerView.Adapter<TalentListAdapter.ViewHolder> {
     private Context context;
@@ -46,6 +47,9 @@ public class TalentListAdapter extends RecyclerView.Adapter<TalentListAdapter.Vi
         holder.jobView.setText(talent.jobName);
         holder.companyView.setText(talent.companyName);
         holder.cityView.setText(talent.cityName);
+        OtherPersonClickListener open = new OtherPersonClickListener();
+        open.uid = talent.uid;
+        holder.itemView.setOnClickListener(open);
     }
 
     @Override

@@ -65,5 +65,7 @@ public class FavoritesTest {
         RecyclerView people = (RecyclerView) page.getView();
         AppTestSupport.waitFor("the row", () -> people.getChildCount() == 1);
         assertEquals("138****2400", ((TextView) people.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        people.getChildAt(0).performClick();
+        assertEquals(publisher, shadowOf(focused).getNextStartedActivity().getIntExtra("uid", 0));
     }
 }
