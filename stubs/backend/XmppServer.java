@@ -66,10 +66,15 @@ class XmppServer {
         call("PUT", "/user/" + uid, password);
     }
 
-    /** A "normal" message from the server carrying a notice of the app's type (msgType 1 to 5). */
+    /**
+     * A "normal" message from the server carrying a notice of the app's type (msgType 1 to 5). The
+     * counts' notices (all but 3) carry the no-store hint: only a user online gets them, one offline
+     * gets the counts from /user/getMessage.html at login.
+     */
     static void sendNotice(int uid, int msgType, String body) throws IOException {
         call("POST", "/message", "<message to=\"" + uid + "@" + CommonEndpoints.XMPP_HOST + "\"><body>"
-                + StringUtils.escapeForXML(body) + "</body><msgType xmlns=\"msgType\">" + msgType + "</msgType></message>");
+                + StringUtils.escapeForXML(body) + "</body><msgType xmlns=\"msgType\">" + msgType + "</msgType>"
+                + (msgType == 3 ? "" : "<no-store xmlns=\"urn:xmpp:hints\"/>") + "</message>");
     }
 
     /** A chat message from one user to another, as the app's chat request delivers it. */

@@ -1,5 +1,6 @@
 -- The app's chat IQs (namespaces midalia:chat:*), the chat pictures, and a loopback HTTP API for
--- the backend stand-in: PUT /chat_iq/user/<uid> (body = password), POST /chat_iq/message.
+-- the backend stand-in: PUT /chat_iq/user/<uid> (body = password), POST /chat_iq/message (one with the
+-- no-store hint is not kept for a user offline).
 local st = require "util.stanza";
 local jid_split = require "util.jid".split;
 local jid_bare = require "util.jid".bare;
@@ -62,6 +63,14 @@ local function offline_request(event)
 end
 module:hook("iq-set/self/midalia:chat:offline:request", offline_request);
 module:hook("iq-set/host/midalia:chat:offline:request", offline_request);
+
+-- A message with the no-store hint (XEP-0334) is not kept for a user offline (Prosody 0.12's
+-- mod_offline keeps every message): it is dropped before mod_offline sees it.
+module:hook("message/offline/handle", function (event)
+	if event.stanza:get_child("no-store", "urn:xmpp:hints") then
+		return true;
+	end
+end, 1);
 
 local function serve_picture(event, name)
 	local picture = pictures:get(name);

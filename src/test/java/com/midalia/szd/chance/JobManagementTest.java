@@ -27,6 +27,7 @@ import com.midalia.szd.me.PublishJobListFragment;
 import com.midalia.szd.me.ReceiveApplyFragment;
 import com.midalia.szd.me.ReceiveInvitationFragment;
 import com.midalia.szd.me.RecruitManagerActivity;
+import com.midalia.szd.message.ChatTest;
 import com.midalia.szd.service.XmppService;
 
 import org.junit.Test;
@@ -69,12 +70,15 @@ public class JobManagementTest {
         AppTestSupport.waitFor("the invitation", () -> "已发出".equals(text(application, R.id.send)));
         XmppService.logout();
 
-        // The seeker: the jobs list header counts the invitation and names the recruiter; it opens the invitations.
+        // The seeker: the jobs list header counts the invitation and names the recruiter once, also after
+        // the chat server has handed over what it kept for him; it opens the invitations.
         ChanceTest.logIn("13800000132", "secretS");
         ChanceFragment tab = ChanceTest.jobsTab(ChanceTest.mainWithNotices("the invitation count", () -> NoticeHelper.getInvitation() == 1));
+        ChatTest.runXmppService();
+        Thread.sleep(2000);
         View header = tab.listFragment.getView();
         AppTestSupport.waitFor("the count in the header", () -> "1".equals(text(header, R.id.tv_count)));
-        assertTrue(text(header, R.id.tv_info), text(header, R.id.tv_info).contains("138****0131"));
+        assertEquals("138****0131       ", text(header, R.id.tv_info));
         header.findViewById(R.id.ll_invite).performClick();
         Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(ApplyManagerActivity.class.getName(), intent.getComponent().getClassName());
