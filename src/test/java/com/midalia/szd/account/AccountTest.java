@@ -62,7 +62,7 @@ public class AccountTest {
         assertEquals("1", PreferenceUtils.getPrefStringByKey(required, "user_login_info", "user_status"));
         AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null);
         UserInfo saved = UserInfoHelper.getMyUserInfo();
-        assertEquals("138****0001 北京市 互联网/电子商务 Java工程师", saved.getNickname() + " " + saved.getLiveCityName()
+        assertEquals("138****0001 北京 互联网/电子商务 Java工程师", saved.getNickname() + " " + saved.getLiveCityName()
                 + " " + saved.getIndustryName() + " " + saved.getJobName());
 
         Login login = Robolectric.buildActivity(Login.class).setup().get();

@@ -62,7 +62,7 @@ public class ProfileTest {
         AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
                 && UserInfoHelper.getMyUserInfo().getJobName() != null);
         UserInfo saved = UserInfoHelper.getMyUserInfo();
-        assertEquals("Lin 2 北京市 Java工程师", saved.getNickname() + " " + saved.getSex() + " "
+        assertEquals("Lin 2 北京 Java工程师", saved.getNickname() + " " + saved.getSex() + " "
                 + saved.getLiveCityName() + " " + saved.getJobName());
 
         UserBasicInfo edit = Robolectric.buildActivity(UserBasicInfo.class,
@@ -118,7 +118,7 @@ public class ProfileTest {
         AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
                 && UserInfoHelper.getMyUserInfo().getHeaderIcon() != null);
         UserInfo saved = UserInfoHelper.getMyUserInfo();
-        assertEquals("Wang HR Midalia Ltd 北京市", saved.getNickname() + " " + saved.getJobName() + " "
+        assertEquals("Wang HR Midalia Ltd 北京", saved.getNickname() + " " + saved.getJobName() + " "
                 + saved.getCompanyName() + " " + saved.getLiveCityName());
         assertTrue(saved.getCompany() > 0);
     }

@@ -75,7 +75,7 @@ public class ChanceTest {
         assertEquals("Midalia", text(company, R.id.tv_publisher));
         assertEquals("Java工程师", text(company, R.id.tv_job));
         assertEquals("3千-5千", text(company, R.id.tv_salary));
-        assertTrue(text(company, R.id.tv_date_place), text(company, R.id.tv_date_place).endsWith(" | 深圳市"));
+        assertTrue(text(company, R.id.tv_date_place), text(company, R.id.tv_date_place).endsWith(" | 深圳"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.midalia.szd.AppTestSupport;
+import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.db.model.MsgHistory;
@@ -81,5 +82,14 @@ public class AppDatabaseTest {
         assertEquals(2, older.size());
         assertEquals("text 1", older.get(0).getContent());
         assertEquals("p2", older.get(1).getMsgId());
+
+        // a version-1 database (no config.shareURL, no city.hot) that downloaded the lists: the upgrade marks the hot cities by name
+        AccountTest.downloadReferenceLists();
+        db.getWritableDatabase().execSQL("alter table config drop column shareURL");
+        db.getWritableDatabase().execSQL("alter table city drop column hot");
+        db.getWritableDatabase().setVersion(1);
+        AppTestSupport.startBackendAndResetApp();
+        assertEquals("北京 上海 广州 深圳 杭州 苏州 成都", DatabaseHelper.getInstance().getCityDao()
+                .queryRaw("select group_concat(name, ' ') from (select name from city where hot=1 order by id)").getFirstResult()[0]);
     }
 }

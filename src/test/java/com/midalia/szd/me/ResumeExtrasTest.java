@@ -93,7 +93,7 @@ public class ResumeExtrasTest {
         });
         intent.findViewById(R.id.title_bar_operate).performClick();
         AppTestSupport.waitFor("the save", intent::isFinishing);
-        assertEquals("302 深圳市", shadowOf(intent).getResultIntent().getStringExtra("cityId") + " "
+        assertEquals("302 深圳", shadowOf(intent).getResultIntent().getStringExtra("cityId") + " "
                 + shadowOf(intent).getResultIntent().getStringExtra("cityName"));
     }
 

@@ -68,7 +68,7 @@ public class TalentTest {
         TalentCardFragment cards = (TalentCardFragment) main.getSupportFragmentManager().findFragmentByTag("0")
                 .getChildFragmentManager().findFragmentByTag("card");
         AppTestSupport.waitFor("the cards", () -> cards.adapter.getCount() >= 2);
-        assertEquals("138****0142 四川省 成都市", topCard(cards));
+        assertEquals("138****0142 四川省 成都", topCard(cards));
         swipeView(cards).getSelectedView().findViewById(R.id.portrait).performClick();
         assertEquals(c, shadowOf(main).getNextStartedActivity().getIntExtra("uid", 0));
         // The first-run tip (over the jobs tab's): three taps walk it, and it is not shown again.
@@ -89,9 +89,9 @@ public class TalentTest {
             pick(filter, R.id.four, SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 2));
         });
         AppTestSupport.waitFor("the women of Chengdu", () -> cards.adapter.getCount() == 1);
-        assertEquals("138****0142 四川省 成都市", topCard(cards));
+        assertEquals("138****0142 四川省 成都", topCard(cards));
         filter(main, filter -> {
-            assertEquals("四川省 成都市 女", ((TextView) filter.findViewById(R.id.area)).getText() + " "
+            assertEquals("四川省 成都 女", ((TextView) filter.findViewById(R.id.area)).getText() + " "
                     + ((TextView) filter.findViewById(R.id.gender)).getText());
             assertEquals(1, ((ListView) filter.findViewById(R.id.lv_history)).getAdapter().getCount());
             filter.findViewById(R.id.iv_delete_sex).performClick();
@@ -108,7 +108,7 @@ public class TalentTest {
         assertEquals(6, row.getMsgType());
         assertEquals(main.getString(R.string.msg_talent_default_msg), AppDatabase.getInstance().getMsgList(c).getLastMsg());
         AppTestSupport.waitFor("the next card", () -> cards.adapter.getCount() == 1);
-        assertEquals("138****0141 四川省 成都市", topCard(cards));
+        assertEquals("138****0141 四川省 成都", topCard(cards));
         cards.getView().findViewById(R.id.no_need).performClick();
         AppTestSupport.waitFor("the empty stack", () -> cards.adapter.getCount() == 0);
         assertEquals(TalentCardFragment.REFRESH, cards.refreshButton.getText().toString());
