@@ -18,6 +18,8 @@ import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.util.NoticeHelper;
+import com.midalia.szd.config.AppConfig;
+import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.me.ApplyJobFragment;
 import com.midalia.szd.common.model.PublishJob;
 import com.midalia.szd.common.widget.SalaryOrEducationSelect;
@@ -54,6 +56,7 @@ public class JobManagementTest {
         JobDetail detail = ChanceTest.openJob(ChanceTest.jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()).listFragment);
         ChanceTest.apply(detail);
         AppTestSupport.waitFor("the application", () -> "已申请".equals(detail.applyButton.getText().toString()));
+        int seeker = XmppService.getMyUid();
         XmppService.logout();
 
         // The recruiter's received applications (where the type-4 notification opens) and the invitation.
@@ -69,13 +72,14 @@ public class JobManagementTest {
         AccountTest.dialog(recruit).findViewById(R.id.tv_confirm).performClick();
         AppTestSupport.waitFor("the invitation", () -> "已发出".equals(text(application, R.id.send)));
         XmppService.logout();
+        backend.userExtras.sendSystemNotice(seeker, "kept after the invitation's notice");
 
         // The seeker: the jobs list header counts the invitation and names the recruiter once, also after
         // the chat server has handed over what it kept for him; it opens the invitations.
         ChanceTest.logIn("13800000132", "secretS");
         ChanceFragment tab = ChanceTest.jobsTab(ChanceTest.mainWithNotices("the invitation count", () -> NoticeHelper.getInvitation() == 1));
         ChatTest.runXmppService();
-        Thread.sleep(2000);
+        AppTestSupport.waitFor("what the chat server kept", () -> AppDatabase.getInstance().getMsgList(AppConfig.NOTICE_UID) != null);
         View header = tab.listFragment.getView();
         AppTestSupport.waitFor("the count in the header", () -> "1".equals(text(header, R.id.tv_count)));
         assertEquals("138****0131       ", text(header, R.id.tv_info));
