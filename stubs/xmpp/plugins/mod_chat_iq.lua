@@ -65,9 +65,10 @@ module:hook("iq-set/self/midalia:chat:offline:request", offline_request);
 module:hook("iq-set/host/midalia:chat:offline:request", offline_request);
 
 -- A message with the no-store hint (XEP-0334) is not kept for a user offline (Prosody 0.12's
--- mod_offline keeps every message): it is dropped before mod_offline sees it.
+-- mod_offline keeps every message): it is dropped before mod_offline sees it. One who is logging in
+-- (a session, not yet available) gets it once his presence is sent.
 module:hook("message/offline/handle", function (event)
-	if event.stanza:get_child("no-store", "urn:xmpp:hints") then
+	if event.stanza:get_child("no-store", "urn:xmpp:hints") and not prosody.hosts[host].sessions[event.username] then
 		return true;
 	end
 end, 1);
