@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.util.UserInfoHelper;
@@ -39,6 +40,12 @@ public final class AppTestSupport {
                 SzdApplication.getAppContext().getDatabasePath(AppConfig.DB_NAME).getParent());
         set(ConfigHelper.class, "serverConfig", null);
         set(UserInfoHelper.class, "userInfo", null);
+        Field queue = ApiClient.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            // An answer to an earlier test's request is not delivered into this one.
+            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+        }
         set(ApiClient.class, "requestQueue", null);
         XmppService.closeConnection();
         SzdApplication.auto_start_service = false;

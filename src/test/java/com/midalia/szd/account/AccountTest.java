@@ -132,8 +132,11 @@ public class AccountTest {
         ((EditText) register.findViewById(R.id.identifyCode)).setText(backend.accounts.code(phone, 1));
         ((EditText) register.findViewById(R.id.password)).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // Started activities are kept for the whole app: what earlier screens started is left out.
+        while (shadowOf(register).getNextStartedActivity() != null) {
+        }
         register.findViewById(R.id.register).performClick();
-        AppTestSupport.waitFor("the registration", () -> shadowOf(register).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor("the registration", register::isFinishing);
         return shadowOf(register).getNextStartedActivity();
     }
 
