@@ -48,13 +48,7 @@ public class AccountTest {
         assertEquals(RequiredInfo.class.getName(), next.getComponent().getClassName());
 
         RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, next).setup().get();
-        pick(required, R.id.liveCity, CitySelect.class, picker -> {
-            click(picker, R.id.lv_province, 1);
-            click(picker, R.id.lv_city, 0);
-        });
-        pick(required, R.id.industry, IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
-        pick(required, R.id.job, JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
-        pick(required, R.id.sex, SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
+        pickRequiredInfo(required);
         assertEquals("女", ((TextView) required.findViewById(R.id.sex)).getText().toString());
         required.findViewById(R.id.complete).performClick();
         AppTestSupport.waitFor("MainActivity", () -> shadowOf(required).peekNextStartedActivity() != null);
@@ -158,6 +152,15 @@ public class AccountTest {
     public static void registerWithProfile(Backend backend, String phone, String password) throws Exception {
         downloadReferenceLists();
         RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, register(backend, phone, password)).setup().get();
+        pickRequiredInfo(required);
+        required.findViewById(R.id.complete).performClick();
+        AppTestSupport.waitFor("MainActivity", () -> shadowOf(required).getNextStartedActivity() != null);
+        AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
+                && UserInfoHelper.getMyUserInfo().getNickname() != null);
+    }
+
+    /** The required profile's city (the second province's first), industry, job and sex (女), each through its picker. */
+    public static void pickRequiredInfo(RequiredInfo required) {
         pick(required, R.id.liveCity, CitySelect.class, picker -> {
             click(picker, R.id.lv_province, 1);
             click(picker, R.id.lv_city, 0);
@@ -165,10 +168,6 @@ public class AccountTest {
         pick(required, R.id.industry, IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
         pick(required, R.id.job, JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
         pick(required, R.id.sex, SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
-        required.findViewById(R.id.complete).performClick();
-        AppTestSupport.waitFor("MainActivity", () -> shadowOf(required).getNextStartedActivity() != null);
-        AppTestSupport.waitFor("the saved profile", () -> UserInfoHelper.getMyUserInfo() != null
-                && UserInfoHelper.getMyUserInfo().getNickname() != null);
     }
 
     static void logIn(Login login, String phone, String password) {

@@ -35,7 +35,6 @@ import com.midalia.szd.common.widget.IndustryMultSelect;
 import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SalaryOrEducationSelect;
-import com.midalia.szd.common.widget.SexOrJobTypeSelect;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
 import com.midalia.szd.service.XmppService;
 import com.midalia.szd.talent.TalentFilterActivity;
@@ -339,13 +338,7 @@ public class ChanceTest {
         Intent next = AccountTest.register(backend, phone, password);
         RequiredInfo required = Robolectric.buildActivity(RequiredInfo.class, next).setup().get();
         ((EditText) required.findViewById(R.id.nickname)).setText(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-        pick(required, required.findViewById(R.id.liveCity), CitySelect.class, picker -> {
-            click(picker, R.id.lv_province, 1);
-            click(picker, R.id.lv_city, 0);
-        });
-        pick(required, required.findViewById(R.id.industry), IndustrySelect.class, picker -> click(picker, R.id.lv_industry, 0));
-        pick(required, required.findViewById(R.id.job), JobSingleSelect.class, picker -> click(picker, R.id.lv_job, 0));
-        pick(required, required.findViewById(R.id.sex), SexOrJobTypeSelect.class, picker -> click(picker, R.id.lv_industry, 1));
+        AccountTest.pickRequiredInfo(required);
         required.findViewById(R.id.complete).performClick();
         AppTestSupport.waitFor("the saved profile", () -> shadowOf(required).peekNextStartedActivity() != null
                 && UserInfoHelper.getMyUserInfo() != null);
