@@ -205,7 +205,8 @@ public class TopicTest {
                 started(page, OtherDynamicActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView posts = dynamic.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
-        AppTestSupport.waitFor("A's posts", () -> posts.getCount() > posts.getHeaderViewsCount());
+        AppTestSupport.waitFor("A's posts", () -> posts.getCount() > posts.getHeaderViewsCount()
+                && posts.getItemAtPosition(posts.getHeaderViewsCount()) instanceof Note);
         assertEquals("the tide tables, explained", ((Note) posts.getItemAtPosition(posts.getHeaderViewsCount())).content);
     }
 
