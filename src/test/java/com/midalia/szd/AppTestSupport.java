@@ -3,6 +3,7 @@ package com.midalia.szd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.midalia.szd.app.SzdApplication;
@@ -74,6 +75,11 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The list's data rows: its headers (such as an empty tip) and footers (the load-more row) left out. */
+    public static int dataRows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {

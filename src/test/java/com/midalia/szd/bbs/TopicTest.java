@@ -205,8 +205,7 @@ public class TopicTest {
                 started(page, OtherDynamicActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView posts = dynamic.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
-        AppTestSupport.waitFor("A's posts", () -> posts.getCount() > posts.getHeaderViewsCount()
-                && posts.getItemAtPosition(posts.getHeaderViewsCount()) instanceof Note);
+        AppTestSupport.waitFor("A's posts", () -> AppTestSupport.dataRows(posts) > 0);
         assertEquals("the tide tables, explained", ((Note) posts.getItemAtPosition(posts.getHeaderViewsCount())).content);
     }
 

@@ -79,7 +79,7 @@ public class InterviewTest {
         publish(backend, manager, "Midalia", "Java");
         publish(backend, manager, "Midalia", "Android");
         ListView jobs = manager.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the two jobs", () -> jobs.getAdapter().getCount() - jobs.getFooterViewsCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> AppTestSupport.dataRows(jobs) == 2);
         XmppService.logout();
 
         signUp(backend, "13800001732", "secretS");
@@ -99,7 +99,7 @@ public class InterviewTest {
         logIn("13800001731", "secretR");
         RecruitManagerActivity again = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView mine = again.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the two jobs", () -> mine.getAdapter().getCount() - mine.getFooterViewsCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> AppTestSupport.dataRows(mine) == 2);
         View javaRow = mine.getAdapter().getView(1, null, mine);
         assertEquals("1人申请", text(javaRow, R.id.apply_count));
         assertEquals(View.VISIBLE, javaRow.findViewById(R.id.is_new).getVisibility());
@@ -165,7 +165,7 @@ public class InterviewTest {
         logIn("13800001731", "secretR");
         RecruitManagerActivity last = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView lastJobs = last.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the two jobs", () -> lastJobs.getAdapter().getCount() - lastJobs.getFooterViewsCount() == 2);
+        AppTestSupport.waitFor("the two jobs", () -> AppTestSupport.dataRows(lastJobs) == 2);
         ApplyUserManagerActivity feedbackList = open(last, lastJobs.getAdapter().getView(1, null, lastJobs), ApplyUserManagerActivity.class);
         AppTestSupport.waitFor("the counters", () -> badge(feedbackList, 2) == View.VISIBLE);
         assertEquals(View.INVISIBLE, badge(feedbackList, 0));
@@ -202,7 +202,7 @@ public class InterviewTest {
         logIn("13800001735", "secretR");
         RecruitManagerActivity manager = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView jobs = manager.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the job", () -> jobs.getAdapter().getCount() - jobs.getFooterViewsCount() == 1);
+        AppTestSupport.waitFor("the job", () -> AppTestSupport.dataRows(jobs) == 1);
         ApplyUserManagerActivity applicants = open(manager, jobs.getAdapter().getView(0, null, jobs), ApplyUserManagerActivity.class);
         ListView pending = tabList(applicants, 0);
         AppTestSupport.waitFor("the pending applicant", () -> pending.getAdapter() != null && pending.getAdapter().getCount() == 1);
@@ -239,7 +239,7 @@ public class InterviewTest {
         logIn("13800001735", "secretR");
         RecruitManagerActivity again = Robolectric.buildActivity(RecruitManagerActivity.class).setup().get();
         ListView mine = again.findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the job", () -> mine.getAdapter().getCount() - mine.getFooterViewsCount() == 1);
+        AppTestSupport.waitFor("the job", () -> AppTestSupport.dataRows(mine) == 1);
         ApplyUserManagerActivity answers = open(again, mine.getAdapter().getView(0, null, mine), ApplyUserManagerActivity.class);
         AppTestSupport.waitFor("the counters", () -> badge(answers, 3) == View.VISIBLE);
         ListView refusals = tabList(answers, 3);

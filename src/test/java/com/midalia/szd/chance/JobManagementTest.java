@@ -167,8 +167,7 @@ public class JobManagementTest {
             fragment = page.isInstance(each) ? each : fragment;
         }
         ListView list = fragment.getView().findViewById(R.id.list_view);
-        AppTestSupport.waitFor("the rows", () -> list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount() == rows);
+        AppTestSupport.waitFor("the rows", () -> AppTestSupport.dataRows(list) == rows);
         return list;
     }
 
