@@ -53,6 +53,9 @@ public class PullableReversalListView extends ListView implements Pullable {
 				if (textView != null) {
 					textView.setText(emptyViewMessage);
 				}
+				if (getAdapter() != null && getAdapter().isEmpty()) {
+					emptyView.setVisibility(View.VISIBLE);
+				}
 
 			}
 		}
@@ -86,7 +89,7 @@ public class PullableReversalListView extends ListView implements Pullable {
 
 		emptyView = LayoutInflater.from(context).inflate(
 		      R.layout.common_empty_view, this, false);
-		// Starts INVISIBLE. Nothing here sets it back to VISIBLE.
+		// Starts INVISIBLE. It becomes VISIBLE once the adapter is known to be empty.
 		emptyView.setVisibility(View.INVISIBLE);
 
 	}
@@ -202,6 +205,7 @@ public class PullableReversalListView extends ListView implements Pullable {
 	private void updateEmptyView() {
 		if (this.showDefaultEmptyView) {
 			if (getAdapter() != null && getAdapter().isEmpty()) {
+				emptyView.setVisibility(View.VISIBLE);
 				showEmptyView();
 			} else {
 				hideEmptyView();
