@@ -21,7 +21,9 @@ class ForgotPasswordCallback implements ResponseCallback<CommonResponse> {
 
     @Override
     public void onSuccess(CommonResponse response) {
-        if (response == null || !response.code.equals("0000")) {
+        if (response == null) {
+            CommonUtils.showMessage(forgotPassword, R.string.sys_network_error);
+        } else if (!response.code.equals("0000")) {
             CommonUtils.showMessage(forgotPassword, response.msg);
         } else {
             // The keyboard is hidden before the dialog opens.
