@@ -32,7 +32,11 @@ class LoginCallback implements ResponseCallback<UserInfoResponse> {
     public void onSuccess(UserInfoResponse response) {
         // Both "0000" and "3011" count as logged in. "3011" additionally shows the server's
         // message.
-        if (response != null && response.code.equals("0000") || response.code.equals("3011")) {
+        if (response == null) {
+            login.notifyLoginFailure();
+            return;
+        }
+        if (response.code.equals("0000") || response.code.equals("3011")) {
             // response.status lands in retryCount, which LoginHandler reads (0 opens RequiredInfo,
             // 1 opens MainActivity). The same value is saved as user_status.
             login.retryCount = response.status;
