@@ -26,7 +26,11 @@ class RegisterCallback implements ResponseCallback<Register.RegisterResponse> {
 
     @Override
     public void onSuccess(Register.RegisterResponse response) {
-        if (response != null && response.code.equals("0000")) {
+        if (response == null) {
+            CommonUtils.showMessage(register, R.string.sys_network_error);
+            return;
+        }
+        if (response.code.equals("0000")) {
             // The running XMPP service is stopped before the new uid is set.
             ServiceController.stopXmppService();
             XmppService.setMyUid(response.uid);
