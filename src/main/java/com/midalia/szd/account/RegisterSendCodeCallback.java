@@ -30,12 +30,16 @@ class RegisterSendCodeCallback implements ResponseCallback<CommonResponse> {
             // The countdown starts 1000 ms after success and keeps the button disabled until it
             // finishes.
             register.handler.postDelayed(register.countdownTask, 1000);
-        } else if (response.code.equals("3003")) {
+        } else if (response != null && response.code.equals("3003")) {
             register.identifyCodeButton.setEnabled(true);
             register.showLoginDialog(response.msg, phoneNum);
         } else {
             register.identifyCodeButton.setEnabled(true);
-            CommonUtils.showMessage(register, response.msg);
+            if (response != null) {
+                CommonUtils.showMessage(register, response.msg);
+            } else {
+                CommonUtils.showMessage(register, R.string.sys_network_error);
+            }
         }
     }
 
