@@ -65,7 +65,11 @@ class RequiredInfoCallback implements ResponseCallback<RequiredInfo.RequiredInfo
                 // to the form.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 requiredInfo.startActivity(intent);
-            } catch (SQLException exception) {}
+            } catch (SQLException exception) {
+                CommonUtils.showMessage(requiredInfo, R.string.sys_error);
+            }
+        } else if (response == null) {
+            CommonUtils.showMessage(requiredInfo, R.string.sys_network_error);
         } else {
             CommonUtils.showMessage(requiredInfo, response.msg);
         }
