@@ -1,5 +1,6 @@
 package com.midalia.szd.account;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.midalia.szd.service.XmppService;
@@ -15,13 +16,14 @@ class SplashAutoLoginThread extends Thread {
     public void run() {
         // autoLogin runs on this worker thread, off the UI thread.
         int result = XmppService.autoLogin();
-        if (splash.splashHandler != null) {
-            Message message = splash.splashHandler.obtainMessage();
+        Handler handler = splash.splashHandler;
+        if (handler != null) {
+            Message message = handler.obtainMessage();
             // A result of 0 becomes arg1 1 (success). Any other result becomes arg1 2, with the
             // raw code kept in arg2.
             message.arg1 = (result == 0 ? 1 : 2);
             message.arg2 = result;
-            splash.splashHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 }
