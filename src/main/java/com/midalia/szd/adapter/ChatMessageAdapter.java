@@ -90,8 +90,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             soundPool.release();
             soundPool = null;
         }
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
@@ -194,11 +196,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // Reset so that content with an unknown prefix falls through to plain text
                     // below.
                     currentResId = 0;
-                    if (message.getContent().startsWith("[dabiaoqing_")) {
+                    if (message.getContent().startsWith("[dabiaoqing_") && FaceMap.getDaBiaoQing().containsKey(message.getContent())) {
                         currentResId = Integer.parseInt(FaceMap.getDaBiaoQing().get(message.getContent())[1]);
-                    } else if (message.getContent().startsWith("[gongting_")) {
+                    } else if (message.getContent().startsWith("[gongting_") && FaceMap.getGongTing().containsKey(message.getContent())) {
                         currentResId = Integer.parseInt(FaceMap.getGongTing().get(message.getContent())[1]);
-                    } else if (message.getContent().startsWith("[chaowen_")) {
+                    } else if (message.getContent().startsWith("[chaowen_") && FaceMap.getChaoWen().containsKey(message.getContent())) {
                         currentResId = Integer.parseInt(FaceMap.getChaoWen().get(message.getContent())[1]);
                     }
                     if (currentResId > 0) {
@@ -235,8 +237,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 case 3: {
                     showOnlyContent(holder, holder.layoutSound);
                     // The label comes from index 0 of the getShenYin entry. Playback uses
-                    // getSoundMap when the label is clicked.
-                    holder.soundContent.setText(FaceMap.getShenYin().get(message.getContent())[0]);
+                    // getSoundMap when the label is clicked. An unknown tag shows as its text.
+                    String[] sound = FaceMap.getShenYin().get(message.getContent());
+                    holder.soundContent.setText(sound != null ? sound[0] : message.getContent());
                     holder.soundContent.setOnClickListener(new SoundClickListener(this, message));
                     break;
                 }
