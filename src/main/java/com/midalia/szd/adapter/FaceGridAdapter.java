@@ -55,7 +55,11 @@ public class FaceGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return faceMap.get(position);
+		int faceIndex = FaceMap.getFacePageSize(category) * pageIndex + position;
+		if (faceIndex >= faceMap.size()) {
+			return null;
+		}
+		return faceMap.get(faceMap.keySet().toArray()[faceIndex]);
 	}
 
 	@Override
