@@ -2,6 +2,7 @@ package com.midalia.szd.adapter;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,9 +67,14 @@ class VoiceClickListener implements View.OnClickListener {
             // prepare() is synchronous, so start() can follow immediately.
             owner.player.prepare();
             owner.player.start();
-            // All exceptions from the steps above are caught and ignored.
+            // Exceptions from the steps above are logged and the animation is reset.
             owner.player.setOnCompletionListener(new VoiceCompletionListener(this, drawable));
         } catch (Exception ignore) {
+            Log.w("VoiceClickListener", "Voice playback failed", ignore);
+            if (owner.drawable != null) {
+                owner.drawable.stop();
+                owner.drawable.selectDrawable(0);
+            }
         }
     }
 }
