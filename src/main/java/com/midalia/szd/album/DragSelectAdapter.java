@@ -55,7 +55,14 @@ public abstract class DragSelectAdapter<VH extends RecyclerView.ViewHolder> exte
         int low = Math.min(from, to);
         int high = Math.max(from, to);
         for (int i = min; i <= max; i++) {
-            setSelected(i, i >= low && i <= high);
+            if (i < low || i > high) {
+                setSelected(i, false);
+            }
+        }
+        for (int i = min; i <= max; i++) {
+            if (i >= low && i <= high) {
+                setSelected(i, true);
+            }
         }
     }
 
