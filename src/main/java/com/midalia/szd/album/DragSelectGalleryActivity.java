@@ -208,6 +208,7 @@ public class DragSelectGalleryActivity extends BaseActivity implements View.OnCl
             // DragSelectRecyclerView read it back to identify the cell.
             holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(this);
+            holder.itemView.setOnLongClickListener(this);
             AlbumListActivity.Photo photo = items.get(position);
             // The placeholder is set first, so a recycled view does not keep showing the previous
             // photo while the new one loads.
