@@ -252,7 +252,7 @@ public class BBSSearchActivity extends BaseActivity {
             if (historyItems == null) {
                 historyItems = new ArrayList<>();
             }
-            historyItems.add(item);
+            historyItems.add(0, item);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -317,9 +317,7 @@ public class BBSSearchActivity extends BaseActivity {
                 if (response.isSuccess()) {
                     // canLoadMore is compared as the string "true". Any other value, null
                     // included, turns off load-more.
-                    if (!"true".equals(response.data.canLoadMore)) {
-                        refreshLayout.setCanLoadMore(false);
-                    }
+                    refreshLayout.setCanLoadMore("true".equals(response.data.canLoadMore));
                     lastExtra = response.data.extra;
                     // A first page takes the place of what was listed.
                     results.clear();
