@@ -173,6 +173,9 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 
 	@Override
 	public void onValidClick(View v) {
+		if (adapter == null) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.comment_list:
 				// currentTab must change before the adapter is notified and before updateEmptyTip,
@@ -347,6 +350,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 
 					commentFragment.setClickEditListener(commentClickListener);
 					commentFragment.getContentEdit().setText(null);
+					replyLayout = null;
 					commentFragment.setParams(note.bbs,0, comment.comment, 0,comment.user.nickname);
 					// Anonymous comments are addressed as "匿名" instead of by nickname.
 					focusCommentInput("@" + (comment.anonymity == 1 ? "匿名" : comment.user.nickname));
@@ -786,10 +790,17 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 			note.praiseStatus = 1;
 			// The same myUser object is added each time. Removal drops the first entry with my
 			// uid.
-			adapter.getPraiseData().add(myUser);
+			if (adapter != null) {
+				adapter.getPraiseData().add(myUser);
+			}
 		} else {
 			note.praiseStatus = 0;
-			adapter.removeMyPriase();
+			if (adapter != null) {
+				adapter.removeMyPriase();
+			}
+		}
+		if (adapter == null) {
+			return;
 		}
 		adapter.notifyDataSetChanged();
 		updateEmptyTip();
@@ -808,6 +819,9 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 			newComment.anonymity = anonymity;
 			newComment.date = TimeFormatter.format(System.currentTimeMillis());
 			adapter.getCommentData().add(newComment);
+			adapter.notifyDataSetChanged();
+			note.comment++;
+			bindCommentCount();
 			listView.smoothScrollToPosition(listView.getCount() - 1);
 			// A sent first-level comment drops its draft from the cache and sets the key to -1, so
 			// a later restore finds no draft under the old key.
@@ -845,6 +859,9 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 					if (firstCommentPosition + 1 >= adapter.getCommentData().size()) {
 						listView.smoothScrollToPosition(listView.getCount() - 1);
 					}
+				} else {
+					parentComment.replyCommentList.add(reply);
+					adapter.notifyDataSetChanged();
 				}
 				// replyLayout is set only when a reply's content view was tapped, and it is
 				// cleared after each sent reply.
@@ -927,13 +944,13 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 				// Anonymous comments show a fixed local picture, no job line and an avatar that
 				// cannot be clicked.
 				if (comment.anonymity == 1) {
-					viewHolder.avatarView.setImageURI(Uri.parse("res:///2130837944"));
+					viewHolder.avatarView.setImageURI(Uri.parse("res:///" + R.drawable.pic_head_niming));
 					viewHolder.avatarView.setClickable(false);
 					viewHolder.jobView.setText(null);
 					viewHolder.jobView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				} else {
-					viewHolder.avatarView.setImageURI(Uri.parse(ImageUrlHelper.getIconUri(comment.user
-							.headerIcon)));
+					viewHolder.avatarView.setImageURI(TextUtils.isEmpty(comment.user.headerIcon) ? null
+							: Uri.parse(ImageUrlHelper.getIconUri(comment.user.headerIcon)));
 					viewHolder.avatarView.setClickable(true);
 					viewHolder.userClickListener.uid = comment.user.uid;
 					String job = null;
@@ -997,6 +1014,8 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 				bindUserName(viewHolder.nameView, userData.uid, userData.nickname, 0);
 				if (!TextUtils.isEmpty(userData.jobName)) {
 					viewHolder.jobView.setText(" | " + userData.jobName);
+				} else {
+					viewHolder.jobView.setText(null);
 				}
 				viewHolder.companyView.setText(userData.companyName);
 			}
@@ -1068,7 +1087,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 					commentFragment.getContentEdit().setText(null);
 					commentFragment.setFirstCommentPosition(parentPosition);
 					commentFragment.setParams(note.bbs,0,rootComment.comment,replyComment.comment,replyComment.user.nickname);
-					focusCommentInput("@" + (rootComment.anonymity == 1 ? "匿名" : rootComment.user.nickname));
+					focusCommentInput("@" + (replyComment.anonymity == 1 ? "匿名" : replyComment.user.nickname));
 					// The reply id is the draft cache key, so drafts for different replies are
 					// kept apart.
 					replyCommentId = replyComment.comment;
