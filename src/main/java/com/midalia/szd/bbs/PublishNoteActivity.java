@@ -265,7 +265,6 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
             }
             RequestParams request = this.request;
             StringBuilder sb = new StringBuilder();
-            int idx = 0;
             for (String image : activity.imageGrid.getDatas()) {
                 String fp = image.substring("file://".length());
                 File f = new File(fp);
@@ -295,12 +294,10 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                     bs = baos.toByteArray();
                     // Builds "width_height" pairs joined by commas with no trailing comma, e.g.
                     // "800_600,400_300".
-                    if (idx == activity.imageGrid.getImages().size() - 1) {
-                        sb.append(b.getWidth()).append("_").append(b.getHeight());
-                    } else {
-                        sb.append(b.getWidth()).append("_").append(b.getHeight()).append(",");
+                    if (sb.length() > 0) {
+                        sb.append(",");
                     }
-                    idx++;
+                    sb.append(b.getWidth()).append("_").append(b.getHeight());
                     // Part name is the file name after the last slash, or the whole path when it
                     // has none.
                     int index = fp.lastIndexOf("/");
@@ -313,7 +310,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                     request.put(name, new ByteArrayInputStream(bs), name);
                     baos.close();
                 } catch (Exception e) {
-                    Log.e("run", e.getMessage());
+                    Log.e("run", "Failed to prepare image " + fp, e);
                 }
             }
             request.put("size", sb.toString());
