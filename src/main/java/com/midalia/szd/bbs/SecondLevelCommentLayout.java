@@ -232,6 +232,7 @@ public class SecondLevelCommentLayout extends LinearLayout implements
 				replyCommentContent.setMovementMethod(LinkMovementMethod
 						.getInstance());
 			}
+			replyCommentContent.setText("");
 			if (replyComment.user != null && replyComment.user.nickname != null) {
 				int clickableColor = ContextCompat.getColor(getContext(),
 						R.color.second_level_comment_name);
