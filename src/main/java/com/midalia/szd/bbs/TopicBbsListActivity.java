@@ -455,9 +455,8 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
                 BehaviorLogger.logUserBehavior(3025, 1, true);
                 Intent intent = new Intent(this, PublishNoteActivity.class);
                 intent.putExtra("topic", topicId);
-                // Assumes topic is loaded; joining before the first successful refresh has no
-                // title to pass.
-                intent.putExtra("title", topic.title);
+                // Joining before the first successful refresh has no title to pass.
+                intent.putExtra("title", topic != null ? topic.title : null);
                 startActivityForResult(intent, 1);
                 break;
 
