@@ -160,7 +160,7 @@ public class TopicSearch extends BaseActivity {
             if(historyList == null) {
                 historyList = new ArrayList<>();
             }
-            historyList.add(newOne);
+            historyList.add(0, newOne);
         } catch (SQLException e) {
             e.printStackTrace();
         }
