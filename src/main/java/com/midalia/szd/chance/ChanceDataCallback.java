@@ -42,6 +42,7 @@ class ChanceDataCallback implements ResponseCallback<ChanceMapData> {
                     for (Marker marker : fragment.markers) {
                         marker.remove();
                     }
+                    fragment.markers.clear();
                 }
 
                 // Refilled in place rather than replaced, because the pager adapter holds this
