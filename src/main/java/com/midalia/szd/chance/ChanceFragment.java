@@ -134,6 +134,8 @@ public class ChanceFragment extends BaseFragment {
      * when this half ends, so the fragments swap while the container is edge-on.
      */
     final void switchMode(View view) {
+        Animation running = container.getAnimation();
+        if (running != null && !running.hasEnded()) return;
         transaction = fragmentManager.beginTransaction();
         // The pivot is the container centre, for example 540, 960 for a 1080 by 1920 container.
         float centerX = container.getWidth() / 2.0f;
@@ -145,6 +147,8 @@ public class ChanceFragment extends BaseFragment {
             // the other.
             if (fragmentManager.findFragmentByTag("map") == null) {
                 if (mapFragment == null) mapFragment = new ChanceMapFragment();
+                listFragment.setUserVisibleHint(false);
+                transaction.hide(listFragment);
                 transaction.add(R.id.frame_chance, mapFragment, "map");
             } else {
                 listFragment.setUserVisibleHint(false);
