@@ -243,14 +243,11 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
             roundBitmap.recycle();
         }
 
-        // Only icons with a key are stored, under that key. Above 200 entries, every cached bitmap
-        // is recycled first.
+        // Only icons with a key are stored, under that key. Above 200 entries, the cache is
+        // cleared first; markers may still show those bitmaps, so they are not recycled here.
         if (!TextUtils.isEmpty(key)) {
             if (bitmapCache.size() > 200) {
-                for (Bitmap b : bitmapCache.values()) {
-                    if (b != null && !b.isRecycled())
-                        b.recycle();
-                }
+                bitmapCache.clear();
             }
             bitmapCache.put(key, bitmap);
         }
@@ -280,9 +277,9 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        // Only the first fix is used. It is forwarded to the map, updates are stopped through
+        // Only the first successful fix is used. It is forwarded to the map, updates are stopped through
         // deactivate, and jobs around it are loaded.
-        if (locationListener != null && location != null) {
+        if (locationListener != null && location != null && location.getErrorCode() == 0) {
             locationListener.onLocationChanged(location);
             defaultLatLng = new LatLng(location.getLatitude(),
                     location.getLongitude());
