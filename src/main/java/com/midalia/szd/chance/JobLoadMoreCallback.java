@@ -36,7 +36,7 @@ class JobLoadMoreCallback implements ResponseCallback<ChanceJobListResponse> {
                     owner.listView.finishAll();
             }
         } else {
-            CommonUtils.showMessage(owner.getActivity(), response.getMsg());
+            CommonUtils.showMessage(owner.getActivity(), owner.getString(R.string.sys_network_error));
         }
     }
 
