@@ -49,7 +49,7 @@ class JobRefreshCallback implements ResponseCallback<ChanceJobListResponse> {
                 owner.listView.changeState(0);
             }
         } else {
-            CommonUtils.showMessage(owner.getActivity(), response.getMsg());
+            CommonUtils.showMessage(owner.getActivity(), owner.getString(R.string.sys_network_error));
             owner.refreshLayout.refreshFinish(1);
         }
     }
