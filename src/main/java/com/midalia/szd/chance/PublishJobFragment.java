@@ -115,7 +115,7 @@ public class PublishJobFragment extends BaseFragment implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
                 // matches() tests the whole text against the pattern.
-                if (str.matches("[\\u4e00-\\u9fa5]")) {
+                if (str.matches("(?s).*[\\u4e00-\\u9fa5].*")) {
                     str = str.replaceAll("[\\u4e00-\\u9fa5]", "");
                     // setText fires this watcher again. The stripped text no longer matches, so
                     // the second call does nothing and the recursion stops.
