@@ -362,16 +362,16 @@ public class FaceMap {
                 return CommonUtils.stringToSpannable(SzdApplication.getAppContext(), content, color);
             case 2:
                 if(content.startsWith("[dabiaoqing_"))
-                    content = "[" + getDaBiaoQing().get(content)[0] + "]";
+                    content = getDaBiaoQing().containsKey(content) ? "[" + getDaBiaoQing().get(content)[0] + "]" : "";
                 else if(content.startsWith("[gongting_"))
-                    content = "[" + getGongTing().get(content)[0] + "]";
+                    content = getGongTing().containsKey(content) ? "[" + getGongTing().get(content)[0] + "]" : "";
                 else if(content.startsWith("[chaowen_"))
-                    content = "[" + getChaoWen().get(content)[0] + "]";
+                    content = getChaoWen().containsKey(content) ? "[" + getChaoWen().get(content)[0] + "]" : "";
                 else
                     content = "";
                 break;
             case 3:
-                content = "[" + getShenYin().get(content)[0] + "]";
+                content = getShenYin().containsKey(content) ? "[" + getShenYin().get(content)[0] + "]" : "";
                 break;
         }
         return content;
