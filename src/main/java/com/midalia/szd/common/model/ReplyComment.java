@@ -25,6 +25,7 @@ public class ReplyComment implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.replyComment);
         dest.writeInt(this.comment);
         dest.writeParcelable(this.user, flags);
         dest.writeInt(this.anonymity);
@@ -37,6 +38,7 @@ public class ReplyComment implements Parcelable {
     }
 
     protected ReplyComment(Parcel in) {
+        this.replyComment = in.readInt();
         this.comment = in.readInt();
         this.user = in.readParcelable(Note.User.class.getClassLoader());
         this.anonymity = in.readInt();
