@@ -876,8 +876,11 @@ public class CommonUtils {
 	        File file = new File(fileName);
 	        FileInputStream in=new FileInputStream(file);
 	        byte[] buffer =new byte[(int) file.length()];             
-	        in.read(buffer);
-	        in.close();     
+	        try {
+	            in.read(buffer);
+	        } finally {
+	            in.close();
+	        }
 	        base64code = Base64.encodeToString(buffer, Base64.DEFAULT);
 	    } catch (Exception e) {
 
@@ -905,8 +908,11 @@ public class CommonUtils {
             }
 	        file.createNewFile();
 	        FileOutputStream out = new FileOutputStream(fileName);
-	        out.write(buffer);
-	        out.close();
+	        try {
+	            out.write(buffer);
+	        } finally {
+	            out.close();
+	        }
 	    } catch (Exception e) {
 	        
 	    }
@@ -964,11 +970,11 @@ public class CommonUtils {
             int packedPos = -1;
 
             byte[] datas = new byte[1];
-            while (pos <= length) {
+            while (pos < length) {
                 randomAccessFile.seek(pos);
                 if (randomAccessFile.read(datas, 0, 1) != 1) {
-                    // When a read returns no byte, including at pos equal to length, a size-based
-                    // estimate is stored and the counted frames are still added below.
+                    // When a read returns no byte, a size-based estimate is stored and the
+                    // counted frames are still added below.
                     duration = length > 0 ? ((length - 6) / 650) : 0;
                     break;
                 }
