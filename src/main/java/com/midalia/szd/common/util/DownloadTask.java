@@ -57,8 +57,11 @@ class DownloadTask implements Runnable {
             
             conn.connect();
             
-            InputStream is = conn.getInputStream();
-            RandomAccessFile raf = new RandomAccessFile(cacheFile, "rw");
+            InputStream is = null;
+            RandomAccessFile raf = null;
+            try {
+            is = conn.getInputStream();
+            raf = new RandomAccessFile(cacheFile, "rw");
             raf.seek(offset);
             
             byte[] bs = new byte[1024];
@@ -88,9 +91,15 @@ class DownloadTask implements Runnable {
                 owner.promptShown = true;
             }
             
-            raf.close();
-            is.close();
-            conn.disconnect();
+            } finally {
+            	if(raf != null) {
+            		raf.close();
+            	}
+            	if(is != null) {
+            		is.close();
+            	}
+            	conn.disconnect();
+            }
             
         } catch (Exception e) {
         	owner.handler.sendEmptyMessage(3);
