@@ -213,9 +213,13 @@ public class ImageFileUtils {
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// A new row is only inserted for a file that exists. Otherwise the method returns
 			// null.
 			if (file.exists()) {
@@ -241,9 +245,14 @@ public class ImageFileUtils {
 		if(uri != null) {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			cursor = MediaStore.Images.Media.query(SzdApplication.getAppContext().getContentResolver(), uri, proj);
+			if(cursor == null){
+				return null;
+			}
 			if(cursor.moveToFirst()){
 				filePath = cursor.getString(0);
+				cursor.close();
 			}else{
+				cursor.close();
 				return null;
 			}
 			return new File(filePath);
@@ -390,6 +399,9 @@ public class ImageFileUtils {
 			Bitmap bitmap = generateThumbnail(new File(filePath), CommonUtils.getScreenSize(SzdApplication.getAppContext())[0] / 3);
 			Bitmap.CompressFormat fileType = ImageFileUtils.getCompressFormatByPath(uri);
 			saveBitmapToFile(bitmap, savePath, fileType);
+			if (bitmap == null || new File(savePath).length() == 0) {
+				savePath = "";
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
 			savePath = "";
@@ -431,7 +443,7 @@ public class ImageFileUtils {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		if (!file.exists()) {
+		if (file.exists()) {
 			file.delete();
 		}
 		try {
@@ -481,15 +493,21 @@ public class ImageFileUtils {
 			// copied so far.
 			if (oldfile.exists()) { //文件存在时
 			InputStream  inputStream = new FileInputStream(oldPath); //读入原文件
+			try {
 			FileOutputStream fs = new FileOutputStream(newPath);
+			try {
 			byte[] buffer = new byte[1444];
 			while ( (byteRead = (inputStream.read(buffer)) ) != -1) {
 				byteSum += byteRead; //字节数 文件大小
 				System.out.println(byteSum);
 			 	fs.write(buffer, 0, byteRead);
 			}
-			inputStream.close();
+			} finally {
 			fs.close();
+			}
+			} finally {
+			inputStream.close();
+			}
 			}
    		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
