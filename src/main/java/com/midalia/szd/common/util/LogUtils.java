@@ -157,10 +157,16 @@ public class LogUtils {
                 File outputFile = new File(getLogDirectory(), logFileName);
                 FileWriter fileWriter = new FileWriter(outputFile, true);
                 BufferedWriter bw = new BufferedWriter(fileWriter);
-                bw.write(timeFormat.format(new Date()) + " \r\n" + msg + "\r\n");
-                bw.newLine();
-                bw.close();
-                fileWriter.close();
+                try {
+                    bw.write(timeFormat.format(new Date()) + " \r\n" + msg + "\r\n");
+                    bw.newLine();
+                } finally {
+                    try {
+                        bw.close();
+                    } finally {
+                        fileWriter.close();
+                    }
+                }
             }
         } catch (IOException e) {
             // Write errors are printed only and are not rethrown.
