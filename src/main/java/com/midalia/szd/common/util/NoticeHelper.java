@@ -85,7 +85,7 @@ public class NoticeHelper {
     /**
      * Filled from the getMessage response. reply defaults to "" when the response omits it.
      */
-    class NoticeData {
+    static class NoticeData {
         public String code;
         public String msg;
         public int apply;
