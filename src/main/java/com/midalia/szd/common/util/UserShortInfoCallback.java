@@ -42,14 +42,16 @@ final class UserShortInfoCallback implements ResponseCallback<UserInfoResponse> 
             LogUtils.d("发送用户简要资料广播");
             //如果获取的是当前用户信息，更新头像昵称性别
             if (uid == XmppService.getMyUid()) {
-                // Needs a stored record for the current user, because getMyUserInfo returns null
-                // without one. Only nickname, avatar and sex are overwritten, so the rest of the
-                // detail info is kept.
+                // Skipped when no record is stored for the current user, because getMyUserInfo
+                // returns null without one. Only nickname, avatar and sex are overwritten, so the
+                // rest of the detail info is kept.
                 UserInfo userInfo = UserInfoHelper.getMyUserInfo();
-                userInfo.setNickname(response.user.getNickname());
-                userInfo.setHeaderIcon(response.user.getHeaderIcon());
-                userInfo.setSex(response.user.getSex());
-                UserInfoHelper.saveMyUserInfo(userInfo);
+                if (userInfo != null) {
+                    userInfo.setNickname(response.user.getNickname());
+                    userInfo.setHeaderIcon(response.user.getHeaderIcon());
+                    userInfo.setSex(response.user.getSex());
+                    UserInfoHelper.saveMyUserInfo(userInfo);
+                }
             }
             //更新会话列表
             if (updateMsgList) {
