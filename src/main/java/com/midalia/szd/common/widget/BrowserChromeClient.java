@@ -66,11 +66,10 @@ class BrowserChromeClient extends WebChromeClient {
 
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
-		// If a callback is already tracked, this call only notifies the old callback and does not
+		// If a callback is already tracked, this call only answers the new callback and does not
 		// add the new view.
 		if (customViewCallback != null) {
-			customViewCallback.onCustomViewHidden();
-			customViewCallback = null;
+			callback.onCustomViewHidden();
 		} else {
 			// Puts the full-screen view in place of webView in the same parent. onHideCustomView
 			// reverses the swap through customView's parent.
