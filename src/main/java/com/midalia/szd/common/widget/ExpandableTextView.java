@@ -128,7 +128,10 @@ public class ExpandableTextView extends LinearLayout
         needsMeasure = false;
         // Restoring unlimited lines first lets getLineCount and measureTextHeight see the full
         // text. needsMeasure is cleared, so this pass runs only once per setText.
-        toggleView.setVisibility(View.GONE);
+        if (toggleView != null)
+        {
+            toggleView.setVisibility(View.GONE);
+        }
         contentView.setMaxLines(Integer.MAX_VALUE);     //设置最大行数为无限，使长度恢复为完整长度
         //重新布局
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -147,7 +150,7 @@ public class ExpandableTextView extends LinearLayout
             contentView.setMaxLines(maxCollapsedLines);
         }
 
-        if(showTipView)
+        if(showTipView && toggleView != null)
         {
             toggleView.setVisibility(View.VISIBLE);
         }
