@@ -27,8 +27,7 @@ public class FaceEditText extends EditText {
     public void setText(CharSequence text, TextView.BufferType type) {
         if (text != null) {
             String src = text.toString();
-            src = CommonUtils.stringToSpannable(getContext(), src, false).toString();
-            text = src;
+            text = CommonUtils.stringToSpannable(getContext(), src, false);
         }
 
         super.setText(text, type);
