@@ -122,6 +122,9 @@ public class JobSearch extends BaseActivity {
                 results.add(result);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         if (adapter == null) {
             adapter = new ResultAdapter(this, results);
