@@ -85,7 +85,7 @@ public class ScanQrCodeActivity extends BaseActivity implements
 
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
-        if (hasSurface) {
+        if (!hasSurface) {
             surfaceHolder.addCallback(this);
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
@@ -143,10 +143,12 @@ public class ScanQrCodeActivity extends BaseActivity implements
             } else {
                 loginWithScanResult(res);
             }
-            Handler handler = getHandler();
-            if (handler != null) {
-                handler.postDelayed(delayedRunnable, 3000);
-            }
+        } else {
+            ToastHelper.show(this, R.string.sys_network_error);
+        }
+        Handler handler = getHandler();
+        if (handler != null) {
+            handler.postDelayed(delayedRunnable, 3000);
         }
     }
 
