@@ -239,7 +239,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
         // list.
         keywordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS |
                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        suggestAdapter = new SuggestAdapter(suggestions, getApplicationContext());
+        suggestAdapter = new SuggestAdapter(new ArrayList<Suggestion>(), getApplicationContext());
         // Suggestions start filtering after one character.
         keywordInput.setThreshold(1);
         keywordInput.setAdapter(suggestAdapter);
@@ -728,6 +728,11 @@ public class TalentChanceSearchActivity extends BaseActivity {
             // black only for filters with no value.
             case R.id.fl_params:
                 v.setVisibility(View.GONE);
+                if(!filterValues.containsKey("salary") ||
+                        filterValues.get("salary").equals("0"))
+                    salaryText.setTextColor(getResources().getColor(R.color.black));
+                salaryText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                        R.drawable.list_icon_search_screen_n, 0);
                 if(!filterValues.containsKey("workYear") ||
                         filterValues.get("workYear").equals("0"))
                     workYearText.setTextColor(getResources().getColor(R.color.black));
@@ -1178,7 +1183,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                     if (searchHistory == null) {
                         searchHistory = new ArrayList<>();
                     }
-                    searchHistory.add(history);
+                    searchHistory.add(0, history);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1246,6 +1251,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
                             suggestions.add(suggestion);
                         } while(c.moveToNext());
                     }
+                    if(c != null) c.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1308,8 +1314,8 @@ public class TalentChanceSearchActivity extends BaseActivity {
         private Context context;
 
         /**
-         * The adapter starts out holding the same list object as the activity's suggestions field,
-         * so until updateData runs, changes to that field appear here directly.
+         * The adapter starts out holding the list it is given, until updateData replaces it with a
+         * copy.
          */
         public SuggestAdapter(ArrayList<Suggestion> items, Context context) {
             this.items = items;
