@@ -207,9 +207,9 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 
     final void scrollToBottom() {
         ScrollView scrollView = ((ScrollView) findViewById(R.id.scrollview));
-        // Asks for a scroll equal to the view's own height, and ScrollView clamps that to the end
+        // Asks for a scroll equal to the content's height, and ScrollView clamps that to the end
         // of its content.
-        scrollView.scrollTo(0, scrollView.getHeight());
+        scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
     }
 
 	@Override
@@ -309,11 +309,15 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled crop deletes the temporary copy. Any non-OK result also returns before the
-		// save button is recoloured.
+		// A cancelled crop deletes the temporary copy, and with it a portrait cropped before. Any
+		// non-OK result also returns before the save button is recoloured.
 		if (resultCode != Activity.RESULT_OK) {
 			if (requestCode == CROP_PHOTO) {
 				deleteTempImage();
+				if (portraitBitmap != null) {
+					portraitBitmap = null;
+					portraitImage.setImageBitmap(null);
+				}
 			}
 			return;
 		}
@@ -464,7 +468,7 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 		if (!isInputValid(true)) {
 			return;
 		}
-		if (userInfoType == TYPE_EDIT_USER_INFO && userInfo.getLevel() == 50) {
+		if (userInfoType == TYPE_EDIT_USER_INFO && userInfo != null && userInfo.getLevel() == 50) {
 			if (originalCompanyId != companyId || !originalCompanyName.equals(companyName)) {
 				CustomHintDialog confirmDialog = new CustomHintDialog();
 				confirmDialog.setContent("公司名称一经修改，认证身份将失效，需重新认证");
