@@ -208,6 +208,9 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
             default:
                 if(commentFragment.contentEdit.hasFocus()){
                     commentFragment.setParams(String.valueOf(note.bbs), String.valueOf(note.user.uid), "1");
+                    replyTo = null;
+                    floor = -1;
+                    commentFragment.floor = -1;
                     commentFragment.contentEdit.setHint("评论...");
                     commentFragment.contentEdit.clearFocus();
                 }
