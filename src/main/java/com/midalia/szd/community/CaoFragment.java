@@ -86,6 +86,12 @@ public class CaoFragment extends BaseFragment implements TabGroup.OnTabClickList
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void initViews() {
         refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
         refreshLayout.setOnRefreshListener(new NoteRefreshListener(this));
