@@ -30,13 +30,14 @@ class CommentCallback implements ResponseCallback<CommentResponse> {
         if (response.code.equals("0000")) {
             ToastHelper.show(commentFragment.getActivity(), "评论成功");
             commentFragment.contentEdit.setText(null);
-            commentFragment.contentEdit.setHint("评论...");
             // Null once the fragment is detached.
             if (commentFragment.onCommentListener != null) {
                 commentFragment.onCommentListener.onComment(response.comment, text.toString(),
-                        commentFragment.anonymousCheck.isChecked() ? 1 : 0,
+                        "1".equals(commentFragment.type) || commentFragment.anonymousCheck.isChecked() ? 1 : 0,
                         commentFragment.firstCommentPosition);
             }
+            // Reset after the listener, which reads the replied-to name from the hint.
+            commentFragment.contentEdit.setHint("评论...");
             Intent intent = null;
             // Tells the matching list screen to refresh. Types other than "1", "2" and "3" send no
             // broadcast.
@@ -53,7 +54,7 @@ class CommentCallback implements ResponseCallback<CommentResponse> {
             }
             if (intent != null) {
                 intent.putExtra("what", "comment");
-                LocalBroadcastManager.getInstance(commentFragment.getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(commentFragment.contentEdit.getContext()).sendBroadcast(intent);
             }
         } else {
             ToastHelper.show(commentFragment.getActivity(), "评论失败");
