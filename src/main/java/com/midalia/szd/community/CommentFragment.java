@@ -204,7 +204,7 @@ public class CommentFragment extends Fragment implements TextWatcher,
 	}
 
 	private void sendComment() {
-		CharSequence content = contentEdit.getText();
+		CharSequence content = contentEdit.getText().toString();
 		// Whitespace-only input is ignored, but the text is sent untrimmed.
 		if (!TextUtils.isEmpty(content.toString().trim())) {
 			// Blocks repeat taps until CommentCallback re-enables the button on success or error.
