@@ -104,6 +104,13 @@ public class CommunityFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		getActivity().getSharedPreferences("szd_notice", Context.MODE_PRIVATE)
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTabClick(int tab, int whichClick) {
 		// Null until the pager has set a primary page.
 		if (tabClickListener != null) {
