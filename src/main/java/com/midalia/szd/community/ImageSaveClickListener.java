@@ -19,6 +19,9 @@ class ImageSaveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int button) {
-        activity.saveBitmap(((BitmapDrawable)view.getDrawable()).getBitmap());
+        BitmapDrawable drawable = (BitmapDrawable)view.getDrawable();
+        if (drawable != null) {
+            activity.saveBitmap(drawable.getBitmap());
+        }
     }
 }
