@@ -32,6 +32,7 @@ import com.midalia.szd.service.XmppService;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -127,7 +128,12 @@ public class ImageViewerActivity extends BaseActivity {
             path += ("/Camera/" + System.currentTimeMillis() + ".jpg");
             // If the Camera folder is absent, the stream cannot open, the exception is logged, and
             // false is returned.
-            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            try {
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
             if(saved){
                 // The scan makes the new file visible to the gallery. The toast appears only when
                 // compress succeeded.
@@ -136,6 +142,9 @@ public class ImageViewerActivity extends BaseActivity {
             }
         } catch (FileNotFoundException e) {
             Log.e(null, null, e);
+        } catch (IOException e) {
+            Log.e(null, null, e);
+            saved = false;
         }
         return saved;
     }
