@@ -24,13 +24,16 @@ class NoteDetailCommentCallback implements ResponseCallback<CommentListResponse>
     public void onSuccess(CommentListResponse commentListResponse) {
         // Any status other than 1 is treated as a deleted post.
         if (commentListResponse.status == 1) {
-            // An empty list keeps earlier comments in the adapter and only shows the empty tip.
+            // An empty list clears earlier comments from the adapter and shows the empty tip.
             if (commentListResponse.list != null && !commentListResponse.list.isEmpty()) {
                 activity.listView.removeHeaderView(activity.emptyTipView);
                 activity.commentAdapter.clear();
                 activity.commentAdapter.addAll(commentListResponse.list);
-            } else if (activity.listView.getHeaderViewsCount() < 2) {
-                activity.listView.addHeaderView(activity.emptyTipView);
+            } else {
+                activity.commentAdapter.clear();
+                if (activity.listView.getHeaderViewsCount() < 2) {
+                    activity.listView.addHeaderView(activity.emptyTipView);
+                }
             }
             if (commentListResponse.praiseList != null && !commentListResponse.praiseList.isEmpty()) {
                 activity.praiseList.clear();
