@@ -4,7 +4,7 @@ import com.midalia.szd.common.model.NoteListResponse;
 import com.midalia.szd.net.ResponseCallback;
 
 /**
- * Stores the new cursor and appends any rows. An empty list leaves the load-more state unfinished.
+ * Stores the new cursor, appends any rows and finishes the load-more state, even for an empty list.
  * Code "0001" stops further loading.
  */
 class NoteListCallback3 implements ResponseCallback<NoteListResponse> {
@@ -18,8 +18,8 @@ class NoteListCallback3 implements ResponseCallback<NoteListResponse> {
 
         if (result.list != null && !result.list.isEmpty()) {
             fragment.adapter.addAll(result.list);
-            fragment.listView.loadmoreFinish();
         }
+        fragment.listView.loadmoreFinish();
 
         if (result.code.equals("0001")) {
             fragment.listView.finishAll();
@@ -28,6 +28,6 @@ class NoteListCallback3 implements ResponseCallback<NoteListResponse> {
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-
+        fragment.listView.loadmoreFinish();
     }
 }
