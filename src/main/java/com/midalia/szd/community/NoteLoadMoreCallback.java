@@ -23,9 +23,9 @@ class NoteLoadMoreCallback implements ResponseCallback<NoteListResponse> {
         if (noteListResponse.list != null && !noteListResponse.list.isEmpty()) {
             List<Note> notes = noteListResponse.list;
             fragment.adapter.addAll(notes);
-            // loadmoreFinish is called only when items arrived.
-            fragment.listView.loadmoreFinish();
         }
+        // loadmoreFinish is called whether or not items arrived.
+        fragment.listView.loadmoreFinish();
 
         // "0001" means this was the last page.
         if (noteListResponse.code.equals("0001")) {
@@ -34,10 +34,10 @@ class NoteLoadMoreCallback implements ResponseCallback<NoteListResponse> {
     }
 
     /**
-     * Errors leave the list, the cursor and the load-more state as they were.
+     * Errors leave the list and the cursor as they were and end the load-more state.
      */
     @Override
     public void onError(com.android.volley.VolleyError requestError) {
-
+        fragment.listView.loadmoreFinish();
     }
 }
