@@ -237,6 +237,9 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
             }
             Log.d(logTag, "图片压缩系数：" + options.inSampleSize);
             Bitmap bitmap = BitmapFactory.decodeFile(image.data, options);
+            if (bitmap == null) {
+                continue;
+            }
             // Too narrow after sampling, so the image is decoded again from the file instead of
             // keeping the sampled bitmap.
             if (bitmap.getWidth() < 500) {
@@ -253,11 +256,10 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
 
                 // "size" is width_height per image in upload order, joined by commas with none
                 // after the last, e.g. "1080_1920,800_600".
-                if (index == imageGrid.getImages().size() - 1) {
-                    tempString.append(bitmap.getWidth()).append("_").append(bitmap.getHeight());
-                } else {
-                    tempString.append(bitmap.getWidth()).append("_").append(bitmap.getHeight()).append(",");
+                if (index > 0) {
+                    tempString.append(",");
                 }
+                tempString.append(bitmap.getWidth()).append("_").append(bitmap.getHeight());
                 ++index;
                 // The part name and file name are the last path segment. A path with no "/" is
                 // used whole.
