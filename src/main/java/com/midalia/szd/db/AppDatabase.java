@@ -91,6 +91,7 @@ public class AppDatabase extends DatabaseHelper {
 			} else
 				LogUtils.d("数据库已经复制过了，不需要再复制");
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -100,6 +101,7 @@ public class AppDatabase extends DatabaseHelper {
 	public boolean InsertMsgList(MsgList model) {
 		try {
 			getMsgListDao().create(model);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -295,6 +297,7 @@ public class AppDatabase extends DatabaseHelper {
 					+ friendUid + "\"";
 
 			getMsgListDao().updateRaw(statement);
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -331,10 +334,11 @@ public class AppDatabase extends DatabaseHelper {
 
 		try {
 			// Matches on friendUid only, so rows for every local account with this friend change.
-			// String.valueOf turns a null nickname or thumbnail into the text "null".
+			// A null nickname or thumbnail is stored as an empty string.
 			String statement = "update msgList set nickname=?,portraitUrl=? where friendUid=" + user.uid;
 
-			getMsgListDao().updateRaw(statement, String.valueOf(user.nickname), String.valueOf(user.thumbnail));
+			getMsgListDao().updateRaw(statement, user.nickname == null ? "" : String.valueOf(user.nickname),
+					user.thumbnail == null ? "" : String.valueOf(user.thumbnail));
 
 			flag = true;
 		} catch (SQLException sqle) {
