@@ -62,14 +62,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 		// Steps are keyed on oldVersion, so a device that skips versions still gets every change.
 		// Each later version needs its own block.
 		if(oldVersion < 2) {
-			// Statements run in order. An exception stops the remaining statements and is not
-			// rethrown, so the version still counts as upgraded.
+			// Statements run in order, each in its own try, so one that fails (e.g. a column that
+			// already exists) does not skip the rest. Exceptions are not rethrown.
 			try {
 				db.execSQL("alter table config add shareURL varchar default ''");
+			} catch(Exception e) {
 				
+			}
+			try {
 				// Existing rows get hot=0 from the default, then the update marks the listed
 				// cities as 1.
 				db.execSQL("alter table city add hot integer default 0");
+			} catch(Exception e) {
+				
+			}
+			try {
 				db.execSQL("update city set hot=1 where name in('北京','上海','广州', '深圳', '杭州', " +
 						"'成都', '武汉', '厦门', '苏州', '天津', '重庆', '西安')");
 			} catch(Exception e) {
