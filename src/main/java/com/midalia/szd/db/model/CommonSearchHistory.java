@@ -42,4 +42,14 @@ public class CommonSearchHistory {
 	public boolean equals(CommonSearchHistory other) {
 		return other != null && TextUtils.equals(type, other.type) && TextUtils.equals(key, other.key);
 	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof CommonSearchHistory && equals((CommonSearchHistory) obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (type == null ? 0 : type.hashCode()) + (key == null ? 0 : key.hashCode());
+	}
 }
