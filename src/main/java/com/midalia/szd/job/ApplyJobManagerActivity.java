@@ -453,21 +453,26 @@ public class ApplyJobManagerActivity extends BaseActivity implements PullableLis
                 // view's mark as it was.
                 if(applyJob.isNew ==1)holder.newMark.setVisibility(View.VISIBLE);
                 else if(applyJob.isNew ==2)holder.newMark.setVisibility(View.INVISIBLE);
+                int index=adapters.indexOfValue(this);
+                int tab=index<0?-1:adapters.keyAt(index);
                 switch (applyJob.status){
                     case 1:
                         holder.status.setImageResource(0);
                         break;
                     case 2:
-                        if(currentTab!=1)holder.status.setImageResource(R.drawable.bubble_yichakan);
+                        if(tab!=1)holder.status.setImageResource(R.drawable.bubble_yichakan);
+                        else holder.status.setImageResource(0);
                         break;
                     case 3:
-                        if(currentTab!=2)holder.status.setImageResource(R.drawable.bubble_tongzhimianshi);
+                        if(tab!=2)holder.status.setImageResource(R.drawable.bubble_tongzhimianshi);
+                        else holder.status.setImageResource(0);
                         break;
                     case 4:
                         holder.status.setImageResource(R.drawable.bubble_yijieshou);
                         break;
                     case 5:
-                        if(currentTab!=3)holder.status.setImageResource(R.drawable.bubble_buheshi);
+                        if(tab!=3)holder.status.setImageResource(R.drawable.bubble_buheshi);
+                        else holder.status.setImageResource(0);
                         break;
                     case 6:
                         holder.status.setImageResource(R.drawable.bubble_yijujue);
