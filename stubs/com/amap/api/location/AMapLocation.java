@@ -14,6 +14,13 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    /**
+     * 0 for a fix that succeeded; this stand-in's fixes always do.
+     */
+    public int getErrorCode() {
+        return 0;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -123,16 +123,16 @@ public class InterviewPlaceMap extends BaseActivity implements AMapLocationListe
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Forwards the fix to the map's position layer only while activated.
-        if (mListener != null && aMapLocation != null) {
+        // Forwards the fix to the map's position layer only while activated and when it succeeded.
+        if (mListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             mListener.onLocationChanged(aMapLocation);
             currentAddress = aMapLocation.getAddress();
             currentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         }
 
-        // Runs only on the first callback, so later fixes do not move the camera. The view fits
+        // Runs only on the first successful fix, so later fixes do not move the camera. The view fits
         // both points with 100 px padding, then zooms out one level for extra margin.
-        if (bounds==null) {
+        if (bounds==null && currentLatLng != null) {
             bounds = new LatLngBounds.Builder().include(currentLatLng).include(placeLatLng).build();
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
             aMap.animateCamera(CameraUpdateFactory.zoomOut());
