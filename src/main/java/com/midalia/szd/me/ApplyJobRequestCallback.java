@@ -38,6 +38,7 @@ class ApplyJobRequestCallback implements ResponseCallback<ApplyJobResponse> {
 
     @Override
     public void onError(VolleyError error) {
-
+        fragment.refreshLayout.refreshFinish(1);
+        fragment.listView.loadmoreFinish();
     }
 }
