@@ -40,7 +40,9 @@ class ApplyListCallback
 
 	@Override
 	public void onError(com.android.volley.VolleyError error) {
-		//ignore
+		// The pending loads are finished, the refresh as failed.
+		fragment.refreshLayout.refreshFinish(1);
+		fragment.listView.loadmoreFinish();
 	}
 
 }
