@@ -32,7 +32,8 @@ class DeleteCallback
 			activity.finish();
 		} else {
 			// Any non-"0000" code shows the server's message and keeps the screen open.
-			CommonUtils.showError(activity.getContext(), result.msg);
+			CommonUtils.showError(activity.getContext(), result != null ? result.msg
+					: activity.getString(R.string.sys_network_error));
 		}
 	}
 
