@@ -26,7 +26,7 @@ class EducationDeleteCallback implements ResponseCallback<AddEducationExperience
             experienceActivity.setResult(Activity.RESULT_OK);
             experienceActivity.finish();
         } else
-            CommonUtils.showError(experienceActivity.getContext(), response.msg);
+            CommonUtils.showError(experienceActivity.getContext(), response != null ? response.msg : experienceActivity.getString(R.string.sys_network_error));
     }
 
     @Override
