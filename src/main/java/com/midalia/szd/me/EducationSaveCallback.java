@@ -24,7 +24,7 @@ class EducationSaveCallback implements ResponseCallback<AddEducationExperience.E
 		CommonUtils.hideLoadingDialog();
 		// Any code other than "0000" shows the server's msg and keeps the screen open.
 		if (right == null || !right.code.equals("0000")) {
-			CommonUtils.showError(experience.getContext(), right.msg);
+			CommonUtils.showError(experience.getContext(), right == null ? experience.getString(R.string.sys_network_error) : right.msg);
 			return;
 		}
 
