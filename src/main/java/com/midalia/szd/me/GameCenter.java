@@ -93,7 +93,6 @@ public class GameCenter extends BaseActivity {
      * result 0 reports success and 1 reports failure to the refresh layout.
      */
     void finishRefresh(String type, int result, boolean hasMore) {
-        refreshLayout.refreshFinish(result);
         if (type.equals("down")) {
             refreshLayout.refreshFinish(result);
         } else {
@@ -149,6 +148,7 @@ public class GameCenter extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        requestQueue.stop();
         requestQueue = null;
         listView = null;
         super.onDestroy();
