@@ -9,6 +9,7 @@ import android.webkit.WebStorage;
 
 class GameChromeClient extends WebChromeClient {
     private WebChromeClient.CustomViewCallback customViewCallback = null;
+    private View customView = null;
     final GameRanking ranking;
 
     GameChromeClient(GameRanking gameRanking) {
@@ -34,8 +35,7 @@ class GameChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         if (this.customViewCallback != null) {
-            this.customViewCallback.onCustomViewHidden();
-            this.customViewCallback = null;
+            callback.onCustomViewHidden();
             return;
         }
         ViewParent viewParent = ranking.webView.getParent();
@@ -43,6 +43,25 @@ class GameChromeClient extends WebChromeClient {
         parent2.addView(view);
         parent2.removeView(ranking.webView);
         this.customViewCallback = callback;
+        this.customView = view;
         ranking.webChromeClient = this;
+    }
+
+    @Override
+    public void onHideCustomView() {
+        if (this.customView == null) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) this.customView.getParent();
+        if (parent != null) {
+            parent.addView(ranking.webView);
+            parent.removeView(this.customView);
+        }
+        this.customView = null;
+        WebChromeClient.CustomViewCallback callback = this.customViewCallback;
+        this.customViewCallback = null;
+        if (callback != null) {
+            callback.onCustomViewHidden();
+        }
     }
 }
