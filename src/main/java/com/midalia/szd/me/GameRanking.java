@@ -148,6 +148,7 @@ public class GameRanking extends BaseActivity {
         if (resp.code.equals("0000")) {
             // An empty ranking is not shown as an empty list. The game page opens instead.
             if (resp.list == null || resp.list.size() == 0) {
+                finishRefresh(0);
                 showWebFallback();
                 return;
             }
