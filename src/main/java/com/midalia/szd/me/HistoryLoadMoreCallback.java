@@ -25,12 +25,12 @@ class HistoryLoadMoreCallback implements ResponseCallback<MessageResponse> {
                     history.messages = new ArrayList<>();
                 history.messages.addAll(result.getList());
                 history.messageAdapter.notifyDataSetChanged();
-                if (result.getCode().equals("0001")) {//上拉没数据了，可以继续下拉
-                    history.listView.finishAll();
-                }
+            }
+            if (result.getCode().equals("0001")) {//上拉没数据了，可以继续下拉
+                history.listView.finishAll();
             }
         } else {
-            CommonUtils.showMessage(history.getContext(), result.getMsg());
+            CommonUtils.showError(history.getContext(), history.getString(R.string.sys_network_error));
         }
     }
 
