@@ -45,7 +45,7 @@ class HistoryRefreshCallback implements ResponseCallback<MessageResponse> {
                 history.listView.finishAll();
             }
         } else {
-            CommonUtils.showMessage(history.getContext(), result.getMsg());
+            CommonUtils.showMessage(history.getContext(), history.getString(R.string.sys_network_error));
             history.refreshLayout.refreshFinish(1);
         }
         history.refreshLayout.refreshFinish(0);
