@@ -40,7 +40,9 @@ class InvitationListCallback
 
 	@Override
 	public void onError(com.android.volley.VolleyError error) {
-		//ignore
+		// End the loading indicators so the list can be used again.
+		fragment.refreshLayout.refreshFinish(1);
+		fragment.listView.loadmoreFinish();
 	}
 
 }
