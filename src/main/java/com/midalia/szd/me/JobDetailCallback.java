@@ -27,7 +27,8 @@ class JobDetailCallback implements ResponseCallback<JobDetail> {
 		CommonUtils.hideLoadingDialog();
 
 		if (job == null || job.getDetail() == null) {
-			CommonUtils.showError(activity.getContext(), job.getMsg());
+			CommonUtils.showError(activity.getContext(),
+					job == null ? activity.getString(R.string.sys_network_error) : job.getMsg());
 			return;
 		}
 
