@@ -38,5 +38,7 @@ class MeCommentListCallback implements ResponseCallback<MeCommentListResponse> {
     @Override
     public void onError(VolleyError e) {
         ToastHelper.warning(fragment.getActivity(), R.string.sys_network_error);
+        fragment.refreshLayout.refreshFinish(1);
+        fragment.listView.loadmoreFinish();
     }
 }
