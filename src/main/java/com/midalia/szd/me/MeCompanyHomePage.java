@@ -86,6 +86,7 @@ public class MeCompanyHomePage extends BaseActivity {
             // listener.
             companyId = UserInfoHelper.getMyUserInfo().getCompany();
             editButton.setVisibility(View.VISIBLE);
+            editButton.setOnClickListener(this);
         }
         else {
             CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "公司主页", 0, "", "分享");
