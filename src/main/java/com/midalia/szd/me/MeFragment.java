@@ -86,7 +86,9 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the receiver outlives view recreation.
         // It writes to views from the cached rootView.
-        registerUserInfoReceiver();
+        if (userInfoReceiver == null) {
+            registerUserInfoReceiver();
+        }
     }
 
     /**
@@ -272,7 +274,11 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
             case R.id.headerIcon:
                 ArrayList<String> imageList = new ArrayList<String>();
                 // A single-image list with the large header image, opened at index 0.
-                imageList.add(0, CommonUtils.getBigImageFullUrl(UserInfoHelper.getMyUserInfo().getHeaderIcon()));
+                UserInfo myInfo = UserInfoHelper.getMyUserInfo();
+                if (myInfo == null) {
+                    break;
+                }
+                imageList.add(0, CommonUtils.getBigImageFullUrl(myInfo.getHeaderIcon()));
                 intent = new Intent(getActivity(), ImageViewerActivity.class);
                 intent.putStringArrayListExtra("image list", imageList);
                 intent.putExtra("index", 0);
@@ -300,6 +306,7 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
             LocalBroadcastManager.getInstance(SzdApplication.getAppContext()).unregisterReceiver(userInfoReceiver);
             userInfoReceiver = null;
         }
+        SzdApplication.getAppContext().getSharedPreferences("szd_notice", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 
         super.onDestroy();
     }
