@@ -22,7 +22,7 @@ class MessageCenterCommonCallback implements ResponseCallback<CommonResponse> {
 	public void onSuccess(CommonResponse right) {
 		// Any code other than "0000" shows the server's msg. A success shows nothing.
 		if (right == null || !right.code.equals("0000")) {
-			CommonUtils.showMessage(center.getContext(), right.msg);
+			CommonUtils.showMessage(center.getContext(), right == null ? center.getString(R.string.sys_network_error) : right.msg);
 		}
 	}
 
