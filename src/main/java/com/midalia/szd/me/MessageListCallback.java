@@ -30,13 +30,16 @@ class MessageListCallback implements ResponseCallback<MessageResponse> {
 		center.listView.loadmoreFinish();
 		if (messageResponse == null) {
 			center.listView.loadmoreFinish();
-			CommonUtils.showMessage(center.getContext(), messageResponse.getMsg());
+			CommonUtils.showMessage(center.getContext(), center.getString(R.string.sys_network_error));
 			return;
 		}
 
-		// An empty or missing page leaves the messages, the "extra" value and the end-of-list
-		// state as they were.
+		// An empty or missing page leaves the messages and the "extra" value as they were; code
+		// "0001" still ends the list.
 		if (messageResponse.getList() == null || messageResponse.getList().isEmpty()) {
+			if (messageResponse.getCode().equals("0001")) {
+				center.listView.finishAll();
+			}
 			return;
 		}
 
@@ -59,6 +62,7 @@ class MessageListCallback implements ResponseCallback<MessageResponse> {
 
 	@Override
 	public void onError(VolleyError error) {
+		center.listView.loadmoreFinish();
 		CommonUtils.showError(center.getContext(), center.getString(R.string.sys_network_error));
 	}
 }
