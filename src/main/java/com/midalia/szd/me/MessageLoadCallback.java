@@ -50,7 +50,7 @@ class MessageLoadCallback implements ResponseCallback<MessageResponse> {
                 messageCenter.listView.finishAll();
 
         } else {
-            CommonUtils.showMessage(messageCenter.getContext(), response.getMsg());
+            CommonUtils.showMessage(messageCenter.getContext(), messageCenter.getString(R.string.sys_network_error));
             messageCenter.refreshLayout.refreshFinish(1);
         }
 
