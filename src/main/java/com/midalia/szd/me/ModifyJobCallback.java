@@ -26,7 +26,7 @@ class ModifyJobCallback implements ResponseCallback<CommonResponse> {
 		CommonUtils.hideLoadingDialog();
 
 		if (right == null) {
-			CommonUtils.showError(activity.getContext(), right.msg);
+			CommonUtils.showError(activity.getContext(), activity.getString(R.string.sys_network_error));
 			return;
 		}
 
