@@ -28,7 +28,7 @@ class ModifyPwdCallback implements ResponseCallback<CommentResponse> {
 		// Only code "0000" saves the password. Any other response leaves the stored preference
 		// untouched.
 		if (comment == null || !comment.code.equals("0000")) {
-			CommonUtils.showError(pwd.getContext(), comment.msg);
+			CommonUtils.showError(pwd.getContext(), comment == null ? pwd.getString(R.string.sys_network_error) : comment.msg);
 			return;
 		}
 
