@@ -311,9 +311,15 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
         String filename = pathString.substring(pathString.lastIndexOf("/") + 1);
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = getContentResolver().query(uri, null, MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{filename}, null);
-        cursor.moveToFirst();
-        long id = cursor.getLong(0);
-        return ContentUris.withAppendedId(uri, id);
+        try {
+            if (!cursor.moveToFirst()) {
+                return Uri.fromFile(new File(pathString));
+            }
+            long id = cursor.getLong(0);
+            return ContentUris.withAppendedId(uri, id);
+        } finally {
+            cursor.close();
+        }
     }
 
     public void cropImage(Uri uri) {
