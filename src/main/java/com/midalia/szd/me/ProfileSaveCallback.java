@@ -40,7 +40,7 @@ class ProfileSaveCallback implements ResponseCallback<Profile.ProfileUploadRespo
 		}
 
 		if (right == null || !right.code.equals("0000")) {
-			CommonUtils.showError(profile, right.msg);
+			CommonUtils.showError(profile, right != null ? right.msg : profile.getString(R.string.sys_network_error));
 			return;
 		}
 
