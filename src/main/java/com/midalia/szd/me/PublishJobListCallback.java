@@ -42,6 +42,7 @@ class PublishJobListCallback implements ResponseCallback<PublishJobListResponse>
 
 	@Override
 	public void onError(VolleyError error) {
-
+		fragment.refreshLayout.refreshFinish(1);
+		fragment.listView.loadmoreFinish();
 	}
 }
