@@ -86,7 +86,7 @@ class ResumeLoadCallback implements ResponseCallback<MeResumeResponse> {
             }
         }else {
             // Any code other than "0000" shows the server's message.
-            CommonUtils.showError(resumeActivity.getContext(), response.getMsg());
+            CommonUtils.showError(resumeActivity.getContext(), response != null ? response.getMsg() : resumeActivity.getString(R.string.sys_network_error));
         }
     }
 
