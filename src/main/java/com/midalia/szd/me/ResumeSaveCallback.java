@@ -22,7 +22,7 @@ class ResumeSaveCallback implements ResponseCallback<MeResumeResponse> {
             CommonUtils.showMessage(resumeActivity.getContext(), R.string.save_success);
             resumeActivity.finish();
         }else {
-            CommonUtils.showMessage(resumeActivity.getContext(), response.getMsg());
+            CommonUtils.showMessage(resumeActivity.getContext(), response != null ? response.getMsg() : resumeActivity.getString(R.string.sys_network_error));
         }
     }
 
