@@ -33,7 +33,8 @@ class SaveCallback
 			activity.finish();
 		} else {
 			// Any non-"0000" code shows the server's message and keeps the screen open for retry.
-			CommonUtils.showError(activity.getContext(), result.msg);
+			CommonUtils.showError(activity.getContext(), result != null ? result.msg
+					: activity.getString(R.string.sys_network_error));
 		}
 	}
 
