@@ -46,7 +46,7 @@ class UserInfoCallback implements ResponseCallback<UserInfoResponse> {
 			profile.educationView.setText(profile.userInfo.getEducationName());
 			profile.industryView.setText(profile.userInfo.getIndustryName());
 			profile.jobView.setText(profile.userInfo.getJobName());
-		} else {
+		} else if (right != null) {
 			CommonUtils.showMessage(profile, right.msg);
 		}
 
