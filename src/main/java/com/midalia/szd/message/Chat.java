@@ -327,6 +327,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
         super.onResume();
 
         isChating = true;
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         // The XMPP service is restarted on each resume only when auto start is enabled.
         if (SzdApplication.auto_start_service) {
@@ -337,8 +338,8 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
     @Override
     protected void onPause() {
         isChating = false;
-        // The proximity listener is registered only in registerReceivers, which runs from
-        // onCreate.
+        // The proximity listener is registered in registerReceivers, which runs from
+        // onCreate, and again in onResume.
         sensorManager.unregisterListener(this);
 
         if (msgAdapter != null) {
@@ -520,6 +521,8 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
                     sendVoiceMessage();
                 }
             } catch (Exception e) {
+                LogUtils.e(e);
+                CommonUtils.showMessage(Chat.this, "发送语音失败");
             }
 
             recordVoiceLayout.setVisibility(View.GONE);
@@ -606,6 +609,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
                 case 7301:
                 case 7302:
                     try {
+                        photoFile = null;
                         if (requestCode == 7301) {
                             // The photo file must be read from the dialog here, because
                             // PhotoSendTask.onPreExecute destroys the dialog and clears
@@ -628,7 +632,8 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
                             CommonUtils.showMessage(this, "图片无法打开");
                         }
                     } catch (Exception ex) {
-
+                        LogUtils.e(ex);
+                        CommonUtils.showMessage(this, "图片无法打开");
                     }
                     break;
                 default:
@@ -1004,7 +1009,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
             }
         } catch (Exception e) {
             LogUtils.e(e);
-            isConnected = true;
+            isConnected = false;
         }
 
         // When offline, any open smack chat is closed and dropped before the reconnect is
@@ -1018,7 +1023,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
             XmppService.reconecctToServer();
         }
 
-        return true;
+        return isConnected;
     }
 
     /**
