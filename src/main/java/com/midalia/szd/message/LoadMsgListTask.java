@@ -30,8 +30,10 @@ class LoadMsgListTask extends AsyncTask<Boolean, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         // The adapter may still be null if loading failed, leaving the list without data.
-        fragment.listView.setAdapter(fragment.adapter);
-        fragment.refreshLayout.refreshFinish(0);
+        if (fragment.listView != null) {
+            fragment.listView.setAdapter(fragment.adapter);
+            fragment.refreshLayout.refreshFinish(0);
+        }
         CommonUtils.hideLoadingDialog();
     }
 }
