@@ -41,6 +41,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 chat.finishVoiceRecord(event);
                 break;
             case MotionEvent.ACTION_MOVE:
