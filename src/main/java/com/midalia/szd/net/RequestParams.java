@@ -102,7 +102,14 @@ public class RequestParams {
      */
     public void put(String key, InputStream stream, String filename, String contentType) {
         if(key != null && stream != null){
-            files.put(key, new FilePart(stream, filename, contentType));
+            FilePart old = files.put(key, new FilePart(stream, filename, contentType));
+            if (old != null && old.inputStream != null && old.inputStream != stream) {
+                try {
+                    old.inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
