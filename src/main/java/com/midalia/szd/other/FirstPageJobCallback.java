@@ -41,7 +41,9 @@ class FirstPageJobCallback implements ResponseCallback<ChanceJobListResponse> {
 
     @Override
     public void onError(VolleyError e) {
-
+        fragment.emptyTip.setCompoundDrawablesWithIntrinsicBounds(0,
+                R.drawable.icon_none, 0, 0);
+        fragment.emptyTip.setText("加载失败");
     }
 
 }
