@@ -28,6 +28,6 @@ class LoadMoreCallback implements ResponseCallback<NoteListResponse> {
 
     @Override
     public void onError(VolleyError error) {
-
+        fragment.listView.loadmoreFinish();
     }
 }
