@@ -22,7 +22,8 @@ class ResumeResponseCallback implements ResponseCallback<ResumeFragment.ResumeRe
     public void onSuccess(ResumeFragment.ResumeResponse response) {
         //设置简历数据
         if (response.resume != null) {
-            ArrayList<Work> workList = response.resume.workList;
+            ArrayList<Work> workList = response.resume.workList != null
+                    ? response.resume.workList : new ArrayList<Work>();
             ArrayList<Education> educationList = response.resume.educationList;
             // The resume counts as empty only when both lists are empty. In that case the info
             // header is dropped and the empty tip is shown.
