@@ -275,9 +275,8 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
                     holder.jobText.append(" | ");
                     holder.jobText.append(userInfo.getJobName());
                 }
-                // The label depends on the currently selected tab, not on which tab's list owns
-                // this adapter.
-                if (currentTab == 3) {
+                // The label depends on which tab's list owns this adapter.
+                if (adapters.get(3) == this) {
                     holder.timeText.setText("拒绝于" + applyUser.date);
                 } else {
                     holder.timeText.setText("申请于" + applyUser.date);
