@@ -113,6 +113,7 @@ public class RecruitManagerActivity extends BaseActivity implements View.OnTouch
         
         listView = (PullableListView) findViewById(R.id.list_view);
         listView.setOnLoadMoreListener(this::onLoadMore);
+        listView.setOnTouchListener(this);
         listView.setOnItemClickListener(this::onItemClick);
         listView.setOnItemLongClickListener(this::onItemLongClick);
         listView.setEmptyViewMessage("发个职位，熟知世有伯乐，然后有千里马");
