@@ -11,6 +11,7 @@ final class OfflineMessageThread extends Thread {
             XmppService.loadPrivateOfflineMessage();
             sleep(5000);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         XmppService.offlineLoading = false;
         if (XmppService.offlineThread != null) {
