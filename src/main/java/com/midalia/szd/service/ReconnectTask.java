@@ -11,6 +11,7 @@ final class ReconnectTask implements Runnable {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         XmppService.reconnecting = false;
         if (XmppService.reconnectThread != null) {
