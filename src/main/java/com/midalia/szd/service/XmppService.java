@@ -83,7 +83,7 @@ public class XmppService extends Service {
             connectionListener = new ConnectionStateListener();
             pingFailedListener = new PingFailedCallback();
             config.setReconnectionAllowed(false);
-            config.setDebuggerEnabled(true);
+            config.setDebuggerEnabled(false);
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
             config.setSendPresence(false);
             SASLAuthentication.supportSASLMechanism("PLAIN", 0);
@@ -173,7 +173,7 @@ public class XmppService extends Service {
     }
 
     public static int autoLogin() {
-        int uid = Integer.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_uid"));
+        int uid = NumberUtils.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_uid"));
         String password = PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_password");
         int ret;
         if (uid == 0 || TextUtils.isEmpty(password)) {
@@ -190,7 +190,7 @@ public class XmppService extends Service {
         try {
             String old_password = PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "user_login_info", "user_password");
             synchronized (lock) {
-                if (isConnected() && uid == getMyUid() && old_password.equals(password)) {
+                if (isConnected() && uid == getMyUid() && TextUtils.equals(AesCipher.decrypt(old_password), password)) {
                     return ret;
                 }
             }
@@ -473,7 +473,7 @@ public class XmppService extends Service {
         }
         if (handlerThread != null) {
             try {
-                handlerThread.interrupt();
+                handlerThread.quit();
                 handlerThread = null;
                 checkStatusRunnable = null;
             } catch (Exception e) {
