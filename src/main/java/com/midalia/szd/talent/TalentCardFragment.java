@@ -113,7 +113,6 @@ public class TalentCardFragment extends BaseFragment implements View.OnClickList
         refreshButton.setOnClickListener(new RefreshClickListener(this));
         refreshButton.setVisibility(View.GONE);
         swipeView = (SwipeFlingAdapterView) rootView.findViewById(R.id.swipe_view);
-        swipeView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> { if (swipeView.getSelectedView() != null) swipeView.getSelectedView().setOnTouchListener(null); });
         swipeView.setFlingListener(this);
         adapter = new TalentCardAdapter();
         swipeView.setAdapter(adapter);
@@ -302,6 +301,7 @@ public class TalentCardFragment extends BaseFragment implements View.OnClickList
                     // Old cards and prompts are dropped before the reload, so nothing from the
                     // previous filter stays visible.
                     adapter.clear();
+                    extra = null;
                     tipView.setVisibility(View.INVISIBLE);
                     refreshButton.setVisibility(View.GONE);
                     noNeedView.setVisibility(View.GONE);
