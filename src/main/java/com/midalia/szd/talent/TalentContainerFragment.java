@@ -176,6 +176,7 @@ public class TalentContainerFragment extends BaseFragment implements
 				if(mapFragment == null) {
 					mapFragment = new TalentMapFragment();
 				}
+				transaction.hide(cardFragment);
 				transaction.add(R.id.content_frame, mapFragment, "map");
 			} else {
 				transaction.hide(cardFragment);
