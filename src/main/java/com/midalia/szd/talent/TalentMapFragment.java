@@ -262,14 +262,11 @@ public class TalentMapFragment extends BaseFragment implements AMapLocationListe
 		if(avatarFrame != null && !avatarFrame.isRecycled()) {
 			avatarFrame.recycle();
 		}
-		// Only icons with an id are cached. The default icons built in initMap pass null.
+		// Only icons with an id are cached. The default icons built in initMap pass null. Above 200
+		// entries the cache is cleared; markers may still show those bitmaps, so they are not recycled.
 		if (!TextUtils.isEmpty(id)) {
 			if (avatarCache.size() > 200) {
-				for (Bitmap b : avatarCache.values()) {
-					if(b != null && !b.isRecycled()) {
-						b.recycle();
-					}
-				}
+				avatarCache.clear();
 			}
 			avatarCache.put(id, markerIcon);
 		}
@@ -298,7 +295,7 @@ public class TalentMapFragment extends BaseFragment implements AMapLocationListe
 
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
-		if (locationListener != null && aLocation != null) {
+		if (locationListener != null && aLocation != null && aLocation.getErrorCode() == 0) {
 			// Camera moves fetch data only after this flag is set.
 			locationReady = true;
 			locationListener.onLocationChanged(aLocation);// 显示系统小蓝点
