@@ -46,6 +46,7 @@ class TalentMapResponseCallback implements ResponseCallback<TalentMapResponse> {
                 for (Marker marker : fragment.markers) {
                     marker.remove();
                 }
+                fragment.markers.clear();
             }
             // talents is replaced rather than appended to, so index i in it matches the object set
             // on marker i below.
@@ -89,7 +90,8 @@ class TalentMapResponseCallback implements ResponseCallback<TalentMapResponse> {
             // Redraws once after all markers are added, not once per marker.
             fragment.aMap.invalidate();
         } else {
-            CommonUtils.showError(fragment.getActivity(), response.getMsg());
+            CommonUtils.showError(fragment.getActivity(), response != null ? response.getMsg()
+                    : fragment.getString(R.string.sys_network_error));
         }
     }
 
