@@ -209,6 +209,10 @@ public class PostFragment extends BaseFragment {
     }
 
     private void submitVerify() {
+        // Nothing to upload until decodePhoto has produced a bitmap.
+        if (photoBitmap == null) {
+            return;
+        }
         CommonUtils.showLoadingDialog(getActivity());
         // The upload starts on its own thread, so bitmap compression stays off the main thread.
         new Thread(() -> uploadPhoto(), "verify post").start();
