@@ -35,11 +35,13 @@ public class VerifyHome extends BaseActivity {
         setContentView(R.layout.verify_home);
         ButterKnife.bind(this);
         setupViews();
-        Fragment fragment = new VerifyMainFragment();
-        FragmentManager fm = getSupportFragmentManager();
-        // Later steps replace this fragment and add themselves to the back stack, so back returns
-        // through them.
-        fm.beginTransaction().replace(R.id.root, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new VerifyMainFragment();
+            FragmentManager fm = getSupportFragmentManager();
+            // Later steps replace this fragment and add themselves to the back stack, so back returns
+            // through them.
+            fm.beginTransaction().replace(R.id.root, fragment).commit();
+        }
     }
 
     @Override
