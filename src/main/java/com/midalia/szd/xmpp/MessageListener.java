@@ -339,7 +339,7 @@ public class MessageListener implements PacketListener {
         }
 
         // The history row is written before the list row. On SQLException both broadcasts are
-        // skipped, but the avatar fetch and the receipt below still run.
+        // skipped, and a received message returns without its avatar fetch or receipt.
         try {
             msgHistory.setMsgId(msgId);
             AppDatabase.getInstance().getMsgHistoryDao().create(msgHistory);
@@ -363,6 +363,9 @@ public class MessageListener implements PacketListener {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            if (isOut == 0) {
+                return;
+            }
         }
 
         // 更新头像
