@@ -28,6 +28,7 @@ public class MessageStateManager {
     private static int receiptDelayMs = 3000;
     private static Timer timer = new Timer();
     private static TimerTask pendingFlushTask = null;
+    private static TimerTask pendingGroupFlushTask = null;
 
     public static MessageStateManager getInstance() {
         if (instance == null) {
@@ -43,7 +44,7 @@ public class MessageStateManager {
         handler.postDelayed(new MessageStateUpdateTask(type, msgId, friendUid), AppConfig.MESSAGE_RECEIPT_TIMEOUT * 1000);
     }
 
-    public static void sendMessageReceipt(Message.Type type, String msgId) {
+    public static synchronized void sendMessageReceipt(Message.Type type, String msgId) {
         if (type == Message.Type.chat) {
             chatReceiptIds.add(msgId);
         } else {
@@ -56,7 +57,7 @@ public class MessageStateManager {
      * Sends when either more than receiptDelayMs has passed since the last send or a list holds
      * 100 ids, and something is queued. Only the list matching type is sent and cleared.
      */
-    static void flushReceipts(Message.Type type) {
+    static synchronized void flushReceipts(Message.Type type) {
         if ((System.currentTimeMillis() - lastFlushTime > receiptDelayMs || chatReceiptIds.size() >= 100 || groupReceiptIds
                 .size() >= 100) && (chatReceiptIds.size() > 0 || groupReceiptIds.size() > 0)) {
             lastFlushTime = System.currentTimeMillis();
@@ -68,12 +69,19 @@ public class MessageStateManager {
                 groupReceiptIds.clear();
             }
         } else {
-            // Each call that does not send cancels the pending task and schedules a new one, so a
-            // steady stream keeps pushing the timer back 3000 ms.
-            if (pendingFlushTask != null)
-                pendingFlushTask.cancel();
-            pendingFlushTask = new ReceiptFlushTask(type);
-            timer.schedule(pendingFlushTask, receiptDelayMs);
+            // Each call that does not send cancels the pending task of the same type and schedules a
+            // new one, so a steady stream keeps pushing the timer back 3000 ms.
+            if (type == Message.Type.chat) {
+                if (pendingFlushTask != null)
+                    pendingFlushTask.cancel();
+                pendingFlushTask = new ReceiptFlushTask(type);
+                timer.schedule(pendingFlushTask, receiptDelayMs);
+            } else {
+                if (pendingGroupFlushTask != null)
+                    pendingGroupFlushTask.cancel();
+                pendingGroupFlushTask = new ReceiptFlushTask(type);
+                timer.schedule(pendingGroupFlushTask, receiptDelayMs);
+            }
         }
     }
 
