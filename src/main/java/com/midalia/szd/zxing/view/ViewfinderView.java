@@ -115,6 +115,7 @@ public final class ViewfinderView extends View {
             canvas.drawRect(frame.left + 5, scanLineY - thinkness / 2, frame.right - 5, scanLineY
                     + thinkness / 2, paint);
 
+            canvas.save();
             drawHints(canvas, frame, width);
             canvas.restore();
 
@@ -182,6 +183,7 @@ public final class ViewfinderView extends View {
     }
 
     private String stripProtocol(String url) {
+        webUrl = TextUtils.isEmpty(url) ? "" : url;
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("http://") || url.contains("https://"))
                 webUrl = url.replace("http://", "").replace("https://", "");
