@@ -19,7 +19,7 @@ class ReportResponseCallback implements ResponseCallback<CommonResponse> {
     @Override
     public void onSuccess(CommonResponse response) {
         // Only code "0000" counts as success; a null code throws NullPointerException.
-        if (response.code.equals("0000")) {
+        if (response != null && response.code.equals("0000")) {
             ToastHelper.show(dialog.getContext(), "举报成功");
         }else {
             ToastHelper.warning(dialog.getContext(), "举报失败");
