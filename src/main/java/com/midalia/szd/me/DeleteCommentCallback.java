@@ -14,7 +14,7 @@ class DeleteCommentCallback implements ResponseCallback<CommonResponse> {
     }
     @Override
     public void onSuccess(CommonResponse result) {
-        if (result.code.equals("0000")) {
+        if (result != null && result.code.equals("0000")) {
             fragment.adapter.remove(fragment.selectedComment);
             fragment.selectedComment = null;
         }
