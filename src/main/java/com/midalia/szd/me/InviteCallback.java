@@ -28,7 +28,7 @@ class InviteCallback
 	@Override
 	public void onSuccess(CommonResponse result) {
 		// Only code "0000" marks the item as sent. Any other reply leaves the button active.
-		if (result.code.equals("0000")) {
+		if (result != null && result.code.equals("0000")) {
 			// Written to the model so the row keeps the sent state whenever the adapter redraws
 			// it.
 			apply.status = 2;
