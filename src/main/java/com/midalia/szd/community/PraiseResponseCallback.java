@@ -26,7 +26,7 @@ class PraiseResponseCallback implements ResponseCallback<CommonResponse> {
     public void onSuccess(CommonResponse resp) {
         if (targetView instanceof CheckedTextView) {
             CheckedTextView toggle = (CheckedTextView) targetView;
-            if (resp.code.equals("0000")) {
+            if (resp != null && resp.code.equals("0000")) {
                 final String str = toggle.getText().toString().trim();
                 int count;
                 // Blank or non-numeric text means no count is shown yet, so status becomes the new
