@@ -24,7 +24,7 @@ final class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
 
     @Override
     public void onSuccess(NoteInfoResponse result) {
-        if (result.code.equals("0000") && result.detail != null) {
+        if (result != null && result.code.equals("0000") && result.detail != null) {
             String commentUrl = "";
             Class activity = CaoDetailActivity.class;
             if (noteType != 1) {
