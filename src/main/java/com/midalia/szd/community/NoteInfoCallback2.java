@@ -20,7 +20,7 @@ class NoteInfoCallback2 implements ResponseCallback<NoteInfoResponse> {
     }
     @Override
     public void onSuccess(NoteInfoResponse result) {
-        if (result.code.equals("0000") && result.detail != null) {
+        if (result != null && result.code.equals("0000") && result.detail != null) {
             // Inserting into the backing list skips ArrayAdapter's own notification, so
             // notifyDataSetChanged is called explicitly.
             fragment.adapter.notes.add(0, result.detail);
