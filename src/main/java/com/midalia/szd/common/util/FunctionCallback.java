@@ -15,7 +15,7 @@ final class FunctionCallback implements ResponseCallback<ConfigHelper.FunctionRe
     public void onSuccess(ConfigHelper.FunctionResponse response) {
         try {
             LogUtils.d("BasicsDataHelper", "function");
-            if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
+            if (response != null && response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Function function : response.list) {
                     AppDatabase.getInstance().getFunctionDao().createOrUpdate(function);
                 }
