@@ -15,7 +15,7 @@ final class IndustryCallback implements ResponseCallback<ConfigHelper.IndustryRe
     public void onSuccess(ConfigHelper.IndustryResponse response) {
         try {
             LogUtils.d("BasicsDataHelper", "industry");
-            if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
+            if (response != null && response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Industry industry : response.list) {
                     AppDatabase.getInstance().getIndustryDao().createOrUpdate(industry);
                 }
