@@ -15,7 +15,7 @@ final class JobCallback implements ResponseCallback<ConfigHelper.JobResponse> {
     public void onSuccess(ConfigHelper.JobResponse response) {
         try {
             LogUtils.d("BasicsDataHelper", "job");
-            if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
+            if (response != null && response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Job job : response.list) {
                     AppDatabase.getInstance().getJobDao().createOrUpdate(job);
                 }
