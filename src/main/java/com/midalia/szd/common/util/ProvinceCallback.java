@@ -13,7 +13,7 @@ final class ProvinceCallback implements ResponseCallback<ConfigHelper.ProvinceRe
     public void onSuccess(ConfigHelper.ProvinceResponse response) {
         try {
             LogUtils.d("BasicsDataHelper", "province");
-            if (response.code.equals("0000") && response.list != null && response.list.size() > 0) {
+            if (response != null && response.code.equals("0000") && response.list != null && response.list.size() > 0) {
                 for (Province province : response.list) {
                     AppDatabase.getInstance().createOrUpdateProvince(province);
                 }
