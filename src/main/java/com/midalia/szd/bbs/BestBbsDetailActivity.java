@@ -723,7 +723,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
                 comment.user.nickname = nickName;
 
                 // 匿名头像资源
-                holder.portrait.setImageURI(Uri.parse("res:///2130837944"));
+                holder.portrait.setImageURI(Uri.parse("res:///" + R.drawable.pic_head_niming));
                 // The listener still holds the uid from an earlier binding of this row. Disabling
                 // the click keeps an anonymous row from opening that user.
                 holder.portrait.setClickable(false);
