@@ -21,8 +21,13 @@ class SoundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The resource id is taken from index 1 of the getSoundMap entry.
-        owner.currentResId = Integer.parseInt(FaceMap.getSoundMap().get(message.getContent())[1]);
+        // The resource id is taken from index 1 of the getSoundMap entry. An unknown tag plays
+        // nothing.
+        String[] sound = FaceMap.getSoundMap().get(message.getContent());
+        if (sound == null) {
+            return;
+        }
+        owner.currentResId = Integer.parseInt(sound[1]);
         // Stop and release the previous pool before creating a new one.
         if (ChatMessageAdapter.soundPool != null && ChatMessageAdapter.soundStreamId > 0) {
             ChatMessageAdapter.soundPool.stop(ChatMessageAdapter.soundStreamId);
