@@ -23,13 +23,16 @@ class CaoCommentCallback implements ResponseCallback<CaoCommentResponse> {
     public void onSuccess(CaoCommentResponse commentListResponse) {
         // Any status other than 1 is treated as a deleted post.
         if (commentListResponse.status == 1) {
-            // An empty list keeps earlier comments in the adapter and only shows the empty tip.
+            // An empty list clears earlier comments from the adapter and shows the empty tip.
             if (commentListResponse.list != null && !commentListResponse.list.isEmpty()) {
                 activity.listView.removeHeaderView(activity.emptyTipView);
                 activity.adapter.clear();
                 activity.adapter.addAll(commentListResponse.list);
-            } else if (activity.listView.getHeaderViewsCount() < 2) {
-                activity.listView.addHeaderView(activity.emptyTipView);
+            } else {
+                activity.adapter.clear();
+                if (activity.listView.getHeaderViewsCount() < 2) {
+                    activity.listView.addHeaderView(activity.emptyTipView);
+                }
             }
 
             // Set once, after any header change, because older Android versions reject
