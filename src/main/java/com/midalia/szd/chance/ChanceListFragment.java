@@ -198,6 +198,12 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
     }
 
     @Override
+    public void onDestroy() {
+        getActivity().getSharedPreferences("szd_notice", 0).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the two invitation keys trigger a redraw. countView is null until the view has been
         // created once.
