@@ -33,6 +33,6 @@ class NextPageJobCallback implements ResponseCallback<ChanceJobListResponse>{
 
     @Override
     public void onError(VolleyError e) {
-
+        fragment.listView.loadmoreFinish();
     }
 }
