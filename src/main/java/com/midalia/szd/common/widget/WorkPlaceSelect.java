@@ -193,12 +193,12 @@ public class WorkPlaceSelect extends BaseActivity
 
 
     /**
-     * A fix is ignored unless the source is active, so fixes after deactivate are dropped.
+     * A fix is ignored unless the source is active and it succeeded, so fixes after deactivate are dropped.
      * Otherwise it moves the map's location dot and records the latest address and coordinate.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (locationListener != null && aMapLocation != null) {
+        if (locationListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             locationListener.onLocationChanged(aMapLocation);
 
             currentAddress = aMapLocation.getAddress();
