@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +73,26 @@ public class GalleryTest {
         List<?> picked = (List<?>) DataStore.get("photo_list_return");
         assertEquals(photos[1].getPath(), ((AlbumListActivity.Photo) picked.get(0)).data);
         assertEquals(2, picked.size());
+
+        // Drag selection: long-press p1, drag over p0, then back across the anchor over p2, lift.
+        // At the limit p0 must give way so p2 can join the span.
+        DragSelectGalleryActivity again = Robolectric.buildActivity(DragSelectGalleryActivity.class, open).setup().get();
+        RecyclerView dragGrid = again.findViewById(R.id.grid);
+        cell(dragGrid, 1).performLongClick();
+        assertEquals(View.VISIBLE, cell(dragGrid, 1).findViewById(R.id.image_check).getVisibility());
+        drag(dragGrid, 2, MotionEvent.ACTION_MOVE);
+        drag(dragGrid, 0, MotionEvent.ACTION_MOVE);
+        drag(dragGrid, 0, MotionEvent.ACTION_UP);
+        assertEquals("2", ((TextView) again.findViewById(R.id.badge)).getText().toString());
+        assertEquals(View.VISIBLE, cell(dragGrid, 0).findViewById(R.id.image_check).getVisibility());
+        assertEquals(View.VISIBLE, cell(dragGrid, 1).findViewById(R.id.image_check).getVisibility());
+        assertEquals(View.GONE, cell(dragGrid, 2).findViewById(R.id.image_check).getVisibility());
+    }
+
+    private static void drag(RecyclerView grid, int position, int action) {
+        View target = cell(grid, position);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f, 0));
     }
 
     private static View cell(RecyclerView grid, int position) {
