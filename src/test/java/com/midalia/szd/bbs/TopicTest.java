@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
+import com.midalia.szd.common.model.Comment;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.Topic;
 import com.midalia.szd.common.util.UserInfoHelper;
@@ -129,6 +130,8 @@ public class TopicTest {
         detail.commentFragment.getContentEdit().setText("since monday");
         detail.commentFragment.getView().findViewById(R.id.send).performClick();
         AppTestSupport.waitFor("the comment sent", () -> detail.adapter.getCommentData().size() == 1);
+        // The post's comment count reads 1.
+        assertEquals("1", detail.commentButton.getText().toString());
         BbsDetailActivity reopened = Robolectric.buildActivity(BbsDetailActivity.class, post).setup().get();
         AppTestSupport.waitFor("the comment", () -> reopened.adapter != null && reopened.adapter.getCommentData().size() == 1);
         assertEquals("since monday", reopened.adapter.getCommentData().get(0).content);
@@ -148,6 +151,11 @@ public class TopicTest {
         answer.commentFragment.getContentEdit().setText("parts come friday");
         answer.commentFragment.getView().findViewById(R.id.send).performClick();
         AppTestSupport.waitFor("the reply sent", () -> answer.commentFragment.getContentEdit().getText().length() == 0);
+        // The reply shows under B's comment on the same screen, addressed to B.
+        Comment answered = answer.adapter.getCommentData().get(0);
+        assertEquals(1, answered.replyCommentList.size());
+        assertEquals("parts come friday", answered.replyCommentList.get(0).content);
+        assertEquals(answered.user.nickname, answered.replyCommentList.get(0).replyNickname);
         BbsDetailActivity thread = Robolectric.buildActivity(BbsDetailActivity.class, mine).setup().get();
         AppTestSupport.waitFor("the reply", () -> thread.adapter != null
                 && thread.adapter.getCommentData().get(0).replyCommentList.size() == 1);
