@@ -218,6 +218,14 @@ public class CommunityTest {
         comment(detail.commentFragment, "same here");
         AppTestSupport.waitFor("the comment", () -> detail.adapter.getCount() == 1);
         assertEquals("1楼", text(row(detail.listView, 0), R.id.name));
+        // Picking 1楼 to answer and then scrolling the list drops the reply: the next comment quotes nothing.
+        detail.listView.performItemClick(row(detail.listView, 0), detail.listView.getHeaderViewsCount(), 0);
+        assertEquals("@1楼", detail.commentFragment.contentEdit.getHint().toString());
+        drag(detail.listView, detail.listView.getChildAt(0).getBottom() - 1, 0);
+        assertEquals("评论...", detail.commentFragment.contentEdit.getHint().toString());
+        comment(detail.commentFragment, "me too");
+        AppTestSupport.waitFor("the second comment", () -> detail.adapter.getCount() == 2);
+        assertEquals("", text(row(detail.listView, 1), R.id.ref_content));
         StringBuilder tooLong = new StringBuilder();
         while (tooLong.length() < 205) {
             tooLong.append('x');
@@ -291,6 +299,10 @@ public class CommunityTest {
         comments.getOnItemLongClickListener().onItemLongClick(comments, row(comments, 0), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppTestSupport.waitFor("the comment deleted", () -> comments.getAdapter().getCount() == commentCount - 1);
+        // Pulled down, the post's page drops the deleted comment and shows its empty tip.
+        drag(detail.refreshLayout, 100, 500);
+        AppTestSupport.waitFor("the empty tip", () -> detail.listView.getHeaderViewsCount() == 2);
+        assertEquals(0, AppTestSupport.dataRows(detail.listView));
 
         main.findViewById(R.id.tab_3).performClick();
         main.findViewById(R.id.tab_3).performClick();
@@ -401,6 +413,17 @@ public class CommunityTest {
     /** The text of the app's ToastHelper toast shown last. */
     public static String toast() {
         return ToastHelper.text.getText().toString();
+    }
+
+    /** A finger drawn over the view from one height to another, in small steps. */
+    static void drag(View view, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 50, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(ListView list, int position) {
