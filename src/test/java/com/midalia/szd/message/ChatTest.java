@@ -47,7 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -137,6 +142,20 @@ public class ChatTest {
         assertEquals(2, chatWithA.msgHistoryList.size());
         AppTestSupport.waitFor("the count to clear", () -> row(messages.listView, 0)
                 .findViewById(R.id.txtMsgCount).getVisibility() != View.VISIBLE);
+
+        // A's voice message of 50 AMR frames (1 s) shows 1″; a face B's app doesn't know shows as text.
+        byte[] amr = new byte[6 + 50 * 32];
+        System.arraycopy("#!AMR\n".getBytes(StandardCharsets.US_ASCII), 0, amr, 0, 6);
+        for (int i = 6; i < amr.length; i += 32) {
+            amr[i] = 0x3C;
+        }
+        chat(a, b, 4, Base64.getEncoder().encodeToString(amr));
+        chat(a, b, 2, "[dabiaoqing_999]");
+        AppTestSupport.waitFor("A's voice and face", () -> chatWithA.msgHistoryList.size() == 4);
+        assertEquals("1", chatWithA.msgHistoryList.get(2).getExt());
+        assertEquals("1″", ((TextView) row(chatWithA.msgListView, 2).findViewById(R.id.voiceTime)).getText().toString());
+        assertEquals("[dabiaoqing_999]", ((TextView) row(chatWithA.msgListView, 3)
+                .findViewById(R.id.txtContent)).getText().toString());
     }
 
     @Test
@@ -181,6 +200,20 @@ public class ChatTest {
         }
         Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
         AppTestSupport.waitFor("the XMPP login", XmppService::isConnected);
+    }
+
+    /** A chat message of the given type from one user to another, through the chat server's loopback API. */
+    private static void chat(int from, int to, int msgType, String body) throws Exception {
+        String host = ConfigHelper.getServerConfig().getOfServerHost();
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + host + ":5280/chat_iq/message").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("<message type=\"chat\" id=\"" + from + "-" + System.nanoTime() + "\" from=\"" + from + "@" + host
+                    + "\" to=\"" + to + "@" + host + "\"><body>" + body + "</body><msgType xmlns=\"msgType\">" + msgType
+                    + "</msgType></message>").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(204, post.getResponseCode());
     }
 
     /** Image button, album, one photo picked: the album hands it back through DataStore. */
