@@ -162,6 +162,9 @@ public class ChanceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ChanceMapFragment map = tab.mapFragment;
         AppTestSupport.waitFor("the first search", () -> map.jobDetails != null);
+        // The list gives way to the map on the first switch: it is hidden, not stacked under it.
+        assertTrue(tab.listFragment.isHidden());
+        assertTrue(!tab.listFragment.getUserVisibleHint());
         assertTrue(mine(map) == null);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.title_bar_publish).getVisibility());
 

@@ -60,6 +60,21 @@ public class TalentSearchTest {
         ListView history = again.findViewById(R.id.slv_history);
         shadowOf(history).populateItems();
         assertEquals("Zhou", ((TextView) history.getChildAt(0).findViewById(R.id.tv_history)).getText().toString());
+
+        // Five more keywords: the history keeps the five newest, newest first, and drops the oldest.
+        AutoCompleteTextView keywordAgain = again.findViewById(R.id.ac_keyword);
+        for (int i = 1; i <= 5; i++) {
+            Thread.sleep(5);
+            keywordAgain.setText("k" + i);
+            enter(keywordAgain);
+        }
+        ListView latest = Robolectric.buildActivity(TalentChanceSearchActivity.class, intent).setup().get().findViewById(R.id.slv_history);
+        shadowOf(latest).populateItems();
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < latest.getChildCount(); i++) {
+            keys.append(((TextView) latest.getChildAt(i).findViewById(R.id.tv_history)).getText()).append(' ');
+        }
+        assertEquals("k5 k4 k3 k2 k1", keys.toString().trim());
     }
 
     private static void enter(AutoCompleteTextView keyword) {
