@@ -4,31 +4,32 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Ends the exit animation by reporting the card's exit to b.f, choosing the side from a.
+ * Ends the exit animation by reporting the card's exit to cardListener.mFlingListener, choosing the side
+ * from isLeft.
  */
-class c_2 extends AnimatorListenerAdapter {
-    final b_2 b;
+class FlingCardExitListener extends AnimatorListenerAdapter {
+    final FlingCardListener cardListener;
     // true when the card leaves on the left side
-    final boolean a;
+    final boolean isLeft;
 
-    c_2(b_2 card, boolean isLeft) {
-        this.b = card;
-        this.a = isLeft;
+    FlingCardExitListener(FlingCardListener card, boolean isLeft) {
+        this.cardListener = card;
+        this.isLeft = isLeft;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        // Both branches call onCardExited before the side-specific exit, each passing b.g.
-        if (a) {
-            b.f.onCardExited();
-            b.f.leftExit(b.g);
+        // Both branches call onCardExited before the side-specific exit, each passing cardListener.dataObject.
+        if (isLeft) {
+            cardListener.mFlingListener.onCardExited();
+            cardListener.mFlingListener.leftExit(cardListener.dataObject);
         } else {
-            b.f.onCardExited();
-            b.f.rightExit(b.g);
+            cardListener.mFlingListener.onCardExited();
+            cardListener.mFlingListener.rightExit(cardListener.dataObject);
         }
         // Reset only after both callbacks have returned.
-        b.t = false;
+        cardListener.isAnimationRunning = false;
 
     }
 
