@@ -1,4 +1,4 @@
-// Stands in for the scroll-tab holder interface of the sticky-header pager (obfuscated com.e.a.b_2), written from its callers in other/.
+// Stands in for the scroll-tab holder interface of the sticky-header pager (com.e.a.b_2 in the obfuscated build), written from its callers in other/.
 package com.e.a;
 
 import android.widget.AbsListView;
@@ -7,7 +7,7 @@ import android.widget.AbsListView;
  * A page of the pager reports its list scrolling to the holder, and the holder asks a page to
  * scroll so its header lines up.
  */
-public interface b_2 {
+public interface ScrollTabHolder {
 
     void adjustScroll(int scrollHeight);
 

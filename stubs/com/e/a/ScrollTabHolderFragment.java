@@ -1,4 +1,4 @@
-// Stands in for the scroll-tab holder fragment base of the sticky-header pager (obfuscated com.e.a.c_2), written from its callers in other/.
+// Stands in for the scroll-tab holder fragment base of the sticky-header pager (com.e.a.c_2 in the obfuscated build), written from its callers in other/.
 package com.e.a;
 
 import android.support.v4.app.Fragment;
@@ -7,12 +7,12 @@ import android.widget.AbsListView;
 /**
  * Page fragment that passes its list scrolling on to the holder set by the pager adapter.
  */
-public abstract class c_2 extends Fragment implements b_2 {
+public abstract class ScrollTabHolderFragment extends Fragment implements ScrollTabHolder {
 
-    protected b_2 a;
+    protected ScrollTabHolder scrollTabHolder;
 
-    public void setScrollTabHolder(b_2 scrollTabHolder) {
-        a = scrollTabHolder;
+    public void setScrollTabHolder(ScrollTabHolder scrollTabHolder) {
+        this.scrollTabHolder = scrollTabHolder;
     }
 
     @Override

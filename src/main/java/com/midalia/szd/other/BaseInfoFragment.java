@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.c_2;
+import com.e.a.ScrollTabHolderFragment;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.util.SexUtils;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * First profile page: a list whose only rows are a spacer under the activity header and the base
  * info view. It can then scroll with the header like the other pages.
  */
-public class BaseInfoFragment extends c_2 implements AbsListView.OnScrollListener {
+public class BaseInfoFragment extends ScrollTabHolderFragment implements AbsListView.OnScrollListener {
     private static final String ARG_POSITION = "position";
 
     private int position;
@@ -30,7 +30,7 @@ public class BaseInfoFragment extends c_2 implements AbsListView.OnScrollListene
     private ListView listView;
     private View baseInfoView;
 
-    public static c_2 newInstance(int position, int uid) {
+    public static ScrollTabHolderFragment newInstance(int position, int uid) {
         BaseInfoFragment fragment = new BaseInfoFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
@@ -80,8 +80,8 @@ public class BaseInfoFragment extends c_2 implements AbsListView.OnScrollListene
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Reports this page's position so the activity can ignore pages not on screen.
-        if (a != null)
-            a.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+        if (scrollTabHolder != null)
+            scrollTabHolder.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.e.a.c_2;
+import com.e.a.ScrollTabHolderFragment;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.JobListAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
  * request sends back the extra value from the previous response.
  */
 @SuppressLint("NewApi")
-public class JobListFragment extends c_2 implements AbsListView.OnScrollListener{
+public class JobListFragment extends ScrollTabHolderFragment implements AbsListView.OnScrollListener{
     private final String tag = getClass().getSimpleName();
 
     private static final String POSITION_ARG = "position";
@@ -43,7 +43,7 @@ public class JobListFragment extends c_2 implements AbsListView.OnScrollListener
      * Returns a new instance of this fragment for the given section
      * number.
      */
-    public static c_2 newInstance(int position, int uid) {
+    public static ScrollTabHolderFragment newInstance(int position, int uid) {
         JobListFragment fragment = new JobListFragment();
         Bundle args = new Bundle();
         args.putInt(POSITION_ARG, position);
@@ -99,8 +99,8 @@ public class JobListFragment extends c_2 implements AbsListView.OnScrollListener
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (a != null) {
-            a.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+        if (scrollTabHolder != null) {
+            scrollTabHolder.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.c_2;
+import com.e.a.ScrollTabHolderFragment;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.Note;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Second profile page: the user's notes with cursor paging, praise and share per row, and reloads
  * on local broadcasts.
  */
-public class NoteListFragment extends c_2 implements AbsListView.OnScrollListener {
+public class NoteListFragment extends ScrollTabHolderFragment implements AbsListView.OnScrollListener {
     private static final String ARG_POSITION = "position";
     private final String tag = getClass().getSimpleName();
 
@@ -62,7 +62,7 @@ public class NoteListFragment extends c_2 implements AbsListView.OnScrollListene
 
     private BroadcastReceiver refreshReceiver = new NoteRefreshReceiver(this);
 
-    public static c_2 newInstance(int position, int uid) {
+    public static ScrollTabHolderFragment newInstance(int position, int uid) {
         NoteListFragment fragment = new NoteListFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
@@ -123,8 +123,8 @@ public class NoteListFragment extends c_2 implements AbsListView.OnScrollListene
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Reports this page's position so the activity can ignore pages not on screen.
-        if (a != null)
-            a.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+        if (scrollTabHolder != null)
+            scrollTabHolder.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
     }
 
     @Override

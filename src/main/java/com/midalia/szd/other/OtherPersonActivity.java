@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.e.a.b_2;
-import com.e.a.c_2;
+import com.e.a.ScrollTabHolder;
+import com.e.a.ScrollTabHolderFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nineoldandroids.view.ViewHelper;
 import com.midalia.szd.R;
@@ -32,7 +32,7 @@ import com.midalia.szd.service.XmppService;
  * Profile screen for one user. A collapsing header sits above four tabbed pages, and the list on
  * the visible page decides how far the header slides up and how opaque the top bar becomes.
  */
-public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPageChangeListener, b_2, TabGroup.OnTabSelectionListener {
+public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ScrollTabHolder, TabGroup.OnTabSelectionListener {
     private final String tag = getClass().getSimpleName();
     private View topBarBackground;
     private View topBar;
@@ -128,7 +128,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
     public void onPageSelected(int position) {
         tabGroup.setCurrentTab(position);
         // Holders are only registered in getItem, so a page without an entry is skipped here.
-        b_2 currentHolder = pagerAdapter.getScrollTabHolders().get(position);
+        ScrollTabHolder currentHolder = pagerAdapter.getScrollTabHolders().get(position);
         if (currentHolder != null) {
             // Visible header height is its full height plus its (negative) translation. The new
             // page's list is scrolled to match, so the header does not jump when tabs switch.
@@ -249,17 +249,17 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     public class ProfilePagerAdapter extends FragmentPagerAdapter {
-        private b_2 scrollTabHolder;
+        private ScrollTabHolder scrollTabHolder;
         private final int pageCount = 4;
 
-        private SparseArrayCompat<b_2> scrollTabHolders;
+        private SparseArrayCompat<ScrollTabHolder> scrollTabHolders;
 
         public ProfilePagerAdapter(FragmentManager fm) {
             super(fm);
-            scrollTabHolders = new SparseArrayCompat<b_2>();
+            scrollTabHolders = new SparseArrayCompat<ScrollTabHolder>();
         }
 
-        public void setScrollTabHolder(b_2 scrollTabHolder) {
+        public void setScrollTabHolder(ScrollTabHolder scrollTabHolder) {
             this.scrollTabHolder = scrollTabHolder;
         }
 
@@ -271,7 +271,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
 
         @Override
         public Fragment getItem(int position) {
-            c_2 fragment = null;
+            ScrollTabHolderFragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = BaseInfoFragment.newInstance(position, uid);
@@ -295,7 +295,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
             return fragment;
         }
 
-        public SparseArrayCompat<b_2> getScrollTabHolders() {
+        public SparseArrayCompat<ScrollTabHolder> getScrollTabHolders() {
             return scrollTabHolders;
         }
     }

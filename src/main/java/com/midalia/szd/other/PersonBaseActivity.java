@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.e.a.b_2;
-import com.e.a.c_2;
+import com.e.a.ScrollTabHolder;
+import com.e.a.ScrollTabHolderFragment;
 import com.midalia.szd.R;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.model.CommonResponse;
@@ -33,7 +33,7 @@ import com.nineoldandroids.view.ViewHelper;
  * buttonContainer, and the person's base info and résumé pages. The person is the "uid" extra
  * unless the subclass's initData sets targetUid.
  */
-public abstract class PersonBaseActivity extends BaseActivity implements b_2, ResponseCallback<UserInfoResponse> {
+public abstract class PersonBaseActivity extends BaseActivity implements ScrollTabHolder, ResponseCallback<UserInfoResponse> {
 
     final String requestTag = getClass().getSimpleName();
 
@@ -190,7 +190,7 @@ public abstract class PersonBaseActivity extends BaseActivity implements b_2, Re
 
         @Override
         public Fragment getItem(int item) {
-            c_2 fragment = item == 0 ? BaseInfoFragment.newInstance(item, targetUid)
+            ScrollTabHolderFragment fragment = item == 0 ? BaseInfoFragment.newInstance(item, targetUid)
                     : ResumeFragment.newInstance(item, targetUid);
             fragment.setScrollTabHolder(PersonBaseActivity.this);
             return fragment;

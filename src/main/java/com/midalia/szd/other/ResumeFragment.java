@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.c_2;
+import com.e.a.ScrollTabHolderFragment;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.model.Education;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * list. The adapter supplies no rows of its own.
  */
 @SuppressLint("NewApi")
-public class ResumeFragment extends c_2 implements AbsListView.OnScrollListener{
+public class ResumeFragment extends ScrollTabHolderFragment implements AbsListView.OnScrollListener{
     private final String tag = getClass().getSimpleName();
 
     private static final String POSITION_ARG = "position";
@@ -43,7 +43,7 @@ public class ResumeFragment extends c_2 implements AbsListView.OnScrollListener{
      * Returns a new instance of this fragment for the given section
      * number.
      */
-    public static c_2 newInstance(int position, int uid) {
+    public static ScrollTabHolderFragment newInstance(int position, int uid) {
         ResumeFragment fragment = new ResumeFragment();
         Bundle args = new Bundle();
         args.putInt(POSITION_ARG, position);
@@ -91,8 +91,8 @@ public class ResumeFragment extends c_2 implements AbsListView.OnScrollListener{
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (a != null) {
-            a.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+        if (scrollTabHolder != null) {
+            scrollTabHolder.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
         }
     }
 
