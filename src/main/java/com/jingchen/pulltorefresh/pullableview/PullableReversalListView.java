@@ -35,7 +35,7 @@ public class PullableReversalListView extends ListView implements Pullable {
 
 	private int status = INIT;
 
-	private boolean touchDown = false;
+	private boolean fingerLifted = false;
 
 	private boolean loadMoreEnabled = true;
 
@@ -119,9 +119,9 @@ public class PullableReversalListView extends ListView implements Pullable {
 	}
 
 	private void checkLoadMore() {
-		// touchDown is true only after ACTION_UP. Loading therefore starts after the finger lifts,
+		// fingerLifted is true only after ACTION_UP. Loading therefore starts after the finger lifts,
 		// either on the lift itself or during the fling that follows.
-		if (status != LOADING && status != FINISH_ALL && touchDown && loadMoreEnabled
+		if (status != LOADING && status != FINISH_ALL && fingerLifted && loadMoreEnabled
 		      && isAtTop()) {
 			triggerLoadMore();
 		}
@@ -266,10 +266,10 @@ public class PullableReversalListView extends ListView implements Pullable {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			touchDown = false;
+			fingerLifted = false;
 			break;
 		case MotionEvent.ACTION_UP:
-			touchDown = true;
+			fingerLifted = true;
 			checkLoadMore();
 			break;
 		default:
@@ -293,13 +293,13 @@ public class PullableReversalListView extends ListView implements Pullable {
 	}
 
 	@Override
-	protected boolean overScrollBy(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, boolean arg8) {
-		return super.overScrollBy(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+	protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+		return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 	}
 
 	@Override
-	protected void onScrollChanged(int arg0, int arg1, int arg2, int arg3) {
-		super.onScrollChanged(arg0, arg1, arg2, arg3);
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		checkLoadMore();
 	}
 
