@@ -190,8 +190,7 @@ public class PullableRecyclerView extends RecyclerAdapter implements Pullable {
     }
 
     private int getCount() {
-        int count = getLayoutManager().getItemCount();
-        return count;
+        return getLayoutManager().getItemCount();
     }
 
     /**
