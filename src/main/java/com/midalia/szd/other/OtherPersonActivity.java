@@ -266,7 +266,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         public int getCount() {
             // getItem has a case only for positions 0 to 3.
-            return 4;
+            return pageCount;
         }
 
         @Override
