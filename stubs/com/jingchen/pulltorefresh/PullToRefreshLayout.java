@@ -26,7 +26,7 @@ public class PullToRefreshLayout extends ViewGroup {
     public static final int REFRESHING = 2;
     public static final int DONE = 3;
 
-    private static final float RADIO = 2f;
+    private static final float PULL_RATIO = 2f;
 
     private int state = INIT;
     private OnRefreshListener onRefreshListener;
@@ -161,7 +161,7 @@ public class PullToRefreshLayout extends ViewGroup {
                         cancel.recycle();
                         pulling = true;
                     }
-                    pullDownY = Math.max(0, Math.min(pullDownY + dy / RADIO, getMeasuredHeight()));
+                    pullDownY = Math.max(0, Math.min(pullDownY + dy / PULL_RATIO, getMeasuredHeight()));
                     changeState(pullDownY >= headerView.getMeasuredHeight() ? RELEASE_TO_REFRESH : INIT);
                     requestLayout();
                     return true;

@@ -1,4 +1,4 @@
-// Stand-in (not rebuilt) for the AMap search SDK class of the same name, written from the app's callers: answers from a small gazetteer.
+// The AMap stand-ins' own place list (the AMap SDK has no such class), behind their geocoding and input tips: a small gazetteer.
 package com.amap.api.services.core;
 
 import java.util.ArrayList;
