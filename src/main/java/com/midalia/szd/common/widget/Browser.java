@@ -57,11 +57,11 @@ public class Browser extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_browser);
-		setupSlidingPane();
+		initViews();
 	}
 	
 	@SuppressLint("JavascriptInterface")
-	private void setupSlidingPane(){
+	private void initViews(){
 		CommonUtils.showLoadingDialog(getApplicationContext());
 		titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "", 0);

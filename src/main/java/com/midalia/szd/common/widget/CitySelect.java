@@ -46,11 +46,11 @@ public class CitySelect extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.city_select);
 		args = getIntent().getExtras();
-		setupSlidingPane();
+		initViews();
 		bindListeners();
 	}
 	
-	private void setupSlidingPane(){
+	private void initViews(){
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "城市列表", 0, "", "确定");
 		TextView backText = (TextView) titleBar.findViewById(R.id.title_bar_back);

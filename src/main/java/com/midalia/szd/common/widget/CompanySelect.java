@@ -35,10 +35,10 @@ public class CompanySelect extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.company_select);
 		initViews();
-		setupSlidingPane();
+		initListeners();
 	}
 	
-	private void setupSlidingPane(){
+	private void initListeners(){
 		searchInput.addTextChangedListener(new CompanyNameWatcher(this));
 		clearButton.setOnClickListener(new CompanyClearClickListener(this));
 		resultList.setOnItemClickListener(new CompanyItemClickListener(this));

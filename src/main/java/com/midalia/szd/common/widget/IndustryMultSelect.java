@@ -37,11 +37,11 @@ public class IndustryMultSelect extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.industry_mult_select);
-		setupSlidingPane();
+		initViews();
 		listView.setOnItemClickListener(new IndustryItemClickListener2(this));
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "选择行业", 0, "", "确定");
 		TextView backText = (TextView) titleBar.findViewById(R.id.title_bar_back);

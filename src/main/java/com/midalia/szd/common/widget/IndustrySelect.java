@@ -33,11 +33,11 @@ public class IndustrySelect extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.industry_select);
-		setupSlidingPane();
+		initViews();
 		listView.setOnItemClickListener(new IndustryItemClickListener(this));
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "选择行业", 0, "", "确定");
 		TextView backText = (TextView) titleBar.findViewById(R.id.title_bar_back);

@@ -49,12 +49,12 @@ public class JobSelect extends BaseActivity implements AdapterView.OnItemClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.job_select);
-		setupSlidingPane();
+		initViews();
 		categoryList.setOnItemClickListener(new JobCategoryClickListener(this));
 		subList.setOnItemClickListener(this);
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "选择职位", 0, "", "确定");
 		TextView backText = (TextView) titleBar.findViewById(R.id.title_bar_back);

@@ -36,12 +36,12 @@ public class JobSingleSelect extends BaseActivity implements AdapterView.OnItemC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.job_single_select);
-		setupSlidingPane();
+		initViews();
 		categoryList.setOnItemClickListener(new JobSingleCategoryClickListener(this));
 		subList.setOnItemClickListener(this);
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "选择职位", 0, "", "确定");
 		TextView backText = (TextView) titleBar.findViewById(R.id.title_bar_back);

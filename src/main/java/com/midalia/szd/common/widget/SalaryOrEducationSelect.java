@@ -45,14 +45,14 @@ public class SalaryOrEducationSelect extends BaseActivity {
 		if (bundle != null && bundle.containsKey("id")) {
 			selectedId = bundle.getInt("id");
 		}
-		setupSlidingPane();
+		initViews();
 		initListeners();
 	}
 
 	/**
 	 * 设置标题栏和列表
 	 */
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back,type.equals("salary") ? "薪资范围" : "选择学历", 0, "", "确定");
 		TextView leftBtn = (TextView)titleBar.findViewById(R.id.title_bar_back);

@@ -32,13 +32,13 @@ public class SchoolSelect extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.company_select);
-		// initViews must come first because setupSlidingPane attaches listeners to the views it
+		// initViews must come first because initListeners attaches listeners to the views it
 		// looks up. The reverse order would use null fields.
 		initViews();
-		setupSlidingPane();
+		initListeners();
 	}
 
-	private void setupSlidingPane() {
+	private void initListeners() {
 		searchInput.addTextChangedListener(new SchoolTextWatcher(this));
 		clearButton.setOnClickListener(new SchoolClearListener(this));
 		resultList.setOnItemClickListener(new SchoolItemClickListener(this));

@@ -48,14 +48,14 @@ public class SexOrJobTypeSelect extends BaseActivity {
 				selectedId=bundle.getString("id");
 			}
 		}
-		setupSlidingPane();
+		initViews();
 		initListeners();
 	}
 
 	/**
 	 * 设置标题栏和列表
 	 */
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		
 		TextView leftBtn,confirmBtn;

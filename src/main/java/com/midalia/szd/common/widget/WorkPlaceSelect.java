@@ -71,7 +71,7 @@ public class WorkPlaceSelect extends BaseActivity
 
     /**
      * mapView.onCreate must get the saved state before getMap is used. initViews must run before
-     * setupSlidingPane, because that method uses searchEdit, deleteButton, resultList and
+     * initListeners, because that method uses searchEdit, deleteButton, resultList and
      * geocodeSearch, which initViews assigns.
      */
     @Override
@@ -84,10 +84,10 @@ public class WorkPlaceSelect extends BaseActivity
         aMap = mapView.getMap();
 
         initViews();
-        setupSlidingPane();
+        initListeners();
     }
 
-    private void setupSlidingPane() {
+    private void initListeners() {
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         searchEdit.setOnClickListener(new EditFocusListener(this));
         deleteButton.setOnClickListener(new ClearTextListener(this));
@@ -158,7 +158,7 @@ public class WorkPlaceSelect extends BaseActivity
 
     /**
      * Reverse geocoding runs asynchronously with a 200 radius and the "autonavi" coordinate type.
-     * The result goes to the GeocodeResultListener set in setupSlidingPane.
+     * The result goes to the GeocodeResultListener set in initListeners.
      */
     public void getAddress(LatLonPoint latLonPoint) {
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
