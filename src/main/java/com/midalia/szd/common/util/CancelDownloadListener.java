@@ -7,9 +7,9 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
 	
 	
 	
-	CancelDownloadListener(UpgradeManager upgragr) {
+	CancelDownloadListener(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ class ConfirmUpdateListener implements DialogInterface.OnClickListener {
 	
 	
 	
-	ConfirmUpdateListener(UpgradeManager upgragr) {
+	ConfirmUpdateListener(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ class DialogSearchKeyBlocker implements DialogInterface.OnKeyListener {
 	
 	
 	
-	DialogSearchKeyBlocker(UpgradeManager upgragr) {
+	DialogSearchKeyBlocker(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 	
 	
 	
-	DismissClickListener(UpgradeManager upgragr) {
+	DismissClickListener(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ class DownloadTask implements Runnable {
 	final UpgradeManager owner;
 	
 	
-	DownloadTask(UpgradeManager upgragr) {
+	DownloadTask(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override

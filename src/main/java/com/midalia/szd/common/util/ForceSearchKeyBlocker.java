@@ -8,9 +8,9 @@ class ForceSearchKeyBlocker implements DialogInterface.OnKeyListener {
 	
 	
 	
-	ForceSearchKeyBlocker(UpgradeManager upgragr) {
+	ForceSearchKeyBlocker(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override

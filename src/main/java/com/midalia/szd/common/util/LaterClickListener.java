@@ -7,9 +7,9 @@ class LaterClickListener implements DialogInterface.OnClickListener {
 	
 	
 	
-	LaterClickListener(UpgradeManager upgragr) {
+	LaterClickListener(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ class VersionCheckCallback implements ResponseCallback<UpgradeManager.UpgradeInf
 	
 	
 	
-	VersionCheckCallback(UpgradeManager upgragr) {
+	VersionCheckCallback(UpgradeManager upgradeManager) {
 		
-		this.owner = upgragr;
+		this.owner = upgradeManager;
 	}
 	
 	@Override
