@@ -151,10 +151,10 @@ public class BBSSearchActivity extends BaseActivity {
         }
     }
     /** 历史记录点击事件. */
-    private void onHistoryItemClick(AdapterView<?> parent, View v, int i, long i2) {
+    private void onHistoryItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Clicking a history row re-runs that search and bumps the row's time, so it sorts first
         // the next time history loads.
-        CommonSearchHistory item = (CommonSearchHistory) parent.getAdapter().getItem(i);
+        CommonSearchHistory item = (CommonSearchHistory) parent.getAdapter().getItem(position);
         searchInput.setText(item.getKey());
         CommonUtils.showLoadingDialog(BBSSearchActivity.this);
         requestSearch(item.getKey());

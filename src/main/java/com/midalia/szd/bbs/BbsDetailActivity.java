@@ -228,8 +228,8 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		}
 
 		@Override
-		protected void onPostExecute(Integer integer) {
-			scrollToPosition(integer);
+		protected void onPostExecute(Integer position) {
+			scrollToPosition(position);
 		}
 
 		public CommentPositionTask(int targetCommentId, ArrayList<Comment> comments, ListView listView) {
@@ -559,13 +559,13 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		// A set key_tag_2 means a reply was long-pressed, and position is its parent comment's
 		// index. Otherwise key_tag_1 holds a first-level comment id, and position is that
 		// comment's list index. The two long-click handlers set these tags.
-		Object object = v.getTag(R.id.key_tag_1);
-		Object object2 = v.getTag(R.id.key_tag_2);
+		Object commentTag = v.getTag(R.id.key_tag_1);
+		Object replyTag = v.getTag(R.id.key_tag_2);
 		int commentId;
-		if (object2 == null) {
-			commentId = (int) object;
+		if (replyTag == null) {
+			commentId = (int) commentTag;
 		} else {
-			commentId = (int) object2;
+			commentId = (int) replyTag;
 		}
 		RequestParams params = new RequestParams("bbs", String.valueOf(note.bbs));
 		params.put("comment", String.valueOf(commentId));
@@ -597,7 +597,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 						if (comments == null) {
 							return;
 						}
-						if (object2 == null) {
+						if (replyTag == null) {
 							comments.remove(position);
 						} else {
 							Comment comment = comments.get(position);

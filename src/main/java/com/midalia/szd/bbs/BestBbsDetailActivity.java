@@ -791,12 +791,12 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
          * 改变点赞事件
          */
         @Override
-        public void onChange(int position, boolean addOrAccepted, int newPraise) {
+        public void onChange(int position, boolean isPraise, int newPraise) {
             Comment comment = getItem(position);
             // Writes the result back into the model so a rebind of this row keeps the new count
             // and state.
             comment.praise = newPraise;
-            if (addOrAccepted) {
+            if (isPraise) {
                 comment.praiseStatus = 1;
             } else {
                 comment.praiseStatus = 0;

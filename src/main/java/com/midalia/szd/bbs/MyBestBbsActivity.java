@@ -47,7 +47,7 @@ public class MyBestBbsActivity extends BaseActivity {
         initViews();
         // The receiver is registered before the first load, so broadcasts sent during loading are
         // not missed.
-        registerReceiver();
+        registerFavoriteReceiver();
         CommonUtils.showLoadingDialog(this);
         loadBestBbs("down");
     }
@@ -67,7 +67,7 @@ public class MyBestBbsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver2();
+        unregisterFavoriteReceiver();
         super.onDestroy();
     }
 
@@ -122,7 +122,7 @@ public class MyBestBbsActivity extends BaseActivity {
         }
     }
 
-    private void registerReceiver() {
+    private void registerFavoriteReceiver() {
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         receiver = new FavoriteBbsReceiver();
         IntentFilter intentFilter = new IntentFilter(
@@ -130,7 +130,7 @@ public class MyBestBbsActivity extends BaseActivity {
         mLocalBroadcastManager.registerReceiver(receiver, intentFilter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterFavoriteReceiver() {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }

@@ -31,14 +31,14 @@ public class PublishTopic extends BaseActivity {
     }
 
     private void initViews() {
-        View title_View = findViewById(R.id.title_bar);
-        CommonUtils.setTitleBar(this, title_View, R.drawable.icon_back,
+        View titleBar = findViewById(R.id.title_bar);
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back,
                 "\u53d1\u5e03\u8bdd\u9898", 0, "", "\u53d1\u5e03");
-        title_View.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
-        title_View.findViewById(R.id.title_bar_back).setOnClickListener(new BackClickListener(this));
+        titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
+        titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new BackClickListener(this));
         titleEdit = ((EditText) findViewById(R.id.et_topic_title));
         contentEdit = ((EditText) findViewById(R.id.et_topic_content));
-        title_View.findViewById(R.id.title_bar_operate).setOnClickListener(new OperateClickListener(this));
+        titleBar.findViewById(R.id.title_bar_operate).setOnClickListener(new OperateClickListener(this));
     }
 
     private void addTextWatchers() {

@@ -323,20 +323,20 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
      * Both favorite containers must hold a CheckedTextView as child 0.
      */
     final void refreshFavoriteState() {
-        ViewGroup vg = (ViewGroup) stickyView.findViewById(R.id.favorite);
-        ViewGroup vg2 = (ViewGroup)actionView.findViewById(R.id.favorite);
-        CheckedTextView tv = (CheckedTextView)vg.getChildAt(0);
-        CheckedTextView tv2 = (CheckedTextView)vg2.getChildAt(0);
+        ViewGroup stickyFavorite = (ViewGroup) stickyView.findViewById(R.id.favorite);
+        ViewGroup actionFavorite = (ViewGroup)actionView.findViewById(R.id.favorite);
+        CheckedTextView stickyFavoriteText = (CheckedTextView)stickyFavorite.getChildAt(0);
+        CheckedTextView actionFavoriteText = (CheckedTextView)actionFavorite.getChildAt(0);
         if (favoriteStatus == 1) {
-            tv.setChecked(true);
-            tv2.setChecked(true);
-            tv.setText("已关注");
-            tv2.setText("已关注");
+            stickyFavoriteText.setChecked(true);
+            actionFavoriteText.setChecked(true);
+            stickyFavoriteText.setText("已关注");
+            actionFavoriteText.setText("已关注");
         } else {
-            tv.setChecked(false);
-            tv2.setChecked(false);
-            tv.setText("关注话题");
-            tv2.setText("关注话题");
+            stickyFavoriteText.setChecked(false);
+            actionFavoriteText.setChecked(false);
+            stickyFavoriteText.setText("关注话题");
+            actionFavoriteText.setText("关注话题");
         }
     }
 
@@ -731,11 +731,11 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
          * praise state and count.
          */
         @Override
-        public void onChange(int position, boolean checklLetStatus, int praise) {
+        public void onChange(int position, boolean isPraise, int praise) {
             Note note = notes.get(position);
             if(note != null){
                 note.praise = praise;
-                if(checklLetStatus){
+                if(isPraise){
                     note.praiseStatus = 1;
                 } else {
                     note.praiseStatus = 0;
