@@ -125,25 +125,25 @@ public class ImageGridLayout {
             String imageUrl = this.picBaseUrl + picUrls.get(0);
             ImageLoaderHelper.setImage(imageView, imageUrl, R.drawable.default_src);
         } else {
-            int dp2px = CommonUtils.dip2px(container.getContext(), 80);
+            int imageSize = CommonUtils.dip2px(container.getContext(), 80);
             // Four images are laid out 2x2 rather than 3+1.
             if (picUrls.size() == 4) {
                 for (int i = 0; i < picUrls.size(); i++) {
                     if (i < 2) {
-                        addImageView(lineOneView, dp2px, i);
+                        addImageView(lineOneView, imageSize, i);
                     } else  {
-                        addImageView(lineTwoView, dp2px, i);
+                        addImageView(lineTwoView, imageSize, i);
                     }
                 }
             } else {
                 // Three per row; URLs after the ninth get no view.
                 for (int i = 0; i < picUrls.size(); i++) {
                     if (i < 3) {
-                        addImageView(lineOneView, dp2px, i);
+                        addImageView(lineOneView, imageSize, i);
                     } else if (i < 6) {
-                        addImageView(lineTwoView, dp2px, i);
+                        addImageView(lineTwoView, imageSize, i);
                     } else if (i < 9) {
-                        addImageView(lineThreeView, dp2px, i);
+                        addImageView(lineThreeView, imageSize, i);
                     }
                 }
             }
@@ -167,11 +167,11 @@ public class ImageGridLayout {
     /**
      * The index selects both the URL and the position reported on click.
      */
-    private void addImageView(ViewGroup parent, int dp2px, int index) {
+    private void addImageView(ViewGroup parent, int imageSize, int index) {
         SimpleDraweeView imageView = (SimpleDraweeView)LayoutInflater.from(container.getContext()).inflate(R.layout.image_view, parent, false);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        layoutParams.width = dp2px;
-        layoutParams.height = dp2px;
+        layoutParams.width = imageSize;
+        layoutParams.height = imageSize;
         parent.addView(imageView, layoutParams);
         imageView.setOnClickListener(new ImageClickListener(index));
         imageView.setImageURI(Uri.parse(picBaseUrl + picUrls.get(index)));

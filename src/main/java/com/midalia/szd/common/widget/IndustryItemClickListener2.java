@@ -32,8 +32,8 @@ class IndustryItemClickListener2 implements AdapterView.OnItemClickListener {
         if (activity.adapterData.containsKey("selId")) {
             selId = activity.adapterData.get("selId").toString();
             String[] idSplit = selId.split(",");
-            for (String id2 : idSplit) {
-                if (id2.equals(industry.getId())) {
+            for (String selectedId : idSplit) {
+                if (selectedId.equals(industry.getId())) {
                     // Clicking an industry that is already selected does nothing.
                     return;
                 }

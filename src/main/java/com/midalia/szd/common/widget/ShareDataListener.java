@@ -25,8 +25,8 @@ class ShareDataListener implements SocializeListeners.UMDataListener {
     }
 
     @Override
-    public void onComplete(int i, Map<String, Object> map) {
-        Log.d(null, "i = " + i + ";map = " + map.toString());
+    public void onComplete(int status, Map<String, Object> map) {
+        Log.d(null, "i = " + status + ";map = " + map.toString());
         // A missing or null "sina" entry throws NullPointerException on unboxing.
         if ((Boolean) map.get("sina")) {
             ShareHelper.get(shareDialog.getOwnerActivity()).directShare(shareDialog.getContext(), SHARE_MEDIA.SINA, shareDialog.postListener);

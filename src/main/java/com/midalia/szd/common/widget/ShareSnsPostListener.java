@@ -24,10 +24,10 @@ class ShareSnsPostListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int i, SocializeEntity entity) {
-        Log.d(null, "分享平台  media = " + platform + ", code = " + i);
+    public void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity) {
+        Log.d(null, "分享平台  media = " + platform + ", code = " + status);
         ShareHelper.resetParams();
-        if (i == 200 && shareDialog.autoDismiss) {
+        if (status == 200 && shareDialog.autoDismiss) {
         }
 
     }

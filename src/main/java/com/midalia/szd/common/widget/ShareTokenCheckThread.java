@@ -10,8 +10,8 @@ class ShareTokenCheckThread extends Thread {
     final ShareDialog shareDialog;
     final UMSocialService service;
 
-    ShareTokenCheckThread(ShareDialog shareDialog, String str, UMSocialService service) {
-        super(str);
+    ShareTokenCheckThread(ShareDialog shareDialog, String threadName, UMSocialService service) {
+        super(threadName);
         this.shareDialog = shareDialog;
         this.service = service;
     }

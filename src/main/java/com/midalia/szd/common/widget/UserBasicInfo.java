@@ -246,10 +246,10 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 		case R.id.company:
 			intent = new Intent(this, CompanySelect.class);
 			if (!TextUtils.isEmpty(companyView.getText().toString())) {
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("companyName", companyView.getText().toString());
-				bundle1.putInt("companyId", companyId);
-				intent.putExtras(bundle1);
+				Bundle companyExtras = new Bundle();
+				companyExtras.putString("companyName", companyView.getText().toString());
+				companyExtras.putInt("companyId", companyId);
+				intent.putExtras(companyExtras);
 			}
 			requestCode = CHOOSE_COMPANY;
 			break;
@@ -257,30 +257,30 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 	        case R.id.ll_industry:
 	            intent = new Intent(UserBasicInfo.this, IndustrySelect.class);
 	    		if (userInfo.getIndustry() > 0) {
-	    			Bundle bundle3 = new Bundle();
-	    			bundle3.putString("industryId", String.valueOf(userInfo.getIndustry()));
-	    			intent.putExtras(bundle3);
+	    			Bundle industryExtras = new Bundle();
+	    			industryExtras.putString("industryId", String.valueOf(userInfo.getIndustry()));
+	    			intent.putExtras(industryExtras);
 	    		}
 	            requestCode = CHOOSE_INDUSTRY;
 	            break;
 	        case R.id.ll_edu:
 	            intent = new Intent(UserBasicInfo.this, CommonDatasSelect.class);
-	            Bundle bundle2 = new Bundle();
-	            bundle2.putString("flag", "education");
+	            Bundle educationExtras = new Bundle();
+	            educationExtras.putString("flag", "education");
 	    		if (userInfo.getEducation() > 0) {
-	    			bundle2.putInt("id", Integer.valueOf(userInfo.getEducation()));
+	    			educationExtras.putInt("id", Integer.valueOf(userInfo.getEducation()));
 	    		}
-	            intent.putExtras(bundle2);
+	            intent.putExtras(educationExtras);
 	            requestCode = CHOOSE_EDUCATION;
 	            break;
 	        case R.id.ll_work_experience:
 	            intent = new Intent(UserBasicInfo.this, CommonDatasSelect.class);
-	            Bundle bundle4 = new Bundle();
-	            bundle4.putString("flag", "work_single_year");
+	            Bundle workYearExtras = new Bundle();
+	            workYearExtras.putString("flag", "work_single_year");
 	    		if (userInfo.getWorkYear() > 0) {
-	    			bundle4.putInt("id", Integer.valueOf(userInfo.getWorkYear()));
+	    			workYearExtras.putInt("id", Integer.valueOf(userInfo.getWorkYear()));
 	    		}
-	            intent.putExtras(bundle4);
+	            intent.putExtras(workYearExtras);
 	            requestCode = CHOOSE_WORKYEAR;
 	            break;
 			
@@ -378,19 +378,19 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
             }
             break;
         case CHOOSE_EDUCATION:
-            Bundle bundle1 = data.getExtras();
-            educationView.setText(bundle1.getString("education"));
+            Bundle educationExtras = data.getExtras();
+            educationView.setText(educationExtras.getString("education"));
             if (userInfo != null) {
-                userInfo.setEducation(NumberUtils.parseInt(bundle1.get("educationId").toString()));
-                userInfo.setEducationName(bundle1.get("education").toString());
+                userInfo.setEducation(NumberUtils.parseInt(educationExtras.get("educationId").toString()));
+                userInfo.setEducationName(educationExtras.get("education").toString());
             }
             break;
         case CHOOSE_WORKYEAR:
-            Bundle bundle2 = data.getExtras();
-            workExperienceView.setText(bundle2.getString("workYear"));
+            Bundle workYearExtras = data.getExtras();
+            workExperienceView.setText(workYearExtras.getString("workYear"));
             if (userInfo != null) {
-                userInfo.setWorkYear(NumberUtils.parseInt(bundle2.get("workYearId").toString()));
-                userInfo.setWorkYearName(bundle2.get("workYear").toString());
+                userInfo.setWorkYear(NumberUtils.parseInt(workYearExtras.get("workYearId").toString()));
+                userInfo.setWorkYearName(workYearExtras.get("workYear").toString());
             }
             break;
 		// Result of the picker's own request; the file the picker reports is cropped.
