@@ -132,7 +132,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            case 7301:
+            case PortraitChangeDialog.REQUEST_CAMERA:
                 // Result for imageChooser's photo file: the path goes into the grid for upload,
                 // with a smaller decoded bitmap as its preview.
                 String photo = imageChooser.getPhotoFile().getAbsolutePath();
@@ -140,7 +140,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                 imageGrid.addImage(photo, new BitmapDrawable(getResources(), p));
                 break;
 
-            case 7302:
+            case PortraitChangeDialog.REQUEST_ALBUM:
                 @SuppressWarnings("unchecked")
                 Map<String, Drawable> s = (Map<String, Drawable>) DataStore.get("photos_return");
                 Set<String> album = s.keySet();
@@ -221,7 +221,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         // The album may add only the remaining slots, e.g. 3 images already picked leaves a limit
         // of 6.
         intent.putExtra("limit", maxImages - imageGrid.getImages().size());
-        startActivityForResult(intent, 7302);
+        startActivityForResult(intent, PortraitChangeDialog.REQUEST_ALBUM);
     }
 
     static class CoinResponse extends CommonResponse {

@@ -304,7 +304,7 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 	public void onOpen() {
 		Intent intent = new Intent(getApplicationContext(), AlbumListActivity.class);
 		intent.putExtra("limit", 1);
-		startActivityForResult(intent, 7302);
+		startActivityForResult(intent, PortraitChangeDialog.REQUEST_ALBUM);
 	}
 
 	@Override
@@ -394,12 +394,12 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
             }
             break;
 		// Result of the picker's own request; the file the picker reports is cropped.
-		case 7301:
+		case PortraitChangeDialog.REQUEST_CAMERA:
 			cropImage(portraitPicker.getPhotoFile());
 			break;
 		// The album is opened with limit 1, so the map normally holds one path key. Every key
 		// would start a crop into the same imagePath.
-		case 7302:
+		case PortraitChangeDialog.REQUEST_ALBUM:
 			LinkedHashMap<String, Object> maps = (LinkedHashMap<String, Object>) DataStore.get("photos_return");
 			if (maps != null && !maps.isEmpty()) {
 				Set<String> keys = maps.keySet();
