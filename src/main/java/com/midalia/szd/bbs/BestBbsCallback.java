@@ -1,6 +1,7 @@
 package com.midalia.szd.bbs;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.BestBbsListResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -24,7 +25,7 @@ class BestBbsCallback implements ResponseCallback<BestBbsListResponse> {
         CommonUtils.hideLoadingDialog();
         boolean refresh = getType.equals("down");
         if (refresh) {
-            activity.refreshLayout.refreshFinish(response == null ? 1 : 0);
+            activity.refreshLayout.refreshFinish(response == null ? PullToRefreshLayout.FAIL : PullToRefreshLayout.SUCCEED);
         }
         if (response == null) {
             activity.recyclerView.loadMoreFinish(false);
@@ -48,7 +49,7 @@ class BestBbsCallback implements ResponseCallback<BestBbsListResponse> {
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         if (getType.equals("down")) {
-            activity.refreshLayout.refreshFinish(1);
+            activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
         activity.recyclerView.loadMoreFinish(false);
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));

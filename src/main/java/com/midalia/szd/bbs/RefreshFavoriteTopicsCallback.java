@@ -3,6 +3,8 @@ package com.midalia.szd.bbs;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.TopicAdapter;
 import com.midalia.szd.common.model.TopicListResponse;
@@ -22,11 +24,11 @@ class RefreshFavoriteTopicsCallback implements ResponseCallback<TopicListRespons
     @Override
     public void onSuccess(TopicListResponse response) {
         if (response == null) {
-            activity.refreshLayout.refreshFinish(1);
+            activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
         }
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         activity.topics.clear();
         if (response.list != null) {
             activity.requestParams.put("extra", response.extra);
@@ -42,13 +44,13 @@ class RefreshFavoriteTopicsCallback implements ResponseCallback<TopicListRespons
         if ("0001".equals(response.code)) {
             activity.listView.finishAll();
         } else {
-            activity.listView.changeState(0);
+            activity.listView.changeState(PullableListView.INIT);
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
     }
 }

@@ -1,6 +1,7 @@
 package com.midalia.szd.bbs;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.NoteAdapter;
 import com.midalia.szd.common.model.JoinTopicResponse;
@@ -21,11 +22,11 @@ class RefreshJoinTopicsCallback implements ResponseCallback<JoinTopicResponse> {
     public void onSuccess(JoinTopicResponse response) {
         CommonUtils.hideLoadingDialog();
         if (response == null) {
-            activity.refreshLayout.refreshFinish(1);
+            activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
         }
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         activity.notes.clear();
         if (response.list != null) {
             activity.requestParams.put("extra", response.extra);
@@ -47,7 +48,7 @@ class RefreshJoinTopicsCallback implements ResponseCallback<JoinTopicResponse> {
     @Override
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
     }
 }

@@ -3,6 +3,7 @@ package com.midalia.szd.common.widget;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.JobListAdapter2;
 import com.midalia.szd.common.model.ChanceJobListResponse;
@@ -23,7 +24,7 @@ class JobSearchCallback implements ResponseCallback<ChanceJobListResponse> {
     @Override
     public void onSuccess(ChanceJobListResponse response) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (response == null) {
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
@@ -54,7 +55,7 @@ class JobSearchCallback implements ResponseCallback<ChanceJobListResponse> {
     @Override
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
     }
 }

@@ -3,6 +3,7 @@ package com.midalia.szd.common.widget;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.TalentListAdapter;
 import com.midalia.szd.common.model.Talent;
@@ -26,7 +27,7 @@ class TalentSearchCallback implements ResponseCallback<TalentListResponse> {
     @Override
     public void onSuccess(TalentListResponse response) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (response == null) {
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
@@ -56,7 +57,7 @@ class TalentSearchCallback implements ResponseCallback<TalentListResponse> {
     @Override
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
     }
 }
