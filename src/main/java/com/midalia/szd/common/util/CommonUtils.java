@@ -225,7 +225,7 @@ public class CommonUtils {
         } else {
             textView = (TextView) toast.getView().findViewById(R.id.txtMessage);
         }
-        textView.setBackgroundColor(type == 0 ? 0xff6185b2 : 0xffeb655a);
+        textView.setBackgroundColor(type == 0 ? ToastHelper.BLUE : ToastHelper.RED);
         textView.setText(message);
         toast.setDuration(duration);
         toast.show();

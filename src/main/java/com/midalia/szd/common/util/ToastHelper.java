@@ -1,6 +1,7 @@
 package com.midalia.szd.common.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class ToastHelper {
             text.setMinimumHeight(CommonUtils.dip2px(context, 28));
             text.setBackgroundColor(backgroundColor);
             text.setGravity(Gravity.CENTER);
-            text.setTextColor(0xFFFFFFFF);
+            text.setTextColor(Color.WHITE);
             text.setTextSize(14);
             text.setText(message);
 
