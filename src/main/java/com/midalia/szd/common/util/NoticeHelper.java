@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.CommonResponse;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.service.XmppService;
@@ -33,44 +34,44 @@ public class NoticeHelper {
 
     public static void setInvitation(int count) {
         // Counts are stored as strings and parsed back with NumberUtils.parseInt.
-        PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(1), String.valueOf(count));
+        PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_INVITATION), String.valueOf(count));
     }
 
     public static int getInvitation() {
-        return NumberUtils.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(1)));
+        return NumberUtils.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_INVITATION)));
     }
 
     /**
      * Takes the server's reply field as is.
      */
     public static void setDynamic(String count) {
-        PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(5), count);
+        PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_DYNAMIC), count);
     }
 
     public static String getDynamic() {
-        return PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(5));
+        return PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_DYNAMIC));
     }
 
     public static void setApply(int count) {
-        PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(4), String.valueOf(count));
+        PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_APPLY), String.valueOf(count));
     }
 
     public static int getApply() {
-        return NumberUtils.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(4)));
+        return NumberUtils.parseInt(PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_APPLY)));
     }
 
     public static void setInvitationList(ArrayList<String> nickNameList) {
         // A null list leaves the previously stored value in place.
         if (nickNameList != null) {
             String json = new Gson().toJson(nickNameList);
-            PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(2), json);
+            PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_INVITATION_LIST), json);
         }
     }
 
     public static ArrayList<String> getInvitationList() {
         // Returns an empty list when nothing is stored or the JSON cannot be parsed.
         ArrayList<String> results = new ArrayList<String>();
-        String json = PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(2));
+        String json = PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(), "szd_notice", getKey(AppConstants.NOTICE_TYPE_INVITATION_LIST));
         if (!TextUtils.isEmpty(json)) {
             try {
                 results = new Gson().fromJson(json, ArrayList.class);
@@ -104,19 +105,19 @@ public class NoticeHelper {
     public static String getKey(int tag) {
         String key = "notice";
         switch (tag) {
-            case 1:
+            case AppConstants.NOTICE_TYPE_INVITATION:
                 key = "notice_invitation_"+ XmppService.getMyUid();
                 break;
-            case 2:
+            case AppConstants.NOTICE_TYPE_INVITATION_LIST:
                 key = "notice_invitation_list_"+ XmppService.getMyUid();
                 break;
-            case 3:
+            case AppConstants.NOTICE_TYPE_REPLY:
                 key = "notice_reply_"+ XmppService.getMyUid();
                 break;
-            case 4:
+            case AppConstants.NOTICE_TYPE_APPLY:
                 key = "notice_apply_"+ XmppService.getMyUid();
                 break;
-            case 5:
+            case AppConstants.NOTICE_TYPE_DYNAMIC:
                 key = "notice_dynamic_"+ XmppService.getMyUid();
                 break;
         }
