@@ -10,6 +10,7 @@ import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.net.ResponseCallback;
 import com.midalia.szd.service.XmppService;
@@ -40,7 +41,7 @@ class SaveCallback implements ResponseCallback<UserBasicInfo.SaveResponse> {
 		UserInfoHelper.getUserAllInfo(XmppService.getMyUid());
 		if (activity.userInfoType == UserBasicInfo.TYPE_RECRUIT_USER_INFO) {
 			PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
-					"user_status", String.valueOf(1));
+					"user_status", String.valueOf(AppConstants.USER_STATUS_OK));
 			PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
 					"user_role", String.valueOf(2));
 			Intent intent = new Intent(activity, MainActivity.class);

@@ -10,6 +10,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.adapter.JobSubAdapter;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.constants.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class SexOrJobTypeSelect extends BaseActivity {
 		}else {
 			item2.put("isSel", false);
 		}
-		item2.put("value", 1);
+		item2.put("value", AppConstants.USER_SEX_MALE);
 		items.add(item2);
 		
 		Map<String, Object> item3 = new HashMap<String, Object>();
@@ -132,7 +133,7 @@ public class SexOrJobTypeSelect extends BaseActivity {
 		}else {
 			item3.put("isSel", false);
 		}
-		item3.put("value", 2);
+		item3.put("value", AppConstants.USER_SEX_FEMALE);
 		items.add(item3);
 		return items;
 	}

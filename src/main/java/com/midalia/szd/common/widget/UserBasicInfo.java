@@ -30,6 +30,7 @@ import com.midalia.szd.common.util.PrefsUtil;
 import com.midalia.szd.common.util.ToastHelper;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.service.XmppService;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -505,7 +506,7 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 		// Empty or unparseable age becomes -1, and age is sent only in edit mode.
 		int age = NumberUtils.parseInt(ageEdit.getText().toString(), -1);
 		// Any state other than male checked, including neither button checked, is sent as 2.
-		int gender = maleButton.isChecked() ? 1 : 2;
+		int gender = maleButton.isChecked() ? AppConstants.USER_SEX_MALE : AppConstants.USER_SEX_FEMALE;
 		params.put("sex", String.valueOf(gender));
 		// The location keys differ by mode: liveProvince/liveCity when editing, province/city when
 		// registering.
@@ -663,7 +664,7 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 		if ((!TextUtils.isEmpty(userInfo.getCompanyName()) && !TextUtils.isEmpty(companyView.getText().toString())) && !companyView.getText().equals(userInfo.getCompanyName())) {
 			return true;
 		}
-		if ((maleButton.isChecked() ? 1 : 2) != userInfo.getSex()) {
+		if ((maleButton.isChecked() ? AppConstants.USER_SEX_MALE : AppConstants.USER_SEX_FEMALE) != userInfo.getSex()) {
 			return true;
 		}
 		// userInfo's job and city are overwritten by the pickers, so comparing them with the ids

@@ -7,6 +7,7 @@ import com.midalia.szd.common.model.UserInfoResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.ImageUrlHelper;
+import com.midalia.szd.constants.AppConstants;
 
 /**
  * Fills the edit form with the stored profile and keeps the loaded job, city and company for the
@@ -33,8 +34,8 @@ class UserDetailCallback implements com.midalia.szd.net.ResponseCallback<UserInf
 		if (user.getAge() > 0) {
 			activity.ageEdit.setText(String.valueOf(user.getAge()));
 		}
-		activity.maleButton.setChecked(user.getSex() == 1);
-		activity.femaleButton.setChecked(user.getSex() == 2);
+		activity.maleButton.setChecked(user.getSex() == AppConstants.USER_SEX_MALE);
+		activity.femaleButton.setChecked(user.getSex() == AppConstants.USER_SEX_FEMALE);
 		activity.provinceId = user.getLiveProvince();
 		activity.provinceName = user.getLiveProvinceName();
 		activity.cityId = user.getLiveCity();
