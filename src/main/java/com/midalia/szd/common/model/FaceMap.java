@@ -3,6 +3,7 @@ package com.midalia.szd.common.model;
 import com.midalia.szd.R;
 import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.constants.MessageTypes;
 
 import java.util.LinkedHashMap;
 
@@ -321,19 +322,19 @@ public class FaceMap {
     public static LinkedHashMap<String, String[]> getFaceMap(int type) {
         LinkedHashMap<String, String[]> map = null;
         switch(type) {
-            case 0:
+            case MessageTypes.FACE_TYPE_DA_BIAO_QING:
                 map = getDaBiaoQing();
                 break;
-            case 1:
+            case MessageTypes.FACE_TYPE_GONG_TING:
                 map = getGongTing();
                 break;
-            case 2:
+            case MessageTypes.FACE_TYPE_CHAO_WEN:
                 map = getChaoWen();
                 break;
-            case 3:
+            case MessageTypes.FACE_TYPE_TEXT_EMOJI:
                 map = getEmoji();
                 break;
-            case 4:
+            case MessageTypes.FACE_TYPE_TEXT_SYMBOL:
                 map = getSymbol();
                 break;
             default:
@@ -358,9 +359,9 @@ public class FaceMap {
      */
     public static CharSequence getFaceDescript(int type, String content, boolean color) {
         switch(type) {
-            case 1:
+            case MessageTypes.MSG_TYPE_TEXT:
                 return CommonUtils.stringToSpannable(SzdApplication.getAppContext(), content, color);
-            case 2:
+            case MessageTypes.MSG_TYPE_FACE:
                 if(content.startsWith("[dabiaoqing_"))
                     content = getDaBiaoQing().containsKey(content) ? "[" + getDaBiaoQing().get(content)[0] + "]" : "";
                 else if(content.startsWith("[gongting_"))
@@ -370,7 +371,7 @@ public class FaceMap {
                 else
                     content = "";
                 break;
-            case 3:
+            case MessageTypes.MSG_TYPE_SOUND:
                 content = getShenYin().containsKey(content) ? "[" + getShenYin().get(content)[0] + "]" : "";
                 break;
         }
@@ -387,19 +388,19 @@ public class FaceMap {
     public static int getFacePageSize(int type) {
         int size = 8;
         switch(type) {
-            case 0:
+            case MessageTypes.FACE_TYPE_DA_BIAO_QING:
                 size = PAGE_SIZE_DA_BIAO_QING;
                 break;
-            case 1:
+            case MessageTypes.FACE_TYPE_GONG_TING:
                 size = PAGE_SIZE_GONG_TING;
                 break;
-            case 2:
+            case MessageTypes.FACE_TYPE_CHAO_WEN:
                 size = PAGE_SIZE_CHAO_WEN;
                 break;
-            case 3:
+            case MessageTypes.FACE_TYPE_TEXT_EMOJI:
                 size = PAGE_SIZE_EMOJI;
                 break;
-            case 4:
+            case MessageTypes.FACE_TYPE_TEXT_SYMBOL:
                 size = PAGE_SIZE_SYMBOL;
                 break;
         }
