@@ -24,8 +24,6 @@ public class FaceMap {
     public static int PAGE_SIZE_CHAO_WEN = 12;
     public static int PAGE_SIZE_SHENG_YIN = 8;
 
-    private static String[] tempFace = new String[0];
-
     public static LinkedHashMap<String, String[]> getAllEmoji() {
         if(ALL_EMOJI == null) {
             ALL_EMOJI = new LinkedHashMap<String, String[]>();
@@ -408,7 +406,6 @@ public class FaceMap {
     }
 
     private static String[] getFaceInfo(String title, int iconResId) {
-        tempFace = new String[]{title, iconResId + ""};
-        return tempFace;
+        return new String[]{title, iconResId + ""};
     }
 }
