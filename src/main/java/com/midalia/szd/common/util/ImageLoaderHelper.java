@@ -12,13 +12,11 @@ public class ImageLoaderHelper {
     public static final String IMAGE_CACHE_DIR = "image cache";
     private static final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc();
     public static void setImage(ImageView imageView, String url) {
-        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        imageLoader.displayImage(url, imageView);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     public static void setImage(ImageView imageView, String url, int defaultRes) {
-        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        imageLoader.displayImage(url, imageView, displayOptions.showImageForEmptyUri(defaultRes).showStubImage(defaultRes).build());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, displayOptions.showImageForEmptyUri(defaultRes).showStubImage(defaultRes).build());
     }
 
     public static void setImage(ImageView imageView, String url, String localPath) {
@@ -31,8 +29,7 @@ public class ImageLoaderHelper {
     }
 
     public static void setImage(ImageView imageView, String url, int defaultRes, String localPath, com.nostra13.universalimageloader.core.assist.ImageLoadingListener imageLoadingListener) {
-        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        imageLoader.displayImage(url, imageView, displayOptions.showImageForEmptyUri(defaultRes).showStubImage(defaultRes).build(), imageLoadingListener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, displayOptions.showImageForEmptyUri(defaultRes).showStubImage(defaultRes).build(), imageLoadingListener);
     }
 
     /**
