@@ -25,7 +25,7 @@ public class UserInfoHelper {
     public static UserInfo getMyUserInfo() {
         if (userInfo == null) {
             try {
-                com.midalia.szd.db.model.UserInfo dbUserInfo = (com.midalia.szd.db.model.UserInfo) AppDatabase.getInstance().getUserInfoDao().queryForId(XmppService.getMyUid());
+                com.midalia.szd.db.model.UserInfo dbUserInfo = AppDatabase.getInstance().getUserInfoDao().queryForId(XmppService.getMyUid());
                 if (dbUserInfo != null) {
                     Log.i("me", dbUserInfo.getJson());
                     userInfo = new Gson().fromJson(dbUserInfo.getJson(), UserInfo.class);

@@ -17,7 +17,7 @@ class IndustryItemClickListener implements AdapterView.OnItemClickListener {
      * list then redraws to show the highlight.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Industry industry = (Industry) industrySelect.industries.get(position);
+        Industry industry = industrySelect.industries.get(position);
         industrySelect.selectedParams.put("industry", industry.getName());
         industrySelect.selectedParams.put("industryId", industry.getId());
         industrySelect.adapterData.put("selId", industry.getId());

@@ -25,8 +25,7 @@ class IndustrySelectConfirmListener implements View.OnClickListener {
             Iterator<String> keyIterator = activity.selectedParams.keySet().iterator();
             while (keyIterator.hasNext()) {
                 String key = keyIterator.next();
-                // Each value is cast to String, so selectedParams may only hold String values.
-                bundle.putString(key, (String) activity.selectedParams.get(key));
+                bundle.putString(key, activity.selectedParams.get(key));
             }
             intent.putExtras(bundle);
             activity.setResult(Activity.RESULT_OK, intent);

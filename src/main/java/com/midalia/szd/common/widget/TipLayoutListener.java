@@ -60,10 +60,10 @@ class TipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 // Horizontally centred, with its top at contentTop and the size of the scaled tip
                 // picture.
                 tipView.owner.tipRect = new RectF(
-                        (int) (screenSize.x / 2 - tipView.owner.knowPicWidth / 2),
-                        (int) tipView.owner.contentTop,
-                        (int) (screenSize.x / 2 + tipView.owner.knowPicWidth / 2),
-                        (int) tipView.owner.contentTop + tipView.owner.knowPicHeight);
+                        screenSize.x / 2 - tipView.owner.knowPicWidth / 2,
+                        tipView.owner.contentTop,
+                        screenSize.x / 2 + tipView.owner.knowPicWidth / 2,
+                        tipView.owner.contentTop + tipView.owner.knowPicHeight);
 
             }
             if (tipView.owner.tipBitmap == null) {
@@ -124,10 +124,10 @@ class TipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             if (tipView.owner.tipRect == null) {
 
                 tipView.owner.tipRect = new RectF(
-                        (int) (screenSize.x / 2 - tipView.owner.knowPicWidth / 2),
-                        (int) tipView.owner.contentTop,
-                        (int) (screenSize.x / 2 + tipView.owner.knowPicWidth / 2),
-                        (int) tipView.owner.contentTop + tipView.owner.knowPicHeight);
+                        screenSize.x / 2 - tipView.owner.knowPicWidth / 2,
+                        tipView.owner.contentTop,
+                        screenSize.x / 2 + tipView.owner.knowPicWidth / 2,
+                        tipView.owner.contentTop + tipView.owner.knowPicHeight);
 
             }
 
