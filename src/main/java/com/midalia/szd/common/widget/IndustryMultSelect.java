@@ -38,7 +38,7 @@ public class IndustryMultSelect extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.industry_mult_select);
 		initViews();
-		listView.setOnItemClickListener(new IndustryItemClickListener2(this));
+		listView.setOnItemClickListener(new IndustryMultSelectItemClickListener(this));
 	}
 
 	private void initViews() {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 class IndustryTagRemoveListener implements View.OnClickListener {
     /**
-     * Undoes one selection made by IndustryItemClickListener2.
+     * Undoes one selection made by IndustryMultSelectItemClickListener.
      */
     final IndustryMultSelect activity;
 

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 //行业item点击
-class IndustryItemClickListener2 implements AdapterView.OnItemClickListener {
+class IndustryMultSelectItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Adds the clicked industry to the selection, up to three.
      */
     final IndustryMultSelect activity;
 
-    IndustryItemClickListener2(IndustryMultSelect activity) {
+    IndustryMultSelectItemClickListener(IndustryMultSelect activity) {
         this.activity = activity;
     }
 
