@@ -103,58 +103,58 @@ public class SexOrJobTypeSelect extends BaseActivity {
 	private List<Map<String, Object>> buildFilterOptions() {
 		// Only "filter" adds the value-0 row. Without it, the list holds just values 1 and 2.
 		if(!TextUtils.isEmpty(type)&&type.equals("filter")){
-			Map<String, Object> item1 = new HashMap<String, Object>();
-			item1.put("text", "不限");
+			Map<String, Object> anyItem = new HashMap<String, Object>();
+			anyItem.put("text", "不限");
 			// Selection compares the string id with each row's value, so "0", "1" and "2" mark the
 			// matching row.
 			if (!TextUtils.isEmpty(selectedId) && selectedId.equals("0")) {
-				item1.put("isSel", true);
+				anyItem.put("isSel", true);
 			}else {
-				item1.put("isSel", false);
+				anyItem.put("isSel", false);
 			}
-			item1.put("value", 0);
-			items.add(item1);
+			anyItem.put("value", 0);
+			items.add(anyItem);
 		}
 		
-		Map<String, Object> item2 = new HashMap<String, Object>();
-		item2.put("text", "男");
+		Map<String, Object> maleItem = new HashMap<String, Object>();
+		maleItem.put("text", "男");
 		if (!TextUtils.isEmpty(selectedId) && selectedId.equals("1")) {
-			item2.put("isSel", true);
+			maleItem.put("isSel", true);
 		}else {
-			item2.put("isSel", false);
+			maleItem.put("isSel", false);
 		}
-		item2.put("value", AppConstants.USER_SEX_MALE);
-		items.add(item2);
+		maleItem.put("value", AppConstants.USER_SEX_MALE);
+		items.add(maleItem);
 		
-		Map<String, Object> item3 = new HashMap<String, Object>();
-		item3.put("text", "女");
+		Map<String, Object> femaleItem = new HashMap<String, Object>();
+		femaleItem.put("text", "女");
 		if (!TextUtils.isEmpty(selectedId) && selectedId.equals("2")) {
-			item3.put("isSel", true);
+			femaleItem.put("isSel", true);
 		}else {
-			item3.put("isSel", false);
+			femaleItem.put("isSel", false);
 		}
-		item3.put("value", AppConstants.USER_SEX_FEMALE);
-		items.add(item3);
+		femaleItem.put("value", AppConstants.USER_SEX_FEMALE);
+		items.add(femaleItem);
 		return items;
 	}
 	private List<Map<String, Object>> buildJobTypeOptions() {
-		Map<String, Object> item1 = new HashMap<String, Object>();
-		item1.put("text", "不限");
-		item1.put("isSel", false);
-		item1.put("value", 0);
-		items.add(item1);
+		Map<String, Object> anyItem = new HashMap<String, Object>();
+		anyItem.put("text", "不限");
+		anyItem.put("isSel", false);
+		anyItem.put("value", 0);
+		items.add(anyItem);
 		
-		Map<String, Object> item2 = new HashMap<String, Object>();
-		item2.put("text", "企业");
-		item2.put("isSel", false);
-		item2.put("value", 1);
-		items.add(item2);
+		Map<String, Object> companyItem = new HashMap<String, Object>();
+		companyItem.put("text", "企业");
+		companyItem.put("isSel", false);
+		companyItem.put("value", 1);
+		items.add(companyItem);
 		
-		Map<String, Object> item3 = new HashMap<String, Object>();
-		item3.put("text", "个人");
-		item3.put("isSel", false);
-		item3.put("value", 2);
-		items.add(item3);
+		Map<String, Object> personalItem = new HashMap<String, Object>();
+		personalItem.put("text", "个人");
+		personalItem.put("isSel", false);
+		personalItem.put("value", 2);
+		items.add(personalItem);
 		
 		if (!TextUtils.isEmpty(selectedId)) {
 			// The id is parsed and used directly as a list index. It must be "0" to "2", which

@@ -1265,9 +1265,9 @@ public class TalentChanceSearchActivity extends BaseActivity {
                 } else {
                     // The company search is asynchronous. This task returns before its response
                     // arrives.
-                    RequestParams params1 = new RequestParams();
-                    params1.put("key", key);
-                    ApiClient.get("/common/searchCompany.html", params1, CompanySearchResponse.class,
+                    RequestParams companyParams = new RequestParams();
+                    companyParams.put("key", key);
+                    ApiClient.get("/common/searchCompany.html", companyParams, CompanySearchResponse.class,
                             new SuggestCompanyCallback(TalentChanceSearchActivity.this));
                 }
             }

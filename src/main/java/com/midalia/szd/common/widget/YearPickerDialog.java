@@ -109,15 +109,15 @@ public class YearPickerDialog extends Dialog implements
 		switch (clicked.getId()) {
 		case R.id.done:
 
-			CharSequence year1 = startAdapter
+			CharSequence startYear = startAdapter
 					.getItemText(startWheel.getCurrentItem());
-			CharSequence year2 = endAdapter.getItemText(endWheel
+			CharSequence endYear = endAdapter.getItemText(endWheel
 					.getCurrentItem());
 			
 			if (listener != null) {
 				// The end value can be the added label rather than a year, so listeners must not
 				// parse it as a number.
-				listener.onSelected(year1.toString(), year2.toString());
+				listener.onSelected(startYear.toString(), endYear.toString());
 			}
 			break;
 		}
