@@ -424,9 +424,7 @@ public class ImageFileUtils {
 		String dir = getFileSavePath()+ "/" + memberId + "/" + appointmentInfoId + "/" + dateFormat.format(date);
 		// A uri with no dot after its first character is treated as a bare extension. Example:
 		// "jpg" gives ".../memberId/appointmentInfoId/yyyyMMdd/<millis>.jpg".
-		String filePath = dir + "/" + dateTaken + (uri.indexOf(".")>0?uri : "."+uri);
-
-		return filePath;
+		return dir + "/" + dateTaken + (uri.indexOf(".")>0?uri : "."+uri);
 	}
 
 	/**
