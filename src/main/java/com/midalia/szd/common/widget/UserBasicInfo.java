@@ -64,7 +64,7 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 	private final int CHOOSE_EXTRA = 8;
     public static final int REQUEST_CODE_EDIT_BASIC_USER_INFO = 9;
 	
-	int userInfoType = 0;
+	int userInfoType = TYPE_RECRUIT_USER_INFO;
 	public String reqUrl = "";
 
 	TextView cityView;
@@ -114,7 +114,7 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 		setContentView(R.layout.comm_user_basic_info);
 
 		// A missing "type" extra falls back to 0, the recruit mode.
-		userInfoType = getIntent().getIntExtra("type", 0);
+		userInfoType = getIntent().getIntExtra("type", TYPE_RECRUIT_USER_INFO);
 		// The extra key is read exactly as spelled here, so the sender must use the same spelling.
 		isFromVerify = getIntent().getBooleanExtra("is_from_verity", false);
 		intentExtras = getIntent().getExtras();
@@ -631,7 +631,7 @@ public class UserBasicInfo extends BaseActivity implements PortraitChangeDialog.
 	 * callers then skip finishing.
 	 */
 	private boolean showExitConfirmIfModified() {
-		if (userInfoType != 0 && isModified()) {
+		if (userInfoType != TYPE_RECRUIT_USER_INFO && isModified()) {
 			CustomHintDialog dlg = new CustomHintDialog();
 			dlg.setContent("您的资料已经修改，是否保存？");
 			dlg.setConfirm("保存", new SaveDialogListener(UserBasicInfo.this, dlg));
