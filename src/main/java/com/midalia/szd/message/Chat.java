@@ -97,11 +97,11 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
     int bubbleMaxWidth;
 
-    boolean unusedFlag;
+    boolean voiceInputShown;
 
     PullToRefreshLayout refreshLayout;
     int oldestMsgId = 0;
-    boolean unusedFlag2 = true;
+    boolean hasMoreHistory = true;
     PullableListView msgListView;
     EditText messageInput;
     WindowManager.LayoutParams windowParams;
@@ -142,7 +142,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
     ImageView voiceLightImage3;
     AudioRecorder voiceRecorder;
     float recordSeconds;
-    double recordDuration;
+    double recordAmplitude;
     String voiceFilePath;
     RelativeLayout recordVoiceLayout;
     Button voiceButton;
@@ -476,12 +476,12 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
 
 
-    int unusedCounter;
-    int unusedIndex = 0;
-    int unusedOffset = 0;
-    Animation faceSlideIn;
-    Animation faceSlideOut;
-    Animation voiceSlideIn;
+    int prependedCount;
+    int lengthBeforeEdit = 0;
+    int cursorBeforeEdit = 0;
+    Animation voiceLightAnim1;
+    Animation voiceLightAnim2;
+    Animation voiceLightAnim3;
     Handler mainHandler = new VoiceRecordHandler(this);
     Handler voiceHandler = new VoiceAnimationHandler(this);
     int recordState = STATE_IDLE;
@@ -499,7 +499,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
                 cancelVoiceTimers();
                 recordState = STATE_FINISHED;
                 voiceRecorder.stop();
-                recordDuration = 0;
+                recordAmplitude = 0;
 
                 // Recordings of one second or less are dropped and the state returns to STATE_IDLE
                 // (0).

@@ -26,7 +26,7 @@ class ChatInputSwitchListener implements View.OnClickListener {
     public void onClick(View v) {
         // True switches to text: the voice and image buttons are hidden, the input gets focus and
         // the keyboard opens.
-        if (chat.unusedFlag) {
+        if (chat.voiceInputShown) {
             chat.voiceButton.setVisibility(View.GONE);
             chat.imageButton.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);
@@ -44,6 +44,6 @@ class ChatInputSwitchListener implements View.OnClickListener {
             CommonUtils.hideKeyboard(chat);
             chat.hideFacePanel();
         }
-        chat.unusedFlag = !chat.unusedFlag;
+        chat.voiceInputShown = !chat.voiceInputShown;
     }
 }

@@ -29,8 +29,8 @@ class ChatInputWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Length and cursor are recorded before every edit so afterTextChanged can tell whether
         // the text grew and where the cursor was.
-        chat.unusedIndex = s.length();
-        chat.unusedOffset = chat.messageInput.getSelectionStart();
+        chat.lengthBeforeEdit = s.length();
+        chat.cursorBeforeEdit = chat.messageInput.getSelectionStart();
     }
 
     @Override
@@ -43,7 +43,7 @@ class ChatInputWatcher implements TextWatcher {
             chat.sendButton.setVisibility(View.VISIBLE);
 
             // Conversion runs only when text grew (typing or paste), never on deletion.
-            if (s.length() > chat.unusedIndex) {
+            if (s.length() > chat.lengthBeforeEdit) {
                 CharSequence temp = CommonUtils.stringToSpannable(
                         SzdApplication.getAppContext(), s.toString(), false);
                 // setText re-enters this watcher, so the text is replaced only when conversion
@@ -51,7 +51,7 @@ class ChatInputWatcher implements TextWatcher {
                 if (!s.toString().equals(temp.toString())) {
                     chat.messageInput.setText(temp);
                     // setText moves the cursor, so it is put back at the recorded offset.
-                    Selection.setSelection(chat.messageInput.getText(), chat.unusedOffset);
+                    Selection.setSelection(chat.messageInput.getText(), chat.cursorBeforeEdit);
                 }
             }
         } else {

@@ -28,21 +28,21 @@ class VoiceAmplitudeTask implements Runnable {
                         // Time only advances while a recorder exists.
                         owner.chat.recordSeconds += 0.2;
                         if (owner.chat.recordState == 1) {
-                            owner.chat.recordDuration = owner.chat.voiceRecorder.getAmplitude();
+                            owner.chat.recordAmplitude = owner.chat.voiceRecorder.getAmplitude();
                             owner.chat.mainHandler.sendEmptyMessage(1);
                         }
-                        // Warnings start at 50 s elapsed; remainSecond is the whole number of
+                        // Warnings start at 50 s elapsed; elapsedSecond is the whole number of
                         // elapsed seconds. For example, at 52.2 s it is 52, so one message with
                         // arg1 7 goes out.
                         if (60 - owner.chat.recordSeconds <= 10) {
-                            int remainSecond = (int) owner.chat.recordSeconds;
+                            int elapsedSecond = (int) owner.chat.recordSeconds;
                             // lastSecond limits the warning to one per whole second.
-                            if (remainSecond > lastSecond) {
+                            if (elapsedSecond > lastSecond) {
                                 Message voiceRecordWarringMessage = new Message();
                                 voiceRecordWarringMessage.what = 2;
                                 voiceRecordWarringMessage.arg1 = (int) (60 - owner.chat.recordSeconds);
                                 owner.chat.mainHandler.sendMessage(voiceRecordWarringMessage);
-                                lastSecond = remainSecond;
+                                lastSecond = elapsedSecond;
                             }
                         }
                     }

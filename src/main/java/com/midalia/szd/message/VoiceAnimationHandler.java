@@ -27,47 +27,47 @@ class VoiceAnimationHandler extends Handler {
                 // shows nothing.
                 if (chat.recordState == 1) {
                     chat.voiceLightImage1.setVisibility(View.VISIBLE);
-                    chat.faceSlideIn = AnimationUtils.loadAnimation(chat,
+                    chat.voiceLightAnim1 = AnimationUtils.loadAnimation(chat,
                             R.anim.phonetic_record);
                     // Each animation is kept in a field so what 3 can cancel it later.
-                    chat.voiceLightImage1.setAnimation(chat.faceSlideIn);
-                    chat.faceSlideIn.startNow();
+                    chat.voiceLightImage1.setAnimation(chat.voiceLightAnim1);
+                    chat.voiceLightAnim1.startNow();
                 }
                 break;
             case 1:
                 if (chat.recordState == 1) {
                     chat.voiceLightImage2.setVisibility(View.VISIBLE);
-                    chat.faceSlideOut = AnimationUtils.loadAnimation(chat,
+                    chat.voiceLightAnim2 = AnimationUtils.loadAnimation(chat,
                             R.anim.phonetic_record);
-                    chat.voiceLightImage2.setAnimation(chat.faceSlideOut);
-                    chat.faceSlideOut.startNow();
+                    chat.voiceLightImage2.setAnimation(chat.voiceLightAnim2);
+                    chat.voiceLightAnim2.startNow();
                 }
                 break;
             case 2:
                 if (chat.recordState == 1) {
                     chat.voiceLightImage3.setVisibility(View.VISIBLE);
-                    chat.voiceSlideIn = AnimationUtils.loadAnimation(chat,
+                    chat.voiceLightAnim3 = AnimationUtils.loadAnimation(chat,
                             R.anim.phonetic_record);
-                    chat.voiceLightImage3.setAnimation(chat.voiceSlideIn);
-                    chat.voiceSlideIn.startNow();
+                    chat.voiceLightImage3.setAnimation(chat.voiceLightAnim3);
+                    chat.voiceLightAnim3.startNow();
                 }
                 break;
             case 3:
                 // Each light is cleared only if its animation was ever created, because the fields
                 // stay null until the first start.
-                if (chat.faceSlideIn != null) {
+                if (chat.voiceLightAnim1 != null) {
                     chat.voiceLightImage1.clearAnimation();
-                    chat.faceSlideIn.cancel();
+                    chat.voiceLightAnim1.cancel();
                     chat.voiceLightImage1.setVisibility(View.GONE);
                 }
-                if (chat.faceSlideOut != null) {
+                if (chat.voiceLightAnim2 != null) {
                     chat.voiceLightImage2.clearAnimation();
-                    chat.faceSlideOut.cancel();
+                    chat.voiceLightAnim2.cancel();
                     chat.voiceLightImage2.setVisibility(View.GONE);
                 }
-                if (chat.voiceSlideIn != null) {
+                if (chat.voiceLightAnim3 != null) {
                     chat.voiceLightImage3.clearAnimation();
-                    chat.voiceSlideIn.cancel();
+                    chat.voiceLightAnim3.cancel();
                     chat.voiceLightImage3.setVisibility(View.GONE);
                 }
                 break;

@@ -35,7 +35,7 @@ class VoiceRecordHandler extends Handler {
                     // any further amplitude updates.
                     chat.recordState = 2;
                     chat.voiceRecorder.stop();
-                    chat.recordDuration = 0;
+                    chat.recordAmplitude = 0;
 
                     chat.sendVoiceMessage();
                     chat.recordVoiceLayout.setVisibility(View.GONE);
@@ -47,33 +47,33 @@ class VoiceRecordHandler extends Handler {
                 ViewGroup.LayoutParams params = chat.voiceVolumeImage.getLayoutParams();
                 // Amplitude bands map to multiples of spacingPx; for example, an amplitude of 3000
                 // gives 5 × spacingPx.
-                if (chat.recordDuration < 200) {
+                if (chat.recordAmplitude < 200) {
                     params.height = chat.spacingPx;
-                } else if (chat.recordDuration >= 200 && chat.recordDuration < 400) {
+                } else if (chat.recordAmplitude >= 200 && chat.recordAmplitude < 400) {
                     params.height = 2 * chat.spacingPx;
-                } else if (chat.recordDuration >= 400 && chat.recordDuration < 800) {
+                } else if (chat.recordAmplitude >= 400 && chat.recordAmplitude < 800) {
                     params.height = 3 * chat.spacingPx;
-                } else if (chat.recordDuration >= 800 && chat.recordDuration < 1600) {
+                } else if (chat.recordAmplitude >= 800 && chat.recordAmplitude < 1600) {
                     params.height = 4 * chat.spacingPx;
-                } else if (chat.recordDuration >= 1600 && chat.recordDuration < 3200) {
+                } else if (chat.recordAmplitude >= 1600 && chat.recordAmplitude < 3200) {
                     params.height = 5 * chat.spacingPx;
-                } else if (chat.recordDuration >= 3200 && chat.recordDuration < 5000) {
+                } else if (chat.recordAmplitude >= 3200 && chat.recordAmplitude < 5000) {
                     params.height = 6 * chat.spacingPx;
-                } else if (chat.recordDuration >= 5000 && chat.recordDuration < 7000) {
+                } else if (chat.recordAmplitude >= 5000 && chat.recordAmplitude < 7000) {
                     params.height = 7 * chat.spacingPx;
-                } else if (chat.recordDuration >= 7000 && chat.recordDuration < 10000) {
+                } else if (chat.recordAmplitude >= 7000 && chat.recordAmplitude < 10000) {
                     params.height = 8 * chat.spacingPx;
-                } else if (chat.recordDuration >= 10000 && chat.recordDuration < 14000) {
+                } else if (chat.recordAmplitude >= 10000 && chat.recordAmplitude < 14000) {
                     params.height = 9 * chat.spacingPx;
-                } else if (chat.recordDuration >= 14000 && chat.recordDuration < 17000) {
+                } else if (chat.recordAmplitude >= 14000 && chat.recordAmplitude < 17000) {
                     params.height = 10 * chat.spacingPx;
-                } else if (chat.recordDuration >= 17000 && chat.recordDuration < 20000) {
+                } else if (chat.recordAmplitude >= 17000 && chat.recordAmplitude < 20000) {
                     params.height = 11 * chat.spacingPx;
-                } else if (chat.recordDuration >= 20000 && chat.recordDuration < 24000) {
+                } else if (chat.recordAmplitude >= 20000 && chat.recordAmplitude < 24000) {
                     params.height = 12 * chat.spacingPx;
-                } else if (chat.recordDuration >= 24000 && chat.recordDuration < 28000) {
+                } else if (chat.recordAmplitude >= 24000 && chat.recordAmplitude < 28000) {
                     params.height = 13 * chat.spacingPx;
-                } else if (chat.recordDuration >= 28000) {
+                } else if (chat.recordAmplitude >= 28000) {
                     params.height = chat.bubbleMaxWidth;
                 }
                 chat.voiceVolumeImage.setLayoutParams(params);
