@@ -185,10 +185,10 @@ public class MessageListener implements PacketListener {
     }
 
     /**
-     * isOut is 0 for received and 1 for sent messages. For sent images or voice, voiceFilePath is
+     * isOut is 0 for received and 1 for sent messages. For sent images or voice, localFilePath is
      * the local file. Non-chat packets are ignored.
      */
-    public static void savePrivateMsgHistory(Packet packet, int isOut, String voiceFilePath) {
+    public static void savePrivateMsgHistory(Packet packet, int isOut, String localFilePath) {
         Message message = (Message) packet;
         if (message.getType() != Message.Type.chat) {
             return;
@@ -211,17 +211,17 @@ public class MessageListener implements PacketListener {
         MessageExtension sendTimeExt = (MessageExtension) message.getExtension("sendTime", "sendTime");
         String sendTime = CommonUtils.getMessageExtensionValue(sendTimeExt, "");
 
-        int to, from;
+        int myUid, friendUid;
         // For sent messages myUid is this user and friendUid is the recipient. For received
         // messages myUid is the addressee and friendUid is the sender.
         if (isOut == 1) {
             // 发送的消息
-            to = XmppService.getMyUid();
-            from = CommonUtils.parseJidServerToUid(packet.getTo());
+            myUid = XmppService.getMyUid();
+            friendUid = CommonUtils.parseJidServerToUid(packet.getTo());
         } else {
             // 接收的消息
-            to = CommonUtils.parseJidServerToUid(packet.getTo());
-            from = CommonUtils.parseJidServerToUid(packet.getFrom());;
+            myUid = CommonUtils.parseJidServerToUid(packet.getTo());
+            friendUid = CommonUtils.parseJidServerToUid(packet.getFrom());;
         }
 
         // Falls back to the current time when sendTime is missing or cannot be parsed.
@@ -235,8 +235,8 @@ public class MessageListener implements PacketListener {
         long longTimestamp = timstamp.getTime();
 
         MsgHistory msgHistory = new MsgHistory();
-        msgHistory.setMyUid(to);
-        msgHistory.setFriendUid(from);
+        msgHistory.setMyUid(myUid);
+        msgHistory.setFriendUid(friendUid);
         msgHistory.setIsOut(isOut);
         msgHistory.setMsgType(msgType);
 
@@ -250,10 +250,10 @@ public class MessageListener implements PacketListener {
         // For an incoming image, the body is the remote path.
         if (msgType == 5) {
             // 图片
-            if (isOut == 1 && !TextUtils.isEmpty(voiceFilePath)) {
-                msgHistory.setContent(ImageFileUtils.saveImageToLocal(voiceFilePath, to, from, ImageFileUtils.getFileExtension
-                        (ImageFileUtils.getCompressFormat(voiceFilePath))));
-                msgHistory.setBigImg(voiceFilePath);
+            if (isOut == 1 && !TextUtils.isEmpty(localFilePath)) {
+                msgHistory.setContent(ImageFileUtils.saveImageToLocal(localFilePath, myUid, friendUid, ImageFileUtils.getFileExtension
+                        (ImageFileUtils.getCompressFormat(localFilePath))));
+                msgHistory.setBigImg(localFilePath);
             } else {
                 String bigImgPath = message.getBody();
                 msgHistory.setContent(bigImgPath);
@@ -261,18 +261,18 @@ public class MessageListener implements PacketListener {
             }
         } else if (msgType == 4) {
             // 语音
-            if (isOut == 1 && !TextUtils.isEmpty(voiceFilePath)) {
-                msgHistory.setContent(voiceFilePath);
+            if (isOut == 1 && !TextUtils.isEmpty(localFilePath)) {
+                msgHistory.setContent(localFilePath);
             } else {
-                voiceFilePath = CommonUtils.generateVoiceFilePath(to, from);
-                CommonUtils.decoderBase64ToFile(message.getBody(), voiceFilePath);
-                msgHistory.setContent(voiceFilePath);
+                localFilePath = CommonUtils.generateVoiceFilePath(myUid, friendUid);
+                CommonUtils.decoderBase64ToFile(message.getBody(), localFilePath);
+                msgHistory.setContent(localFilePath);
             }
             if (isOut == 0) {
                 msgHistory.setUnread(1);
             }
             try {
-                File f = new File(voiceFilePath);
+                File f = new File(localFilePath);
                 // Duration is rounded up to whole seconds, so 2300 ms gives "3".
                 msgHistory.setExt(String.valueOf((int)Math.ceil(CommonUtils.getAmrDuration(f) / 1000.0)));
             } catch (IOException e) {
@@ -286,7 +286,7 @@ public class MessageListener implements PacketListener {
         String body = message.getBody();
 
         String nickname = "新消息";
-        MsgList msgList = AppDatabase.getInstance().getMsgList(from);
+        MsgList msgList = AppDatabase.getInstance().getMsgList(friendUid);
         // The first message in a conversation always shows its date. Later ones show it only when
         // the gap, divided by whole minutes, exceeds 5, so a gap of 5 min 59 s hides it.
         if (msgList == null) {
@@ -306,8 +306,8 @@ public class MessageListener implements PacketListener {
                 msgHistory.setChatDate(DATE_FORMAT.format(longTimestamp));
             }
         }
-        msgList.setMyUid(to);
-        msgList.setFriendUid(from);
+        msgList.setMyUid(myUid);
+        msgList.setFriendUid(friendUid);
         msgList.setLastMsgType(msgType);
         // lastMsg keeps the raw body cut to 100 characters, image and voice bodies included.
         msgList.setLastMsg(truncateText(message.getBody()));
@@ -323,18 +323,18 @@ public class MessageListener implements PacketListener {
 
         // While this friend's chat is open, the unread count is reset to 0. A notification still
         // appears when Chat.isChating is false.
-        if (Chat.friendUid > 0 && Chat.friendUid == from) {
+        if (Chat.friendUid > 0 && Chat.friendUid == friendUid) {
             // 正在聊天
             msgList.setUnread(0);
 
             if (!Chat.isChating && isOut == 0) {
-                showNotification(nickname, from, msgList.getUnread(), nickname + ": " + notifyMsg, msgType, false, 0);
+                showNotification(nickname, friendUid, msgList.getUnread(), nickname + ": " + notifyMsg, msgType, false, 0);
             }
 
         } else {
             // 不在聊天
             if (isOut == 0) {
-                showNotification(nickname, from, msgList.getUnread(), nickname + ": " + notifyMsg, msgType, false, 0);
+                showNotification(nickname, friendUid, msgList.getUnread(), nickname + ": " + notifyMsg, msgType, false, 0);
             }
         }
 
@@ -372,7 +372,7 @@ public class MessageListener implements PacketListener {
         if (TextUtils.isEmpty(msgList.getPortrait())) {
             // A conversation without a portrait triggers a user-info fetch on every message until
             // one is stored.
-            UserInfoHelper.getUserShortInfo(from, true);
+            UserInfoHelper.getUserShortInfo(friendUid, true);
         }
 
         // Received messages are acknowledged by chatId, and sent messages get a timeout check
@@ -381,7 +381,7 @@ public class MessageListener implements PacketListener {
             // 发送消息回执
             MessageStateManager.sendMessageReceipt(Message.Type.chat, chatId);
         } else {
-            MessageStateManager.addMessageStateListener(Message.Type.chat, msgId, from);
+            MessageStateManager.addMessageStateListener(Message.Type.chat, msgId, friendUid);
         }
     }
 
