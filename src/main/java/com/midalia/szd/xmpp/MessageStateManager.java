@@ -44,11 +44,11 @@ public class MessageStateManager {
         handler.postDelayed(new MessageStateUpdateTask(type, msgId, friendUid), AppConfig.MESSAGE_RECEIPT_TIMEOUT * 1000);
     }
 
-    public static synchronized void sendMessageReceipt(Message.Type type, String msgId) {
+    public static synchronized void sendMessageReceipt(Message.Type type, String chatId) {
         if (type == Message.Type.chat) {
-            chatReceiptIds.add(msgId);
+            chatReceiptIds.add(chatId);
         } else {
-            groupReceiptIds.add(msgId);
+            groupReceiptIds.add(chatId);
         }
         flushReceipts(type);
     }
