@@ -7,8 +7,8 @@ import org.jivesoftware.smack.packet.IQ;
 final class ChatMessageRequest extends RequestIQ {
     final String xml;
 
-    ChatMessageRequest(String chileElement, IQ.Type type, String xml) {
-        super(chileElement, type);
+    ChatMessageRequest(String namespace, IQ.Type type, String xml) {
+        super(namespace, type);
         this.xml = xml;
     }
 

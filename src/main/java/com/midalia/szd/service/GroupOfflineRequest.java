@@ -6,8 +6,8 @@ import org.jivesoftware.smack.packet.IQ;
 
 final class GroupOfflineRequest extends RequestIQ {
 
-    GroupOfflineRequest(String chileElement, IQ.Type type) {
-        super(chileElement, type);
+    GroupOfflineRequest(String namespace, IQ.Type type) {
+        super(namespace, type);
     }
 
     @Override

@@ -11,8 +11,8 @@ import org.jivesoftware.smack.util.StringUtils;
 final class PrivateMessageRequest extends RequestIQ {
     final Message message;
 
-    PrivateMessageRequest(String chileElement, IQ.Type type, Message message) {
-        super(chileElement, type);
+    PrivateMessageRequest(String namespace, IQ.Type type, Message message) {
+        super(namespace, type);
         this.message = message;
     }
 

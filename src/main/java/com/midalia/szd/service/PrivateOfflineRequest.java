@@ -6,8 +6,8 @@ import org.jivesoftware.smack.packet.IQ;
 
 final class PrivateOfflineRequest extends RequestIQ {
 
-    PrivateOfflineRequest(String chileElement, IQ.Type type) {
-        super(chileElement, type);
+    PrivateOfflineRequest(String namespace, IQ.Type type) {
+        super(namespace, type);
     }
 
     @Override

@@ -7,8 +7,8 @@ import org.jivesoftware.smack.packet.IQ;
 final class ReceiptRequest extends RequestIQ{
     final String chatId;
 
-    ReceiptRequest(String chileElement, IQ.Type type, String chatId) {
-        super(chileElement, type);
+    ReceiptRequest(String namespace, IQ.Type type, String chatId) {
+        super(namespace, type);
         this.chatId = chatId;
     }
 
