@@ -7,8 +7,8 @@ import com.midalia.szd.config.AppConfig;
 final class StartAlarmTask implements Runnable {
     final Context context;
 
-    StartAlarmTask(Context service_class) {
-        this.context = service_class;
+    StartAlarmTask(Context context) {
+        this.context = context;
     }
 
     public void run() {

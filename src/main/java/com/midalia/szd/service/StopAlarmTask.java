@@ -5,8 +5,8 @@ import android.content.Context;
 final class StopAlarmTask implements Runnable {
     final Context context;
 
-    StopAlarmTask(Context service_class) {
-        this.context = service_class;
+    StopAlarmTask(Context context) {
+        this.context = context;
     }
 
     public void run() {
