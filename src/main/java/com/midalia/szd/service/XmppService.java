@@ -282,8 +282,8 @@ public class XmppService extends Service {
             LogUtils.d("test", "authenticated");
             XmppService.connection = connection;
             PacketFilter packetFilter = new PacketTypeFilter(Message.class);
-            PacketListener packetListener2 = new MessageListener();
-            XmppService.connection.addPacketListener(packetListener2, packetFilter);
+            PacketListener packetListener = new MessageListener();
+            XmppService.connection.addPacketListener(packetListener, packetFilter);
             try {
                 // A new session is available at once, even while an earlier offline pull holds off the next.
                 connection.sendPacket(new Presence(Presence.Type.available));
