@@ -234,7 +234,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 		return workSingleYearDao;
 	}
 	
-	public Dao<JobStatus, Integer> getJobStatus() throws SQLException {
+	public Dao<JobStatus, Integer> getJobStatusDao() throws SQLException {
 		if(jobStatusDao == null)
 			jobStatusDao = getDao(JobStatus.class);
 		

@@ -361,7 +361,7 @@ public class CommonDatasSelect extends BaseActivity
 		List<JobStatus> list = new ArrayList<JobStatus>();
 		try
 		{
-			list = databaseHelper.getJobStatus().queryForAll();
+			list = databaseHelper.getJobStatusDao().queryForAll();
 		}
 		catch (SQLException e)
 		{
