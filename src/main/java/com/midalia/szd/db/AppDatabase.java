@@ -337,8 +337,8 @@ public class AppDatabase extends DatabaseHelper {
 			// A null nickname or thumbnail is stored as an empty string.
 			String statement = "update msgList set nickname=?,portraitUrl=? where friendUid=" + user.uid;
 
-			getMsgListDao().updateRaw(statement, user.nickname == null ? "" : String.valueOf(user.nickname),
-					user.thumbnail == null ? "" : String.valueOf(user.thumbnail));
+			getMsgListDao().updateRaw(statement, user.nickname == null ? "" : user.nickname,
+					user.thumbnail == null ? "" : user.thumbnail);
 
 			flag = true;
 		} catch (SQLException sqle) {
