@@ -178,7 +178,7 @@ public class ApiClient {
     }
 
     protected static Response.Listener<byte[]> createStringSuccessListener(StringCallback callback) {
-        return new DetailHandler(callback);
+        return new Utf8StringListener(callback);
     }
 
     protected static <T> Response.Listener<byte[]> createJsonSuccessListener(ResponseCallback<T> callback, Class<T> clazz) {

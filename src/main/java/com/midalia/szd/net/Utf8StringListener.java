@@ -7,10 +7,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Decodes POST response bytes as UTF-8 and hands the text to the StringCallback.
  */
-final class DetailHandler implements Response.Listener<byte[]>{
+final class Utf8StringListener implements Response.Listener<byte[]>{
     final StringCallback callback;
 
-    DetailHandler(StringCallback callback){
+    Utf8StringListener(StringCallback callback){
         this.callback = callback;
     }
 
