@@ -101,7 +101,7 @@ public class InterviewHandler extends BaseActivity {
         }
         CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, receiver, 0, "", "");
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
-        titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new BackClickListener2(this));
+        titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new InterviewBackClickListener(this));
 
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         logoView=(ImageView)findViewById(R.id.iv_publisher_logo);

@@ -2,10 +2,10 @@ package com.midalia.szd.job;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class InterviewBackClickListener implements View.OnClickListener {
     final InterviewHandler activity;
 
-    BackClickListener2(InterviewHandler activity) {
+    InterviewBackClickListener(InterviewHandler activity) {
         this.activity = activity;
     }
 
