@@ -87,19 +87,19 @@ public class InterviewHandler extends BaseActivity {
     private void initViews() {
         //初始化标题栏
         View titleBar=findViewById(R.id.title_bar);
-        String receiver="";
+        String title="";
         // Only status 5 gets the feedback title; every other value, including unknown ones, gets
         // the invitation title.
         switch (status){
             case 5 :
-                receiver = getString(R.string.apply_feedback);
+                title = getString(R.string.apply_feedback);
                 break;
             case 3:
             default:
-                receiver = getString(R.string.interview_invite);
+                title = getString(R.string.interview_invite);
                 break;
         }
-        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, receiver, 0, "", "");
+        CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, title, 0, "", "");
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
         titleBar.findViewById(R.id.title_bar_back).setOnClickListener(new InterviewBackClickListener(this));
 
