@@ -38,8 +38,8 @@ class ApplyUserListCallback implements ResponseCallback<ApplyUserListResponse> {
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
         }
-        activity.extras.put(tabIndex, response.extra);
-        activity.tip = response.rejectDesc;
+        activity.tabExtras.put(tabIndex, response.extra);
+        activity.rejectDesc = response.rejectDesc;
         if (getType.equals("down")) {
             adapter.clear();
         }

@@ -77,7 +77,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
     /**
      * Paging cursor per tab, sent as "extra". It starts as "" when the tab's view is created.
      */
-    SparseArray<String> extras = new SparseArray<>();
+    SparseArray<String> tabExtras = new SparseArray<>();
     
     private TabStatusResponse tabStatus;
 
@@ -189,7 +189,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
 
 
     @Override
-    public void onLoadMore(PullableListView pullToRefreshLayout) {
+    public void onLoadMore(PullableListView listView) {
         // "up" asks for the next page of the current tab. "down" is the first load and the only
         // one that shows the loading dialog.
         loadPage(currentTab, "up");
@@ -229,7 +229,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
         }
         RequestParams params = new RequestParams();
         params.put("getType", getType);
-        params.put("extra", extras.get(tabIndex));
+        params.put("extra", tabExtras.get(tabIndex));
         params.put("pageSize", "10");
         params.put("job", String.valueOf(getIntent().getIntExtra("jobId", 0)));
         // A missing "isNew" extra is sent as 2.
@@ -354,7 +354,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
                 pullableListView.setEmptyViewMessage("暂无该类求职者");
                 pullableListView.setOnLoadMoreListener(ApplyUserManagerActivity.this);
                 pullableListView.setOnItemClickListener(this);
-                extras.put(position, "");
+                tabExtras.put(position, "");
             }
             // Returns the FrameLayout wrapper, which is the object isViewFromObject compares
             // against.
@@ -402,7 +402,7 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
                     b.putInt("isNew", u.isNew);
                     b.putInt("reqUid", u.user.getUid());
                     b.putString("nickname", u.user.getNickname());
-                    b.putString("tip", tip);
+                    b.putString("tip", rejectDesc);
                     b.putInt("status", 4);
                     b.putString("userJson", gson.toJson(u));
                     intent.putExtras(b);
@@ -419,5 +419,5 @@ public class ApplyUserManagerActivity extends BaseActivity implements PullableLi
         }
     }
 
-    String tip;
+    String rejectDesc;
 }
