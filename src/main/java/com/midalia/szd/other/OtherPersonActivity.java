@@ -73,11 +73,11 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
         setContentView(R.layout.activity_other_person);
 
         // Views must be bound before the request starts, since the response fills them.
-        setupSlidingPane();
+        initViews();
         loadUserInfo();
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         topBarBackground = findViewById(R.id.top_bar_background);
         topBarBackground.setClickable(true);
         topBar = findViewById(R.id.top_bar);
