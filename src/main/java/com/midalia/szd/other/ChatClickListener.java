@@ -14,14 +14,14 @@ class ChatClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // uidText is set only after UserInfoCallback loads the profile, so taps before then do
+        // nickname is set only after UserInfoCallback loads the profile, so taps before then do
         // nothing.
-        if(activity.uidText != null){
+        if(activity.nickname != null){
             Intent i = new Intent(v.getContext(), Chat.class);
             // Brings an existing Chat activity forward instead of stacking a new one.
             i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             i.putExtra("friendUid", activity.uid);
-            i.putExtra("nickname", activity.uidText);
+            i.putExtra("nickname", activity.nickname);
             activity.startActivity(i);
         }
     }

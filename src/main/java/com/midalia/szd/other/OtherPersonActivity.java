@@ -51,7 +51,7 @@ public class OtherPersonActivity extends BaseActivity implements ViewPager.OnPag
     private int position;
 
     int uid;
-    String uidText;
+    String nickname;
 
     UserInfo userInfo;
     private boolean infoApplied = false;

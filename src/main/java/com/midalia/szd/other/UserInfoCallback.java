@@ -30,8 +30,8 @@ class UserInfoCallback implements ResponseCallback<UserInfoResponse>{
         UserInfo userInfo = response.user;
         if(userInfo != null){
             activity.userInfo = userInfo;
-            // Also sets uidText, which enables ChatClickListener.
-            activity.titleView.setText(activity.uidText = userInfo.getNickname());
+            // Also sets nickname, which enables ChatClickListener.
+            activity.titleView.setText(activity.nickname = userInfo.getNickname());
             activity.loadHeaderPicture(userInfo.getHeaderIcon());
             activity.applyUserInfo(userInfo);
 
