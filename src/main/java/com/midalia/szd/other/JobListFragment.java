@@ -112,7 +112,7 @@ public class JobListFragment extends ScrollTabHolderFragment implements AbsListV
         View v = inflater.inflate(R.layout.view_header_placeholder, listView, false);
         listView.addHeaderView(v);
 
-        listView.setOnLoadMoreListener(new LoadMoreListener2(this));
+        listView.setOnLoadMoreListener(new JobListLoadMoreListener(this));
         listView.setOnItemClickListener(new JobItemClickListener(this));
 
         listView.setOnScrollListener(this);

@@ -5,11 +5,11 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
 /**
  * Requests the next page whenever the pullable list asks to load more.
  */
-class LoadMoreListener2 implements PullableListView.OnLoadMoreListener {
+class JobListLoadMoreListener implements PullableListView.OnLoadMoreListener {
 
     final JobListFragment fragment;
 
-    LoadMoreListener2(JobListFragment fragment){
+    JobListLoadMoreListener(JobListFragment fragment){
         this.fragment = fragment;
     }
 
