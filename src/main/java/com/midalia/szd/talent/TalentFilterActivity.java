@@ -57,10 +57,10 @@ public class TalentFilterActivity extends BaseActivity implements View.OnClickLi
             this.type = getIntent().getExtras().getString("type");
         }
         initViews();
-        setupSlidingPane();
+        initListeners();
     }
 
-    private void setupSlidingPane() {
+    private void initListeners() {
         // 历史搜索条目点击监听
         historyList.setOnItemClickListener(new FilterHistoryClickListener(this));
         clearHistoryView.setOnClickListener(new ClearHistoryClickListener(this));
