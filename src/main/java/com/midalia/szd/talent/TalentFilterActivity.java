@@ -246,14 +246,14 @@ public class TalentFilterActivity extends BaseActivity implements View.OnClickLi
                 case 1003:
                     // "男" maps to "1" and "女" to "2"; any other value is shown as "不限" and stored
                     // as "0".
-                    String s1 = data.getExtras().get("sex").toString();
-                    if (s1.equals("男")) {
-                        genderView.setText(s1);
-                        genderView.setTag(s1);
+                    String sex = data.getExtras().get("sex").toString();
+                    if (sex.equals("男")) {
+                        genderView.setText(sex);
+                        genderView.setTag(sex);
                         sexId = "1";
-                    } else if (s1.equals("女")) {
-                        genderView.setText(s1);
-                        genderView.setTag(s1);
+                    } else if (sex.equals("女")) {
+                        genderView.setText(sex);
+                        genderView.setTag(sex);
                         sexId = "2";
                     } else {
                         genderView.setText("不限");
@@ -299,11 +299,11 @@ public class TalentFilterActivity extends BaseActivity implements View.OnClickLi
             case R.id.two:
                 Intent intent = new Intent(this, IndustryMultSelect.class);
                 if (!TextUtils.isEmpty(industryId)) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("industryId", industryId);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("industryId", industryId);
                     // Safe to read the tag here because industryId and the tag are set together.
-                    bundle1.putString("industry", industryView.getTag().toString());
-                    intent.putExtras(bundle1);
+                    bundle.putString("industry", industryView.getTag().toString());
+                    intent.putExtras(bundle);
                 }
                 startActivityForResult(intent, 1002);
                 break;
@@ -404,14 +404,14 @@ public class TalentFilterActivity extends BaseActivity implements View.OnClickLi
                 salaryView.setTag(null);
                 break;
             case R.id.fl_job_type:
-                Intent jobIdIntent = new Intent(this, SexOrJobTypeSelect.class);
+                Intent jobTypeIntent = new Intent(this, SexOrJobTypeSelect.class);
                 Bundle jobBundle = new Bundle();
                 jobBundle.putString("type", "jobType");
                 if (!TextUtils.isEmpty(jobTypeId) && !jobTypeId.equals("0")) {
                     jobBundle.putString("id", jobTypeId);
                 }
-                jobIdIntent.putExtras(jobBundle);
-                startActivityForResult(jobIdIntent, 1005);
+                jobTypeIntent.putExtras(jobBundle);
+                startActivityForResult(jobTypeIntent, 1005);
                 break;
             case R.id.iv_delete_jobtype:
                 jobTypeId = null;
