@@ -190,8 +190,7 @@ public class TalentFilterActivity extends BaseActivity implements View.OnClickLi
      * Assumes each label's direct parent is the clickable row.
      */
     private ViewGroup getParentGroup(View view) {
-        ViewGroup vg = (ViewGroup) view.getParent();
-        return vg;
+        return (ViewGroup) view.getParent();
     }
 
     /**
