@@ -537,43 +537,43 @@ public class TalentChanceFilterActivity extends BaseActivity implements View.OnC
                 // Runs before the result is built and reads the same tags. Both paths treat a null
                 // tag as "".
                 saveSearchHistory();
-                Intent intent1 = new Intent();
-                intent1.putExtra("city", cityId);
-                intent1.putExtra("industrys", industryId);
-                intent1.putExtra("jobPids", jobPids);
-                intent1.putExtra("jobs", jobIds);
-                intent1.putExtra("province", provinceId);
-                intent1.putExtra("salary", salaryId);
-                intent1.putExtra("jobType", jobTypeId);
-                intent1.putExtra("sex", sexId);
-                intent1.putExtra("education", educationId);
-                intent1.putExtra("workYear", workYearId);
+                Intent result = new Intent();
+                result.putExtra("city", cityId);
+                result.putExtra("industrys", industryId);
+                result.putExtra("jobPids", jobPids);
+                result.putExtra("jobs", jobIds);
+                result.putExtra("province", provinceId);
+                result.putExtra("salary", salaryId);
+                result.putExtra("jobType", jobTypeId);
+                result.putExtra("sex", sexId);
+                result.putExtra("education", educationId);
+                result.putExtra("workYear", workYearId);
                 // A null or empty area tag sends empty province and city text.
                 Object tag = areaView.getTag();
                 if (tag == null) {
-                    intent1.putExtra("provinceText", "");
-                    intent1.putExtra("cityText", "");
+                    result.putExtra("provinceText", "");
+                    result.putExtra("cityText", "");
                 } else {
                     String str = tag.toString();
                     if (TextUtils.isEmpty(str)) {
-                        intent1.putExtra("provinceText", "");
-                        intent1.putExtra("cityText", "");
+                        result.putExtra("provinceText", "");
+                        result.putExtra("cityText", "");
                     } else {
                         // The area tag is split at its first space: "P C" gives provinceText "P"
                         // and cityText "C". Everything after the first space goes to the city, so
                         // the split matches only while the province name holds no space.
-                        intent1.putExtra("provinceText", str.substring(0, tag.toString().indexOf(" ")).trim());
-                        intent1.putExtra("cityText", str.substring(tag.toString().indexOf(" "), tag.toString().length()).trim());
+                        result.putExtra("provinceText", str.substring(0, tag.toString().indexOf(" ")).trim());
+                        result.putExtra("cityText", str.substring(tag.toString().indexOf(" "), tag.toString().length()).trim());
                     }
                 }
-                intent1.putExtra("industrysText", industryView.getTag() == null ? "" : industryView.getTag().toString());
-                intent1.putExtra("jobsText", jobView.getTag() == null ? "" : jobView.getTag().toString());
-                intent1.putExtra("salaryText", salaryView.getTag() == null ? "" : salaryView.getTag().toString());
-                intent1.putExtra("jobTypeText", jobTypeView.getTag() == null ? "" : jobTypeView.getTag().toString());
-                intent1.putExtra("sexText", genderView.getTag() == null ? "" : genderView.getTag().toString());
-                intent1.putExtra("educationText", educationView.getTag() == null ? "" : educationView.getTag().toString());
-                intent1.putExtra("workYearText", workYearView.getTag() == null ? "" : workYearView.getTag().toString());
-                setResult(RESULT_OK, intent1);
+                result.putExtra("industrysText", industryView.getTag() == null ? "" : industryView.getTag().toString());
+                result.putExtra("jobsText", jobView.getTag() == null ? "" : jobView.getTag().toString());
+                result.putExtra("salaryText", salaryView.getTag() == null ? "" : salaryView.getTag().toString());
+                result.putExtra("jobTypeText", jobTypeView.getTag() == null ? "" : jobTypeView.getTag().toString());
+                result.putExtra("sexText", genderView.getTag() == null ? "" : genderView.getTag().toString());
+                result.putExtra("educationText", educationView.getTag() == null ? "" : educationView.getTag().toString());
+                result.putExtra("workYearText", workYearView.getTag() == null ? "" : workYearView.getTag().toString());
+                setResult(RESULT_OK, result);
                 // setResult must come before this, so that leaving through the back path delivers
                 // that result.
                 onBackPressed();
