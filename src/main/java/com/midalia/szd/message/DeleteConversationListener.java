@@ -30,12 +30,12 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
             AppDatabase db = AppDatabase.getInstance();
             // The conversation row is deleted first, then all history between this user pair. The
             // counts are only logged.
-            int num1 = db.getMsgListDao().delete(temp);
-            int num2 = db.getMsgHistoryDao().executeRawNoArgs("delete from MsgHistory" +
+            int deletedConversations = db.getMsgListDao().delete(temp);
+            int deletedMessages = db.getMsgHistoryDao().executeRawNoArgs("delete from MsgHistory" +
                     " where myUid=\"" + temp.getMyUid() + "\" and " +
                     "friendUid=\"" + temp.getFriendUid() + "\"");
 
-            Log.d("-->", "删除消息：" + temp.getNickname() + ", 会话：" + num1 + ", 消息：" + num2);
+            Log.d("-->", "删除消息：" + temp.getNickname() + ", 会话：" + deletedConversations + ", 消息：" + deletedMessages);
             // temp is the object taken from msgList at long press. If the list was reloaded since,
             // remove may match nothing.
             fragment.msgList.remove(temp);
