@@ -23,8 +23,7 @@ class PlaceholderListAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are plain empty Views; a recycled view is returned unchanged.
         if (convertView == null) {
-            View v = new View(parent.getContext());
-            return v;
+            return new View(parent.getContext());
         } else {
             return convertView;
         }
