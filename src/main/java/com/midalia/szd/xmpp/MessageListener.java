@@ -21,6 +21,7 @@ import com.midalia.szd.common.util.ImageFileUtils;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.model.FaceMap;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.db.model.MsgList;
@@ -77,7 +78,7 @@ public class MessageListener implements PacketListener {
         int type = parseIntOrDefault(CommonUtils.getMessageExtensionValue(msgType, "0"), 0);
         String key = NoticeHelper.getKey(type);
         switch (type) {
-            case 1:
+            case AppConstants.NOTICE_TYPE_INVITATION:
                 try {
                     // A non-numeric body ends case 1 without storing anything or notifying.
                     NoticeHelper.setInvitation(Integer.parseInt(message.getBody()));
@@ -86,7 +87,7 @@ public class MessageListener implements PacketListener {
                 }
                 showNotification(appName, 0, 0, "有人给你发了职位邀约，速速登岛查看!", type, false, 0);
                 break;
-            case 2:
+            case AppConstants.NOTICE_TYPE_INVITATION_LIST:
                 ArrayList<String> invitationList = NoticeHelper.getInvitationList();
                 if (invitationList != null) {
                     // The newest invitation goes first, and the list is cut back to 10 entries.
@@ -100,14 +101,14 @@ public class MessageListener implements PacketListener {
                     NoticeHelper.setInvitationList(invitationList);
                 }
                 break;
-            case 3:
+            case AppConstants.NOTICE_TYPE_REPLY:
                 showNotification(appName, 0, 0, message.getBody(), type, false, 0);
                 break;
-            case 4:
+            case AppConstants.NOTICE_TYPE_APPLY:
                 NoticeHelper.setApply(NoticeHelper.getApply() + 1);
                 showNotification(appName, 0, 0, "有人申请了你的职位，速速登岛查看!", type, false, 0);
                 break;
-            case 5:
+            case AppConstants.NOTICE_TYPE_DYNAMIC:
                 NoticeHelper.setDynamic(message.getBody());
                 break;
         }
@@ -166,10 +167,10 @@ public class MessageListener implements PacketListener {
                 Intent intent;
                 // Here msgType is the notice type. Type 1 opens ApplyManagerActivity and type 4
                 // opens RecruitManagerActivity, both at position 1.
-                if (msgType == 1) {
+                if (msgType == AppConstants.NOTICE_TYPE_INVITATION) {
                     intent = new Intent(appContext, ApplyManagerActivity.class);
                     intent.putExtra("position", 1);
-                } else if (msgType == 4) {
+                } else if (msgType == AppConstants.NOTICE_TYPE_APPLY) {
                     intent = new Intent(appContext, RecruitManagerActivity.class);
                     intent.putExtra("position", 1);
                 } else {
