@@ -22,6 +22,7 @@ import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.model.FaceMap;
 import com.midalia.szd.constants.AppConstants;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.db.model.MsgList;
@@ -208,7 +209,7 @@ public class MessageListener implements PacketListener {
 
         MessageExtension msgTypeExt = (MessageExtension) message.getExtension("msgType", "msgType");
         // A missing or non-numeric msgType defaults to 1 and is stored as text.
-        int msgType = parseIntOrDefault(CommonUtils.getMessageExtensionValue(msgTypeExt, String.valueOf(1)), 1);
+        int msgType = parseIntOrDefault(CommonUtils.getMessageExtensionValue(msgTypeExt, String.valueOf(MessageTypes.MSG_TYPE_TEXT)), MessageTypes.MSG_TYPE_TEXT);
         MessageExtension sendTimeExt = (MessageExtension) message.getExtension("sendTime", "sendTime");
         String sendTime = CommonUtils.getMessageExtensionValue(sendTimeExt, "");
 
@@ -249,7 +250,7 @@ public class MessageListener implements PacketListener {
         msgHistory.setTimestamp(longTimestamp);
         // For an outgoing image, content is the saved local copy and bigImg is the source path.
         // For an incoming image, the body is the remote path.
-        if (msgType == 5) {
+        if (msgType == MessageTypes.MSG_TYPE_IMAGER) {
             // 图片
             if (isOut == 1 && !TextUtils.isEmpty(localFilePath)) {
                 msgHistory.setContent(ImageFileUtils.saveImageToLocal(localFilePath, myUid, friendUid, ImageFileUtils.getFileExtension
@@ -260,7 +261,7 @@ public class MessageListener implements PacketListener {
                 msgHistory.setContent(bigImgPath);
                 msgHistory.setBigImg(CommonUtils.getBigImageFullUrl(bigImgPath));
             }
-        } else if (msgType == 4) {
+        } else if (msgType == MessageTypes.MSG_TYPE_VOICE) {
             // 语音
             if (isOut == 1 && !TextUtils.isEmpty(localFilePath)) {
                 msgHistory.setContent(localFilePath);
@@ -313,9 +314,9 @@ public class MessageListener implements PacketListener {
         // lastMsg keeps the raw body cut to 100 characters, image and voice bodies included.
         msgList.setLastMsg(truncateText(message.getBody()));
         String notifyMsg;
-        if (msgType == 5) {
+        if (msgType == MessageTypes.MSG_TYPE_IMAGER) {
             notifyMsg = "[图片]";
-        } else if (msgType == 4) {
+        } else if (msgType == MessageTypes.MSG_TYPE_VOICE) {
             notifyMsg = "[语音]";
         } else {
             notifyMsg = FaceMap.getFaceDescript(msgType, message.getBody(), true).toString();
