@@ -61,6 +61,7 @@ import com.midalia.szd.common.util.LogUtils;
 import com.midalia.szd.common.util.DataStore;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.PortraitChangeDialog;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.db.model.MsgList;
@@ -726,7 +727,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
             Message message = new Message();
             // The msgType extension is 1 for text here, 5 for images and 4 for voice.
-            message.addExtension(new MessageExtension("msgType", "msgType", String.valueOf(1)));
+            message.addExtension(new MessageExtension("msgType", "msgType", String.valueOf(MessageTypes.MSG_TYPE_TEXT)));
             message.setBody(messageInput.getText().toString());
             message.setFrom(CommonUtils.parseJidToJidServer(XmppService.getMyUid()));
             message.setTo(CommonUtils.parseJidToJidServer(friendUid));
@@ -744,7 +745,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
     private boolean sendImageMessage(String base64Image, String localUrl, String scale, String extension) {
         // From and to are not set here; sendMessage sets them.
         Message msg = new Message();
-        msg.addExtension(new MessageExtension("msgType", "msgType", String.valueOf(5)));
+        msg.addExtension(new MessageExtension("msgType", "msgType", String.valueOf(MessageTypes.MSG_TYPE_IMAGER)));
         msg.setBody(base64Image);
         return sendMessage(msg, localUrl);
     }
@@ -756,7 +757,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
             CommonUtils.showMessage(this, "读取录音文件出错");
         } else {
             Message message = new Message();
-            message.addExtension(new MessageExtension("msgType", "msgType", String.valueOf(4)));
+            message.addExtension(new MessageExtension("msgType", "msgType", String.valueOf(MessageTypes.MSG_TYPE_VOICE)));
             message.setBody(base64Voice);
             if (!sendMessage(message, voiceFilePath)) {
                 CommonUtils.showMessage(this, "发送语音失败");
