@@ -1,6 +1,7 @@
 package com.midalia.szd.service;
 
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.xmpp.RequestIQ;
 
 import org.jivesoftware.smack.packet.IQ;
@@ -19,7 +20,7 @@ final class PrivateMessageRequest extends RequestIQ {
     @Override
     public String getXML() {
         MessageExtension me = (MessageExtension) this.message.getExtension("msgType", "msgType");
-        String xml_type = CommonUtils.getMessageExtensionValue(me, String.valueOf(1));
+        String xml_type = CommonUtils.getMessageExtensionValue(me, String.valueOf(MessageTypes.MSG_TYPE_TEXT));
         String xml_body = message.getBody();
         StringBuilder xml = new StringBuilder();
         xml.append("<").append("body").append(">")
