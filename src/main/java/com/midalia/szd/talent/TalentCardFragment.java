@@ -26,6 +26,7 @@ import com.midalia.szd.common.util.ImageUrlHelper;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.SexUtils;
 import com.midalia.szd.common.widget.TeachTip;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.db.model.MsgList;
@@ -208,7 +209,7 @@ public class TalentCardFragment extends BaseFragment implements View.OnClickList
                 msgHistory.setMyUid(myId);
                 msgHistory.setFriendUid(uid);
                 msgHistory.setIsOut(0);
-                msgHistory.setMsgType(6);
+                msgHistory.setMsgType(MessageTypes.MSG_TYPE_NOTICE);
                 msgHistory.setContent(content);
                 msgHistory.setTimestamp(timestamp);
                 msgHistory.setMsgId(msgId);
@@ -220,12 +221,12 @@ public class TalentCardFragment extends BaseFragment implements View.OnClickList
                 msgList.setUnread(0);
                 msgList.setMyUid(myId);
                 msgList.setFriendUid(uid);
-                msgList.setLastMsgType(1);
+                msgList.setLastMsgType(MessageTypes.MSG_TYPE_TEXT);
                 msgList.setNickname(name);
                 msgList.setPortrait(icon);
                 // The conversation preview is cut to 50 by CommonUtils.substring.
                 msgList.setLastMsg(CommonUtils.substring(content, 50));
-                msgList.setLastMsgType(1);
+                msgList.setLastMsgType(MessageTypes.MSG_TYPE_TEXT);
                 msgList.setLastTimestamp(timestamp);
                 AppDatabase.getInstance().getMsgHistoryDao().createOrUpdate(msgHistory);
                 AppDatabase.getInstance().getMsgListDao().createOrUpdate(msgList);
