@@ -7,6 +7,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.util.BehaviorLogger;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.widget.ShareDialog;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.db.DatabaseHelper;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.message.Chat;
@@ -109,7 +110,7 @@ public class PersonHomeActivity extends PersonBaseActivity {
                     msgHistory.setMyUid(myUid);
                     msgHistory.setFriendUid(friendUid);
                     msgHistory.setIsOut(0);
-                    msgHistory.setMsgType(6);
+                    msgHistory.setMsgType(MessageTypes.MSG_TYPE_NOTICE);
                     msgHistory.setContent(content);
                     msgHistory.setTimestamp(timestamp);
                     msgHistory.setMsgId(msgId);
