@@ -568,7 +568,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
                     // first opening defaults to group 1, subtype 3.
                     if (faceType == 0
                             && faceSubType == 0) {
-                        showFaceGroup(1, 3);
+                        showFaceGroup(MessageTypes.MSG_TYPE_TEXT, MessageTypes.FACE_TYPE_TEXT_EMOJI);
                     }
                     faceButton.setImageResource(R.drawable.chat_icon_keyboard);
                     Animation slideIn = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
@@ -839,7 +839,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
         line.setVisibility(View.GONE);
 
         // The bottom divider is shown only for subtype 4.
-        if (subType == 4) {
+        if (subType == MessageTypes.FACE_TYPE_TEXT_SYMBOL) {
             line.setVisibility(View.VISIBLE);
         }
 
@@ -873,10 +873,10 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
             int pageSize;
             // Types 2 and 1 read the same map for the subtype. Any other type uses the sound map
             // with its own page size.
-            if (faceType == 2) {
+            if (faceType == MessageTypes.MSG_TYPE_FACE) {
                 set = FaceMap.getFaceMap(subType).keySet();
                 pageSize = FaceMap.getFacePageSize(subType);
-            } else if (faceType == 1) {
+            } else if (faceType == MessageTypes.MSG_TYPE_TEXT) {
                 set = FaceMap.getFaceMap(subType).keySet();
                 pageSize = FaceMap.getFacePageSize(subType);
             } else {
@@ -938,9 +938,9 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
         // Type 3 uses 2 columns, type 1 subtype 3 uses 7, and everything else uses 4.
         int columnCount = 4;
-        if (faceType == 3)
+        if (faceType == MessageTypes.MSG_TYPE_SOUND)
             columnCount = 2;
-        else if (faceType == 1 && subType == 3)
+        else if (faceType == MessageTypes.MSG_TYPE_TEXT && subType == MessageTypes.FACE_TYPE_TEXT_EMOJI)
             columnCount = 7;
 
         gridView.setNumColumns(columnCount);
@@ -949,7 +949,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
         // With 1 px spacing, the grid background shows through the gaps as lines. Type 1 subtype 4
         // uses the divider color for this.
-        if (faceType == 1 && subType == 4)
+        if (faceType == MessageTypes.MSG_TYPE_TEXT && subType == MessageTypes.FACE_TYPE_TEXT_SYMBOL)
             gridView.setBackgroundColor(getResources().getColor(R.color.chat_grid_divider));
         else
             gridView.setBackgroundColor(getResources().getColor(R.color.theme_bg));

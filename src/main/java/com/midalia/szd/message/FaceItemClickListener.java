@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.FaceMap;
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.service.XmppService;
 
 import org.jivesoftware.smack.packet.Message;
@@ -40,10 +41,10 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
             // Keys are inserted at the cursor position.
             int insertIndex = chat.messageInput.getSelectionStart();
             // type 1 inserts into the input box; other types are sent as a message right away
-            if (faceType == 1) {
+            if (faceType == MessageTypes.MSG_TYPE_TEXT) {
                 // Style 3 turns the key into an image span, and a key containing "del" deletes
                 // from the input instead.
-                if (faceStyle == 3) {
+                if (faceStyle == MessageTypes.FACE_TYPE_TEXT_EMOJI) {
                     if (key.contains("del")) {
                         CommonUtils.deleteInputEdit(chat.messageInput);
                     } else {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.midalia.szd.R;
+import com.midalia.szd.constants.MessageTypes;
 
 /**
  * 选项卡选中改变监听器
@@ -28,27 +29,27 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
         // only the backspace visibility.
         switch (checkedId) {
             case R.id.tab_emoji:
-                chat.showFaceGroup(1, 3);
+                chat.showFaceGroup(MessageTypes.MSG_TYPE_TEXT, MessageTypes.FACE_TYPE_TEXT_EMOJI);
                 break;
 
             case R.id.tab_symbol:
-                chat.showFaceGroup(1, 4);
+                chat.showFaceGroup(MessageTypes.MSG_TYPE_TEXT, MessageTypes.FACE_TYPE_TEXT_SYMBOL);
                 break;
 
             case R.id.tab_dabiaoqing:
-                chat.showFaceGroup(2, 0);
+                chat.showFaceGroup(MessageTypes.MSG_TYPE_FACE, MessageTypes.FACE_TYPE_DA_BIAO_QING);
                 break;
 
             case R.id.tab_gongting:
-                chat.showFaceGroup(2, 1);
+                chat.showFaceGroup(MessageTypes.MSG_TYPE_FACE, MessageTypes.FACE_TYPE_GONG_TING);
                 break;
 
             case R.id.tab_chaowen:
-                chat.showFaceGroup(2, 2);
+                chat.showFaceGroup(MessageTypes.MSG_TYPE_FACE, MessageTypes.FACE_TYPE_CHAO_WEN);
                 break;
 
             case R.id.tab_dou:
-                chat.showFaceGroup(3, 0);
+                chat.showFaceGroup(MessageTypes.MSG_TYPE_SOUND, 0);
                 break;
         }
     }
