@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.midalia.szd.common.util.LogUtils;
 import com.midalia.szd.common.model.MessageReceipt;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
 
@@ -49,11 +50,11 @@ public class MessageReceiptProvider implements IQProvider {
 
             // Marks the private message as state 1, then broadcasts it. friendUid falls back to 0
             // when the message is not in history.
-            AppDatabase.getInstance().updatePrivateMessageState(receipt.msgId, 1);
+            AppDatabase.getInstance().updatePrivateMessageState(receipt.msgId, AppConstants.MESSAGE_TYPE_SUCCESS);
             MsgHistory msgHistory = AppDatabase.getInstance().getMsgHistoryDao().queryBuilder().where().eq("msgId", receipt.msgId)
                     .queryForFirst();
             MessageStateManager.getInstance();
-            MessageStateManager.broadcastMessageState(Message.Type.chat, receipt.msgId, 1,
+            MessageStateManager.broadcastMessageState(Message.Type.chat, receipt.msgId, AppConstants.MESSAGE_TYPE_SUCCESS,
                     msgHistory == null ? 0 : msgHistory.getFriendUid());
 
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.midalia.szd.xmpp;
 
 import com.midalia.szd.db.AppDatabase;
+import com.midalia.szd.constants.AppConstants;
 
 import org.jivesoftware.smack.packet.Message;
 
@@ -24,13 +25,13 @@ final class MessageStateUpdateTask implements Runnable {
     public void run() {
         boolean update;
         if (type == Message.Type.chat) {
-            update = AppDatabase.getInstance().updatePrivateMessageState(msgId, -1);
+            update = AppDatabase.getInstance().updatePrivateMessageState(msgId, AppConstants.MESSAGE_TYPE_ERROR);
         } else {
-            update = AppDatabase.getInstance().updateGroupMessageState(msgId, -1);
+            update = AppDatabase.getInstance().updateGroupMessageState(msgId, AppConstants.MESSAGE_TYPE_ERROR);
         }
 
         if (update) {
-            MessageStateManager.broadcastMessageState(type, msgId, -1,
+            MessageStateManager.broadcastMessageState(type, msgId, AppConstants.MESSAGE_TYPE_ERROR,
                     friendUid);
         }
     }
