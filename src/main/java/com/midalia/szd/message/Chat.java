@@ -82,9 +82,9 @@ import org.jivesoftware.smack.util.MessageExtension;
 public class Chat extends BaseActivity implements SensorEventListener, ViewPager.OnPageChangeListener, View.OnClickListener, View.OnTouchListener {
 
     private static final String TAG = "ChatBase";
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_RECORDING = 1;
-    private static final int STATE_FINISHED = 2;
+    static final int STATE_IDLE = 0;
+    static final int STATE_RECORDING = 1;
+    static final int STATE_FINISHED = 2;
 
     /**
      * These static fields are shared state for this chat screen. friendUid is set from the intent
@@ -506,7 +506,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
                 // (0).
                 if (recordSeconds <= 1) {
                     CommonUtils.showMessage(Chat.this, "录音时间过短");
-                    recordState = 0;
+                    recordState = STATE_IDLE;
                     recordSeconds = 0;
 
                     ViewGroup.LayoutParams params = voiceVolumeImage.getLayoutParams();

@@ -17,7 +17,7 @@ class VoiceAmplitudeTask implements Runnable {
     public void run() {
         owner.chat.recordSeconds = 0;
         int lastSecond = 0;
-        while (owner.chat.recordState == 1) {
+        while (owner.chat.recordState == Chat.STATE_RECORDING) {
             // After 60 s it sends message 0 without sleeping until the handler changes the state.
             if (owner.chat.recordSeconds >= 60) {
                 owner.chat.mainHandler.sendEmptyMessage(0);
@@ -27,7 +27,7 @@ class VoiceAmplitudeTask implements Runnable {
                     if (owner.chat.voiceRecorder != null) {
                         // Time only advances while a recorder exists.
                         owner.chat.recordSeconds += 0.2;
-                        if (owner.chat.recordState == 1) {
+                        if (owner.chat.recordState == Chat.STATE_RECORDING) {
                             owner.chat.recordAmplitude = owner.chat.voiceRecorder.getAmplitude();
                             owner.chat.mainHandler.sendEmptyMessage(1);
                         }

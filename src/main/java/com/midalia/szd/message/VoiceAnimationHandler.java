@@ -25,7 +25,7 @@ class VoiceAnimationHandler extends Handler {
             case 0:
                 // A light starts only while recording (state 1), so a late message after stopping
                 // shows nothing.
-                if (chat.recordState == 1) {
+                if (chat.recordState == Chat.STATE_RECORDING) {
                     chat.voiceLightImage1.setVisibility(View.VISIBLE);
                     chat.voiceLightAnim1 = AnimationUtils.loadAnimation(chat,
                             R.anim.phonetic_record);
@@ -35,7 +35,7 @@ class VoiceAnimationHandler extends Handler {
                 }
                 break;
             case 1:
-                if (chat.recordState == 1) {
+                if (chat.recordState == Chat.STATE_RECORDING) {
                     chat.voiceLightImage2.setVisibility(View.VISIBLE);
                     chat.voiceLightAnim2 = AnimationUtils.loadAnimation(chat,
                             R.anim.phonetic_record);
@@ -44,7 +44,7 @@ class VoiceAnimationHandler extends Handler {
                 }
                 break;
             case 2:
-                if (chat.recordState == 1) {
+                if (chat.recordState == Chat.STATE_RECORDING) {
                     chat.voiceLightImage3.setVisibility(View.VISIBLE);
                     chat.voiceLightAnim3 = AnimationUtils.loadAnimation(chat,
                             R.anim.phonetic_record);

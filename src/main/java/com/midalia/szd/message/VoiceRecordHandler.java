@@ -28,12 +28,12 @@ class VoiceRecordHandler extends Handler {
             case 0:
                 // The amplitude task keeps sending 0 until the state leaves 1, so this guard makes
                 // the repeats no-ops.
-                if (chat.recordState == 1) {
+                if (chat.recordState == Chat.STATE_RECORDING) {
                     chat.cancelVoiceTimers();
 
                     // The state is set to 2 before stopping, which ends the polling loop and stops
                     // any further amplitude updates.
-                    chat.recordState = 2;
+                    chat.recordState = Chat.STATE_FINISHED;
                     chat.voiceRecorder.stop();
                     chat.recordAmplitude = 0;
 

@@ -28,11 +28,11 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 chat.voiceButton.setText(R.string.voice_down);
                 // A new recorder starts only when none is running, so a second down does not open
                 // another file.
-                if (chat.recordState != 1) {
+                if (chat.recordState != Chat.STATE_RECORDING) {
                     chat.voiceFilePath = CommonUtils.generateVoiceFilePath(chat.myUid, Chat.friendUid);
                     chat.voiceRecorder = new AudioRecorder(chat.voiceFilePath);
                     chat.voiceRecorder.start();
-                    chat.recordState = 1;
+                    chat.recordState = Chat.STATE_RECORDING;
                     chat.recordVoiceLayout.setVisibility(View.VISIBLE);
                     chat.startVoiceTimers();
                     // Amplitude polling runs on its own thread and reports back through
