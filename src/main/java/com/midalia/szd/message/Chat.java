@@ -61,6 +61,7 @@ import com.midalia.szd.common.util.LogUtils;
 import com.midalia.szd.common.util.DataStore;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.PortraitChangeDialog;
+import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.MsgHistory;
@@ -504,7 +505,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
 
                 // Recordings of one second or less are dropped and the state returns to STATE_IDLE
                 // (0).
-                if (recordSeconds <= 1) {
+                if (recordSeconds <= AppConfig.VOICE_MIN_TIME) {
                     CommonUtils.showMessage(Chat.this, "录音时间过短");
                     recordState = STATE_IDLE;
                     recordSeconds = 0;

@@ -2,6 +2,8 @@ package com.midalia.szd.message;
 
 import android.os.Message;
 
+import com.midalia.szd.config.AppConfig;
+
 /**
  * Background loop that feeds recording time and amplitude to mainHandler while the state is 1.
  */
@@ -19,7 +21,7 @@ class VoiceAmplitudeTask implements Runnable {
         int lastSecond = 0;
         while (owner.chat.recordState == Chat.STATE_RECORDING) {
             // After 60 s it sends message 0 without sleeping until the handler changes the state.
-            if (owner.chat.recordSeconds >= 60) {
+            if (owner.chat.recordSeconds >= AppConfig.VOICE_MAX_TIME) {
                 owner.chat.mainHandler.sendEmptyMessage(0);
             } else {
                 try {
@@ -34,13 +36,13 @@ class VoiceAmplitudeTask implements Runnable {
                         // Warnings start at 50 s elapsed; elapsedSecond is the whole number of
                         // elapsed seconds. For example, at 52.2 s it is 52, so one message with
                         // arg1 7 goes out.
-                        if (60 - owner.chat.recordSeconds <= 10) {
+                        if (AppConfig.VOICE_MAX_TIME - owner.chat.recordSeconds <= 10) {
                             int elapsedSecond = (int) owner.chat.recordSeconds;
                             // lastSecond limits the warning to one per whole second.
                             if (elapsedSecond > lastSecond) {
                                 Message voiceRecordWarringMessage = new Message();
                                 voiceRecordWarringMessage.what = 2;
-                                voiceRecordWarringMessage.arg1 = (int) (60 - owner.chat.recordSeconds);
+                                voiceRecordWarringMessage.arg1 = (int) (AppConfig.VOICE_MAX_TIME - owner.chat.recordSeconds);
                                 owner.chat.mainHandler.sendMessage(voiceRecordWarringMessage);
                                 lastSecond = elapsedSecond;
                             }
