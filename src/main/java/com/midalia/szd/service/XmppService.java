@@ -499,7 +499,7 @@ public class XmppService extends Service {
         }
         long now = System.currentTimeMillis();
         if (isConnected()) { //已经连接,尝试加载离线
-            if (now - lastOfflineCheckTime > 300000L) {
+            if (now - lastOfflineCheckTime > AppConfig.SERVICE_INTERVAL_LOAD_MESSAGE * 1000L) {
                 LogUtils.d(tag, "超过300秒，加载一次离线消息");
                 lastOfflineCheckTime = now;
                 loadOfflineMessage();
