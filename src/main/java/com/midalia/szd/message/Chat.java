@@ -608,16 +608,16 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
         Log.d(getClass().getSimpleName(), "onActivityResult");
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 7301:
-                case 7302:
+                case PortraitChangeDialog.REQUEST_CAMERA:
+                case PortraitChangeDialog.REQUEST_ALBUM:
                     try {
                         photoFile = null;
-                        if (requestCode == 7301) {
+                        if (requestCode == PortraitChangeDialog.REQUEST_CAMERA) {
                             // The photo file must be read from the dialog here, because
                             // PhotoSendTask.onPreExecute destroys the dialog and clears
                             // photoDialog.
                             photoFile = photoDialog.getPhotoFile();
-                        } else if (requestCode == 7302) {
+                        } else if (requestCode == PortraitChangeDialog.REQUEST_ALBUM) {
                             // Album results come through DataStore under "photo_list_return". Only
                             // the first photo in the list is sent.
                             LinkedList<AlbumListActivity.Photo> photoList = (LinkedList<AlbumListActivity.Photo>) DataStore.get("photo_list_return");
