@@ -221,7 +221,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
         intent.putExtra("limit", 1);
         // 7302 is handled in onActivityResult, which reads the picked paths from DataStore
         // "photos_return"; a limit of 1 allows a single photo.
-        startActivityForResult(intent, 7302);
+        startActivityForResult(intent, PortraitChangeDialog.REQUEST_ALBUM);
 
     }
 
@@ -231,10 +231,10 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 7301 carries the picker's own photo file, which is cropped like an album pick.
-                case 7301:
+                case PortraitChangeDialog.REQUEST_CAMERA:
                     cropImage(photoPicker.getPhotoFile());
                     break;
-                case 7302:
+                case PortraitChangeDialog.REQUEST_ALBUM:
                     LinkedHashMap<String, ?> map = (LinkedHashMap<String, ?>) DataStore
                             .get("photos_return");
                     // Keys are file paths, and each one is cropped through the same tempImagePath.
