@@ -175,7 +175,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
                 intent.putExtra("applyUser", getIntent().getStringExtra("userJson"));
                 // Request code 3 matches ACTION_INVITE; on RESULT_OK, onActivityResult closes this
                 // screen.
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, ACTION_INVITE);
                 break;
             //暂不考虑
             case R.id.pass:
@@ -246,7 +246,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
                     }
                     break;
                 // Code 2 is ACTION_CROP; "image-path" holds the cropped file.
-                case 2:
+                case ACTION_CROP:
                     String path = data.getStringExtra("image-path");
                     if (path != null) {
                         // The image is decoded bounded by 800 and rejected under 320 on either
@@ -270,7 +270,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
                         }
                     }
                     break;
-                case 3:
+                case ACTION_INVITE:
                     finish();
                     break;
                 case REQUEST_CODE_EDIT_BASE_INFO:
@@ -287,7 +287,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
                     getCurrentFragment().onActivityResult(requestCode, resultCode, data);
                     break;
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == ACTION_CROP) {
             deleteTempImage();
         }
     }
