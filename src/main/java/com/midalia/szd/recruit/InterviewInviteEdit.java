@@ -23,6 +23,7 @@ import com.midalia.szd.common.model.ApplyUser;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.widget.TimePickerDialog;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
+import com.midalia.szd.constants.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -87,7 +88,7 @@ public class InterviewInviteEdit extends BaseActivity {
             ImageLoaderHelper.setImage(headerImage, CommonUtils.getIconImageFullUrl(apply.user.getHeaderIcon())
                     , R.drawable.default_portrait);
             nameText.setText(apply.user.getNickname());
-            if (apply.user.getSex() == 1) {
+            if (apply.user.getSex() == AppConstants.USER_SEX_MALE) {
                 nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_boy), null);
             } else {
                 nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_girl), null);

@@ -18,6 +18,7 @@ import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.widget.TimePickerDialog;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.message.Chat;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
@@ -151,7 +152,7 @@ public class InterviewInviteFeedback extends BaseActivity {
             ImageLoaderHelper.setImage(headerView, CommonUtils.getIconImageFullUrl(user.user.getHeaderIcon()), R.drawable.default_portrait);
             nameView.setText(user.user.getNickname());
             // Only sex 1 gets the boy icon. Every other value, including 0, gets the girl icon.
-            if (user.user.getSex() == 1) {
+            if (user.user.getSex() == AppConstants.USER_SEX_MALE) {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_boy), null);
             } else {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_girl), null);
