@@ -12,6 +12,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.midalia.szd.R;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.TalentMapResponse;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ResponseCallback;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ class TalentMapResponseCallback implements ResponseCallback<TalentMapResponse> {
                     if (fragment.avatarCache != null && fragment.avatarCache.containsKey(talent.getHeaderIcon())) {
                         marker.setIcon(BitmapDescriptorFactory.fromBitmap(fragment.avatarCache.get(talent
                                 .getHeaderIcon())));
-                    } else if (talent.getSex() == 1) {
+                    } else if (talent.getSex() == AppConstants.USER_SEX_MALE) {
                         marker.setIcon(fragment.manIcon);
                         fragment.imageLoader.loadImage(CommonUtils.getIconImageFullUrl(talent.getHeaderIcon()),
                                 fragment.avatarSize, fragment.imageOptions, fragment.new MarkerIconCallback(marker, fragment.manBitmap, talent
@@ -76,7 +77,7 @@ class TalentMapResponseCallback implements ResponseCallback<TalentMapResponse> {
                                         .getHeaderIcon()));
                     }
                 } else {
-                    if (talent.getSex() == 1) {
+                    if (talent.getSex() == AppConstants.USER_SEX_MALE) {
                         marker.setIcon(fragment.manIcon);
                     } else {
                         marker.setIcon(fragment.womanIcon);
