@@ -402,7 +402,7 @@ public class RecruitManagerActivity extends BaseActivity implements View.OnTouch
             String company;
             // publishType 2 is a personal posting and shows "City | " plus a personal label.
             // Without a company name only the city is shown.
-            if (job.publishType == 2) {
+            if (job.publishType == ModifyJobActivity.PERSONAL) {
                 company = job.cityName + " | " + "个人发布的职位";
             } else if (TextUtils.isEmpty(job.companyName)) {
                 company = job.cityName;
