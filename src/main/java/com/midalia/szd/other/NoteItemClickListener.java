@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.community.NoteDetailActivity;
+import com.midalia.szd.community.PublishNoteActivity;
 
 class NoteItemClickListener implements AdapterView.OnItemClickListener {
     final NoteListFragment fragment;
@@ -22,7 +23,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(view.getContext(), NoteDetailActivity.class);
             intent.putExtra("note", new com.google.gson.Gson().toJson(note));
             // Type 2 notes use the job comment list and all others the life one.
-            String url = note.type == 2 ? "/bbs/job/commentList.html" : "/bbs/life/commentList.html";
+            String url = note.type == PublishNoteActivity.CAREER ? "/bbs/job/commentList.html" : "/bbs/life/commentList.html";
             intent.putExtra("url", url);
             fragment.startActivity(intent);
             // Remembered so NoteRefreshReceiver can patch this note after the detail screen
