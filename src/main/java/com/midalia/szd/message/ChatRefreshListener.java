@@ -48,6 +48,6 @@ class ChatRefreshListener implements PullToRefreshLayout.OnRefreshListener {
         // This overrides the earlier selection. With 20 rows prepended, row 20 keeps the
         // previously first message on top.
         chat.msgListView.setSelection(chat.prependedCount);
-        chat.refreshLayout.refreshFinish(0);
+        chat.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

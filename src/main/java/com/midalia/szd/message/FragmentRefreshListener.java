@@ -18,6 +18,6 @@ class FragmentRefreshListener implements PullToRefreshLayout.OnRefreshListener {
         // load may have just created the adapter.
         fragment.loadMsgList();
         fragment.listView.setAdapter(fragment.adapter);
-        fragment.refreshLayout.refreshFinish(0);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -1,6 +1,7 @@
 package com.midalia.szd.message;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.JobListAdapter;
 import com.midalia.szd.common.model.ChanceJobListResponse;
@@ -60,7 +61,7 @@ class JobListCallback implements ResponseCallback<ChanceJobListResponse> {
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         if ("down".equals(getType)) {
-            activity.refreshLayout.refreshFinish(1);
+            activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
             activity.listView.loadmoreFinish();
         }

@@ -2,6 +2,7 @@ package com.midalia.szd.message;
 
 import android.os.AsyncTask;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.common.util.CommonUtils;
 
 /**
@@ -32,7 +33,7 @@ class LoadMsgListTask extends AsyncTask<Boolean, Integer, Boolean> {
         // The adapter may still be null if loading failed, leaving the list without data.
         if (fragment.listView != null) {
             fragment.listView.setAdapter(fragment.adapter);
-            fragment.refreshLayout.refreshFinish(0);
+            fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
         CommonUtils.hideLoadingDialog();
     }
