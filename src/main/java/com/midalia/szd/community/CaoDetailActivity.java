@@ -77,11 +77,11 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
         // is placed.
         setContentView(R.layout.activity_cao_detail);
         getSupportFragmentManager().beginTransaction().replace(R.id.bottom_layout, commentFragment).commit();
-        setupSlidingPane();
+        initViews();
         loadComments();
     }
 
-    private void setupSlidingPane(){
+    private void initViews(){
 
         TextView title = (TextView)findViewById(R.id.title);
         title.setText("帖子详情");

@@ -78,11 +78,11 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
         // This must follow setContentView, because the bottom_layout container exists only once
         // the layout is inflated.
         getSupportFragmentManager().beginTransaction().replace(R.id.bottom_layout, commentFragment).commit();
-        setupSlidingPane();
+        initViews();
         loadComments();
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         ((TextView) findViewById(R.id.title)).setText("帖子详情");
         TextView back = (TextView) findViewById(R.id.back);
         back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);

@@ -74,7 +74,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         tabListener = new TabClickListener();
         setContentView(R.layout.activity_publish_note);
         // Must run after setContentView, since every view here is looked up by id.
-        setupSlidingPane();
+        initViews();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         TextView backView = (TextView) findViewById(R.id.back);
         backView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
         backView.setOnClickListener(this);
