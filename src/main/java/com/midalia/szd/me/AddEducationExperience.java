@@ -54,10 +54,10 @@ public class AddEducationExperience extends BaseActivity implements YearPickerDi
 		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("education")) {
 			education = (Education) getIntent().getExtras().getParcelable("education");
 		}
-		setupSlidingPane();
+		initViews();
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "我的教育经历", 0, "", "");

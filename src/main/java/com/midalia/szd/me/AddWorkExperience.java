@@ -54,13 +54,13 @@ public class AddWorkExperience extends BaseActivity {
 		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("work")) {
 			work = (Work) getIntent().getExtras().getParcelable("work");
 		}
-		// initViews must run first. setupSlidingPane uses descEdit, which is assigned only in
+		// initViews must run first. initListeners uses descEdit, which is assigned only in
 		// initViews.
 		initViews();
-		setupSlidingPane();
+		initListeners();
 	}
 
-	private void setupSlidingPane() {
+	private void initListeners() {
 		descEdit.addTextChangedListener(new DescriptionWatcher(this));
 	}
 

@@ -31,7 +31,7 @@ public class ApplyManagerActivity extends BaseActivity {
 		// not checked here.
 		position = getIntent().getIntExtra("position", 0);
 
-		setupSlidingPane();
+		initViews();
 		// Opening this screen clears notice 1 and resets the invitation count to 0.
 		NoticeHelper.clearNotice(1);
 		NoticeHelper.setInvitation(0);
@@ -40,7 +40,7 @@ public class ApplyManagerActivity extends BaseActivity {
 	/**
 	 * 配置 sliding pane
 	 */
-	private void setupSlidingPane() {
+	private void initViews() {
 		findViewById(R.id.back).setOnClickListener(new ApplyManagerBackListener(this));
 
 		tabGroup = (TabGroup) findViewById(R.id.tab_group);

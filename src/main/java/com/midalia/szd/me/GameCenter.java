@@ -47,7 +47,7 @@ public class GameCenter extends BaseActivity {
         // Clears this user's game-center "new" flag as soon as the screen opens.
         PreferenceUtils.setPrefStringByKey(this, "GAME", "GAME_NEW_" + XmppService.getMyUid(), "0");
 
-        setupSlidingPane();
+        initViews();
         // "down" means refresh from the top. Any other type is handled as load-more.
         loadList("down");
     }
@@ -55,7 +55,7 @@ public class GameCenter extends BaseActivity {
     /**
      * 配置SlidingPane
      */
-    private void setupSlidingPane () {
+    private void initViews () {
 
         refreshLayout =  (PullToRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new GameCenterRefreshListener(this));

@@ -44,7 +44,7 @@ public class GameRanking extends BaseActivity {
     String pendingGameId;
 
     /**
-     * The clients are built in the constructor so they already exist when setupSlidingPane
+     * The clients are built in the constructor so they already exist when initViews
      * attaches them in onCreate.
      */
     public GameRanking() {
@@ -60,14 +60,14 @@ public class GameRanking extends BaseActivity {
 
         CommonUtils.showLoadingDialog(this);
 
-        setupSlidingPane();
+        initViews();
         loadRanking();
     }
 
     /**
      * 配置SlidingPane
      */
-    private void setupSlidingPane() {
+    private void initViews() {
 
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new GameRankingRefreshListener(this));

@@ -37,11 +37,11 @@ public class HistoryMessage extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_center);
-		setupSlidingPane();
+		initViews();
 		bindListeners();
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back,
 								getString(R.string.history_message), 0);

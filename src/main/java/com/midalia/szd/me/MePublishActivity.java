@@ -26,10 +26,10 @@ public class MePublishActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_me_publish);
 
-		setupSlidingPane();
+		initViews();
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 		findViewById(R.id.back).setOnClickListener(new BackPressedListener(this));
 
 		TextView title = (TextView) findViewById(R.id.title);

@@ -59,16 +59,16 @@ public class MeResume extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_resume);
 
-		// initTitleBar also looks up the two list views, so it must run before setupSlidingPane
+		// initTitleBar also looks up the two list views, so it must run before initListeners
 		// attaches listeners to them.
 		initTitleBar();
 
-		setupSlidingPane();
+		initListeners();
 		CommonUtils.showLoadingDialog(getContext());
 		loadResume();
 	}
 
-	private void setupSlidingPane() {
+	private void initListeners() {
 		eduListView.setOnItemClickListener(new ResumeEducationClickListener(this));
 
 		workListView.setOnItemClickListener(new ResumeWorkClickListener(this));

@@ -43,13 +43,13 @@ public class MessageCenter extends BaseActivity {
         setContentView(R.layout.message_center);
         // Must run before bindListeners: it assigns refreshLayout and listView, which
         // bindListeners dereferences.
-        setupSlidingPane();
+        initViews();
         bindListeners();
         NoticeHelper.setDynamic("");
         NoticeHelper.clearNotice(3);
     }
 
-    private void setupSlidingPane(){
+    private void initViews(){
         View title = findViewById(R.id.title_bar);
         CommonUtils.setTitleBar(this,title, R.drawable.icon_back,getString(R.string.message_center), R.drawable.icon_message_history);
         title.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);

@@ -59,11 +59,11 @@ public class ModifyJobActivity extends BaseActivity {
         setContentView(R.layout.modify_job);
         jobId = getIntent().getIntExtra("id", -1);
         publishType = getIntent().getIntExtra("type",-1);
-        setupSlidingPane();
+        initViews();
         getData();
     }
 
-    private void setupSlidingPane(){
+    private void initViews(){
         View title = findViewById(R.id.title_bar);
         CommonUtils.setTitleBar(getContext(),title, R.drawable.icon_back,"编辑职位", 0);
         title.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);

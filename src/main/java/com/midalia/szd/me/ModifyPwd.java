@@ -25,10 +25,10 @@ public class ModifyPwd extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_pwd);
-        setupSlidingPane();
+        initViews();
     }
 
-    private void setupSlidingPane(){
+    private void initViews(){
         View title = findViewById(R.id.title_bar);
         CommonUtils.setTitleBar(this,title, R.drawable.icon_back, getString(R.string.modify_pwd), 0);
         title.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);

@@ -101,20 +101,20 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
             PreferenceUtils.setBool(this, use_first, false);
         }
 
-        setupSlidingPane();
+        initViews();
         loadUserInfo();
     }
 
     @Override
     protected void onDestroy() {
-        // albumDialog is created in setupSlidingPane during onCreate. The field is then nulled so
+        // albumDialog is created in initViews during onCreate. The field is then nulled so
         // the activity stops holding the dialog.
         albumDialog.onDestroy();
         albumDialog = null;
         super.onDestroy();
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         // Created before any listener is attached, because onClick, onActivityResult and onDestroy
         // all use albumDialog without a null check.
         albumDialog = new PortraitChangeDialog(this, null);

@@ -27,7 +27,7 @@ public class RecruitManagerActivity extends BaseActivity {
         // The tab index to open, defaulting to 0. It must be 0 or 1 to match the adapter's two
         // pages.
         initialPosition = getIntent().getIntExtra("position", 0);
-        setupSlidingPane();
+        initViews();
 
         // Opening this screen clears notice 4 and resets the count of new job applications.
         NoticeHelper.clearNotice(4);
@@ -35,7 +35,7 @@ public class RecruitManagerActivity extends BaseActivity {
         NoticeHelper.setApply(0);
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
         tabGroup = (TabGroup) findViewById(R.id.tab_group);
         tabGroup.setOnTabSelectionListener(new TabChangeListener(this));
