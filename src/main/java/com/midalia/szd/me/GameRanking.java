@@ -41,7 +41,7 @@ public class GameRanking extends BaseActivity {
     private PullableListView listView;
     private PullToRefreshLayout refreshLayout;
     View titleBar;
-    String pendingGameId;
+    String lastScore;
 
     /**
      * The clients are built in the constructor so they already exist when initViews
@@ -226,12 +226,12 @@ public class GameRanking extends BaseActivity {
     }
 
 
-    void saveScore(String gameId, int score, long timeUsed) {
+    void saveScore(String gameId, int uid, long score) {
         try {
             RequestParams requestParams = new RequestParams();
             requestParams.put("uid", String.valueOf(XmppService.getMyUid()));
             requestParams.put("game", gameId);
-            requestParams.put("score", String.valueOf(timeUsed));
+            requestParams.put("score", String.valueOf(score));
             ApiClient.get("/game/saveScore.html", null, requestParams,
                     new EmptyCallback(this));
         } catch (Exception e) {

@@ -33,9 +33,9 @@ class GameWebViewClient extends WebViewClient {
         Intent intent = ranking.getIntent();
         String gameId = intent.getStringExtra("gameId");
         if (url.toLowerCase(Locale.getDefault()).startsWith("meiriq://gameover?score=")) {
-            ranking.pendingGameId = url.replace("meiriq://gameover?score=", "");
-            if (!TextUtils.isEmpty(ranking.pendingGameId)) {
-                ranking.saveScore(gameId, XmppService.getMyUid(), Math.round(Double.valueOf(ranking.pendingGameId)));
+            ranking.lastScore = url.replace("meiriq://gameover?score=", "");
+            if (!TextUtils.isEmpty(ranking.lastScore)) {
+                ranking.saveScore(gameId, XmppService.getMyUid(), Math.round(Double.valueOf(ranking.lastScore)));
             }
         } else if (url.toLowerCase(Locale.getDefault()).startsWith("meiriq://share")) {
             ShareDialog shareDialog = new ShareDialog(ranking);
@@ -47,13 +47,13 @@ class GameWebViewClient extends WebViewClient {
             String shareText;
             String scoreMapping = intent.getStringExtra("mapping");
             if (!TextUtils.isEmpty(scoreMapping)) {
-                String displayScore = CommonUtils.getGameMappingText(ranking.pendingGameId, scoreMapping);
+                String displayScore = CommonUtils.getGameMappingText(ranking.lastScore, scoreMapping);
                 String share = intent.getStringExtra("share");
                 //游戏分享的描述文案中有#score#占位符
                 shareText = share.replace("#score#", displayScore);
             } else {
                 shareText = intent.getStringExtra("share");
-                shareText = shareText.replace("#score#", ranking.pendingGameId);
+                shareText = shareText.replace("#score#", ranking.lastScore);
             }
             shareDialog.setParams(shareText, gameIcon, gameName, sourceId, false);
             shareDialog.show();
