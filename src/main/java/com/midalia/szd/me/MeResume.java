@@ -32,9 +32,9 @@ public class MeResume extends BaseActivity {
 	 * and reloads the resume on any RESULT_OK.
 	 */
 	private static final int REQUEST_ADD_EDU  = 1001;
-	private static final int REQUEST_EDIT_EDU = 1002;
+	private static final int REQUEST_ADD_WORK = 1002;
 
-	private static final int REQUEST_ADD_WORK  = 1003;
+	private static final int REQUEST_EDIT_EDU  = 1003;
 	private static final int REQUEST_EDIT_WORK = 1004;
 
 
