@@ -12,7 +12,7 @@ class AddEducationClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Request code 1001 marks a new education entry. 1003 is used when editing one.
-        resumeActivity.startActivityForResult(new Intent(resumeActivity.getContext(), AddEducationExperience.class), 1001);
+        // REQUEST_ADD_EDU marks a new education entry. REQUEST_EDIT_EDU is used when editing one.
+        resumeActivity.startActivityForResult(new Intent(resumeActivity.getContext(), AddEducationExperience.class), MeResume.REQUEST_ADD_EDU);
     }
 }

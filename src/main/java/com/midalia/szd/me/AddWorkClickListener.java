@@ -12,7 +12,7 @@ class AddWorkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Request code 1002 marks a new work entry. 1004 is used when editing one.
-        resumeActivity.startActivityForResult(new Intent(resumeActivity.getContext(), AddWorkExperience.class), 1002);
+        // REQUEST_ADD_WORK marks a new work entry. REQUEST_EDIT_WORK is used when editing one.
+        resumeActivity.startActivityForResult(new Intent(resumeActivity.getContext(), AddWorkExperience.class), MeResume.REQUEST_ADD_WORK);
     }
 }

@@ -31,11 +31,11 @@ public class MeResume extends BaseActivity {
 	 * Request codes for the education and work editors. onActivityResult does not tell them apart
 	 * and reloads the resume on any RESULT_OK.
 	 */
-	private static final int REQUEST_ADD_EDU  = 1001;
-	private static final int REQUEST_ADD_WORK = 1002;
+	static final int REQUEST_ADD_EDU  = 1001;
+	static final int REQUEST_ADD_WORK = 1002;
 
-	private static final int REQUEST_EDIT_EDU  = 1003;
-	private static final int REQUEST_EDIT_WORK = 1004;
+	static final int REQUEST_EDIT_EDU  = 1003;
+	static final int REQUEST_EDIT_WORK = 1004;
 
 
 	ScrollListView eduListView;

@@ -16,11 +16,11 @@ class ResumeEducationClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent1 = new Intent();
         Bundle bundle = new Bundle();
-        // The tapped position indexes educations, which must be the adapter's list. Request code
-        // 1003 marks an edit, while 1001 is used for adding.
+        // The tapped position indexes educations, which must be the adapter's list.
+        // REQUEST_EDIT_EDU marks an edit, while REQUEST_ADD_EDU is used for adding.
         bundle.putParcelable("education", resumeActivity.educations.get(position));
         intent1.setClass(resumeActivity.getContext(), AddEducationExperience.class);
         intent1.putExtras(bundle);
-        resumeActivity.startActivityForResult(intent1, 1003);
+        resumeActivity.startActivityForResult(intent1, MeResume.REQUEST_EDIT_EDU);
     }
 }

@@ -16,11 +16,11 @@ class ResumeWorkClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent1 = new Intent();
         Bundle bundle = new Bundle();
-        // The tapped position indexes works, which must be the adapter's list. Request code 1004
-        // marks an edit, while 1002 is used for adding.
+        // The tapped position indexes works, which must be the adapter's list. REQUEST_EDIT_WORK
+        // marks an edit, while REQUEST_ADD_WORK is used for adding.
         bundle.putParcelable("work", resumeActivity.works.get(position));
         intent1.setClass(resumeActivity.getContext(), AddWorkExperience.class);
         intent1.putExtras(bundle);
-        resumeActivity.startActivityForResult(intent1, 1004);
+        resumeActivity.startActivityForResult(intent1, MeResume.REQUEST_EDIT_WORK);
     }
 }
