@@ -499,7 +499,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 		// status is the state a click requests: 0 when the note is already praised, 1 otherwise.
 		// Type 1 marks the post, while comment rows use type 2.
 		listener.status = note.praiseStatus == 1 ? 0 : 1;
-		listener.setChangeStatueListener(this);
+		listener.setChangeStatusListener(this);
 		praiseButton.setOnClickListener(listener);
 		bindPraiseState();
 		bindCommentCount();
@@ -975,7 +975,7 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 				}
 				if (viewHolder.praiseClickListener == null) {
 					viewHolder.praiseClickListener = new PraiseClickListener();
-					viewHolder.praiseClickListener.setChangeStatueListener(this);
+					viewHolder.praiseClickListener.setChangeStatusListener(this);
 					viewHolder.praiseButton.setOnClickListener(viewHolder.praiseClickListener);
 				}
 				viewHolder.praiseClickListener.position = position;

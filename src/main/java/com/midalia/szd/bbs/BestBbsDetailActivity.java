@@ -769,7 +769,7 @@ public class BestBbsDetailActivity extends BaseActivity implements View.OnClickL
 
             if (holder.praiseListener == null) {
                 holder.praiseListener = new PraiseClickListener();
-                holder.praiseListener.setChangeStatueListener(this);
+                holder.praiseListener.setChangeStatusListener(this);
                 holder.praise.setOnClickListener(holder.praiseListener);
             }
 

@@ -787,7 +787,7 @@ public class TopicBbsListActivity extends BaseActivity implements View.OnClickLi
             viewCache = new ImageGridLayout(container);
 
             praiseListener = new PraiseClickListener();
-            praiseListener.setChangeStatueListener(adapter);
+            praiseListener.setChangeStatusListener(adapter);
             praiseView.setOnClickListener(praiseListener);
 
             commentView.setOnClickListener(adapter);

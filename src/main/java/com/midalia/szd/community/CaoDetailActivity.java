@@ -133,7 +133,7 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
         listener.status = note.praiseStatus == 1 ? 0 : 1;
         listener.ownUID = note.user.uid;
         praiseView.setOnClickListener(listener);
-        listener.setChangeStatueListener(new CaoPraiseChangeListener(this));
+        listener.setChangeStatusListener(new CaoPraiseChangeListener(this));
 
         praiseView.setChecked(note.praiseStatus == 1);
         // A positive count replaces the label. With 0, the plain praise text is shown.
@@ -285,7 +285,7 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
             // acts on the row now shown.
             if(holder.praiseListener == null){
                 holder.praiseListener = new PraiseClickListener();
-                holder.praiseListener.setChangeStatueListener(this);
+                holder.praiseListener.setChangeStatusListener(this);
                 holder.praiseView.setOnClickListener(holder.praiseListener);
             }
 

@@ -203,7 +203,7 @@ public class CaoFragment extends BaseFragment implements TabGroup.OnTabClickList
             // rebound on every call below.
             if (viewHolder.praiseClick == null) {
                 viewHolder.praiseClick = new PraiseClickListener();
-                viewHolder.praiseClick.setChangeStatueListener(this);
+                viewHolder.praiseClick.setChangeStatusListener(this);
                 viewHolder.praise.setOnClickListener(viewHolder.praiseClick);
             }
             viewHolder.praiseClick.position = position;

@@ -155,7 +155,7 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
             myUser.nickname = myUserInfo.getNickname();
         }
         praiseList = new PraiseAvatarList(praiseAvatarLayout);
-        praiseClickListener.setChangeStatueListener(new PraiseChangeHandler(this, view));
+        praiseClickListener.setChangeStatusListener(new PraiseChangeHandler(this, view));
         praise.setChecked(note.praiseStatus == 1);
         // Zero praises shows the default label. Comment rows show no text instead.
         praise.setText(note.praise > 0 ? String.valueOf(note.praise) : getString(R.string.praise));
@@ -304,7 +304,7 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
             }
             if (holder.praiseListener == null) {
                 holder.praiseListener = new PraiseClickListener();
-                holder.praiseListener.setChangeStatueListener(this);
+                holder.praiseListener.setChangeStatusListener(this);
                 holder.praise.setOnClickListener(holder.praiseListener);
             }
             // position must be refreshed on every bind because onChange looks up the comment by it

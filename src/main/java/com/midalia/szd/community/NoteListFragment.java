@@ -309,7 +309,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
             }
             if (holder.praiseListener == null) {
                 holder.praiseListener = new PraiseClickListener();
-                holder.praiseListener.setChangeStatueListener(this);
+                holder.praiseListener.setChangeStatusListener(this);
                 holder.praiseView.setOnClickListener(holder.praiseListener);
             }
             // position links the toggle result back to onChange for this row.

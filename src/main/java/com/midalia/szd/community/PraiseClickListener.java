@@ -23,7 +23,7 @@ public class PraiseClickListener implements View.OnClickListener {
     public boolean isAtDetailPraise = false;
     ChangeStatusListener changeStatusListener;
 
-    public void setChangeStatueListener(ChangeStatusListener changeStatusListener) {
+    public void setChangeStatusListener(ChangeStatusListener changeStatusListener) {
         this.changeStatusListener = changeStatusListener;
     }
 

@@ -132,7 +132,7 @@ public class MeCommentFragment extends BaseFragment {
             holder.praise.setChecked(checked);
             if (holder.praiseHelper == null) {
                 holder.praiseHelper = new PraiseClickListener();
-                holder.praiseHelper.setChangeStatueListener(this);
+                holder.praiseHelper.setChangeStatusListener(this);
                 holder.praise.setOnClickListener(holder.praiseHelper);
             }
             holder.praiseHelper.position = position;

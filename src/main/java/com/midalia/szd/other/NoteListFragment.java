@@ -236,7 +236,7 @@ public class NoteListFragment extends ScrollTabHolderFragment implements AbsList
             // row may show another note.
             if (holder.praiseAction == null) {
                 holder.praiseAction = new PraiseClickListener();
-                holder.praiseAction.setChangeStatueListener(this);
+                holder.praiseAction.setChangeStatusListener(this);
                 holder.praise.setOnClickListener(holder.praiseAction);
             }
             // Adapter position, as read back by onChange through getItem.
