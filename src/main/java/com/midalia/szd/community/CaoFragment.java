@@ -226,10 +226,10 @@ public class CaoFragment extends BaseFragment implements TabGroup.OnTabClickList
         }
 
         @Override
-        public void onChange(int position, boolean succeed, int numOnServer) {
+        public void onChange(int position, boolean praised, int numOnServer) {
             Note note = getItem(position);
             note.praise = numOnServer;
-            if (succeed)
+            if (praised)
                 note.praiseStatus = 1;
             else
                 note.praiseStatus = 0;

@@ -11,10 +11,10 @@ class CaoPraiseChangeListener implements PraiseClickListener.ChangeStatusListene
     }
 
     @Override
-    public void onChange(int position, boolean succeed, int numOnServer) {
-        // The server count replaces the local one, even when the request failed.
+    public void onChange(int position, boolean praised, int numOnServer) {
+        // The server count replaces the local one.
         activity.note.praise = numOnServer;
-        if (succeed)
+        if (praised)
             activity.note.praiseStatus = 1;
         else
             activity.note.praiseStatus = 0;

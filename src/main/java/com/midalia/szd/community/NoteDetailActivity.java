@@ -321,10 +321,10 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
         }
 
         @Override
-        public void onChange(int position, boolean statue, int praiseNum) {
+        public void onChange(int position, boolean praised, int praiseNum) {
             Comment comment = getItem(position);
             comment.praise = praiseNum;
-            if (statue) {
+            if (praised) {
                 comment.praiseStatus = 1;
             } else {
                 comment.praiseStatus = 0;

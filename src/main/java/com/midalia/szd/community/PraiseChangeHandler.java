@@ -17,10 +17,10 @@ class PraiseChangeHandler implements PraiseClickListener.ChangeStatusListener {
     }
 
     @Override
-    public void onChange(int praiseStatus, boolean status, int praiseCount) {
+    public void onChange(int position, boolean praised, int praiseCount) {
         // The count is taken as given instead of being counted locally.
         activity.note.praise = praiseCount;
-        if (status) {
+        if (praised) {
             activity.note.praiseStatus = 1;
             activity.praiseList.add(activity.myUser);
             view.findViewById(R.id.layout_2).setVisibility(View.VISIBLE);
