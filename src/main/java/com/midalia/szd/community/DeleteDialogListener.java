@@ -3,17 +3,17 @@ package com.midalia.szd.community;
 import android.content.DialogInterface;
 
 /**
- * Any menu choice deletes. The value stored as position is the note's bbs id.
+ * Any menu choice deletes the note with bbsId.
  */
 class DeleteDialogListener implements DialogInterface.OnClickListener {
     final NoteListFragment fragment;
-    final int position;
-    DeleteDialogListener(NoteListFragment fragment, int position) {
+    final int bbsId;
+    DeleteDialogListener(NoteListFragment fragment, int bbsId) {
         this.fragment = fragment;
-        this.position = position;
+        this.bbsId = bbsId;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.deleteNote(position);
+        fragment.deleteNote(bbsId);
     }
 }
