@@ -90,9 +90,9 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
         back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0 ,0);
         back.setOnClickListener(new CaoDetailBackListener(this));
 
-        TextView replyBtn = (TextView)findViewById(R.id.done);
-        replyBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_dot_more, 0, 0, 0);
-        replyBtn.setOnClickListener(new ReplyClickListener(this));
+        TextView moreButton = (TextView)findViewById(R.id.done);
+        moreButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_dot_more, 0, 0, 0);
+        moreButton.setOnClickListener(new CaoActionClickListener(this));
 
         refreshLayout = (PullToRefreshLayout)findViewById(R.id.refresh_view);
         refreshLayout.setOnRefreshListener(new CaoDetailRefreshListener(this));

@@ -7,10 +7,10 @@ import com.midalia.szd.common.widget.MoreFunctionDialog;
 /**
  * Opens the more-functions dialog for the note shown in the detail page.
  */
-class ReplyClickListener implements android.view.View.OnClickListener{
+class CaoActionClickListener implements android.view.View.OnClickListener{
     final CaoDetailActivity activity;
 
-    ReplyClickListener(CaoDetailActivity activity) {
+    CaoActionClickListener(CaoDetailActivity activity) {
         this.activity = activity;
     }
 
