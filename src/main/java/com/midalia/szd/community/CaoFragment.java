@@ -125,7 +125,7 @@ public class CaoFragment extends BaseFragment implements TabGroup.OnTabClickList
     }
 
     @Override
-    public void onTabClick(int tabResId, int index) {
+    public void onTabClick(int tabIndex, int id) {
         // Jumps to the top and shows the refreshing state before reloading, so a tab tap reads as
         // a refresh.
         listView.setSelection(0);

@@ -111,10 +111,10 @@ public class CommunityFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTabClick(int tab, int whichClick) {
+	public void onTabClick(int tabIndex, int id) {
 		// Null until the pager has set a primary page.
 		if (tabClickListener != null) {
-			tabClickListener.onTabClick(tab, whichClick);
+			tabClickListener.onTabClick(tabIndex, id);
 		}
 	}
 

@@ -383,7 +383,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
      * Switching tabs scrolls to the top, shows the refreshing state and reloads the first page.
      */
     @Override
-    public void onTabClick(int oldIndex, int newIndex) {
+    public void onTabClick(int tabIndex, int id) {
         listView.setSelection(0);
         refreshLayout.refreshing();
         loadFirstPage();
