@@ -110,7 +110,7 @@ public class CaoFragment extends BaseFragment implements TabGroup.OnTabClickList
         params.put("getType", "down");
         params.put("extra", "");
         params.put("pageSize", "10");
-        ApiClient.get("/bbs/tucao/list.html", tag, params, NoteListResponse.class, new NoteListCallback2(this));
+        ApiClient.get("/bbs/tucao/list.html", tag, params, NoteListResponse.class, new CaoListCallback(this));
     }
 
     /**

@@ -70,7 +70,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
 
     private View rootView;
     /**
-     * Position of the last clicked row, set by NoteItemClickListener2. Praise and comment
+     * Position of the last clicked row, set by NoteListItemClickListener. Praise and comment
      * broadcasts patch the note at this position. It is -1 until a row is clicked, and
      * getItemAtPosition returns null for it.
      */
@@ -80,7 +80,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
      * succeeds.
      */
     Note selectedNote;
-    private BroadcastReceiver refreshReceiver = new NoteRefreshReceiver2(this);
+    private BroadcastReceiver refreshReceiver = new NoteListRefreshReceiver(this);
 
     /**
      * Row view cache. Listeners are created once per row view, and their fields are rewritten on
@@ -167,9 +167,9 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
 
         listView = (PullableListView) rootView.findViewById(R.id.list_view);
         listView.setOnLoadMoreListener(new LoadMoreListener(this));
-        listView.setOnItemClickListener(new NoteItemClickListener2(this));
+        listView.setOnItemClickListener(new NoteListItemClickListener(this));
 
-        // The adapter keeps this list as its notes field. NoteInfoCallback2 inserts into it
+        // The adapter keeps this list as its notes field. NoteDetailCallback inserts into it
         // directly.
         adapter = new NoteListAdapter(getActivity(), new ArrayList<Note>());
         Bundle args = getArguments();
@@ -356,7 +356,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
         params.put("extra", extra);
         params.put("pageSize", "10");
         ApiClient.get(url, tag, params,
-                NoteListResponse.class, new NoteListCallback3(this));
+                NoteListResponse.class, new NextPageNoteCallback(this));
     }
 
     /**
@@ -376,7 +376,7 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
         RequestParams params = new RequestParams();
         params.put("bbs", String.valueOf(bbs));
         ApiClient.get("/bbs/detail.html", "NoteInfo", params,
-                NoteInfoResponse.class, new NoteInfoCallback2(this, context));
+                NoteInfoResponse.class, new NoteDetailCallback(this, context));
     }
 
     /**

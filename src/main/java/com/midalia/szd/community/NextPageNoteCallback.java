@@ -7,9 +7,9 @@ import com.midalia.szd.net.ResponseCallback;
  * Stores the new cursor, appends any rows and finishes the load-more state, even for an empty list.
  * Code "0001" stops further loading.
  */
-class NoteListCallback3 implements ResponseCallback<NoteListResponse> {
+class NextPageNoteCallback implements ResponseCallback<NoteListResponse> {
     final NoteListFragment fragment;
-    NoteListCallback3(NoteListFragment fragment) {
+    NextPageNoteCallback(NoteListFragment fragment) {
         this.fragment = fragment;
     }
     @Override

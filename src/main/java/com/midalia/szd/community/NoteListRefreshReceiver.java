@@ -12,9 +12,9 @@ import com.midalia.szd.common.model.Note;
  * page. "praise" and "comment" patch the note at selectedPosition, and "add note" fetches the note
  * by its bbs id.
  */
-class NoteRefreshReceiver2 extends BroadcastReceiver {
+class NoteListRefreshReceiver extends BroadcastReceiver {
     final NoteListFragment fragment;
-    NoteRefreshReceiver2(NoteListFragment fragment) {
+    NoteListRefreshReceiver(NoteListFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -10,9 +10,9 @@ import com.midalia.szd.common.model.Note;
  * Type 1 opens CaoDetailActivity. Other types open NoteDetailActivity with a comment list url: job
  * for type 2, life otherwise.
  */
-class NoteItemClickListener2 implements AdapterView.OnItemClickListener {
+class NoteListItemClickListener implements AdapterView.OnItemClickListener {
     final NoteListFragment fragment;
-    NoteItemClickListener2(NoteListFragment fragment) {
+    NoteListItemClickListener(NoteListFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -7,11 +7,11 @@ import com.midalia.szd.net.ResponseCallback;
 /**
  * Replaces the cao list with the newest page and saves the cursor for loading more.
  */
-class NoteListCallback2 implements ResponseCallback<NoteListResponse> {
+class CaoListCallback implements ResponseCallback<NoteListResponse> {
 
     final CaoFragment fragment;
 
-    NoteListCallback2(CaoFragment fragment) {
+    CaoListCallback(CaoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.midalia.szd.net.ResponseCallback;
  * Puts a freshly fetched note at the top of the list. Network errors toast on the context given at
  * construction.
  */
-class NoteInfoCallback2 implements ResponseCallback<NoteInfoResponse> {
+class NoteDetailCallback implements ResponseCallback<NoteInfoResponse> {
     final NoteListFragment fragment;
     final Context context;
-    NoteInfoCallback2(NoteListFragment fragment, Context ctx) {
+    NoteDetailCallback(NoteListFragment fragment, Context ctx) {
         this.fragment = fragment;
         context = ctx;
     }
