@@ -108,7 +108,7 @@ public class AddEducationExperience extends BaseActivity implements YearPickerDi
 			if (education != null) {
 				CustomHintDialog d = new CustomHintDialog();
 				d.setTitle(R.string.delete_edu_exp_tip);
-				d.setConfirm(R.string.delete, new AddEducationClickListener(this));
+				d.setConfirm(R.string.delete, new DeleteEducationClickListener(this));
 				d.show(getContext());
 			}
 			break;

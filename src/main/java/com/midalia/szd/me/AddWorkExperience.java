@@ -108,7 +108,7 @@ public class AddWorkExperience extends BaseActivity {
 			if (work != null) {
 				CustomHintDialog d = new CustomHintDialog();
 				d.setTitle(R.string.delete_work_exp_tip);
-				d.setConfirm(R.string.delete, new SaveClickListener(this));
+				d.setConfirm(R.string.delete, new DeleteWorkClickListener(this));
 				d.show(getContext());
 			}
 			break;

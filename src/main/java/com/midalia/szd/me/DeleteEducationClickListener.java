@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click calls delete on the held AddEducationExperience.
  */
-class AddEducationClickListener implements View.OnClickListener {
+class DeleteEducationClickListener implements View.OnClickListener {
     final AddEducationExperience experience;
 
-    AddEducationClickListener(AddEducationExperience instance) {
+    DeleteEducationClickListener(AddEducationExperience instance) {
         this.experience = instance;
     }
 

@@ -2,11 +2,11 @@ package com.midalia.szd.me;
 
 import android.view.View;
 
-class SaveClickListener implements View.OnClickListener {
+class DeleteWorkClickListener implements View.OnClickListener {
 
 	final AddWorkExperience activity;
 
-	SaveClickListener(AddWorkExperience activity) {
+	DeleteWorkClickListener(AddWorkExperience activity) {
 
 		this.activity = activity;
 	}
