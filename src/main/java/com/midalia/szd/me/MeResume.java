@@ -93,7 +93,7 @@ public class MeResume extends BaseActivity {
 		workListView = (ScrollListView) findViewById(R.id.slv_work_exp);
 		workPlaceEdit = (EditText) findViewById(R.id.et_intent_work_place);
 
-		findViewById(R.id.add_edu_exp).setOnClickListener(new AddEducationClickListener2(this));
+		findViewById(R.id.add_edu_exp).setOnClickListener(new AddEducationClickListener(this));
 		findViewById(R.id.add_work_exp).setOnClickListener(new AddWorkClickListener(this));
 	}
 

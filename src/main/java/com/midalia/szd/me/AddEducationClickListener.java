@@ -3,10 +3,10 @@ package com.midalia.szd.me;
 import android.content.Intent;
 import android.view.View;
 
-class AddEducationClickListener2 implements View.OnClickListener {
+class AddEducationClickListener implements View.OnClickListener {
     final MeResume resumeActivity;
 
-    AddEducationClickListener2(MeResume resumeActivity) {
+    AddEducationClickListener(MeResume resumeActivity) {
         this.resumeActivity = resumeActivity;
     }
 
