@@ -16,10 +16,10 @@ final class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
     final Context context;
     final int tagCommentId;
 
-    NoteInfoCallback(int noteType1,Context context1,int tagCommentId1){
-        this.noteType = noteType1;
-        this.context = context1;
-        this.tagCommentId = tagCommentId1;
+    NoteInfoCallback(int noteType,Context context,int tagCommentId){
+        this.noteType = noteType;
+        this.context = context;
+        this.tagCommentId = tagCommentId;
     }
 
     @Override
