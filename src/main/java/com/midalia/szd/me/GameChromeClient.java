@@ -2,7 +2,6 @@ package com.midalia.szd.me;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
@@ -38,10 +37,9 @@ class GameChromeClient extends WebChromeClient {
             callback.onCustomViewHidden();
             return;
         }
-        ViewParent viewParent = ranking.webView.getParent();
-        ViewGroup parent2 = (ViewGroup) viewParent;
-        parent2.addView(view);
-        parent2.removeView(ranking.webView);
+        ViewGroup parent = (ViewGroup) ranking.webView.getParent();
+        parent.addView(view);
+        parent.removeView(ranking.webView);
         this.customViewCallback = callback;
         this.customView = view;
         ranking.webChromeClient = this;
