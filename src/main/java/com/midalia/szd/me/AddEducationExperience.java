@@ -83,10 +83,10 @@ public class AddEducationExperience extends BaseActivity implements YearPickerDi
 	}
 
 	@Override
-	public void onSelected(String startYear, String startMonth) {
-		timeView.setText(startYear + "-" + startMonth);
+	public void onSelected(String startYear, String endYear) {
+		timeView.setText(startYear + "-" + endYear);
 		startTime = startYear;
-		endTime = startMonth;
+		endTime = endYear;
 	}
 
 	public void onClick(View view) {
