@@ -92,13 +92,13 @@ public class GameCenter extends BaseActivity {
     /**
      * result 0 reports success and 1 reports failure to the refresh layout.
      */
-    void finishRefresh(String type, int result, boolean hasMore) {
+    void finishRefresh(String type, int result, boolean noMore) {
         if (type.equals("down")) {
             refreshLayout.refreshFinish(result);
         } else {
             listView.loadmoreFinish();
         }
-        if (hasMore) {
+        if (noMore) {
             listView.finishAll();
         }
         CommonUtils.hideLoadingDialog();
@@ -111,10 +111,10 @@ public class GameCenter extends BaseActivity {
             return;
         }
         GameCenterResponse resp = gson.fromJson(response, GameCenterResponse.class);
-        // Both 0000 and 0001 count as success. Only 0001 becomes the hasMore argument below, which
+        // Both 0000 and 0001 count as success. Only 0001 becomes the noMore argument below, which
         // leads to listView.finishAll().
         if (resp.code.equals("0000") || resp.code.equals("0001")) {
-            // An empty page leaves the list and the cursor untouched and passes hasMore as true.
+            // An empty page leaves the list and the cursor untouched and passes noMore as true.
             if (resp.list == null || resp.list.size() == 0) {
                 finishRefresh(type, 0, true);
                 return;
