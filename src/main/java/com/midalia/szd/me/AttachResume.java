@@ -237,21 +237,21 @@ public class AttachResume extends BaseActivity {
       URLConnection connection = url.openConnection();
       is = connection.getInputStream();
       int length = connection.getContentLength();
-      int temp = 0;
-      int percent = 0;
+      int read = 0;
+      int downloaded = 0;
       int lastPercent = 0;
-      int tempPercent = 0;
+      int percent = 0;
       byte[] buffer = new byte[1024 * 4];
-      while (-1 != (temp = is.read(buffer))) {
-        percent += temp;
-        fos.write(buffer, 0, temp);
+      while (-1 != (read = is.read(buffer))) {
+        downloaded += read;
+        fos.write(buffer, 0, read);
         // Percent is bytes so far times 100 over the content length, e.g. 8192 of 40960 bytes
         // gives 20.
-        tempPercent = percent * 100 / length;
+        percent = downloaded * 100 / length;
         // 进度增加时才通知
-        if (tempPercent > lastPercent) {
-          progressHandler.sendEmptyMessage(tempPercent);
-          lastPercent = tempPercent;
+        if (percent > lastPercent) {
+          progressHandler.sendEmptyMessage(percent);
+          lastPercent = percent;
         }
       }
       fos.flush();
