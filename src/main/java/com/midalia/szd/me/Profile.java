@@ -129,11 +129,11 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
         TextView operateView = (TextView) titleBar.findViewById(R.id.title_bar_operate);
         // These are the two back icons handed to the scroll listener. The white icon keeps its own
         // width but takes the dark icon's height, so both are bounded to the same height.
-        Drawable white = getResources().getDrawable(R.drawable.icon_back_white);
-        Drawable target = getResources().getDrawable(R.drawable.icon_back);
-        white.setBounds(0, 0, white.getMinimumWidth(), target.getMinimumHeight());
-        target.setBounds(0, 0, target.getMinimumWidth(), target.getMinimumHeight());
-        ((ScrollView) findViewById(R.id.scrollView)).setOnScrollListener(new ProfileScrollListener(this, backView, target, titleView, operateView, white));
+        Drawable whiteBackIcon = getResources().getDrawable(R.drawable.icon_back_white);
+        Drawable backIcon = getResources().getDrawable(R.drawable.icon_back);
+        whiteBackIcon.setBounds(0, 0, whiteBackIcon.getMinimumWidth(), backIcon.getMinimumHeight());
+        backIcon.setBounds(0, 0, backIcon.getMinimumWidth(), backIcon.getMinimumHeight());
+        ((ScrollView) findViewById(R.id.scrollView)).setOnScrollListener(new ProfileScrollListener(this, backView, backIcon, titleView, operateView, whiteBackIcon));
         backView.setOnClickListener(this);
         operateView.setOnClickListener(this);
 

@@ -14,18 +14,18 @@ import com.midalia.szd.common.widget.ScrollView;
 class ProfileScrollListener implements ScrollView.OnScrollListener {
 
 	final Profile profile;
-	final TextView nameView;
+	final TextView backView;
 	final Drawable backIcon;
 	final TextView titleView;
-	final TextView subtitleView;
+	final TextView operateView;
 	final Drawable whiteIcon;
 
-	ProfileScrollListener(Profile profile, TextView nameView, Drawable backIcon, TextView titleView, TextView subtitleView, Drawable whiteIcon) {
+	ProfileScrollListener(Profile profile, TextView backView, Drawable backIcon, TextView titleView, TextView operateView, Drawable whiteIcon) {
 		this.profile = profile;
-		this.nameView = nameView;
+		this.backView = backView;
 		this.backIcon = backIcon;
 		this.titleView = titleView;
-		this.subtitleView = subtitleView;
+		this.operateView = operateView;
 		this.whiteIcon = whiteIcon;
 	}
 
@@ -42,14 +42,14 @@ class ProfileScrollListener implements ScrollView.OnScrollListener {
 		// text and icon.
 		if (h >= limit) {
 			profile.titleBar.setBackgroundResource(R.drawable.bg_header);
-			nameView.setCompoundDrawables(backIcon, null, null, null);
+			backView.setCompoundDrawables(backIcon, null, null, null);
 			titleView.setTextColor(profile.getResources().getColor(R.color.content));
-			subtitleView.setTextColor(profile.getResources().getColor(R.color.content));
+			operateView.setTextColor(profile.getResources().getColor(R.color.content));
 		} else {
 			profile.titleBar.setBackgroundResource(R.drawable.profile_header_bg);
-			nameView.setCompoundDrawables(whiteIcon, null, null, null);
+			backView.setCompoundDrawables(whiteIcon, null, null, null);
 			titleView.setTextColor(profile.getResources().getColor(R.color.white));
-			subtitleView.setTextColor(profile.getResources().getColor(R.color.white));
+			operateView.setTextColor(profile.getResources().getColor(R.color.white));
 		}
 	}
 }
