@@ -37,10 +37,9 @@ class ProfileScrollListener implements ScrollView.OnScrollListener {
 		// Example: a 600 px header, a 150 px title bar and a px2dip result of 50 give a limit of
 		// 400.
 		float limit = profile.headerIcon.getHeight() - profile.titleBar.getHeight() - CommonUtils.px2dip(profile, 100.0F);
-		float h = y;
 		// At or past the limit the bar uses bg_header with content-coloured text. Above it, white
 		// text and icon.
-		if (h >= limit) {
+		if (y >= limit) {
 			profile.titleBar.setBackgroundResource(R.drawable.bg_header);
 			backView.setCompoundDrawables(backIcon, null, null, null);
 			titleView.setTextColor(profile.getResources().getColor(R.color.content));
