@@ -77,7 +77,6 @@ public class FaceAdapter extends PagerAdapter {
     }
 
     public View getGridView(Context context, EditText editText, int position) {
-        View view;
         int padding = CommonUtils.dip2px(context, 8);
         FrameLayout emojiContainer = new FrameLayout(context);
         FaceGridView gridView = new FaceGridView(context);
@@ -92,8 +91,7 @@ public class FaceAdapter extends PagerAdapter {
         gridView.setGravity(Gravity.CENTER);
         gridView.setAdapter(new FaceGridAdapter(faceMap, position));
         gridView.setOnItemClickListener(new FaceItemClickListener(this, position, editText, context));
-        view = emojiContainer;
-        return view;
+        return emojiContainer;
     }
 
     private static class FaceViewHolder {

@@ -133,8 +133,7 @@ public class NoteDetailActivity extends BaseActivity implements AbsListView.OnSc
         } else {
             content.setText(EmojiHelper.toSpannable(this, note.content));
         }
-        ImageGridLayout imageGridLayout = new ImageGridLayout(grid, note.images);
-        imageGridLayout.show();
+        new ImageGridLayout(grid, note.images).show();
 
         PraiseClickListener praiseClickListener = new PraiseClickListener();
         praiseClickListener.isAtDetailPraise = true;

@@ -1,10 +1,7 @@
 package com.midalia.szd.community;
 
-import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.model.NoteListResponse;
 import com.midalia.szd.net.ResponseCallback;
-
-import java.util.List;
 
 /**
  * Appends an older page to the cao list and updates the paging cursor.
@@ -21,8 +18,7 @@ class NoteLoadMoreCallback implements ResponseCallback<NoteListResponse> {
         // The cursor is replaced even when no items arrive.
         fragment.extra = noteListResponse.extra;
         if (noteListResponse.list != null && !noteListResponse.list.isEmpty()) {
-            List<Note> notes = noteListResponse.list;
-            fragment.adapter.addAll(notes);
+            fragment.adapter.addAll(noteListResponse.list);
         }
         // loadmoreFinish is called whether or not items arrived.
         fragment.listView.loadmoreFinish();
