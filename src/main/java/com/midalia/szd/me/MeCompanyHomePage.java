@@ -190,14 +190,12 @@ public class MeCompanyHomePage extends BaseActivity {
                 break;
 
             case R.id.title_bar_operate:
-                int mType = 7;
-                ShareDialog shareDialog = new ShareDialog(v.getContext(), mType);
+                ShareDialog shareDialog = new ShareDialog(v.getContext(), 7);
 
                 // With no icon, uri stays "" and that is what gets passed to getImageLocalPath.
                 String uri = "";
                 if (!TextUtils.isEmpty(companyIcon)) {
-                    String icon = ImageUrlHelper.getIconUri(companyIcon);
-                    uri = icon;
+                    uri = ImageUrlHelper.getIconUri(companyIcon);
                 }
 
                 // Example: /share/companyShare.html?companyID=12&selfUID=34, appended to the
