@@ -12,8 +12,6 @@ class HistoryLoadMoreListener implements PullableListView.OnLoadMoreListener {
     @Override
     public void onLoadMore(PullableListView view) {
         history.requestParams.put("getType", "up");
-        String extra = history.requestParams.get("extra");
-        history.requestParams.put("extra", extra);
         history.loadNextPage();
     }
 }

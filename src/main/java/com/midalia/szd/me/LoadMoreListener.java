@@ -14,8 +14,6 @@ class LoadMoreListener implements PullableListView.OnLoadMoreListener {
         // "up" asks for further messages. The "extra" cursor stored from the last reply is sent
         // back with it.
         messageCenter.params.put("getType", "up");
-        String extra = messageCenter.params.get("extra");
-        messageCenter.params.put("extra", extra);
         messageCenter.refreshData();
     }
 }
