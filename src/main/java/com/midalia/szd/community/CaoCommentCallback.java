@@ -3,6 +3,7 @@ package com.midalia.szd.community;
 import android.util.Log;
 import android.view.View;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.CaoCommentResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -49,7 +50,7 @@ class CaoCommentCallback implements ResponseCallback<CaoCommentResponse> {
             activity.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
         }
         // 0 marks a finished refresh; onError passes 1.
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         activity.listView.finishAll();
         CommonUtils.hideLoadingDialog();
     }
@@ -59,6 +60,6 @@ class CaoCommentCallback implements ResponseCallback<CaoCommentResponse> {
         CommonUtils.hideLoadingDialog();
         Log.e(activity.tag, null, requestError);
         ToastHelper.warning(activity.getApplication(), R.string.sys_network_error);
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 }

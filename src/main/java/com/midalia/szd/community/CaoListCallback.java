@@ -1,5 +1,6 @@
 package com.midalia.szd.community;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.common.model.NoteListResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
@@ -28,13 +29,13 @@ class CaoListCallback implements ResponseCallback<NoteListResponse> {
             fragment.listView.finishAll();
         }
 
-        fragment.refreshLayout.refreshFinish(0);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         CommonUtils.hideLoadingDialog();
     }
 
     @Override
     public void onError(com.android.volley.VolleyError requestError) {
-        fragment.refreshLayout.refreshFinish(1);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.hideLoadingDialog();
     }
 }

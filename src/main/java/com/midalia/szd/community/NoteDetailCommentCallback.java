@@ -3,6 +3,7 @@ package com.midalia.szd.community;
 import android.util.Log;
 import android.view.View;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.CommentListResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -63,7 +64,7 @@ class NoteDetailCommentCallback implements ResponseCallback<CommentListResponse>
         }
 
         // 0 marks a finished refresh; onError passes 1.
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         activity.listView.finishAll();
         CommonUtils.hideLoadingDialog();
     }
@@ -73,6 +74,6 @@ class NoteDetailCommentCallback implements ResponseCallback<CommentListResponse>
         CommonUtils.hideLoadingDialog();
         Log.e(activity.pageTag, null, requestError);
         ToastHelper.warning(activity.getApplication(), R.string.sys_network_error);
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 }

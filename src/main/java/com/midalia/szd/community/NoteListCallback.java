@@ -1,6 +1,7 @@
 package com.midalia.szd.community;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.common.model.NoteListResponse;
 import com.midalia.szd.net.ResponseCallback;
 
@@ -23,7 +24,7 @@ class NoteListCallback implements ResponseCallback<NoteListResponse> {
             owner.adapter.addAll(response.list);
         }
         // 0 - 刷新成功
-        owner.refreshLayout.refreshFinish(0);
+        owner.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         // Code "0001" marks the list as having no more items.
         if (response.code.equals("0001")) {
             owner.listView.finishAll();
@@ -33,6 +34,6 @@ class NoteListCallback implements ResponseCallback<NoteListResponse> {
     @Override
     public void onError(VolleyError error) {
         // 1 - 刷新失败
-        owner.refreshLayout.refreshFinish(1);
+        owner.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 }
