@@ -1,5 +1,6 @@
 package com.midalia.szd.me;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.common.model.ApplyJobResponse;
 import com.midalia.szd.net.ResponseCallback;
 import com.android.volley.VolleyError;
@@ -27,7 +28,7 @@ class ApplyJobRequestCallback implements ResponseCallback<ApplyJobResponse> {
             }
             fragment.adapter.addAll(response.list);
         }
-        fragment.refreshLayout.refreshFinish(0);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         // Code "0001" makes the list stop offering load-more; any other code just ends this load.
         if (response.code.equals("0001")) {
             fragment.listView.finishAll();
@@ -38,7 +39,7 @@ class ApplyJobRequestCallback implements ResponseCallback<ApplyJobResponse> {
 
     @Override
     public void onError(VolleyError error) {
-        fragment.refreshLayout.refreshFinish(1);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         fragment.listView.loadmoreFinish();
     }
 }

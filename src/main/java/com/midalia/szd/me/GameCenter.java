@@ -116,7 +116,7 @@ public class GameCenter extends BaseActivity {
         if (resp.code.equals("0000") || resp.code.equals("0001")) {
             // An empty page leaves the list and the cursor untouched and passes noMore as true.
             if (resp.list == null || resp.list.size() == 0) {
-                finishRefresh(type, 0, true);
+                finishRefresh(type, PullToRefreshLayout.SUCCEED, true);
                 return;
             }
             // The cursor moves only on a non-empty page, so an empty reply keeps the current
@@ -138,11 +138,11 @@ public class GameCenter extends BaseActivity {
             } else {
                 adapter.updateData(data.list);
             }
-            finishRefresh(type, 0, resp.code.equals("0001"));
+            finishRefresh(type, PullToRefreshLayout.SUCCEED, resp.code.equals("0001"));
 
         } else {
             CommonUtils.showMessage(this, "加载游戏列表失败");
-            finishRefresh(type, 1, false);
+            finishRefresh(type, PullToRefreshLayout.FAIL, false);
         }
     }
 

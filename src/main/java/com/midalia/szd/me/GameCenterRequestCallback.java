@@ -1,5 +1,6 @@
 package com.midalia.szd.me;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.net.StringCallback;
 import com.android.volley.VolleyError;
 
@@ -23,6 +24,6 @@ class GameCenterRequestCallback implements StringCallback {
     @Override
     public void onError(VolleyError error) {
         // On a network error the refresh for this type is still ended.
-        gameCenter.finishRefresh(type, 1, false);
+        gameCenter.finishRefresh(type, PullToRefreshLayout.FAIL, false);
     }
 }

@@ -148,7 +148,7 @@ public class GameRanking extends BaseActivity {
         if (resp.code.equals("0000")) {
             // An empty ranking is not shown as an empty list. The game page opens instead.
             if (resp.list == null || resp.list.size() == 0) {
-                finishRefresh(0);
+                finishRefresh(PullToRefreshLayout.SUCCEED);
                 showWebFallback();
                 return;
             }
@@ -164,13 +164,13 @@ public class GameRanking extends BaseActivity {
             listView.setAdapter(rankingAdapter);
 
             listView.finishAll();
-            finishRefresh(0);
+            finishRefresh(PullToRefreshLayout.SUCCEED);
             showRanking();
         } else {
             // On a server error the message is shown, the refresh is marked failed, and the web
             // page replaces the ranking.
             CommonUtils.showError(this, "加载排行版失败");
-            finishRefresh(1);
+            finishRefresh(PullToRefreshLayout.FAIL);
             showWebFallback();
         }
     }

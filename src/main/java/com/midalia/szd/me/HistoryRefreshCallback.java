@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.MessageListAdapter;
 import com.midalia.szd.common.model.MessageResponse;
@@ -46,15 +47,15 @@ class HistoryRefreshCallback implements ResponseCallback<MessageResponse> {
             }
         } else {
             CommonUtils.showMessage(history.getContext(), history.getString(R.string.sys_network_error));
-            history.refreshLayout.refreshFinish(1);
+            history.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
-        history.refreshLayout.refreshFinish(0);
+        history.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onError(VolleyError e) {
         CommonUtils.hideLoadingDialog();
-        history.refreshLayout.refreshFinish(1);
+        history.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(history.getContext(), history.getString(R.string.sys_network_error));
     }
 }

@@ -1,5 +1,6 @@
 package com.midalia.szd.me;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.common.model.ReceiveInvitationResponse;
 import com.midalia.szd.net.ResponseCallback;
 
@@ -29,7 +30,7 @@ class InvitationListCallback
 			fragment.adapter.addAll(result.list);
 		}
 
-		fragment.refreshLayout.refreshFinish(0);
+		fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		// Code "0001" ends loading via finishAll. Any other code only finishes the current load.
 		if (result.code.equals("0001")) {
 			fragment.listView.finishAll();
@@ -41,7 +42,7 @@ class InvitationListCallback
 	@Override
 	public void onError(com.android.volley.VolleyError error) {
 		// End the loading indicators so the list can be used again.
-		fragment.refreshLayout.refreshFinish(1);
+		fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		fragment.listView.loadmoreFinish();
 	}
 

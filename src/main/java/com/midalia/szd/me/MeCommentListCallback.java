@@ -1,6 +1,7 @@
 package com.midalia.szd.me;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.MeCommentListResponse;
 import com.midalia.szd.common.util.ToastHelper;
@@ -24,7 +25,7 @@ class MeCommentListCallback implements ResponseCallback<MeCommentListResponse> {
             }
             fragment.adapter.addAll(result.list);
         }
-        fragment.refreshLayout.refreshFinish(0);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (result.code.equals("0001")) {
             fragment.listView.finishAll();
         } else {
@@ -38,7 +39,7 @@ class MeCommentListCallback implements ResponseCallback<MeCommentListResponse> {
     @Override
     public void onError(VolleyError e) {
         ToastHelper.warning(fragment.getActivity(), R.string.sys_network_error);
-        fragment.refreshLayout.refreshFinish(1);
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         fragment.listView.loadmoreFinish();
     }
 }

@@ -3,6 +3,7 @@ package com.midalia.szd.me;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.MessageListAdapter;
 import com.midalia.szd.common.model.MessageResponse;
@@ -51,18 +52,18 @@ class MessageLoadCallback implements ResponseCallback<MessageResponse> {
 
         } else {
             CommonUtils.showMessage(messageCenter.getContext(), messageCenter.getString(R.string.sys_network_error));
-            messageCenter.refreshLayout.refreshFinish(1);
+            messageCenter.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
 
         // Runs after every non-null reply, so a successful load ends the refresh with state 0.
-        messageCenter.refreshLayout.refreshFinish(0);
+        messageCenter.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
         // Errors end the refresh with state 1, while success uses 0.
-        messageCenter.refreshLayout.refreshFinish(1);
+        messageCenter.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(messageCenter.getContext(), messageCenter.getString(R.string.sys_network_error));
     }
 }

@@ -1,5 +1,6 @@
 package com.midalia.szd.me;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.common.model.PublishJobListResponse;
 import com.midalia.szd.net.ResponseCallback;
 import com.android.volley.VolleyError;
@@ -31,7 +32,7 @@ class PublishJobListCallback implements ResponseCallback<PublishJobListResponse>
 			}
 			fragment.adapter.addAll(jobs.list);
 		}
-		fragment.refreshLayout.refreshFinish(0);
+		fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		// Code "0001" stops load more. Any other code lets another page load.
 		if (jobs.code.equals("0001")) {
 			fragment.listView.finishAll();
@@ -42,7 +43,7 @@ class PublishJobListCallback implements ResponseCallback<PublishJobListResponse>
 
 	@Override
 	public void onError(VolleyError error) {
-		fragment.refreshLayout.refreshFinish(1);
+		fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		fragment.listView.loadmoreFinish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.midalia.szd.me;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.net.StringCallback;
 import com.android.volley.VolleyError;
 
@@ -17,7 +18,7 @@ class RankingCallback implements StringCallback {
 
     @Override
     public void onError(VolleyError e) {
-        ranking.finishRefresh(1);
+        ranking.finishRefresh(PullToRefreshLayout.FAIL);
         ranking.showWebFallback();
     }
 }
