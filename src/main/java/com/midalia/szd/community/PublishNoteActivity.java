@@ -155,7 +155,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 拍照返回
-                case 7301:
+                case PortraitChangeDialog.REQUEST_CAMERA:
                     // Camera result: the shot is read from the file the picker created, and its
                     // path becomes Photo.data.
                     File photoFile = photoPicker.getPhotoFile();
@@ -165,7 +165,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
                     photoPicker.dismiss();
                     break;
                 // 相册返回
-                case 7302:
+                case PortraitChangeDialog.REQUEST_ALBUM:
                     // The album returns its selection through DataStore under "photo_list_return",
                     // not the Intent. Null or empty adds nothing.
                     LinkedList<Photo> result = (LinkedList<Photo>) DataStore.get("photo_list_return");
@@ -293,7 +293,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
         Intent openAlbum = new Intent(getApplicationContext(), AlbumListActivity.class);
         // Only the remaining room is offered, e.g. 3 images already chosen gives a limit of 6.
         openAlbum.putExtra("limit", maxImages - imageGrid.getImages().size());
-        startActivityForResult(openAlbum, 7302);
+        startActivityForResult(openAlbum, PortraitChangeDialog.REQUEST_ALBUM);
     }
 
     /**
