@@ -68,7 +68,8 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
     View titleBar;
     /**
      * Request codes for startActivityForResult, matched in onActivityResult. Each must stay unique
-     * and must not collide with the literal codes 7301 and 7302 also handled there.
+     * and must not collide with PortraitChangeDialog's REQUEST_CAMERA and REQUEST_ALBUM, also
+     * handled there.
      */
     private final int liveCityRequest = 2, addressRequest = 3, homeCityRequest = 4, schoolRequest = 5, educationRequest = 6, industryRequest = 7, jobRequest = 8, cropRequest = 9, company_request = 1;
     /**
@@ -284,9 +285,9 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
     public void onOpen() {
         Intent intent = new Intent(getApplicationContext(), AlbumListActivity.class);
         intent.putExtra("limit", 1);
-        // 7302 is handled in onActivityResult. The limit is 1 because only the first returned
-        // photo is cropped.
-        startActivityForResult(intent, 7302);
+        // REQUEST_ALBUM is handled in onActivityResult. The limit is 1 because only the first
+        // returned photo is cropped.
+        startActivityForResult(intent, PortraitChangeDialog.REQUEST_ALBUM);
     }
 
     //显示保存提示
@@ -467,7 +468,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                     headerIcon.setImageBitmap(avatarBitmap);
                 }
                 break;
-            case 7302:
+            case PortraitChangeDialog.REQUEST_ALBUM:
                 // The album screen hands its selection back through DataStore under
                 // "photo_list_return", not through the result intent.
                 LinkedList<AlbumListActivity.Photo> photos = (LinkedList<AlbumListActivity.Photo>) DataStore.get("photo_list_return");
@@ -477,9 +478,9 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                 }
                 albumDialog.dismiss();
                 break;
-            case 7301:
-                // 7301 takes its file from albumDialog. Both this path and 7302 go through
-                // cropImage before an image becomes the avatar.
+            case PortraitChangeDialog.REQUEST_CAMERA:
+                // REQUEST_CAMERA takes its file from albumDialog. Both this path and REQUEST_ALBUM
+                // go through cropImage before an image becomes the avatar.
                 Uri uri = Uri.fromFile(albumDialog.getPhotoFile());
                 cropImage(uri);
                 albumDialog.dismiss();
