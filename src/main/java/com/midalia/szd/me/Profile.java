@@ -37,6 +37,7 @@ import com.midalia.szd.common.widget.SalaryOrEducationSelect;
 import com.midalia.szd.common.widget.SchoolSelect;
 import com.midalia.szd.common.widget.ScrollView;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.service.XmppService;
@@ -500,7 +501,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
             userInfo.setAge(NumberUtils.parseInt(ageEdit.getText().toString()));
             // 1 means male and 2 female. validateInput has already required one of the two buttons
             // to be checked.
-            userInfo.setSex(maleRadio.isChecked() ? 1 : 2);
+            userInfo.setSex(maleRadio.isChecked() ? AppConstants.USER_SEX_MALE : AppConstants.USER_SEX_FEMALE);
             RequestParams params = new RequestParams();
             params.put("nickname", userInfo.getNickname());
             params.put("company", String.valueOf(userInfo.getCompany()));
@@ -549,7 +550,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
         return dirty || userInfo != null && (avatarBitmap != null || !nicknameEdit.getText().toString().equals(userInfo.getNickname()) ||
                 !TextUtils.isEmpty(userInfo.getCompanyName()) && !TextUtils.isEmpty(companyView.getText().toString()) && !companyView.getText().equals(userInfo.getCompanyName())
                 || (!TextUtils.isEmpty(ageEdit.getText()) && !ageEdit.getText().toString().equals(String.valueOf(userInfo.getAge()))) ||
-                (maleRadio.isChecked() ? 1 : 2) != userInfo.getSex());
+                (maleRadio.isChecked() ? AppConstants.USER_SEX_MALE : AppConstants.USER_SEX_FEMALE) != userInfo.getSex());
     }
 
     //验证用户输入

@@ -4,6 +4,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.model.UserInfoResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ResponseCallback;
 import com.android.volley.VolleyError;
 
@@ -33,9 +34,9 @@ class UserInfoCallback implements ResponseCallback<UserInfoResponse> {
 			profile.ageEdit.setText(profile.userInfo.getAge() == 0 ? "" : String.valueOf(profile.userInfo.getAge()));
 
 			// Sex 1 checks male and 2 checks female. Any other value leaves both radios unchanged.
-			if (profile.userInfo.getSex() == 1) {
+			if (profile.userInfo.getSex() == AppConstants.USER_SEX_MALE) {
 				profile.maleRadio.setChecked(true);
-			} else if (profile.userInfo.getSex() == 2) {
+			} else if (profile.userInfo.getSex() == AppConstants.USER_SEX_FEMALE) {
 				profile.femaleRadio.setChecked(true);
 			}
 
