@@ -28,6 +28,7 @@ import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.util.ImageUrlHelper;
 import com.midalia.szd.common.util.ToastHelper;
 import com.midalia.szd.common.widget.FadeScalePageTransformer;
+import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.service.XmppService;
 
 import java.io.FileNotFoundException;
@@ -207,7 +208,7 @@ public class ImageViewerActivity extends BaseActivity {
                     // view are dropped at once.
                     draweeView.setVisibility(View.GONE);
                     layout.removeView(loadingView);
-                    Bitmap bpm = ImageFileUtils.decodeFile(url, 1000);
+                    Bitmap bpm = ImageFileUtils.decodeFile(url, AppConfig.IMAGE_MAX_SIZE);
                     photoView.setImageBitmap(bpm);
                 }
             }else {

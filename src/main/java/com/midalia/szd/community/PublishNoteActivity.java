@@ -27,6 +27,7 @@ import com.midalia.szd.common.widget.CustomHintDialog;
 import com.midalia.szd.common.widget.ImageSelectGrid;
 import com.midalia.szd.common.widget.PageControl;
 import com.midalia.szd.common.widget.PortraitChangeDialog;
+import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
@@ -244,7 +245,7 @@ public class PublishNoteActivity extends BaseActivity implements View.OnClickLis
             // keeping the sampled bitmap.
             if (bitmap.getWidth() < 500) {
                 Log.d(logTag, "尺寸过小，重新压缩");
-                bitmap = ImageFileUtils.decodeFile(image.data, 1000);
+                bitmap = ImageFileUtils.decodeFile(image.data, AppConfig.IMAGE_MAX_SIZE);
             }
             Bitmap.CompressFormat compressFormat = ImageFileUtils.getCompressFormat(image.data);
             try {
