@@ -37,6 +37,7 @@ import com.midalia.szd.common.widget.SalaryOrEducationSelect;
 import com.midalia.szd.common.widget.SchoolSelect;
 import com.midalia.szd.common.widget.ScrollView;
 import com.midalia.szd.common.widget.WorkPlaceSelect;
+import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
@@ -459,7 +460,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                 if (cropUri != null) {
                     // Reads back the file the crop wrote. If either side is under minImageSize,
                     // the image is discarded and any earlier avatar choice is cleared.
-                    b = ImageFileUtils.decodeFile(cropUri.getPath(), 1000);
+                    b = ImageFileUtils.decodeFile(cropUri.getPath(), AppConfig.IMAGE_MAX_SIZE);
                     if (b.getWidth() < minImageSize || b.getHeight() < minImageSize) {
                         CommonUtils.showError(this, R.string.image_size_small);
                         avatarBitmap = null;
