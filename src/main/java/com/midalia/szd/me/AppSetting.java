@@ -19,6 +19,7 @@ import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.UpgradeManager;
 import com.midalia.szd.common.widget.Browser;
 import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.message.Chat;
 
 /**
@@ -91,7 +92,7 @@ public class AppSetting extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.online_feedback:
 			intent = new Intent(this, Chat.class);
-			intent.putExtra("friendUid", 2);
+			intent.putExtra("friendUid", AppConfig.XIAO_ER_UID);
 			intent.putExtra("nickname", getString(R.string.msg_xiaoer_nickname));
 			startActivity(intent);
 			break;
