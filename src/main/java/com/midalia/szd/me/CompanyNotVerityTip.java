@@ -78,10 +78,10 @@ public class CompanyNotVerityTip extends BaseActivity {
 
   private void onCompleteInfoClick(View view) {
     Intent intent = new Intent(this, UserBasicInfo.class);
-    intent.putExtra("type", 1);
+    intent.putExtra("type", UserBasicInfo.TYPE_EDIT_USER_INFO);
     intent.putExtra("is_from_verity", true);
     // Opens basic info in verification mode with request code 9. This screen is not finished.
-    startActivityForResult(intent, 9);
+    startActivityForResult(intent, UserBasicInfo.REQUEST_CODE_EDIT_BASIC_USER_INFO);
   }
 
   /**
