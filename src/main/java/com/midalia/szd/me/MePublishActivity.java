@@ -76,7 +76,7 @@ public class MePublishActivity extends BaseActivity {
 				f = new NoteListFragment();
 				// NoteListFragment receives its list url and type 1 through its arguments.
 				b.putString("url", "/bbs/my/list.html");
-				b.putInt("type", 1);
+				b.putInt("type", NoteListFragment.MY_NOTE);
 				f.setArguments(b);
 				break;
 			case 1:
