@@ -126,7 +126,7 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
         PraiseClickListener listener = new PraiseClickListener();
         listener.isAtDetailPraise = true;
         listener.type = 1;
-        listener.bbsType = 1;
+        listener.bbsType = PublishNoteActivity.CAO;
         listener.refId = note.bbs;
         // status holds the state a click should move to: 0 (unpraise) when already praised,
         // otherwise 1.
@@ -291,7 +291,7 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
 
             holder.praiseListener.position = position;
             holder.praiseListener.type = 2;
-            holder.praiseListener.bbsType = 1;
+            holder.praiseListener.bbsType = PublishNoteActivity.CAO;
             holder.praiseListener.refId = cao.comment;
             holder.praiseListener.status = status;
             holder.praiseListener.ownUID = cao.user.uid;

@@ -170,7 +170,7 @@ public class CaoFragment extends BaseFragment implements TabGroup.OnTabClickList
                 viewHolder = (CaoViewHolder) convertView.getTag();
             }
             // Every note in this list is marked type 1, which the praise click sends as bbsType.
-            note.type = 1;
+            note.type = PublishNoteActivity.CAO;
 
             // Text-only notes keep at least two lines; other notes need only one.
             if (note.bbsType.equals("text")) {

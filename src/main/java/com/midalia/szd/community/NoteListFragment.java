@@ -121,11 +121,11 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
             // path matches does MY_NOTE register all three actions.
             android.support.v4.content.LocalBroadcastManager bcr = android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
             if (url.contains("/bbs/job/list.html")) {
-                bbsType = 2;//就业帖
+                bbsType = PublishNoteActivity.CAREER;//就业帖
                 IntentFilter intentFilter = new IntentFilter("com.midalia.action.note.career.refresh");
                 bcr.registerReceiver(refreshReceiver, intentFilter);
             } else if (url.contains("/bbs/life/list.html")) {
-                bbsType = 3;//生活帖
+                bbsType = PublishNoteActivity.LIFE;//生活帖
                 IntentFilter f = new IntentFilter("com.midalia.action.note.life.refresh");
                 bcr.registerReceiver(refreshReceiver, f);
             } else if (viewType == MY_NOTE) {
@@ -273,8 +273,8 @@ public class NoteListFragment extends BaseFragment implements TabGroup.OnTabClic
             // Anonymous notes hide the author: type 1 shows the "吐槽" label and image, other types
             // show "匿名". The portrait is made unclickable.
             if (item.anonymity == 1) {
-                name = item.type == 1 ? "吐槽" : "匿名";
-                holder.portrait.setImageResource(item.type == 1 ? R.drawable.pic_head_tucao : R.drawable.portrait_nm);
+                name = item.type == PublishNoteActivity.CAO ? "吐槽" : "匿名";
+                holder.portrait.setImageResource(item.type == PublishNoteActivity.CAO ? R.drawable.pic_head_tucao : R.drawable.portrait_nm);
                 holder.portrait.setClickable(false);
             } else {
                 name = item.user.nickname;

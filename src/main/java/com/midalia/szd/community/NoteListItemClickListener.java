@@ -21,10 +21,10 @@ class NoteListItemClickListener implements AdapterView.OnItemClickListener {
         if (note != null) {
             Intent intent = new Intent();
             Class target;
-            if (note.type == 1) {
+            if (note.type == PublishNoteActivity.CAO) {
                 target = CaoDetailActivity.class;
             } else {
-                String url = note.type == 2 ? "/bbs/job/commentList.html"
+                String url = note.type == PublishNoteActivity.CAREER ? "/bbs/job/commentList.html"
                         : "/bbs/life/commentList.html";
                 intent.putExtra("url", url);
                 target = NoteDetailActivity.class;

@@ -35,11 +35,11 @@ public class NoteShareClickListener implements View.OnClickListener {
         switch (note.type) {
             // Type 1 is always titled anonymous and has its own share page. Types 2 and 3 show the
             // nickname unless anonymity is 1. Other types keep the bare title and base URL.
-            case 1:
+            case PublishNoteActivity.CAO:
                 title += "匿名吐槽";
                 targetUrl += "/share/tucaoBBSShare.html";
                 break;
-            case 2:
+            case PublishNoteActivity.CAREER:
                 targetUrl += "/share/bbsShare.html";
                 if (note.anonymity == 1) {
                     title += "匿名";
@@ -47,7 +47,7 @@ public class NoteShareClickListener implements View.OnClickListener {
                     title += note.user.nickname;
                 }
                 break;
-            case 3:
+            case PublishNoteActivity.LIFE:
                 targetUrl += "/share/bbsShare.html";
                 if (note.anonymity == 1) {
                     title += "匿名";

@@ -37,10 +37,10 @@ class PublishNoteCallback implements StringCallback {
             // list.
             String action = "com.midalia.action.note.cao.refresh";
             switch (activity.noteType) {
-                case 2:
+                case PublishNoteActivity.CAREER:
                     action = "com.midalia.action.note.career.refresh";
                     break;
-                case 3:
+                case PublishNoteActivity.LIFE:
                     action = "com.midalia.action.note.life.refresh";
                     break;
             }
