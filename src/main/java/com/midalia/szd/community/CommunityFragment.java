@@ -17,6 +17,7 @@ import com.midalia.szd.app.BaseFragment;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.widget.TabGroup;
+import com.midalia.szd.constants.AppConstants;
 
 /**
  * Community tab with three pages. Tab re-clicks from MainActivity are passed on to the page
@@ -98,7 +99,7 @@ public class CommunityFragment extends BaseFragment implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 		// Only NoticeHelper key 5 affects this view; other notice changes are ignored.
-		if (key.equals(NoticeHelper.getKey(5))) {
+		if (key.equals(NoticeHelper.getKey(AppConstants.NOTICE_TYPE_DYNAMIC))) {
 			refreshDynamic();
 		}
 	}
