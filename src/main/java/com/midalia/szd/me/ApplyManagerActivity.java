@@ -11,6 +11,7 @@ import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.app.BaseFragment;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.widget.TabGroup;
+import com.midalia.szd.constants.AppConstants;
 
 /**
  * Hosts two pages, applied jobs and received invitations, kept in step by the tab group and by
@@ -33,7 +34,7 @@ public class ApplyManagerActivity extends BaseActivity {
 
 		initViews();
 		// Opening this screen clears notice 1 and resets the invitation count to 0.
-		NoticeHelper.clearNotice(1);
+		NoticeHelper.clearNotice(AppConstants.NOTICE_TYPE_INVITATION);
 		NoticeHelper.setInvitation(0);
 	}
 

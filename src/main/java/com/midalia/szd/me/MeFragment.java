@@ -30,6 +30,7 @@ import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.RoundImageView;
 import com.midalia.szd.common.widget.ShareDialog;
 import com.midalia.szd.community.ImageViewerActivity;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.service.XmppService;
@@ -150,9 +151,9 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
         getActivity().getSharedPreferences("szd_notice", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
         // Type numbers 4, 5 and 1 must match the NoticeHelper.getKey(type) checks in
         // onSharedPreferenceChanged and the cases in updateNoticeBadge.
-        updateNoticeBadge(4, NoticeHelper.getApply() > 0);
-        updateNoticeBadge(5, !TextUtils.isEmpty(NoticeHelper.getDynamic()));
-        updateNoticeBadge(1, NoticeHelper.getInvitation() > 0);
+        updateNoticeBadge(AppConstants.NOTICE_TYPE_APPLY, NoticeHelper.getApply() > 0);
+        updateNoticeBadge(AppConstants.NOTICE_TYPE_DYNAMIC, !TextUtils.isEmpty(NoticeHelper.getDynamic()));
+        updateNoticeBadge(AppConstants.NOTICE_TYPE_INVITATION, NoticeHelper.getInvitation() > 0);
 
         TextView textView = (TextView)rootView.findViewById(R.id.setting_notice);
         // The left slot holds the new-version dot and the right slot the arrow. Null on the left
@@ -217,18 +218,18 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
         // 4 is the apply badge, 5 the dynamic message icon, 1 the invitation badge. Any other type
         // is ignored.
         switch (type){
-            case 4:
+            case AppConstants.NOTICE_TYPE_APPLY:
                 TextView apply = ((TextView) rootView.findViewById(R.id.recruit_notice));
                 apply.setCompoundDrawables(visible ? noticeDrawable : null, null, moreDrawable, null);
                 break;
 
-            case 5:
+            case AppConstants.NOTICE_TYPE_DYNAMIC:
                 // The message icon swaps between its plain and dotted forms and is never removed.
                 TextView msg = ((TextView) rootView.findViewById(R.id.title_bar_operate));
                 msg.setCompoundDrawables(visible ? messagePointDrawable : messageDrawable, null, null, null);
                 break;
 
-            case 1:
+            case AppConstants.NOTICE_TYPE_INVITATION:
                 TextView job = ((TextView) rootView.findViewById(R.id.job_notice));
                 job.setCompoundDrawables(visible ? noticeDrawable : null, null, moreDrawable, null);
                 break;
@@ -324,12 +325,12 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Each key is checked independently. A key matching none of them is ignored.
-        if(key.equals(NoticeHelper.getKey(4)))
-            updateNoticeBadge(4, NoticeHelper.getApply() > 0);
-        if(key.equals(NoticeHelper.getKey(5)))
-            updateNoticeBadge(5, !TextUtils.isEmpty(NoticeHelper.getDynamic()));
-        if(key.equals(NoticeHelper.getKey(1)))
-            updateNoticeBadge(1, NoticeHelper.getInvitation() > 0);
+        if(key.equals(NoticeHelper.getKey(AppConstants.NOTICE_TYPE_APPLY)))
+            updateNoticeBadge(AppConstants.NOTICE_TYPE_APPLY, NoticeHelper.getApply() > 0);
+        if(key.equals(NoticeHelper.getKey(AppConstants.NOTICE_TYPE_DYNAMIC)))
+            updateNoticeBadge(AppConstants.NOTICE_TYPE_DYNAMIC, !TextUtils.isEmpty(NoticeHelper.getDynamic()));
+        if(key.equals(NoticeHelper.getKey(AppConstants.NOTICE_TYPE_INVITATION)))
+            updateNoticeBadge(AppConstants.NOTICE_TYPE_INVITATION, NoticeHelper.getInvitation() > 0);
         // A change to the stored server version re-checks UpgradeManager.hasNewVersion for the
         // settings dot.
         if(key.equals("notice_server_last_version")){

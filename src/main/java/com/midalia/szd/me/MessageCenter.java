@@ -15,6 +15,7 @@ import com.midalia.szd.common.model.MessageResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.community.PublishNoteActivity;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
@@ -46,7 +47,7 @@ public class MessageCenter extends BaseActivity {
         initViews();
         bindListeners();
         NoticeHelper.setDynamic("");
-        NoticeHelper.clearNotice(3);
+        NoticeHelper.clearNotice(AppConstants.NOTICE_TYPE_REPLY);
     }
 
     private void initViews(){

@@ -11,6 +11,7 @@ import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.app.BaseFragment;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.widget.TabGroup;
+import com.midalia.szd.constants.AppConstants;
 
 /**
  * 招聘管理
@@ -30,7 +31,7 @@ public class RecruitManagerActivity extends BaseActivity {
         initViews();
 
         // Opening this screen clears notice 4 and resets the count of new job applications.
-        NoticeHelper.clearNotice(4);
+        NoticeHelper.clearNotice(AppConstants.NOTICE_TYPE_APPLY);
         //清理新收到收到职位申请通知提示
         NoticeHelper.setApply(0);
     }
