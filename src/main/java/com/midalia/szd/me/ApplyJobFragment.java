@@ -163,7 +163,7 @@ public class ApplyJobFragment extends BaseFragment {
                     R.drawable.default_portrait);
             holder.jobNameView.setText(applyJob.jobName);
             // publishType 2 shows an icon and a fixed label in place of the company name.
-            if (applyJob.publishType == 2) {
+            if (applyJob.publishType == ModifyJobActivity.PERSONAL) {
                 holder.jobNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_person, 0);
                 holder.companyNameView.setText("个人发布的职位");
             } else {

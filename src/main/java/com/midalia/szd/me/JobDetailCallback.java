@@ -36,7 +36,7 @@ class JobDetailCallback implements ResponseCallback<JobDetail> {
 		activity.detail = job.getDetail();
 		activity.publishType = activity.detail.getPublishType();
 		// publishType 2 hides the company row and its divider. Any other value shows both.
-		if (activity.publishType == 2) {
+		if (activity.publishType == ModifyJobActivity.PERSONAL) {
 			activity.companyLayout.setVisibility(View.GONE);
 			activity.divider.setVisibility(View.GONE);
 		} else {

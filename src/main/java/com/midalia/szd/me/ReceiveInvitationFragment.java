@@ -158,7 +158,7 @@ public class ReceiveInvitationFragment extends BaseFragment {
 			// Shown as the date and the city joined by " | ".
 			holder.timeCity.setText(invitation.date + " | " + invitation.cityName);
 			// Both branches reset the icon and the company visibility because rows are recycled.
-			if (invitation.publishType == 2) {//个人
+			if (invitation.publishType == ModifyJobActivity.PERSONAL) {//个人
 				holder.job.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_person, 0);
 				holder.company.setVisibility(View.GONE);
 			} else {
