@@ -9,6 +9,7 @@ import com.midalia.szd.common.model.NoteInfoResponse;
 import com.midalia.szd.common.util.ToastHelper;
 import com.midalia.szd.community.CaoDetailActivity;
 import com.midalia.szd.community.NoteDetailActivity;
+import com.midalia.szd.community.PublishNoteActivity;
 import com.midalia.szd.net.ResponseCallback;
 
 final class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
@@ -27,9 +28,9 @@ final class NoteInfoCallback implements ResponseCallback<NoteInfoResponse> {
         if (result != null && result.code.equals("0000") && result.detail != null) {
             String commentUrl = "";
             Class activity = CaoDetailActivity.class;
-            if (noteType != 1) {
+            if (noteType != PublishNoteActivity.CAO) {
                 activity = NoteDetailActivity.class;
-                commentUrl = noteType == 2 ? "/bbs/job/commentList.html" : "/bbs/life/commentList.html";
+                commentUrl = noteType == PublishNoteActivity.CAREER ? "/bbs/job/commentList.html" : "/bbs/life/commentList.html";
             }
             Intent intent = new Intent(context, activity);
             intent.putExtra("note", new com.google.gson.Gson().toJson(result.detail));
