@@ -177,53 +177,53 @@ public class HuntJobIntentActivity extends BaseActivity {
                 startActivityForResult(intent, 1002);
                 break;
             case R.id.ll_city:
-                Intent intent3 = new Intent();
-                intent3.setClass(this, CitySelect.class);
+                Intent cityIntent = new Intent();
+                cityIntent.setClass(this, CitySelect.class);
                 if (selectedParams != null && selectedParams.containsKey("cityId")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("provinceId", selectedParams.get("provinceId"));
                     bundle.putString("cityId", selectedParams.get("cityId"));
                     bundle.putString("province", selectedParams.get("provinceName"));
-                    intent3.putExtras(bundle);
+                    cityIntent.putExtras(bundle);
                 }
-                startActivityForResult(intent3, 1006);
+                startActivityForResult(cityIntent, 1006);
                 break;
             case R.id.ll_job:
-                Intent intent2 = new Intent();
+                Intent jobIntent = new Intent();
                 Bundle bundle = new Bundle();
                 if (selectedParams != null && selectedParams.containsKey("jobName")) {
                     bundle.putString("jobName", selectedParams.get("jobName"));
                 }
                 bundle.putString("type", "custom");
-                intent2.putExtras(bundle);
-                intent2.setClass(this, JobSearch.class);
-                startActivityForResult(intent2, 1003);
+                jobIntent.putExtras(bundle);
+                jobIntent.setClass(this, JobSearch.class);
+                startActivityForResult(jobIntent, 1003);
                 break;
             case R.id.ll_salary:
-                Intent intent4 = new Intent();
-                Bundle bundle4 = new Bundle();
+                Intent salaryIntent = new Intent();
+                Bundle salaryBundle = new Bundle();
                 // The same CommonDatasSelect screen serves both salary and work status; the flag
                 // picks the list, and the request code tells the results apart.
-                bundle4.putString("flag", "salary_negotiable");
+                salaryBundle.putString("flag", "salary_negotiable");
                 if (selectedParams != null && selectedParams.containsKey("salary")) {
                     // The stored value is a string and is parsed back to int. A non-numeric value,
                     // for example one passed in through extras, throws NumberFormatException.
-                    bundle4.putInt("id", Integer.valueOf(selectedParams.get("salary")));
+                    salaryBundle.putInt("id", Integer.valueOf(selectedParams.get("salary")));
                 }
-                intent4.putExtras(bundle4);
-                intent4.setClass(this, CommonDatasSelect.class);
-                startActivityForResult(intent4, 1004);
+                salaryIntent.putExtras(salaryBundle);
+                salaryIntent.setClass(this, CommonDatasSelect.class);
+                startActivityForResult(salaryIntent, 1004);
                 break;
             case R.id.ll_work_status:
-                Intent intent5 = new Intent();
-                intent5.setClass(this, CommonDatasSelect.class);
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("flag", "job_status");
+                Intent statusIntent = new Intent();
+                statusIntent.setClass(this, CommonDatasSelect.class);
+                Bundle statusBundle = new Bundle();
+                statusBundle.putString("flag", "job_status");
                 if (selectedParams != null && selectedParams.containsKey("jobStatusId")) {
-                    bundle5.putInt("id", Integer.valueOf(selectedParams.get("jobStatusId")));
+                    statusBundle.putInt("id", Integer.valueOf(selectedParams.get("jobStatusId")));
                 }
-                intent5.putExtras(bundle5);
-                startActivityForResult(intent5, 1009);
+                statusIntent.putExtras(statusBundle);
+                startActivityForResult(statusIntent, 1009);
                 break;
         }
     }
@@ -241,16 +241,16 @@ public class HuntJobIntentActivity extends BaseActivity {
             selectedParams.put("industryName", bundle.get("industry").toString());
             selectedParams.put("industryId", bundle.getString("industryId"));
         } else if (requestCode == 1006 && resultCode == RESULT_OK) {
-            Bundle bundle2 = intent.getExtras();
+            Bundle bundle = intent.getExtras();
             // The label shows "province city", while cityName stores the city alone.
-            cityText.setText(bundle2.get("province").toString() + " " + bundle2.get("city").toString());
+            cityText.setText(bundle.get("province").toString() + " " + bundle.get("city").toString());
             if (selectedParams == null) {
                 selectedParams = new HashMap<>();
             }
-            selectedParams.put("cityId", bundle2.getString("cityId"));
-            selectedParams.put("provinceId", bundle2.getString("provinceId"));
-            selectedParams.put("provinceName", bundle2.getString("province"));
-            selectedParams.put("cityName", bundle2.get("city").toString());
+            selectedParams.put("cityId", bundle.getString("cityId"));
+            selectedParams.put("provinceId", bundle.getString("provinceId"));
+            selectedParams.put("provinceName", bundle.getString("province"));
+            selectedParams.put("cityName", bundle.get("city").toString());
         } else if (requestCode == 1003 && resultCode == RESULT_OK) {
             jobText.setText(intent.getStringExtra("jobName"));
             if (selectedParams == null) {

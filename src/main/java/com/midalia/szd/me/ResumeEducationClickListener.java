@@ -14,13 +14,13 @@ class ResumeEducationClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The tapped position indexes educations, which must be the adapter's list.
         // REQUEST_EDIT_EDU marks an edit, while REQUEST_ADD_EDU is used for adding.
         bundle.putParcelable("education", resumeActivity.educations.get(position));
-        intent1.setClass(resumeActivity.getContext(), AddEducationExperience.class);
-        intent1.putExtras(bundle);
-        resumeActivity.startActivityForResult(intent1, MeResume.REQUEST_EDIT_EDU);
+        intent.setClass(resumeActivity.getContext(), AddEducationExperience.class);
+        intent.putExtras(bundle);
+        resumeActivity.startActivityForResult(intent, MeResume.REQUEST_EDIT_EDU);
     }
 }

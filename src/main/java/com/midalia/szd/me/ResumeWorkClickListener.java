@@ -14,13 +14,13 @@ class ResumeWorkClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The tapped position indexes works, which must be the adapter's list. REQUEST_EDIT_WORK
         // marks an edit, while REQUEST_ADD_WORK is used for adding.
         bundle.putParcelable("work", resumeActivity.works.get(position));
-        intent1.setClass(resumeActivity.getContext(), AddWorkExperience.class);
-        intent1.putExtras(bundle);
-        resumeActivity.startActivityForResult(intent1, MeResume.REQUEST_EDIT_WORK);
+        intent.setClass(resumeActivity.getContext(), AddWorkExperience.class);
+        intent.putExtras(bundle);
+        resumeActivity.startActivityForResult(intent, MeResume.REQUEST_EDIT_WORK);
     }
 }
