@@ -141,11 +141,11 @@ public class FaceAdapter extends PagerAdapter {
             int pageSize = FaceMap.getFacePageSize(3);
             // Maps a grid cell to a key index across all pages. With 21 per page, page 2 cell 3 is
             // index 45.
-            int position_ = pageSize * page + position;
-            if (position_ < faceMap.size()) {
+            int keyIndex = pageSize * page + position;
+            if (keyIndex < faceMap.size()) {
                 // faceCode[1] must hold a drawable resource id as decimal text, or parseInt
                 // throws.
-                String[] faceCode = faceMap.get(faceMap.keySet().toArray()[position_]);
+                String[] faceCode = faceMap.get(faceMap.keySet().toArray()[keyIndex]);
                 Resources res = parent.getContext().getResources();
                 Bitmap bmpRaw = BitmapFactory.decodeResource(res, Integer.parseInt(faceCode[1]));
                 if (bmpRaw != null) {

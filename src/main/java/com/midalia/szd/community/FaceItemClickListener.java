@@ -30,9 +30,9 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int pageSize = FaceMap.getFacePageSize(3);
         // Same page-to-index mapping as FaceGridAdapter. Empty cells past the last key do nothing.
-        int position_ = pageSize * page + position;
-        if (position_ < faceAdapter.faceKeys.size()) {
-            String key = faceAdapter.faceKeys.get(position_);
+        int keyIndex = pageSize * page + position;
+        if (keyIndex < faceAdapter.faceKeys.size()) {
+            String key = faceAdapter.faceKeys.get(keyIndex);
             // Any key containing "del" acts as a backspace instead of inserting.
             if (key.contains("del")) {
                 CommonUtils.deleteInputEdit(editText);
