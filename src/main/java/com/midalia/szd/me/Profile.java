@@ -179,7 +179,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
     public void onClick(View v) {
         // Picker cases set intent and a request code, then break. The header icon, back and save
         // cases return before startActivityForResult.
-        int flag = 0;
+        int requestCode = 0;
         Intent intent = null;
         switch (v.getId()) {
             case R.id.headerIcon:
@@ -195,7 +195,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                     bundle.putInt("companyId", userInfo.getCompany());
                     intent.putExtras(bundle);
                 }
-                flag = company_request;
+                requestCode = company_request;
                 break;
             case R.id.city:
                 intent = new Intent(this, CitySelect.class);
@@ -207,11 +207,11 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                     bundle.putString("provinceId", String.valueOf(userInfo.getLiveProvince()));
                     intent.putExtras(bundle);
                 }
-                flag = liveCityRequest;
+                requestCode = liveCityRequest;
                 break;
             case R.id.address:
                 intent = new Intent(this, WorkPlaceSelect.class);
-                flag = addressRequest;
+                requestCode = addressRequest;
                 break;
             case R.id.home:
                 intent = new Intent(this, CitySelect.class);
@@ -223,11 +223,11 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                     bundle.putString("provinceId", String.valueOf(userInfo.getHomeProvince()));
                     intent.putExtras(bundle);
                 }
-                flag = homeCityRequest;
+                requestCode = homeCityRequest;
                 break;
             case R.id.school:
                 intent = new Intent(this, SchoolSelect.class);
-                flag = schoolRequest;
+                requestCode = schoolRequest;
                 break;
             case R.id.industry:
                 intent = new Intent(this, IndustrySelect.class);
@@ -236,7 +236,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                     bundle.putString("industryId", String.valueOf(userInfo.getIndustry()));
                     intent.putExtras(bundle);
                 }
-                flag = industryRequest;
+                requestCode = industryRequest;
                 break;
             case R.id.job:
                 intent = new Intent(this, JobSingleSelect.class);
@@ -249,7 +249,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                     bundle.putString("jobName", userInfo.getJobName());
                     intent.putExtras(bundle);
                 }
-                flag = jobRequest;
+                requestCode = jobRequest;
                 break;
             case R.id.education:
                 intent = new Intent(this, SalaryOrEducationSelect.class);
@@ -259,7 +259,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                 // The same picker class serves several lists. The result comes back as an int
                 // "educationId" plus a display string "education".
                 intent.putExtra("flag", "education");
-                flag = educationRequest;
+                requestCode = educationRequest;
                 break;
             case R.id.title_bar_back:
                 CommonUtils.hideKeyboard(this);
@@ -273,7 +273,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, Portr
                 saveProfile();
                 return;
         }
-        startActivityForResult(intent, flag);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
