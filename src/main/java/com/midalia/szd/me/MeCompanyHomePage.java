@@ -50,7 +50,7 @@ public class MeCompanyHomePage extends BaseActivity {
 
     private Button editButton;
 
-    private final int requestCode = 100;
+    private final int jobDetailRequest = 100;
 
     /**
      * Kept across the JobDetail round trip so onActivityResult can tell the page which job was
@@ -127,7 +127,7 @@ public class MeCompanyHomePage extends BaseActivity {
             info.setJob(Integer.valueOf(job));
             bundle.putParcelable("jobInfo", info);
             intent.putExtras(bundle);
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, jobDetailRequest);
         }
     }
 
@@ -254,7 +254,7 @@ public class MeCompanyHomePage extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK from the JobDetail request (100) reports jobId to the page. The page's
         // reply is ignored.
-        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+        if (resultCode == RESULT_OK && requestCode == jobDetailRequest) {
             webView.callHandler("applyJob", String.valueOf(jobId), MeCompanyHomePage::doNothing);
         }
     }
