@@ -32,7 +32,7 @@ public class ForgotPassword extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_forgot_password);
-		setupSlidingPane();
+		initViews();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ForgotPassword extends BaseActivity implements
 	/**
 	 * 设置主面板
 	 */
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back,
 				getResources().getString(R.string.forgot_password_title), 0);

@@ -37,7 +37,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.account_login);
 		ServiceController.stopXmppService();
 		XmppService.resetMyUid();
-		setupSlidingPane();
+		initViews();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 设置主面板
 	 */
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back,
 				getResources().getString(R.string.login), 0);

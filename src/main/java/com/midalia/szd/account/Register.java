@@ -34,13 +34,13 @@ public class Register extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_register);
-		setupSlidingPane();
+		initViews();
 	}
 
 	/**
 	 * 主面板
 	 */
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back,
 				getResources().getString(R.string.register), 0);

@@ -38,10 +38,10 @@ public class RequiredInfo extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_required);
-		setupSlidingPane();
+		initViews();
 	}
 
-	private void setupSlidingPane() {
+	private void initViews() {
 		View titleBar = findViewById(R.id.title_bar);
 		CommonUtils.setTitleBar(this, titleBar, 0, getResources()
 				.getString(R.string.account_complete_required), 0);

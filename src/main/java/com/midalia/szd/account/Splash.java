@@ -62,7 +62,7 @@ public class Splash extends BaseActivity {
 		userStatus = NumberUtils
 				.parseInt(PreferenceUtils.getPrefStringByKey(Splash.this,
 						"user_login_info", "user_status"));
-		setupSlidingPane();
+		startBasicDataService();
 		scheduleNextScreen();
 	}
 
@@ -73,7 +73,7 @@ public class Splash extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void setupSlidingPane() {
+	private void startBasicDataService() {
 		new Thread(new SplashBasicDataRunnable(this)).start();
 	}
 

@@ -60,7 +60,7 @@ public class Welcome extends BaseActivity implements ViewPager.OnPageChangeListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_welcome);
-        setupSlidingPane();
+        initViews();
     }
 
 
@@ -100,7 +100,7 @@ public class Welcome extends BaseActivity implements ViewPager.OnPageChangeListe
     }
 
 
-    private void setupSlidingPane() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         pageControl = (PageControl) findViewById(R.id.pageControl);
 
