@@ -49,15 +49,15 @@ public class JobDetail extends BaseActivity {
         // The launching intent must carry extras. getData reads the job id from this jobInfo.
         jobInfo = this.getIntent().getExtras().getParcelable("jobInfo");
 
-        setupSlidingPane();
+        initViews();
 
         getData();
 
-        // This runs after setupSlidingPane, because applyButton is only assigned there.
+        // This runs after initViews, because applyButton is only assigned there.
         bindListeners();
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         View titleBar = findViewById(R.id.title_bar);
         CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "职位详情", R.drawable.icon_dot_more, "", "");
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);

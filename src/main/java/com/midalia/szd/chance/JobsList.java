@@ -30,7 +30,7 @@ public class JobsList extends BaseActivity {
         jobIds = this.getIntent().getExtras().getString("jobs");
         nickname = this.getIntent().getExtras().getString("nickname");
 
-        setupSlidingPane();
+        initViews();
 
         // JobsListCallback hides this dialog on both success and error.
         CommonUtils.showLoadingDialog(this);
@@ -38,7 +38,7 @@ public class JobsList extends BaseActivity {
         loadJobs();
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         ((TextView) findViewById(R.id.title)).setText(nickname + "发布的职位");
 
         // A missing nickname still concatenates, so the title then reads "null" followed by the

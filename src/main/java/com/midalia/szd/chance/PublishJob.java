@@ -23,10 +23,10 @@ public class PublishJob extends BaseActivity {
 
         setContentView(R.layout.publish_job);
 
-        setupSlidingPane();
+        initViews();
     }
 
-    private void setupSlidingPane() {
+    private void initViews() {
         View titleBar = findViewById(R.id.title_bar);
         CommonUtils.setTitleBar(this, titleBar, R.drawable.icon_back, "发布职位", 0);
         titleBar.findViewById(R.id.title_bar_back).setBackgroundResource(R.drawable.selector);
