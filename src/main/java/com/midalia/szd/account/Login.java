@@ -27,7 +27,7 @@ import com.midalia.szd.service.XmppService;
 public class Login extends BaseActivity implements View.OnClickListener {
 
 	private EditText phoneInput, passwordInput;
-	int retryCount;
+	int userStatus;
 	Button loginButton;
 	Handler loginHandler = new LoginHandler(this);
 

@@ -37,9 +37,9 @@ class LoginCallback implements ResponseCallback<UserInfoResponse> {
             return;
         }
         if (response.code.equals("0000") || response.code.equals("3011")) {
-            // response.status lands in retryCount, which LoginHandler reads (0 opens RequiredInfo,
+            // response.status lands in userStatus, which LoginHandler reads (0 opens RequiredInfo,
             // 1 opens MainActivity). The same value is saved as user_status.
-            login.retryCount = response.status;
+            login.userStatus = response.status;
             SzdApplication.auto_start_service=true;
             XmppService.setMyUid(response.uid);
             // Clears the login-conflict flag kept per uid for this user.
@@ -48,15 +48,15 @@ class LoginCallback implements ResponseCallback<UserInfoResponse> {
                 CommonUtils.showMessage(login, response.msg);
             }
             // Only the AES-encrypted form of the password is written to preferences.
-            String encrypt_psd = AesCipher.encrypt(password);
+            String encryptedPassword = AesCipher.encrypt(password);
             PreferenceUtils.setPrefStringByKey(login, "user_login_info",
                     "user_name", this.userName);
             PreferenceUtils.setPrefStringByKey(login, "user_login_info",
                     "user_uid", String.valueOf(response.uid));
             PreferenceUtils.setPrefStringByKey(login, "user_login_info",
-                    "user_password", encrypt_psd);
+                    "user_password", encryptedPassword);
             PreferenceUtils.setPrefStringByKey(login, "user_login_info",
-                    "user_status", String.valueOf(login.retryCount));
+                    "user_status", String.valueOf(login.userStatus));
             PreferenceUtils.setPrefStringByKey(login, "user_login_info",
                     "user_role", String.valueOf(response.user.getRole()));
             Message msg = login.loginHandler.obtainMessage();

@@ -21,11 +21,11 @@ class LoginHandler extends Handler {
         Intent intent = null;
         switch (msg.arg1) {
             case 1:
-                // retryCount holds the user status saved by LoginCallback: 0 opens RequiredInfo, 1
+                // userStatus holds the user status saved by LoginCallback: 0 opens RequiredInfo, 1
                 // opens MainActivity.
-                if (login.retryCount == 0) {
+                if (login.userStatus == 0) {
                     intent = new Intent(login, RequiredInfo.class);
-                } else if (login.retryCount == 1) {
+                } else if (login.userStatus == 1) {
                     intent = new Intent(login, MainActivity.class);
                 }
                 // NEW_TASK together with CLEAR_TASK empties the back stack, so Back cannot return

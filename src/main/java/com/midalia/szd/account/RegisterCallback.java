@@ -37,13 +37,13 @@ class RegisterCallback implements ResponseCallback<Register.RegisterResponse> {
             // Name and password are read from the input fields when the response arrives, not when
             // the request was sent.
             String password = register.passwordInput.getText().toString();
-            String encrypt_psd = AesCipher.encrypt(password);
+            String encryptedPassword = AesCipher.encrypt(password);
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",
                     "user_name", register.phoneInput.getText().toString());
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",
                     "user_uid", String.valueOf(response.uid));
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",
-                    "user_password", encrypt_psd);
+                    "user_password", encryptedPassword);
             // A new account starts at status 0, so later launches go to RequiredInfo until
             // RequiredInfoCallback stores 1.
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",

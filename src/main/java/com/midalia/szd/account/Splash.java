@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 public class Splash extends BaseActivity {
 
 	private static final String TAG = "Splash";
-	private Thread updateThread = null;
+	private Thread autoLoginThread = null;
 	private boolean firstMessage = true;
 	private boolean versionUpgraded;
 	private int userStatus;
@@ -69,7 +69,7 @@ public class Splash extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		splashHandler = null;
-		updateThread = null;
+		autoLoginThread = null;
 		super.onDestroy();
 	}
 
@@ -164,8 +164,8 @@ public class Splash extends BaseActivity {
 			openMainActivity();
 			return;
 		}
-		updateThread = new SplashAutoLoginThread(this);
-		updateThread.start();
+		autoLoginThread = new SplashAutoLoginThread(this);
+		autoLoginThread.start();
 	}
 
 }

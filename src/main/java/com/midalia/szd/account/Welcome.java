@@ -82,12 +82,12 @@ public class Welcome extends BaseActivity implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Dragging past the last page enters the app
         if (isDragging) {
             // The last index with zero offset pixels means the pager is pinned on the final page,
             // so this drag can only be an attempt to scroll past the end.
-            if (arg0 == pageViews.size() - 1 && arg2 == 0 && !isLaunched) {
+            if (position == pageViews.size() - 1 && positionOffsetPixels == 0 && !isLaunched) {
                 enterApp();
             }
         }
@@ -262,9 +262,9 @@ public class Welcome extends BaseActivity implements ViewPager.OnPageChangeListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the page's own view, so identity is the match test.
-            return arg0 == arg1;
+            return view == object;
         }
 
 
