@@ -27,9 +27,9 @@ public class ChanceMapPagerAdapter extends PagerAdapter {
     TalentMapFragment controller;
     private DecimalFormat distanceFormat;
 
-    public ChanceMapPagerAdapter(Context context, List<Talent> chances,
+    public ChanceMapPagerAdapter(Context context, List<Talent> talents,
                                  TalentMapFragment controller) {
-        this.talents = chances;
+        this.talents = talents;
         this.context = context;
         this.controller = controller;
         distanceFormat = new DecimalFormat("0.0");

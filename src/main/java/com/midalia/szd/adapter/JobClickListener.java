@@ -19,10 +19,10 @@ class JobClickListener implements View.OnClickListener {
 
 	final int position;
 
-	final JobPagerAdapter holder;
+	final JobPagerAdapter adapter;
 
-	JobClickListener(JobPagerAdapter holder, int position, ChanceMapData.JobDetail jobDetail) {
-		this.holder = holder;
+	JobClickListener(JobPagerAdapter adapter, int position, ChanceMapData.JobDetail jobDetail) {
+		this.adapter = adapter;
 		this.position = position;
 		this.jobDetail = jobDetail;
 	}
@@ -36,8 +36,8 @@ class JobClickListener implements View.OnClickListener {
 			bundle.putString("jobs", jobDetail.getJobs());
 			bundle.putString("nickname", jobDetail.getNickname());
 			intent.putExtras(bundle);
-			intent.setClass(holder.context, JobsList.class);
-			holder.context.startActivity(intent);
+			intent.setClass(adapter.context, JobsList.class);
+			adapter.context.startActivity(intent);
 		} else {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -55,9 +55,9 @@ class JobClickListener implements View.OnClickListener {
 			info.setJobName(jobDetail.getJobName());
 			info.setSalaryDesc(jobDetail.getSalary());
 			bundle.putParcelable("jobInfo", info);
-			intent.setClass(holder.context, JobDetail.class);
+			intent.setClass(adapter.context, JobDetail.class);
 			intent.putExtras(bundle);
-			holder.context.startActivity(intent);
+			adapter.context.startActivity(intent);
 		}
 	}
 }

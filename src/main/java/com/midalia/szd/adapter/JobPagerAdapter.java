@@ -118,13 +118,13 @@ public class JobPagerAdapter extends PagerAdapter {
                 jobName.measure(widthSpec, heightSpec);
                 tvPerson.measure(widthSpec, heightSpec);
                 salaryTV.measure(widthSpec, heightSpec);
-                int w1 = jobName.getMeasuredWidth();
-                int w2 = tvPerson.getMeasuredWidth();
-                int w3 = salaryTV.getMeasuredWidth();
+                int nameWidth = jobName.getMeasuredWidth();
+                int personalWidth = tvPerson.getMeasuredWidth();
+                int salaryWidth = salaryTV.getMeasuredWidth();
                 // Example: 300 + 120 + 200 + 15 = 635 < 744. The name wraps its content and the
                 // salary takes the leftover weight. Otherwise the name gets width 0 and weight 1,
                 // and it shrinks.
-                if(availableWidth > w1 + w2 + w3 + spacing) {
+                if(availableWidth > nameWidth + personalWidth + salaryWidth + spacing) {
                     jobName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     salaryTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 } else {
@@ -136,10 +136,10 @@ public class JobPagerAdapter extends PagerAdapter {
                 tvPerson.setVisibility(View.GONE);
                 jobName.measure(widthSpec, heightSpec);
                 salaryTV.measure(widthSpec, heightSpec);
-                int w11 = jobName.getMeasuredWidth();
-                int w13 = salaryTV.getMeasuredWidth();
+                int untaggedNameWidth = jobName.getMeasuredWidth();
+                int untaggedSalaryWidth = salaryTV.getMeasuredWidth();
                 // Without the personal tag, no spacing is added to the sum.
-                if(availableWidth > w11 + w13) {
+                if(availableWidth > untaggedNameWidth + untaggedSalaryWidth) {
                     jobName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     salaryTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 } else {

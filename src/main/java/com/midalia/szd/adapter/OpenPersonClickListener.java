@@ -14,18 +14,18 @@ class OpenPersonClickListener implements View.OnClickListener {
 
 	final ChanceMapData.JobDetail jobDetail;
 
-	final JobPagerAdapter holder;
+	final JobPagerAdapter adapter;
 
-	OpenPersonClickListener(JobPagerAdapter holder, ChanceMapData.JobDetail jobDetail) {
-		this.holder = holder;
+	OpenPersonClickListener(JobPagerAdapter adapter, ChanceMapData.JobDetail jobDetail) {
+		this.adapter = adapter;
 		this.jobDetail = jobDetail;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(holder.context, OtherPersonActivity.class);
+		intent.setClass(adapter.context, OtherPersonActivity.class);
 		intent.putExtra("uid", jobDetail.getUid());
-		holder.context.startActivity(intent);
+		adapter.context.startActivity(intent);
 	}
 }

@@ -58,28 +58,28 @@ public class TipAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Tip tip = tips.get(position);
-        TipViewHolder companyViewHolder;
+        TipViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.company_search_list_item, null, false);
-            companyViewHolder = new TipViewHolder();
-            companyViewHolder.topDivider = convertView.findViewById(R.id.v_top_divider);
-            companyViewHolder.endDivider = convertView.findViewById(R.id.v_end_divider);
-            companyViewHolder.textView = (TextView) convertView.findViewById(R.id.tv_text);
-            convertView.setTag(companyViewHolder);
+            holder = new TipViewHolder();
+            holder.topDivider = convertView.findViewById(R.id.v_top_divider);
+            holder.endDivider = convertView.findViewById(R.id.v_end_divider);
+            holder.textView = (TextView) convertView.findViewById(R.id.tv_text);
+            convertView.setTag(holder);
         } else {
-            companyViewHolder = (TipViewHolder) convertView.getTag();
+            holder = (TipViewHolder) convertView.getTag();
         }
-        companyViewHolder.textView.setText(tip.getName());
+        holder.textView.setText(tip.getName());
 
         // Every branch sets both dividers, because a recycled row may still carry another
         // position's margins and heights.
         if (position == 0) {
-            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) companyViewHolder.topDivider.getLayoutParams();
+            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) holder.topDivider.getLayoutParams();
             p.leftMargin = 0;
             p.height = dividerHeight * 2;
-            companyViewHolder.topDivider.setLayoutParams(p);
+            holder.topDivider.setLayoutParams(p);
 
-            p = (LinearLayout.LayoutParams) companyViewHolder.endDivider.getLayoutParams();
+            p = (LinearLayout.LayoutParams) holder.endDivider.getLayoutParams();
             // With a single tip, the first row is also the last, so its bottom line is the
             // full-width edge too.
             if (getCount() == 1) {
@@ -89,28 +89,28 @@ public class TipAdapter extends BaseAdapter {
                 p.leftMargin = dividerMargin;
                 p.height = dividerHeight;
             }
-            companyViewHolder.endDivider.setLayoutParams(p);
+            holder.endDivider.setLayoutParams(p);
         } else if (position == getCount() - 1) {
-            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) companyViewHolder.topDivider.getLayoutParams();
+            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) holder.topDivider.getLayoutParams();
             p.leftMargin = dividerMargin;
             p.height = dividerHeight;
-            companyViewHolder.topDivider.setLayoutParams(p);
+            holder.topDivider.setLayoutParams(p);
 
-            p = (LinearLayout.LayoutParams) companyViewHolder.endDivider.getLayoutParams();
+            p = (LinearLayout.LayoutParams) holder.endDivider.getLayoutParams();
             p.leftMargin = 0;
             p.height = dividerHeight * 2;
-            companyViewHolder.endDivider.setLayoutParams(p);
+            holder.endDivider.setLayoutParams(p);
         } else {
             // Middle rows get thin inset lines on both sides.
-            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) companyViewHolder.topDivider.getLayoutParams();
+            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) holder.topDivider.getLayoutParams();
             p.leftMargin = dividerMargin;
             p.height = dividerHeight;
-            companyViewHolder.topDivider.setLayoutParams(p);
+            holder.topDivider.setLayoutParams(p);
 
-            p = (LinearLayout.LayoutParams) companyViewHolder.endDivider.getLayoutParams();
+            p = (LinearLayout.LayoutParams) holder.endDivider.getLayoutParams();
             p.leftMargin = dividerMargin;
             p.height = dividerHeight;
-            companyViewHolder.endDivider.setLayoutParams(p);
+            holder.endDivider.setLayoutParams(p);
         }
 
         return convertView;

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ViewPagerGoneClickListener implements View.OnClickListener {
 
-	final JobPagerAdapter holder;
+	final JobPagerAdapter adapter;
 
-	ViewPagerGoneClickListener(JobPagerAdapter holder) {
-		this.holder = holder;
+	ViewPagerGoneClickListener(JobPagerAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
-		holder.controller.setViewPagerGone();
+		adapter.controller.setViewPagerGone();
 	}
 }

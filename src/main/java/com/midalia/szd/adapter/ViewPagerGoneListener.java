@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ViewPagerGoneListener implements View.OnClickListener {
 
-	final JobPagerAdapter holder;
+	final JobPagerAdapter adapter;
 
-	ViewPagerGoneListener(JobPagerAdapter holder) {
-		this.holder = holder;
+	ViewPagerGoneListener(JobPagerAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
-		holder.controller.setViewPagerGone();
+		adapter.controller.setViewPagerGone();
 	}
 }

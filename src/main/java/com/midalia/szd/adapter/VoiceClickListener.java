@@ -69,8 +69,8 @@ class VoiceClickListener implements View.OnClickListener {
             owner.player.start();
             // Exceptions from the steps above are logged and the animation is reset.
             owner.player.setOnCompletionListener(new VoiceCompletionListener(this, drawable));
-        } catch (Exception ignore) {
-            Log.w("VoiceClickListener", "Voice playback failed", ignore);
+        } catch (Exception e) {
+            Log.w("VoiceClickListener", "Voice playback failed", e);
             if (owner.drawable != null) {
                 owner.drawable.stop();
                 owner.drawable.selectDrawable(0);
