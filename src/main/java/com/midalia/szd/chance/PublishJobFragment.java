@@ -74,7 +74,7 @@ public class PublishJobFragment extends BaseFragment implements View.OnClickList
     private View divider;
     private EditText jobDescEdit;// 职位描述
     /**
-     * Matches the briefType passed to newInstance.
+     * Matches the publishType passed to newInstance.
      */
     public static final int COMPANY = 0;// 招聘企业职位
     public static final int PERSONAL = 1;// 个人兼职
@@ -83,9 +83,9 @@ public class PublishJobFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_publish_job, container, false);
-        // The key is "position" but holds the briefType from newInstance. It must be read before
+        // The key is "position" but holds the publishType from newInstance. It must be read before
         // initViews, which hides the company row for PERSONAL.
-        publishType = getArguments().getInt("position");//获取发布招聘的briefType类型,0：招聘职位;1:个人兼职
+        publishType = getArguments().getInt("position");//获取发布招聘的publishType类型,0：招聘职位;1:个人兼职
         initViews();// 初始化views
         initListeners();// 注册监听事件
         return rootView;
@@ -170,12 +170,12 @@ public class PublishJobFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Stores the briefType under the "position" key read in onCreateView.
+     * Stores the publishType under the "position" key read in onCreateView.
      */
-    public static PublishJobFragment newInstance(int briefType) {
+    public static PublishJobFragment newInstance(int publishType) {
         PublishJobFragment f = new PublishJobFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("position", briefType);
+        bundle.putInt("position", publishType);
         f.setArguments(bundle);
         return f;
     }
@@ -384,8 +384,8 @@ public class PublishJobFragment extends BaseFragment implements View.OnClickList
             return;
         }
         // This checks the shown province/city text. The ids sent come from selections.
-        String cityId = cityText.getText().toString().trim();
-        if (TextUtils.isEmpty(cityId)) {
+        String city = cityText.getText().toString().trim();
+        if (TextUtils.isEmpty(city)) {
             Toast.makeText(getActivity(), "请选择城市", Toast.LENGTH_SHORT).show();
             return;
         }
