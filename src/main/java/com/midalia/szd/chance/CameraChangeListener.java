@@ -35,10 +35,10 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
             // search radius: distance from the centre to the north-east corner of the visible area
             if (fragment.viewPagerContainer == null) {
                 float dis = AMapUtils.calculateLineDistance(center, bounds.northeast);
-                fragment.getDatas(center.latitude, center.longitude, dis);
+                fragment.searchJobs(center.latitude, center.longitude, dis);
             } else if (fragment.viewPagerContainer.getVisibility() == View.GONE) {
                 float dis = AMapUtils.calculateLineDistance(center, bounds.northeast);
-                fragment.getDatas(center.latitude, center.longitude, dis);
+                fragment.searchJobs(center.latitude, center.longitude, dis);
             }
         }
     }

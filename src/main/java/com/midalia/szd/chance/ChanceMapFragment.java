@@ -151,7 +151,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
         params.put("jobs", "");
         params.put("salary", "0");
         // Map requests ask for up to 100 jobs. The area comes from searchLat, searchLng and
-        // distance, which getDatas sets.
+        // distance, which searchJobs sets.
         params.put("pageSize", "100");
         params.put("publishType","0");
     }
@@ -201,7 +201,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
      * Sends the search centre and radius. The float distance is truncated and raised to at least
      * 1000: 642.7 gives "1000" and 2345.9 gives "2345".
      */
-    public Object getDatas(double latitude, double longitude, float distance) {
+    public Object searchJobs(double latitude, double longitude, float distance) {
         params.put("searchLng", "" + longitude);
         params.put("searchLat", "" + latitude);
         int radius = new Float(distance).intValue();
@@ -292,7 +292,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
             // search centre is the located position.
             LatLng latLng = map.getCameraPosition().target;
             LatLngBounds bounds = visibleBounds();
-            getDatas(defaultLatLng.latitude, defaultLatLng.longitude,
+            searchJobs(defaultLatLng.latitude, defaultLatLng.longitude,
                     AMapUtils.calculateLineDistance(latLng, bounds.northeast));
         }
     }
@@ -373,7 +373,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
                     viewPagerContainer.setVisibility(View.GONE);
                 LatLng latLng = map.getCameraPosition().target;
                 LatLngBounds bounds = visibleBounds();
-                getDatas(latLng.latitude, latLng.longitude,
+                searchJobs(latLng.latitude, latLng.longitude,
                         AMapUtils.calculateLineDistance(latLng, bounds.northeast));
             }
             // Unfiltered only when industrys and jobs are empty and salary and publishType are

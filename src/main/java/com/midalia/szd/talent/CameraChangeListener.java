@@ -24,9 +24,9 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
             LatLng northeast = latLngBounds.northeast;
             LatLng target = cameraPosition.target;
             if (fragment.pagerContainer == null) {
-                fragment.getDatas(cameraPosition.target.latitude, cameraPosition.target.longitude, AMapUtils.calculateLineDistance(target, northeast));
+                fragment.searchTalents(cameraPosition.target.latitude, cameraPosition.target.longitude, AMapUtils.calculateLineDistance(target, northeast));
             } else if (fragment.pagerContainer.getVisibility() == View.GONE) {
-                fragment.getDatas(cameraPosition.target.latitude, cameraPosition.target.longitude, AMapUtils.calculateLineDistance(target, northeast));
+                fragment.searchTalents(cameraPosition.target.latitude, cameraPosition.target.longitude, AMapUtils.calculateLineDistance(target, northeast));
             }
         }
 

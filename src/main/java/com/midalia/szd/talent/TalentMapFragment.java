@@ -174,7 +174,7 @@ public class TalentMapFragment extends BaseFragment implements AMapLocationListe
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 16));
         
         // A sex of "0" with empty industrys and jobs counts as no filter in onActivityResult. The
-        // distance value is replaced by each getDatas call.
+        // distance value is replaced by each searchTalents call.
         params = new RequestParams();
         params.put("industrys", "");
         params.put("jobs", "");
@@ -227,7 +227,7 @@ public class TalentMapFragment extends BaseFragment implements AMapLocationListe
 	 * The search radius is the distance truncated to whole metres and never below 1000: 640.5
 	 * sends "1000" and 2300.9 sends "2300". This method always returns null.
 	 */
-	public Object getDatas(double lat, double lng, float distance) {
+	public Object searchTalents(double lat, double lng, float distance) {
 		params.put("searchLng", lng+"");
 		params.put("searchLat", lat+"");
 		int dis = new Float(distance).intValue();
@@ -311,7 +311,7 @@ public class TalentMapFragment extends BaseFragment implements AMapLocationListe
 				LatLng center = aMap.getCameraPosition().target;
 				LatLngBounds latLngBounds = getVisibleBounds();
 				float distance = AMapUtils.calculateLineDistance(center, latLngBounds.northeast);
-				getDatas(this.center.latitude, this.center.longitude, distance);
+				searchTalents(this.center.latitude, this.center.longitude, distance);
 			}
 		}
 	}
@@ -365,7 +365,7 @@ public class TalentMapFragment extends BaseFragment implements AMapLocationListe
 		LatLng center = aMap.getCameraPosition().target;
 		LatLngBounds latLngBounds = getVisibleBounds();
 		float distance = AMapUtils.calculateLineDistance(center, latLngBounds.northeast);
-		getDatas(aMap.getCameraPosition().target.latitude, aMap.getCameraPosition().target.longitude, distance);
+		searchTalents(aMap.getCameraPosition().target.latitude, aMap.getCameraPosition().target.longitude, distance);
 		if(TextUtils.isEmpty(params.get("industrys")) && TextUtils.isEmpty(params.get("jobs")) && params.get("sex").equals("0")) {
 			filtered = false;
 		} else {
