@@ -46,12 +46,12 @@ public class JobDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.job_detail);
-        // The launching intent must carry extras. getData reads the job id from this jobInfo.
+        // The launching intent must carry extras. loadDetail reads the job id from this jobInfo.
         jobInfo = this.getIntent().getExtras().getParcelable("jobInfo");
 
         initViews();
 
-        getData();
+        loadDetail();
 
         // This runs after initViews, because applyButton is only assigned there.
         bindListeners();
@@ -141,7 +141,7 @@ public class JobDetail extends BaseActivity {
      * This always returns null. The loading dialog is shown before the request, and the response
      * goes to JobDetailCallback.
      */
-    public Object getData() {
+    public Object loadDetail() {
         CommonUtils.showLoadingDialog(this);
 
         RequestParams params = new RequestParams();
