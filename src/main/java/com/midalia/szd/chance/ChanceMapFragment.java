@@ -129,7 +129,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
                 manBitmap, defaultPortrait, null));
         womanIcon = BitmapDescriptorFactory.fromBitmap(createMarkerIcon(
                 womanBitmap, defaultPortrait, null));
-        emptyStub = (ViewStub) rootView.findViewById(R.id.vs);
+        pagerStub = (ViewStub) rootView.findViewById(R.id.vs);
         rootView.findViewById(R.id.iv_location).setOnClickListener(new LocateClickListener(this));
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
@@ -173,7 +173,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
 
     /*岗位详情信息区*/
     ViewPager viewPager;
-    ViewStub emptyStub;
+    ViewStub pagerStub;
     View viewPagerContainer;
     JobPagerAdapter pagerAdapter;
     List<ChanceMapData.JobDetail> jobDetails;

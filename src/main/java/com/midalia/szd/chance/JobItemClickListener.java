@@ -13,7 +13,7 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Bundle bundle = new Bundle();
         // position indexes jobList directly, the same list the adapter shows. The whole JobInfo is
         // passed to JobDetail as a Parcelable.

@@ -30,7 +30,7 @@ class MarkerClickListener implements AMap.OnMarkerClickListener {
         // The pager is built once, on the first marker tap, by inflating the stub. Later taps only
         // show it again and refresh the adapter, which shares the jobDetails list.
         if (fragment.viewPager == null) {
-            fragment.viewPagerContainer = fragment.emptyStub.inflate();
+            fragment.viewPagerContainer = fragment.pagerStub.inflate();
             fragment.viewPager = (ViewPager) fragment.viewPagerContainer.findViewById(R.id.vp_content);
             fragment.hintText = (TextView) fragment.viewPagerContainer.findViewById(R.id.count);
             int pageMargin = CommonUtils.dip2px(fragment.getActivity(), 60.0f);

@@ -7,7 +7,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.midalia.szd.common.model.ChanceMapData;
 
 /**
- * Keeps the counter and the map centre in step with the pager. Page index i is also the index into
+ * Keeps the counter and the map centre in step with the pager. Page position is also the index into
  * jobDetails.
  */
 class PageChangeListener2 implements ViewPager.OnPageChangeListener {
@@ -19,21 +19,21 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        ChanceMapData.JobDetail detail = fragment.jobDetails.get(i);
+    public void onPageSelected(int position) {
+        ChanceMapData.JobDetail detail = fragment.jobDetails.get(position);
         // The counter is 1-based: page 0 of 5 jobs shows 1/5.
-        fragment.hintText.setText((i + 1) + "/" + fragment.jobDetails.size());
+        fragment.hintText.setText((position + 1) + "/" + fragment.jobDetails.size());
         fragment.map.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(detail.getLat(),
                 detail.getLng())));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
