@@ -11,7 +11,7 @@ import com.animators.recyclerview.item.InterpolatorItemAnimator;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.JobListAdapter2;
+import com.midalia.szd.adapter.JobRecyclerAdapter;
 import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
@@ -37,7 +37,7 @@ public class BannerJobsList extends BaseActivity {
     RequestParams requestParams;
 
     List<JobInfo> jobList = new ArrayList<>();
-    JobListAdapter2 jobsAdapter;
+    JobRecyclerAdapter jobsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

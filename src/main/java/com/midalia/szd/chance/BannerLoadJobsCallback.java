@@ -2,7 +2,7 @@ package com.midalia.szd.chance;
 
 import com.android.volley.VolleyError;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.JobListAdapter2;
+import com.midalia.szd.adapter.JobRecyclerAdapter;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
@@ -38,7 +38,7 @@ class BannerLoadJobsCallback implements ResponseCallback<ChanceJobListResponse> 
         activity.jobList.clear();
         activity.jobList.addAll(response.getList());
         if (activity.jobsAdapter == null) {
-            activity.jobsAdapter = new JobListAdapter2(activity, activity.jobList);
+            activity.jobsAdapter = new JobRecyclerAdapter(activity, activity.jobList);
             activity.recyclerView.setAdapter(activity.jobsAdapter);
         } else {
             activity.jobsAdapter.notifyDataSetChanged();

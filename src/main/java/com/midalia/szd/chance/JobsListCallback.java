@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.android.volley.VolleyError;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.JobListAdapter2;
+import com.midalia.szd.adapter.JobRecyclerAdapter;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
@@ -21,7 +21,7 @@ class JobsListCallback implements ResponseCallback<ChanceJobListResponse> {
         // The dialog is hidden first, on every path.
         CommonUtils.hideLoadingDialog();
         if (body != null && body.getList() != null && !body.getList().isEmpty()) {
-            JobListAdapter2 adapter = new JobListAdapter2(activity, body.getList());
+            JobRecyclerAdapter adapter = new JobRecyclerAdapter(activity, body.getList());
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             // A new layout manager and adapter are set for each response.
             activity.recyclerView.setLayoutManager(layoutManager);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.JobListAdapter2;
+import com.midalia.szd.adapter.JobRecyclerAdapter;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.net.ResponseCallback;
@@ -37,7 +37,7 @@ class JobSearchCallback implements ResponseCallback<ChanceJobListResponse> {
             activity.jobList.addAll(response.getList());
         }
         if (activity.jobListAdapter == null) {
-            activity.jobListAdapter = new JobListAdapter2(activity, activity.jobList);
+            activity.jobListAdapter = new JobRecyclerAdapter(activity, activity.jobList);
             activity.resultRecyclerView.setAdapter(activity.jobListAdapter);
         } else {
             activity.jobListAdapter.notifyDataSetChanged();

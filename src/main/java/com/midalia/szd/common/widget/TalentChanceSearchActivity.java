@@ -33,7 +33,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableRecyclerView;
 import com.midalia.szd.R;
-import com.midalia.szd.adapter.JobListAdapter2;
+import com.midalia.szd.adapter.JobRecyclerAdapter;
 import com.midalia.szd.adapter.SalaryRangeAdapter;
 import com.midalia.szd.adapter.KeywordHistoryAdapter;
 import com.midalia.szd.adapter.TalentListAdapter;
@@ -79,7 +79,7 @@ public class TalentChanceSearchActivity extends BaseActivity {
     RequestParams requestParams = new RequestParams();
     String type;
     TalentListAdapter talentAdapter;
-    JobListAdapter2 jobListAdapter;
+    JobRecyclerAdapter jobListAdapter;
     List<JobInfo> jobList = new ArrayList<JobInfo>();
     private SalaryRangeAdapter paramsAdapter;
     private Map<String, String> filterValues = new HashMap<String, String>();

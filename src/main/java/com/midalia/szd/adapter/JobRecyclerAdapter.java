@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * RecyclerView list of job postings; tapping a row opens that job's detail screen.
  */
-public class JobListAdapter2 extends RecyclerView.Adapter<JobListAdapter2.ViewHolder> {
+public class JobRecyclerAdapter extends RecyclerView.Adapter<JobRecyclerAdapter.ViewHolder> {
     Context context;
     private List<JobInfo> jobs;
 
-    public JobListAdapter2(Context context, List<JobInfo> jobs) {
+    public JobRecyclerAdapter(Context context, List<JobInfo> jobs) {
         this.context = context;
         this.jobs = jobs;
     }
@@ -53,7 +53,7 @@ public class JobListAdapter2 extends RecyclerView.Adapter<JobListAdapter2.ViewHo
                 break;
         }
         // The listener is rebuilt per bind so it carries the job now at this position.
-        holder.background.setOnClickListener(new JobClickListener2(this, info));
+        holder.background.setOnClickListener(new OpenJobClickListener(this, info));
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.midalia.szd.common.model.JobInfo;
  * Passes the tapped job to JobDetail as a Parcelable extra under "jobInfo"; JobDetail must read
  * that key.
  */
-class JobClickListener2 implements View.OnClickListener {
-    final JobListAdapter2 adapter;
+class OpenJobClickListener implements View.OnClickListener {
+    final JobRecyclerAdapter adapter;
     final JobInfo job;
 
-    JobClickListener2(JobListAdapter2 adapter, JobInfo job) {
+    OpenJobClickListener(JobRecyclerAdapter adapter, JobInfo job) {
         this.adapter = adapter;
         this.job = job;
     }
