@@ -188,7 +188,7 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
     boolean firstLoad = true;
 
     final void bindPageChangeListener() {
-        viewPager.addOnPageChangeListener(new PageChangeListener2(this));
+        viewPager.addOnPageChangeListener(new JobPagerChangeListener(this));
     }
 
     public void setViewPagerGone() {

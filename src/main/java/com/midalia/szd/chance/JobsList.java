@@ -45,7 +45,7 @@ public class JobsList extends BaseActivity {
         // suffix.
         TextView backView = (TextView) findViewById(R.id.back);
         backView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
-        backView.setOnClickListener(new BackClickListener2(this));
+        backView.setOnClickListener(new JobsListBackClickListener(this));
 
         // This must be assigned before loadJobs, because the callback sets the adapter on it.
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);

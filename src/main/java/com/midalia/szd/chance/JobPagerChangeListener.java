@@ -10,11 +10,11 @@ import com.midalia.szd.common.model.ChanceMapData;
  * Keeps the counter and the map centre in step with the pager. Page position is also the index into
  * jobDetails.
  */
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class JobPagerChangeListener implements ViewPager.OnPageChangeListener {
 
     final ChanceMapFragment fragment;
 
-    PageChangeListener2(ChanceMapFragment mapFragment) {
+    JobPagerChangeListener(ChanceMapFragment mapFragment) {
         fragment = mapFragment;
     }
 

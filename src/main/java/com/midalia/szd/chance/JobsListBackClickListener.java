@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Behaves the same as the system back key on the JobsList screen.
  */
-class BackClickListener2 implements View.OnClickListener {
+class JobsListBackClickListener implements View.OnClickListener {
 
     final JobsList list;
 
-    BackClickListener2(JobsList jobsList) {
+    JobsListBackClickListener(JobsList jobsList) {
         list = jobsList;
     }
 
