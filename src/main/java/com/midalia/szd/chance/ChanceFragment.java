@@ -140,7 +140,7 @@ public class ChanceFragment extends BaseFragment {
         // The pivot is the container centre, for example 540, 960 for a 1080 by 1920 container.
         float centerX = container.getWidth() / 2.0f;
         float centerY = container.getHeight() / 2.0f;
-        ChanceFragment.RotateAnimation2 rotateAnimation;
+        ChanceFragment.FlipAnimation rotateAnimation;
         // A tag of "list" means the list is showing now, so this branch switches to the map.
         if (view.getTag().toString().equals("list")) {// list
             // The first switch adds the fragment. Later switches only hide one fragment and show
@@ -161,7 +161,7 @@ public class ChanceFragment extends BaseFragment {
             // The filter icon follows the fragment that is about to be visible.
             setFilter(mapFragment.isFilter());
             // Turns from 360 to 270 degrees. At 270 the container is edge-on.
-            rotateAnimation = new ChanceFragment.RotateAnimation2(360, 270, centerX, centerY, 310.0f, true);
+            rotateAnimation = new ChanceFragment.FlipAnimation(360, 270, centerX, centerY, 310.0f, true);
         } else {
             if (fragmentManager.findFragmentByTag("list") == null) {
                 if (listFragment == null) listFragment = new ChanceListFragment();
@@ -177,7 +177,7 @@ public class ChanceFragment extends BaseFragment {
             ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_map, 0, 0, 0);
             setFilter(listFragment.isFilter());
             // Turns from 0 to 90 degrees. At 90 the container is edge-on.
-            rotateAnimation = new ChanceFragment.RotateAnimation2(0, 90, centerX, centerY, 310.0f, true);
+            rotateAnimation = new ChanceFragment.FlipAnimation(0, 90, centerX, centerY, 310.0f, true);
         }
 
         rotateAnimation.setDuration(animDuration);
@@ -209,7 +209,7 @@ public class ChanceFragment extends BaseFragment {
     /**
      * 3D翻转动画
      */
-    public class RotateAnimation2 extends Animation {
+    public class FlipAnimation extends Animation {
         /**
          * A rotation about the Y axis around a pivot, combined with a move along Z to give depth.
          */
@@ -221,7 +221,7 @@ public class ChanceFragment extends BaseFragment {
         private final boolean reverse;
         private Camera camera;
 
-        public RotateAnimation2(float fromDegrees, float toDegrees, float pivotX, float pivotY, float depth, boolean reverse) {
+        public FlipAnimation(float fromDegrees, float toDegrees, float pivotX, float pivotY, float depth, boolean reverse) {
             this.fromDegrees = fromDegrees;
             this.toDegrees = toDegrees;
             this.pivotX = pivotX;
@@ -282,13 +282,13 @@ public class ChanceFragment extends BaseFragment {
             // flip has to finish before the next one starts.
             transaction.commit();
 
-            ChanceFragment.RotateAnimation2 rotateAnimation = null;
+            ChanceFragment.FlipAnimation rotateAnimation = null;
             // The tag was already flipped, so the second half keeps turning the same way. 360 to
             // 270 is followed by 90 to 0, and 0 to 90 by 270 to 360.
             if (switchView.getTag().equals("list")) {
-                rotateAnimation = new ChanceFragment.RotateAnimation2(270, 360, centerX, centerY, 310.0f, false);
+                rotateAnimation = new ChanceFragment.FlipAnimation(270, 360, centerX, centerY, 310.0f, false);
             } else {
-                rotateAnimation = new ChanceFragment.RotateAnimation2(90, 0, centerX, centerY, 310.0f, false);
+                rotateAnimation = new ChanceFragment.FlipAnimation(90, 0, centerX, centerY, 310.0f, false);
             }
             rotateAnimation.setDuration(animDuration);
             rotateAnimation.setFillAfter(true);
