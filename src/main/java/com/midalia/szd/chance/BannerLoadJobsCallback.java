@@ -1,6 +1,7 @@
 package com.midalia.szd.chance;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.JobRecyclerAdapter;
 import com.midalia.szd.common.model.ChanceJobListResponse;
@@ -21,7 +22,7 @@ class BannerLoadJobsCallback implements ResponseCallback<ChanceJobListResponse> 
     @Override
     public void onSuccess(ChanceJobListResponse response) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (response == null) {
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
@@ -50,7 +51,7 @@ class BannerLoadJobsCallback implements ResponseCallback<ChanceJobListResponse> 
     @Override
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
     }
 }

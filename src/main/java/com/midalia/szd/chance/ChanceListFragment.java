@@ -217,7 +217,7 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
     @Override
     public void onTabClick(int tab, int position) {
         // state 2: a refresh is already running
-        if (refreshLayout != null && refreshLayout.getState() != 2) {
+        if (refreshLayout != null && refreshLayout.getState() != PullToRefreshLayout.REFRESHING) {
             // Scrolls to the top and shows the refresh header before reloading, so the result
             // looks like a pull-to-refresh.
             listView.setSelection(0);

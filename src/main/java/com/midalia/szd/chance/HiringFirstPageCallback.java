@@ -3,6 +3,8 @@ package com.midalia.szd.chance;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.adapter.JobListAdapter;
 import com.midalia.szd.common.model.ChanceJobListResponse;
@@ -24,11 +26,11 @@ class HiringFirstPageCallback implements ResponseCallback<ChanceJobListResponse>
     public void onSuccess(ChanceJobListResponse response) {
         CommonUtils.hideLoadingDialog();
         if (response == null) {
-            activity.refreshLayout.refreshFinish(1);
+            activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
         }
-        activity.refreshLayout.refreshFinish(0);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (response.getList() != null && !response.getList().isEmpty()) {
             activity.refreshLayout.setVisibility(View.VISIBLE);
             activity.emptyView.setVisibility(View.GONE);
@@ -49,14 +51,14 @@ class HiringFirstPageCallback implements ResponseCallback<ChanceJobListResponse>
         if ("0001".equals(response.getCode())) {
             activity.jobListView.finishAll();
         } else {
-            activity.jobListView.changeState(0);
+            activity.jobListView.changeState(PullableListView.INIT);
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
-        activity.refreshLayout.refreshFinish(1);
+        activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
     }
 }

@@ -2,6 +2,8 @@ package com.midalia.szd.chance;
 
 import android.view.View;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.ChanceJobListResponse;
 import com.midalia.szd.common.util.CommonUtils;
@@ -33,7 +35,7 @@ class JobRefreshCallback implements ResponseCallback<ChanceJobListResponse> {
                 owner.jobList.addAll(response.getList());
                 owner.adapter.notifyDataSetChanged();
                 if (owner.refreshLayout != null) {
-                    owner.refreshLayout.refreshFinish(0);
+                    owner.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             } else {
                 // With no jobs the refresh layout is hidden behind the empty view, and jobList
@@ -42,24 +44,24 @@ class JobRefreshCallback implements ResponseCallback<ChanceJobListResponse> {
                 owner.emptyView.setVisibility(View.VISIBLE);
             }
             // Checked after both branches. "0001" calls finishAll, and any other code resets the
-            // list with changeState(0).
+            // list with changeState(PullableListView.INIT).
             if (response.getCode().equals("0001")) {
                 owner.listView.finishAll();
             } else {
-                owner.listView.changeState(0);
+                owner.listView.changeState(PullableListView.INIT);
             }
         } else {
             CommonUtils.showMessage(owner.getActivity(), owner.getString(R.string.sys_network_error));
-            owner.refreshLayout.refreshFinish(1);
+            owner.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        // Dismisses the loading dialog shown when a filter was applied. The refresh ends with 1
-        // here, while the success path uses 0.
+        // Dismisses the loading dialog shown when a filter was applied. The refresh ends with FAIL
+        // here, while the success path uses SUCCEED.
         CommonUtils.hideLoadingDialog();
-        owner.refreshLayout.refreshFinish(1);
+        owner.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(owner.getActivity(), owner.getString(R.string.sys_network_error));
     }
 }
