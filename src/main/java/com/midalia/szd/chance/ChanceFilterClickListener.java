@@ -44,9 +44,9 @@ class ChanceFilterClickListener implements View.OnClickListener {
             bundle.putString("salaryText", params.get("salaryText"));
             bundle.putString("jobTypeText", params.get("jobTypeText"));
             intent.putExtras(bundle);
-            // Request code 101 marks a result for the list view. It is shared with
+            // Request code LIST marks a result for the list view. It is shared with
             // PublishJobClickListener.
-            fragment.startActivityForResult(intent, 101);
+            fragment.startActivityForResult(intent, ChanceFragment.LIST);
         }else{
             bundle.putString("type", "chanceMap");
             // Map mode sends no province or city, unlike list mode.
@@ -61,8 +61,8 @@ class ChanceFilterClickListener implements View.OnClickListener {
             bundle.putString("salaryText", params.get("salaryText"));
             bundle.putString("jobTypeText", params.get("jobTypeText"));
             intent.putExtras(bundle);
-            // Request code 102 marks a result for the map view.
-            fragment.startActivityForResult(intent, 102);
+            // Request code MAP marks a result for the map view.
+            fragment.startActivityForResult(intent, ChanceFragment.MAP);
         }
     }
 }

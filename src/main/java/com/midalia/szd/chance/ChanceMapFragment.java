@@ -342,10 +342,10 @@ public class ChanceMapFragment extends BaseFragment implements AMapLocationListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK results are handled. Request code 102 updates the filters and searches
+        // Only RESULT_OK results are handled. Request code MAP updates the filters and searches
         // again around the camera target.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 102) {
+            if (requestCode == ChanceFragment.MAP) {
                 String industrys = data.getStringExtra("industrys");
                 String jobPids = data.getStringExtra("jobPids");
                 String jobs = data.getStringExtra("jobs");

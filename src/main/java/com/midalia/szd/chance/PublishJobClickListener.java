@@ -13,8 +13,8 @@ class PublishJobClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the activity from the fragment, so the result comes back to the fragment's
-        // onActivityResult. Request code 101 is also used by the list-mode filter in
+        // onActivityResult. Request code LIST is also used by the list-mode filter in
         // ChanceFilterClickListener.
-        fragment.startActivityForResult(new Intent(fragment.getActivity(), PublishJob.class), 101);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), PublishJob.class), ChanceFragment.LIST);
     }
 }
