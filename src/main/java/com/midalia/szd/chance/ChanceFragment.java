@@ -115,7 +115,7 @@ public class ChanceFragment extends BaseFragment {
         // The guide is shown each time until the "noChanceTourGuide" preference is true.
         if (!PreferenceUtils.getBool(getActivity(), "noChanceTourGuide")) {
             TeachTip teachTip = new TeachTip(getActivity());
-            teachTip.setTipPicRes(R.drawable.teach_pic_teach_04).setStyle(2)
+            teachTip.setTipPicRes(R.drawable.teach_pic_teach_04).setStyle(TeachTip.CIRCLE)
                     .setTipHeight(CommonUtils.dip2px(getActivity(), 100.0f)).setTipPosition(3);
             teachTip.playOn(publishView);
             teachTip.setPosition(1);

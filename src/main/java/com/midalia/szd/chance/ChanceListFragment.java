@@ -1,5 +1,6 @@
 package com.midalia.szd.chance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.NoticeHelper;
 import com.midalia.szd.common.widget.MarqueeTextView;
 import com.midalia.szd.common.widget.TabGroup;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.net.ApiClient;
 
@@ -114,7 +116,7 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
         listView.setOnLoadMoreListener(new JobLoadMoreListener(this));
         listView.setOnItemClickListener(new JobItemClickListener(this));
         // Listening on "szd_notice" lets showInvitation rerun when the invitation keys change.
-        getActivity().getSharedPreferences("szd_notice", 0).registerOnSharedPreferenceChangeListener(this);
+        getActivity().getSharedPreferences("szd_notice", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
         reFilterView.setOnClickListener(new ReFilterClickListener(this));
     }
 
@@ -199,7 +201,7 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
 
     @Override
     public void onDestroy() {
-        getActivity().getSharedPreferences("szd_notice", 0).unregisterOnSharedPreferenceChangeListener(this);
+        getActivity().getSharedPreferences("szd_notice", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
@@ -207,7 +209,7 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the two invitation keys trigger a redraw. countView is null until the view has been
         // created once.
-        if (key.equals(NoticeHelper.getKey(1)) || key.equals(NoticeHelper.getKey(2))) {
+        if (key.equals(NoticeHelper.getKey(AppConstants.NOTICE_TYPE_INVITATION)) || key.equals(NoticeHelper.getKey(AppConstants.NOTICE_TYPE_INVITATION_LIST))) {
             if(countView != null) {
                 showInvitation();
             }

@@ -19,7 +19,7 @@ class JobActionClickListener implements View.OnClickListener {
         // loading are dropped.
         if (detail.detail != null) {
             MoreFunctionDialog dialog = new MoreFunctionDialog(v.getContext());
-            dialog.setParams(detail.detail.getJob(), 3, detail.detail);
+            dialog.setParams(detail.detail.getJob(), MoreFunctionDialog.JOB, detail.detail);
             dialog.show();
         }
     }

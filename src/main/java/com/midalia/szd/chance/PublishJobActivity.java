@@ -506,7 +506,7 @@ public class PublishJobActivity extends BaseActivity {
 		case R.id.fl_publish_job_on_pc:
 			Intent intent = new Intent(this, ScanQrCodeActivity.class);
 			//标志发布位置是那个地方
-			intent.putExtra("sourceType",1);
+			intent.putExtra("sourceType",ScanQrCodeActivity.SOURCE_TYPE_PUBLISH_JOB);
 			startActivity(intent);
 			break;
 		case R.id.ll_company:

@@ -351,7 +351,7 @@ public class PublishJobFragment extends BaseFragment implements View.OnClickList
         String company = null;
         // Each check returns after one toast, so the user sees only the first missing field, in
         // this order.
-        if (publishType == 0) {
+        if (publishType == COMPANY) {
             company = companyText.getText().toString().trim();
             if (TextUtils.isEmpty(company)) {
                 Toast.makeText(getActivity(), "请输入或选择公司名字", Toast.LENGTH_SHORT).show();
