@@ -8,6 +8,7 @@ import android.os.Message;
 import com.midalia.szd.R;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.constants.AppConstants;
 
 class LoginHandler extends Handler {
     final Login login;
@@ -23,9 +24,9 @@ class LoginHandler extends Handler {
             case 1:
                 // userStatus holds the user status saved by LoginCallback: 0 opens RequiredInfo, 1
                 // opens MainActivity.
-                if (login.userStatus == 0) {
+                if (login.userStatus == AppConstants.USER_STATUS_NOT_COMPLETE) {
                     intent = new Intent(login, RequiredInfo.class);
-                } else if (login.userStatus == 1) {
+                } else if (login.userStatus == AppConstants.USER_STATUS_OK) {
                     intent = new Intent(login, MainActivity.class);
                 }
                 // NEW_TASK together with CLEAR_TASK empties the back stack, so Back cannot return

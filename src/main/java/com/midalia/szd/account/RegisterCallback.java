@@ -7,6 +7,7 @@ import com.midalia.szd.R;
 import com.midalia.szd.common.util.AesCipher;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ResponseCallback;
 import com.midalia.szd.service.ServiceController;
 import com.midalia.szd.service.XmppService;
@@ -47,7 +48,7 @@ class RegisterCallback implements ResponseCallback<Register.RegisterResponse> {
             // A new account starts at status 0, so later launches go to RequiredInfo until
             // RequiredInfoCallback stores 1.
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",
-                    "user_status", String.valueOf(0));
+                    "user_status", String.valueOf(AppConstants.USER_STATUS_NOT_COMPLETE));
             Intent intent = new Intent(register, RequiredInfo.class);
             register.startActivity(intent);
             register.finish();

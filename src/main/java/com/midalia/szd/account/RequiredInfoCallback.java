@@ -9,6 +9,7 @@ import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.db.AppDatabase;
 import com.midalia.szd.db.model.UserInfo;
 import com.midalia.szd.net.ResponseCallback;
@@ -59,7 +60,7 @@ class RequiredInfoCallback implements ResponseCallback<RequiredInfo.RequiredInfo
                 // Status 1 marks the profile complete. Welcome then sends this user to
                 // MainActivity instead of RequiredInfo.
                 PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info"
-                        , "user_status", String.valueOf(1));
+                        , "user_status", String.valueOf(AppConstants.USER_STATUS_OK));
                 Intent intent = new Intent(requiredInfo.getContext(), MainActivity.class);
                 // NEW_TASK together with CLEAR_TASK empties the back stack, so Back cannot return
                 // to the form.

@@ -14,6 +14,7 @@ import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.NumberUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.UserInfoHelper;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.service.ServiceController;
 import com.midalia.szd.service.XmppService;
 import com.umeng.analytics.MobclickAgent;
@@ -85,9 +86,9 @@ public class Splash extends BaseActivity {
 		if (versionUpgraded) {// 版本刚刚更新
 			destination = 0;
 			delay = 3000;
-		} else if (userUid > 0 && !TextUtils.isEmpty(userPassword) && userStatus == 1) {// 资料完善
+		} else if (userUid > 0 && !TextUtils.isEmpty(userPassword) && userStatus == AppConstants.USER_STATUS_OK) {// 资料完善
 			destination = 1;
-		} else if (userUid > 0 && !TextUtils.isEmpty(userPassword) && userStatus == 0) {//未完善
+		} else if (userUid > 0 && !TextUtils.isEmpty(userPassword) && userStatus == AppConstants.USER_STATUS_NOT_COMPLETE) {//未完善
 			destination = 2;
 		}
 		splashHandler = new SplashHandler();
@@ -115,9 +116,9 @@ public class Splash extends BaseActivity {
 							SzdApplication.getAppContext(), "user_login_info",
 							"user_status");
 					if (status.equals(String
-							.valueOf(0))) {// 未完善
+							.valueOf(AppConstants.USER_STATUS_NOT_COMPLETE))) {// 未完善
 						openRequiredInfo();
-					} else if (status.equals(String.valueOf(1))) {// 资料完善
+					} else if (status.equals(String.valueOf(AppConstants.USER_STATUS_OK))) {// 资料完善
 						UserInfoHelper.getUserAllInfo(userUid);
 						openMainActivity();
 					}

@@ -22,6 +22,7 @@ import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.JobSingleSelect;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.net.ResponseCallback;
@@ -98,7 +99,7 @@ public class Step3Fragment extends Fragment implements View.OnClickListener, Res
         UserInfoHelper.saveMyUserInfo(Required.userInfo);
         UserInfoHelper.getUserAllInfo(XmppService.getMyUid());
         PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
-                "user_status", String.valueOf(1));
+                "user_status", String.valueOf(AppConstants.USER_STATUS_OK));
         PreferenceUtils.setPrefStringByKey(SzdApplication.getAppContext(), "user_login_info",
                 "user_role", String.valueOf(1));
         Intent intent = new Intent(getActivity(), MainActivity.class);

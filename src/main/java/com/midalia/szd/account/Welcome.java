@@ -20,6 +20,7 @@ import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.util.UserInfoHelper;
 import com.midalia.szd.common.widget.FadeScalePageTransformer;
 import com.midalia.szd.common.widget.PageControl;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.service.XmppService;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class Welcome extends BaseActivity implements ViewPager.OnPageChangeListe
                 "user_login_info", "user_status");
         // Checked before the credentials, so status "0" wins even when a name and password are
         // stored.
-        if (status.equals(String.valueOf(0))) {
+        if (status.equals(String.valueOf(AppConstants.USER_STATUS_NOT_COMPLETE))) {
             goToRequiredInfo();
             return;
         }
@@ -204,13 +205,13 @@ public class Welcome extends BaseActivity implements ViewPager.OnPageChangeListe
 
                         String status = PreferenceUtils.getPrefStringByKey(SzdApplication.getAppContext(),
                                 "user_login_info", "user_status");
-                        if (status.equals(String.valueOf(0))) {
+                        if (status.equals(String.valueOf(AppConstants.USER_STATUS_NOT_COMPLETE))) {
                             goToRequiredInfo();
                             break;
                         }
                         // Status "1" loads the user's info and opens MainActivity. Any other
                         // status value starts no activity.
-                        if (status.equals(String.valueOf(1))) {
+                        if (status.equals(String.valueOf(AppConstants.USER_STATUS_OK))) {
                             UserInfoHelper.getUserAllInfo(XmppService.getMyUid());
                             goToMainActivity();
 
