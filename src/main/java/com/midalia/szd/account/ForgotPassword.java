@@ -13,6 +13,7 @@ import com.midalia.szd.app.BaseActivity;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
@@ -134,7 +135,7 @@ public class ForgotPassword extends BaseActivity implements
 		identifyCodeButton.setEnabled(false);
 		RequestParams params = new RequestParams();
 		params.put("phoneNum", phoneNum);
-		params.put("type", String.valueOf(2));
+		params.put("type", String.valueOf(AppConstants.IDENTIFY_CODE_RESET_PWD));
 		ApiClient.get("/identifyCode.html", null, params,
 				CommonResponse.class, new ForgotPasswordSendCodeCallback(this));
 	}

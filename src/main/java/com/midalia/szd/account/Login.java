@@ -16,6 +16,7 @@ import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.PreferenceUtils;
 import com.midalia.szd.common.model.UserInfoResponse;
 import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 import com.midalia.szd.service.ServiceController;
@@ -126,7 +127,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("username", username);
 		params.put("password", password);
-		params.put("type", String.valueOf(1));
+		params.put("type", String.valueOf(AppConstants.LOGIN_TYPE_PHONE));
 
 		ApiClient.get("/user/getByUsername.html", params, UserInfoResponse.class,
 				new LoginCallback(this, password, username));

@@ -15,6 +15,7 @@ import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.model.CommonResponse;
 import com.midalia.szd.common.widget.Browser;
 import com.midalia.szd.common.widget.CustomHintDialog;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
@@ -133,7 +134,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		params.put("identifyCode", identifyCode);
 		params.put("password", passwordInput.getText().toString());
 		params.put("channel", CommonUtils.getChannel());
-		params.put("type", String.valueOf(1));
+		params.put("type", String.valueOf(AppConstants.USER_REGISTER_TYPE_PHONENUM));
 		ApiClient.get("/register.html", null, params,
 				RegisterResponse.class,
 				new RegisterCallback(this, phoneNum));
@@ -179,7 +180,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		identifyCodeButton.setEnabled(false);
 		RequestParams params = new RequestParams();
 		params.put("phoneNum", phoneNum);
-		params.put("type", String.valueOf(1));
+		params.put("type", String.valueOf(AppConstants.IDENTIFY_CODE_REGISTER));
 		ApiClient.get("/identifyCode.html", null, params,
 				CommonResponse.class, new RegisterSendCodeCallback(
 						this, phoneNum));
