@@ -17,6 +17,7 @@ import com.midalia.szd.common.widget.CitySelect;
 import com.midalia.szd.common.widget.IndustrySelect;
 import com.midalia.szd.common.widget.JobSingleSelect;
 import com.midalia.szd.common.widget.SexOrJobTypeSelect;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.net.RequestParams;
 
@@ -126,7 +127,7 @@ public class RequiredInfo extends BaseActivity implements View.OnClickListener {
 			intent = new Intent();
 			intent.setClass(this.getContext(), SexOrJobTypeSelect.class);
 
-			if (sexId != 0) {
+			if (sexId != AppConstants.USER_SEX_NONE) {
 				Bundle bundle = new Bundle();
 				bundle.putString("id", String.valueOf(sexId));
 				intent.putExtras(bundle);
@@ -167,7 +168,7 @@ public class RequiredInfo extends BaseActivity implements View.OnClickListener {
 			CommonUtils.showMessage(this, "请填写职能/职位");
 			return;
 		}
-		if (sexId == 0) {
+		if (sexId == AppConstants.USER_SEX_NONE) {
 			CommonUtils.showMessage(this, "请填写性别");
 			return;
 		}

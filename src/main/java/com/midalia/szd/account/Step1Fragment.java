@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.widget.SexOrJobTypeSelect;
+import com.midalia.szd.constants.AppConstants;
 
 /**
  * First step of the seeker sign-up: nickname and sex go into Required.userInfo, then step 2.
@@ -68,7 +69,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         if (v == sexView) {
             Intent intent = new Intent(getActivity(), SexOrJobTypeSelect.class);
-            if (Required.userInfo.getSex() != 0) {
+            if (Required.userInfo.getSex() != AppConstants.USER_SEX_NONE) {
                 intent.putExtra("id", String.valueOf(Required.userInfo.getSex()));
             }
             startActivityForResult(intent, 1003);
@@ -78,7 +79,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                 CommonUtils.showMessage(getActivity(), "请填写真实姓名/昵称");
                 return;
             }
-            if (Required.userInfo.getSex() == 0) {
+            if (Required.userInfo.getSex() == AppConstants.USER_SEX_NONE) {
                 CommonUtils.showMessage(getActivity(), "请填写性别");
                 return;
             }
