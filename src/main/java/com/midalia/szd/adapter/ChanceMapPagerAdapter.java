@@ -13,6 +13,7 @@ import com.midalia.szd.common.model.TalentMapResponse.Talent;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.common.widget.RoundImageView;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.talent.TalentMapFragment;
 
 import java.text.DecimalFormat;
@@ -79,10 +80,10 @@ public class ChanceMapPagerAdapter extends PagerAdapter {
         ImageView iv_sex = (ImageView) v.findViewById(R.id.iv_sex);
         // 1 and 2 pick an icon; any other value leaves the image as inflated.
         switch (tal.getSex()) {
-            case 1:
+            case AppConstants.USER_SEX_MALE:
                 iv_sex.setImageResource(R.drawable.icon_boy);
                 break;
-            case 2:
+            case AppConstants.USER_SEX_FEMALE:
                 iv_sex.setImageResource(R.drawable.icon_girl);
                 break;
         }
