@@ -10,6 +10,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.midalia.szd.R;
 import com.midalia.szd.common.model.ChanceMapData;
 import com.midalia.szd.common.util.CommonUtils;
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.net.ResponseCallback;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ class ChanceDataCallback implements ResponseCallback<ChanceMapData> {
                         if (fragment.bitmapCache != null && fragment.bitmapCache.containsKey(detail.getHeaderIcon())){
 
                             marker.setIcon(BitmapDescriptorFactory.fromBitmap(fragment.bitmapCache.get(detail.getHeaderIcon())));
-                        } else if (detail.getSex() == 1) {
+                        } else if (detail.getSex() == AppConstants.USER_SEX_MALE) {
                             marker.setIcon(fragment.manIcon);
                             fragment.imageLoader.loadImage(CommonUtils.getIconImageFullUrl(detail.getHeaderIcon()), fragment.imageSize, fragment.displayOptions, fragment.new MarkerIconListener(marker, fragment.manBitmap, detail.getHeaderIcon()));
                         } else {
@@ -74,7 +75,7 @@ class ChanceDataCallback implements ResponseCallback<ChanceMapData> {
                             fragment.imageLoader.loadImage(CommonUtils.getIconImageFullUrl(detail.getHeaderIcon()), fragment.imageSize, fragment.displayOptions, fragment.new MarkerIconListener(marker, fragment.womanBitmap, detail.getHeaderIcon()));
                         }
                     } else {
-                        if (detail.getSex() == 1)
+                        if (detail.getSex() == AppConstants.USER_SEX_MALE)
                             marker.setIcon(fragment.manIcon);
                         else
                             marker.setIcon(fragment.womanIcon);
