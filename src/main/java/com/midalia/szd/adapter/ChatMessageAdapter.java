@@ -24,6 +24,8 @@ import com.midalia.szd.app.SzdApplication;
 import com.midalia.szd.common.model.FaceMap;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
+import com.midalia.szd.constants.AppConstants;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.service.XmppService;
 import com.midalia.szd.xmpp.MessageStateManager;
@@ -185,14 +187,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         // they already had.
         if (!TextUtils.isEmpty(message.getContent())) {
             switch (message.getMsgType()) {
-                case 1: {
+                case MessageTypes.MSG_TYPE_TEXT: {
                     showOnlyContent(holder, holder.layoutContent);
                     SpannableStringBuilder builder = CommonUtils.stringToSpannable(SzdApplication.getAppContext(), message.getContent(), false);
                     holder.txtContent.setText(builder);
                     setBubbleBackground(holder.layoutContent, orientation);
                     break;
                 }
-                case 2: {
+                case MessageTypes.MSG_TYPE_FACE: {
                     // Reset so that content with an unknown prefix falls through to plain text
                     // below.
                     currentResId = 0;
@@ -234,7 +236,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     break;
                 }
-                case 3: {
+                case MessageTypes.MSG_TYPE_SOUND: {
                     showOnlyContent(holder, holder.layoutSound);
                     // The label comes from index 0 of the getShenYin entry. Playback uses
                     // getSoundMap when the label is clicked. An unknown tag shows as its text.
@@ -243,7 +245,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.soundContent.setOnClickListener(new SoundClickListener(this, message));
                     break;
                 }
-                case 4: {
+                case MessageTypes.MSG_TYPE_VOICE: {
                     showOnlyContent(holder, holder.layoutVoice);
                     // ext holds the voice length as an integer string. A value that is not numeric
                     // throws NumberFormatException on the next line.
@@ -263,7 +265,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.layoutVoice.setOnClickListener(new VoiceClickListener(this, message, position));
                     break;
                 }
-                case 5: {
+                case MessageTypes.MSG_TYPE_IMAGER: {
                     showOnlyContent(holder, holder.layoutImage);
                     holder.imageContent.setAdjustViewBounds(true);
                     holder.imageContent.setOnClickListener(new ImageClickListener(this, message));
@@ -276,7 +278,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     break;
                 }
-                case 6: {
+                case MessageTypes.MSG_TYPE_NOTICE: {
                     // Type 6 is a centered time line: no content layout, the time bubble
                     // background, and no portrait.
                     showOnlyContent(holder, null);
@@ -292,7 +294,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (message.getIsOut() == 1) {
             holder.msgState.setVisibility(View.GONE);
             switch (message.getIsSuccess()) {
-                case -1: {
+                case AppConstants.MESSAGE_TYPE_ERROR: {
                     // Stops a spinner that a recycled "sending" row may still carry.
                     holder.msgState.clearAnimation();
                     holder.msgState.setVisibility(View.VISIBLE);
@@ -300,7 +302,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.msgState.setOnClickListener(new ResendClickListener(this, message));
                     break;
                 }
-                case 0: {
+                case AppConstants.MESSAGE_TYPE_NONE: {
                     holder.msgState.setImageResource(R.drawable.msg_sending);
                     holder.msgState.startAnimation(rotateAnimation);
                     holder.msgState.setOnClickListener(null);
@@ -309,7 +311,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     MessageStateManager.addMessageStateListener(Message.Type.chat, message.getMsgId(), message.getFriendUid());
                     break;
                 }
-                case 1: {
+                case AppConstants.MESSAGE_TYPE_SUCCESS: {
                     holder.msgState.clearAnimation();
                     holder.msgState.setVisibility(View.GONE);
                     holder.msgState.setOnClickListener(null);

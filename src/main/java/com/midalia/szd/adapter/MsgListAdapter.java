@@ -13,6 +13,7 @@ import com.midalia.szd.common.model.FaceMap;
 import com.midalia.szd.common.util.CommonUtils;
 import com.midalia.szd.common.util.ImageLoaderHelper;
 import com.midalia.szd.config.AppConfig;
+import com.midalia.szd.constants.MessageTypes;
 import com.midalia.szd.db.model.MsgList;
 import com.midalia.szd.service.XmppService;
 
@@ -101,10 +102,10 @@ public class MsgListAdapter extends BaseAdapter {
         // Type 4 and type 5 get fixed labels. All other types get the description from
         // FaceMap.getFaceDescript.
         switch (conversation.getLastMsgType()) {
-            case 4:
+            case MessageTypes.MSG_TYPE_VOICE:
                 lastMsg = "[语音]";
                 break;
-            case 5:
+            case MessageTypes.MSG_TYPE_IMAGER:
                 lastMsg = "[图片]";
                 break;
             default:

@@ -2,6 +2,7 @@ package com.midalia.szd.adapter;
 
 import android.view.View;
 
+import com.midalia.szd.constants.AppConstants;
 import com.midalia.szd.db.model.MsgHistory;
 import com.midalia.szd.service.XmppService;
 import com.midalia.szd.xmpp.MessageStateManager;
@@ -26,7 +27,7 @@ class ResendClickListener implements View.OnClickListener {
         // Listen for the state of the same message id again after sending.
         MessageStateManager.addMessageStateListener(Message.Type.chat, message.getMsgId(), message.getFriendUid());
         // Setting 0 makes the next bind show the sending spinner and hide the resend action.
-        message.setIsSuccess(0);
+        message.setIsSuccess(AppConstants.MESSAGE_TYPE_NONE);
         owner.notifyDataSetChanged();
     }
 }
