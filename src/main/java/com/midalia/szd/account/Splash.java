@@ -79,7 +79,6 @@ public class Splash extends BaseActivity {
 	}
 
 	private void scheduleNextScreen() {
-		Runnable runnable;
 		int destination = -1;
 		int delay = 2000;
 
@@ -92,8 +91,7 @@ public class Splash extends BaseActivity {
 			destination = 2;
 		}
 		splashHandler = new SplashHandler();
-		runnable = new SplashNavigationRunnable(this, destination);
-		splashHandler.postDelayed(runnable, delay);
+		splashHandler.postDelayed(new SplashNavigationRunnable(this, destination), delay);
 	}
 
 	class SplashHandler extends Handler {
@@ -105,7 +103,6 @@ public class Splash extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (Splash.this.firstMessage) {
 				Splash.this.firstMessage = false;
-				Runnable runnable;
 				switch (msg.arg1) {
 				case -1:
 					new Handler().postDelayed(
@@ -124,8 +121,7 @@ public class Splash extends BaseActivity {
 					}
 					break;
 				default:
-					runnable = new SplashGoHomeFallbackRunnable(this);
-					new Handler().postDelayed(runnable, 500);
+					new Handler().postDelayed(new SplashGoHomeFallbackRunnable(this), 500);
 					break;
 				}
 				super.handleMessage(msg);
