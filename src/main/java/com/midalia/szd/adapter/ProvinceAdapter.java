@@ -51,7 +51,7 @@ public class ProvinceAdapter extends BaseAdapter{
 			viewHolder = new ProvinceViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.province_item, null, false);
 			viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_province);
-			viewHolder.dividerView = (View) convertView.findViewById(R.id.v_divider);
+			viewHolder.dividerView = convertView.findViewById(R.id.v_divider);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ProvinceViewHolder) convertView.getTag();
