@@ -8,10 +8,10 @@ import com.midalia.szd.net.ResponseCallback;
  * Both handlers are empty, so the response and any error are ignored.
  */
 class CommentCallback implements ResponseCallback<CommentResponse> {
-    final SzdApplication activity;
+    final SzdApplication application;
 
-    CommentCallback(SzdApplication activity) {
-        this.activity = activity;
+    CommentCallback(SzdApplication application) {
+        this.application = application;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.midalia.szd.net.ResponseCallback;
  * Both handlers are empty, so the response and any error are ignored.
  */
 class CommonCallback implements ResponseCallback<CommonResponse> {
-    final SzdApplication activity;
+    final SzdApplication application;
 
-    CommonCallback(SzdApplication activity) {
-        this.activity = activity;
+    CommonCallback(SzdApplication application) {
+        this.application = application;
     }
 
     @Override
