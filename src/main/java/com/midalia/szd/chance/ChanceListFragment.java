@@ -88,8 +88,7 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
     private void showInvitation() {
         // Each invitation is followed by seven spaces to keep gaps between entries in the marquee.
         // An empty list leaves the marquee blank.
-        String number = NoticeHelper.getInvitation() + "";
-        countView.setText(number);
+        countView.setText(NoticeHelper.getInvitation() + "");
         invitations = NoticeHelper.getInvitationList();
         StringBuilder builder = new StringBuilder();
         for (String info : invitations) {
