@@ -216,7 +216,7 @@ public class ChanceListFragment extends BaseFragment implements SharedPreference
     }
 
     @Override
-    public void onTabClick(int tab, int position) {
+    public void onTabClick(int tabIndex, int id) {
         // state 2: a refresh is already running
         if (refreshLayout != null && refreshLayout.getState() != PullToRefreshLayout.REFRESHING) {
             // Scrolls to the top and shows the refresh header before reloading, so the result
