@@ -173,7 +173,7 @@ public class UserExtras {
      * keeps as a system notice.
      */
     public void sendSystemNotice(int uid, String text) throws IOException {
-        XmppServer.sendChat(Accounts.SERVICE_UID, uid, "notice" + (++lastId), text);
+        XmppServer.sendChat(Accounts.SERVICE_UID, uid, "notice" + (++lastId), text, 1);
     }
 
     private List<Map<String, Object>> blocked(int uid) {

@@ -17,7 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-class XmppServer {
+public class XmppServer {
 
     private static final String API = "http://" + CommonEndpoints.XMPP_HOST + ":5280/chat_iq";
 
@@ -77,11 +77,11 @@ class XmppServer {
                 + (msgType == 3 ? "" : "<no-store xmlns=\"urn:xmpp:hints\"/>") + "</message>");
     }
 
-    /** A chat message from one user to another, as the app's chat request delivers it. */
-    static void sendChat(int from, int uid, String id, String body) throws IOException {
+    /** A chat message of msgType from one user to another, as the app's chat request delivers it (also the tests' call). */
+    public static void sendChat(int from, int uid, String id, String body, int msgType) throws IOException {
         call("POST", "/message", "<message type=\"chat\" id=\"" + id + "\" from=\"" + from + "@" + CommonEndpoints.XMPP_HOST
                 + "\" to=\"" + uid + "@" + CommonEndpoints.XMPP_HOST + "\"><body>" + StringUtils.escapeForXML(body)
-                + "</body><msgType xmlns=\"msgType\">1</msgType></message>");
+                + "</body><msgType xmlns=\"msgType\">" + msgType + "</msgType></message>");
     }
 
     private static void call(String method, String path, String body) throws IOException {

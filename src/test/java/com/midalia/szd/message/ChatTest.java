@@ -47,9 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
@@ -59,6 +56,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import backend.Backend;
+import backend.XmppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -149,8 +147,8 @@ public class ChatTest {
         for (int i = 6; i < amr.length; i += 32) {
             amr[i] = 0x3C;
         }
-        chat(a, b, 4, Base64.getEncoder().encodeToString(amr));
-        chat(a, b, 2, "[dabiaoqing_999]");
+        XmppServer.sendChat(a, b, a + "-voice", Base64.getEncoder().encodeToString(amr), 4);
+        XmppServer.sendChat(a, b, a + "-face", "[dabiaoqing_999]", 2);
         AppTestSupport.waitFor("A's voice and face", () -> chatWithA.msgHistoryList.size() == 4);
         assertEquals("1", chatWithA.msgHistoryList.get(2).getExt());
         assertEquals("1″", ((TextView) row(chatWithA.msgListView, 2).findViewById(R.id.voiceTime)).getText().toString());
@@ -200,20 +198,6 @@ public class ChatTest {
         }
         Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
         AppTestSupport.waitFor("the XMPP login", XmppService::isConnected);
-    }
-
-    /** A chat message of the given type from one user to another, through the chat server's loopback API. */
-    private static void chat(int from, int to, int msgType, String body) throws Exception {
-        String host = ConfigHelper.getServerConfig().getOfServerHost();
-        HttpURLConnection post = (HttpURLConnection) new URL("http://" + host + ":5280/chat_iq/message").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("<message type=\"chat\" id=\"" + from + "-" + System.nanoTime() + "\" from=\"" + from + "@" + host
-                    + "\" to=\"" + to + "@" + host + "\"><body>" + body + "</body><msgType xmlns=\"msgType\">" + msgType
-                    + "</msgType></message>").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(204, post.getResponseCode());
     }
 
     /** Image button, album, one photo picked: the album hands it back through DataStore. */
