@@ -16,6 +16,7 @@ import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.MediaStoreProvider;
 import com.midalia.szd.R;
 import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.chance.ChanceTest;
 import com.midalia.szd.common.util.DataStore;
 
 import org.junit.Test;
@@ -91,8 +92,7 @@ public class GalleryTest {
 
     private static void drag(RecyclerView grid, int position, int action) {
         View target = cell(grid, position);
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f, 0));
+        ChanceTest.touch(grid, action, target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f);
     }
 
     private static View cell(RecyclerView grid, int position) {

@@ -255,7 +255,7 @@ public class ChanceTest {
         return map.jobDetails.stream().filter(job -> "138****0126".equals(job.getNickname())).findFirst().orElse(null);
     }
 
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();

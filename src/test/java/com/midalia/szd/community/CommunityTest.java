@@ -34,6 +34,7 @@ import com.midalia.szd.album.AlbumListActivity;
 import com.midalia.szd.album.DragSelectGalleryActivity;
 import com.midalia.szd.app.MainActivity;
 import com.midalia.szd.app.SzdApplication;
+import com.midalia.szd.chance.ChanceTest;
 import com.midalia.szd.common.model.MeComment;
 import com.midalia.szd.common.model.Note;
 import com.midalia.szd.common.util.ConfigHelper;
@@ -417,13 +418,11 @@ public class CommunityTest {
 
     /** A finger drawn over the view from one height to another, in small steps. */
     static void drag(View view, float fromY, float toY) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        ChanceTest.touch(view, MotionEvent.ACTION_DOWN, 50, fromY);
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+            ChanceTest.touch(view, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10);
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 50, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ChanceTest.touch(view, MotionEvent.ACTION_UP, 50, toY);
     }
 
     static View row(ListView list, int position) {
