@@ -3,6 +3,7 @@ package com.midalia.szd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
@@ -15,6 +16,7 @@ import com.midalia.szd.net.ApiClient;
 import com.midalia.szd.service.XmppService;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -48,6 +50,8 @@ public final class AppTestSupport {
             ((RequestQueue) queue.get(null)).cancelAll(request -> true);
         }
         set(ApiClient.class, "requestQueue", null);
+        // Earlier tests' screens stay registered there and would reload, and lay out, into this one.
+        set(LocalBroadcastManager.class, "mInstance", null);
         XmppService.closeConnection();
         SzdApplication.auto_start_service = false;
         Backend backend = Backend.start(0);
@@ -75,6 +79,20 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until every request sent through ApiClient has been answered, in the order the answers came. */
+    public static void waitForAnswers() throws Exception {
+        Field queue = ApiClient.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue.get(null));
+        waitFor("the answers", () -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
     }
 
     /** The list's data rows: its headers (such as an empty tip) and footers (the load-more row) left out. */

@@ -176,8 +176,11 @@ public class ChanceTest {
                 touch(mapView, MotionEvent.ACTION_MOVE, 100, y);
             }
             touch(mapView, MotionEvent.ACTION_UP, 100, 400);
+            // Each drag's search is answered before the next, so a late answer for an earlier
+            // place can't clear the markers.
+            AppTestSupport.waitForAnswers();
         }
-        AppTestSupport.waitFor("the marker", () -> mine(map) != null);
+        assertTrue(mine(map) != null);
         ChanceMapData.JobDetail publisher = mine(map);
         assertEquals(2, publisher.getJobs().split(",").length);
 
