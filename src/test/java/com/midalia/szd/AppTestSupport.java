@@ -32,8 +32,7 @@ public final class AppTestSupport {
 
     /** Starts the backend stand-in on a free loopback port, once per JVM, and points the app's config at it. */
     public static Backend startBackendAndResetApp() throws Exception {
-        Field database = AppDatabase.class.getDeclaredField("instance");
-        database.setAccessible(true);
+        Field database = field(AppDatabase.class, "instance");
         if (database.get(null) != null) {
             // Closing clears the DAOs the helper keeps in static fields, bound to the old database.
             ((AppDatabase) database.get(null)).close();
@@ -43,8 +42,7 @@ public final class AppTestSupport {
                 SzdApplication.getAppContext().getDatabasePath(AppConfig.DB_NAME).getParent());
         set(ConfigHelper.class, "serverConfig", null);
         set(UserInfoHelper.class, "userInfo", null);
-        Field queue = ApiClient.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
+        Field queue = field(ApiClient.class, "requestQueue");
         if (queue.get(null) != null) {
             // An answer to an earlier test's request is not delivered into this one.
             ((RequestQueue) queue.get(null)).cancelAll(request -> true);
@@ -83,11 +81,8 @@ public final class AppTestSupport {
 
     /** Runs the main looper until every request sent through ApiClient has been answered, in the order the answers came. */
     public static void waitForAnswers() throws Exception {
-        Field queue = ApiClient.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        Set<?> requests = (Set<?>) current.get(queue.get(null));
+        Set<?> requests = (Set<?>) field(RequestQueue.class, "mCurrentRequests")
+                .get(field(ApiClient.class, "requestQueue").get(null));
         waitFor("the answers", () -> {
             synchronized (requests) {
                 return requests.isEmpty();
@@ -101,8 +96,12 @@ public final class AppTestSupport {
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {
+        field(owner, name).set(null, value);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }
