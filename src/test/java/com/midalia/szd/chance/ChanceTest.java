@@ -180,8 +180,8 @@ public class ChanceTest {
             // place can't clear the markers.
             AppTestSupport.waitForAnswers();
         }
-        assertTrue(mine(map) != null);
         ChanceMapData.JobDetail publisher = mine(map);
+        assertTrue(publisher != null);
         assertEquals(2, publisher.getJobs().split(",").length);
 
         // Its card opens the publisher's jobs.
