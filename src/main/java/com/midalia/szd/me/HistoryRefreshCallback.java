@@ -48,6 +48,7 @@ class HistoryRefreshCallback implements ResponseCallback<MessageResponse> {
         } else {
             CommonUtils.showMessage(history.getContext(), history.getString(R.string.sys_network_error));
             history.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+            return;
         }
         history.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }

@@ -53,16 +53,17 @@ class MessageLoadCallback implements ResponseCallback<MessageResponse> {
         } else {
             CommonUtils.showMessage(messageCenter.getContext(), messageCenter.getString(R.string.sys_network_error));
             messageCenter.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+            return;
         }
 
-        // Runs after every non-null reply, so a successful load ends the refresh with state 0.
+        // Runs after every non-null reply, so a successful load ends the refresh with SUCCEED.
         messageCenter.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onError(VolleyError error) {
         CommonUtils.hideLoadingDialog();
-        // Errors end the refresh with state 1, while success uses 0.
+        // Errors end the refresh with FAIL, while success uses SUCCEED.
         messageCenter.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         CommonUtils.showError(messageCenter.getContext(), messageCenter.getString(R.string.sys_network_error));
     }
