@@ -25,15 +25,12 @@ class CaoCommentCallback implements ResponseCallback<CaoCommentResponse> {
         // Any status other than 1 is treated as a deleted post.
         if (commentListResponse.status == 1) {
             // An empty list clears earlier comments from the adapter and shows the empty tip.
+            activity.adapter.clear();
             if (commentListResponse.list != null && !commentListResponse.list.isEmpty()) {
                 activity.listView.removeHeaderView(activity.emptyTipView);
-                activity.adapter.clear();
                 activity.adapter.addAll(commentListResponse.list);
-            } else {
-                activity.adapter.clear();
-                if (activity.listView.getHeaderViewsCount() < 2) {
-                    activity.listView.addHeaderView(activity.emptyTipView);
-                }
+            } else if (activity.listView.getHeaderViewsCount() < 2) {
+                activity.listView.addHeaderView(activity.emptyTipView);
             }
 
             // Set once, after any header change, because older Android versions reject
@@ -49,7 +46,7 @@ class CaoCommentCallback implements ResponseCallback<CaoCommentResponse> {
             ToastHelper.warning(activity.getApplication(), "帖子已删除");
             activity.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
         }
-        // 0 marks a finished refresh; onError passes 1.
+        // SUCCEED marks a finished refresh; onError passes FAIL.
         activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         activity.listView.finishAll();
         CommonUtils.hideLoadingDialog();

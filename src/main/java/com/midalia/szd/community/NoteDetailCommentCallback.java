@@ -26,15 +26,12 @@ class NoteDetailCommentCallback implements ResponseCallback<CommentListResponse>
         // Any status other than 1 is treated as a deleted post.
         if (commentListResponse.status == 1) {
             // An empty list clears earlier comments from the adapter and shows the empty tip.
+            activity.commentAdapter.clear();
             if (commentListResponse.list != null && !commentListResponse.list.isEmpty()) {
                 activity.listView.removeHeaderView(activity.emptyTipView);
-                activity.commentAdapter.clear();
                 activity.commentAdapter.addAll(commentListResponse.list);
-            } else {
-                activity.commentAdapter.clear();
-                if (activity.listView.getHeaderViewsCount() < 2) {
-                    activity.listView.addHeaderView(activity.emptyTipView);
-                }
+            } else if (activity.listView.getHeaderViewsCount() < 2) {
+                activity.listView.addHeaderView(activity.emptyTipView);
             }
             if (commentListResponse.praiseList != null && !commentListResponse.praiseList.isEmpty()) {
                 activity.praiseList.clear();
@@ -63,7 +60,7 @@ class NoteDetailCommentCallback implements ResponseCallback<CommentListResponse>
             new Thread(new NoteDetailScrollRunnable(this)).start();
         }
 
-        // 0 marks a finished refresh; onError passes 1.
+        // SUCCEED marks a finished refresh; onError passes FAIL.
         activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         activity.listView.finishAll();
         CommonUtils.hideLoadingDialog();
