@@ -189,7 +189,11 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
 
         // getCount includes header views, so count - 1 is the last row, the new comment.
         listView.setSelection(listView.getCount() - 1);
-        // Clears the reply state so the next comment targets the note itself.
+        resetReplyTarget();
+    }
+
+    /** Clears the reply state so the next comment targets the note itself. */
+    void resetReplyTarget() {
         replyTo = null;
         floor = -1;
         commentFragment.setParams(String.valueOf(note.bbs), String.valueOf(note.user.uid), "1");
@@ -207,10 +211,7 @@ public class CaoDetailActivity extends BaseActivity implements AbsListView.OnScr
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL://触摸滚动
             default:
                 if(commentFragment.contentEdit.hasFocus()){
-                    commentFragment.setParams(String.valueOf(note.bbs), String.valueOf(note.user.uid), "1");
-                    replyTo = null;
-                    floor = -1;
-                    commentFragment.floor = -1;
+                    resetReplyTarget();
                     commentFragment.contentEdit.setHint("评论...");
                     commentFragment.contentEdit.clearFocus();
                 }

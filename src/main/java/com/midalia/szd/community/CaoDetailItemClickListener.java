@@ -23,7 +23,7 @@ class CaoDetailItemClickListener implements AdapterView.OnItemClickListener{
         activity.commentFragment.hideEmoji();
         // Null for rows that are not comments, such as headers.
         if (comment == null) {
-            activity.commentFragment.setParams(String.valueOf(activity.note.bbs),String.valueOf(activity.note.user.uid),"1");
+            activity.resetReplyTarget();
             activity.commentFragment.contentEdit.setHint("评论...");
             activity.commentFragment.contentEdit.clearFocus();
             CommonUtils.hideKeyboard(activity);
