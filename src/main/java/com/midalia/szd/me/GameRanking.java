@@ -229,7 +229,7 @@ public class GameRanking extends BaseActivity {
     void saveScore(String gameId, int uid, long score) {
         try {
             RequestParams requestParams = new RequestParams();
-            requestParams.put("uid", String.valueOf(XmppService.getMyUid()));
+            requestParams.put("uid", String.valueOf(uid));
             requestParams.put("game", gameId);
             requestParams.put("score", String.valueOf(score));
             ApiClient.get("/game/saveScore.html", null, requestParams,
