@@ -31,7 +31,6 @@ import com.midalia.szd.common.widget.FadeScalePageTransformer;
 import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.service.XmppService;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -141,8 +140,6 @@ public class ImageViewerActivity extends BaseActivity {
                 MediaScannerConnection.scanFile(this, new String[]{path}, new String[]{"image/*"}, null);
                 ToastHelper.show(getApplication(), "图片已保存到相册");
             }
-        } catch (FileNotFoundException e) {
-            Log.e(null, null, e);
         } catch (IOException e) {
             Log.e(null, null, e);
             saved = false;
