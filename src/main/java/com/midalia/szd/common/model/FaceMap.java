@@ -361,19 +361,25 @@ public class FaceMap {
                 return CommonUtils.stringToSpannable(SzdApplication.getAppContext(), content, color);
             case MessageTypes.MSG_TYPE_FACE:
                 if(content.startsWith("[dabiaoqing_"))
-                    content = getDaBiaoQing().containsKey(content) ? "[" + getDaBiaoQing().get(content)[0] + "]" : "";
+                    content = faceName(getDaBiaoQing(), content);
                 else if(content.startsWith("[gongting_"))
-                    content = getGongTing().containsKey(content) ? "[" + getGongTing().get(content)[0] + "]" : "";
+                    content = faceName(getGongTing(), content);
                 else if(content.startsWith("[chaowen_"))
-                    content = getChaoWen().containsKey(content) ? "[" + getChaoWen().get(content)[0] + "]" : "";
+                    content = faceName(getChaoWen(), content);
                 else
                     content = "";
                 break;
             case MessageTypes.MSG_TYPE_SOUND:
-                content = getShenYin().containsKey(content) ? "[" + getShenYin().get(content)[0] + "]" : "";
+                content = faceName(getShenYin(), content);
                 break;
         }
         return content;
+    }
+
+    /** "[name]" of a known face or sound, "" for one this app doesn't know. */
+    private static String faceName(LinkedHashMap<String, String[]> map, String key) {
+        String[] face = map.get(key);
+        return face != null ? "[" + face[0] + "]" : "";
     }
 
     /**
