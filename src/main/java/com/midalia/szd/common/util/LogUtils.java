@@ -161,11 +161,8 @@ public class LogUtils {
                     bw.write(timeFormat.format(new Date()) + " \r\n" + msg + "\r\n");
                     bw.newLine();
                 } finally {
-                    try {
-                        bw.close();
-                    } finally {
-                        fileWriter.close();
-                    }
+                    // Closes fileWriter too.
+                    bw.close();
                 }
             }
         } catch (IOException e) {
