@@ -786,21 +786,16 @@ public class BbsDetailActivity extends BaseActivity implements AbsListView.OnScr
 	public void onChange(int position, boolean islike, int praise) {
 		// praise is the count reported with the change.
 		note.praise = praise;
-		if (islike) {
-			note.praiseStatus = 1;
-			// The same myUser object is added each time. Removal drops the first entry with my
-			// uid.
-			if (adapter != null) {
-				adapter.getPraiseData().add(myUser);
-			}
-		} else {
-			note.praiseStatus = 0;
-			if (adapter != null) {
-				adapter.removeMyPriase();
-			}
-		}
+		note.praiseStatus = islike ? 1 : 0;
 		if (adapter == null) {
 			return;
+		}
+		if (islike) {
+			// The same myUser object is added each time. Removal drops the first entry with my
+			// uid.
+			adapter.getPraiseData().add(myUser);
+		} else {
+			adapter.removeMyPriase();
 		}
 		adapter.notifyDataSetChanged();
 		updateEmptyTip();
