@@ -145,14 +145,12 @@ public class ChanceFragment extends BaseFragment {
         if (view.getTag().toString().equals("list")) {// list
             // The first switch adds the fragment. Later switches only hide one fragment and show
             // the other.
+            listFragment.setUserVisibleHint(false);
+            transaction.hide(listFragment);
             if (fragmentManager.findFragmentByTag("map") == null) {
                 if (mapFragment == null) mapFragment = new ChanceMapFragment();
-                listFragment.setUserVisibleHint(false);
-                transaction.hide(listFragment);
                 transaction.add(R.id.frame_chance, mapFragment, "map");
             } else {
-                listFragment.setUserVisibleHint(false);
-                transaction.hide(listFragment);
                 transaction.show(mapFragment);
             }
             view.setTag("map");
