@@ -22,11 +22,7 @@ class ForgotPasswordSendCodeCallback implements ResponseCallback<CommonResponse>
         if (response == null || !response.code.equals("0000")) {
             // The button is re-enabled so another code can be requested.
             forgotPassword.identifyCodeButton.setEnabled(true);
-            if (response == null) {
-                CommonUtils.showMessage(forgotPassword, R.string.sys_network_error);
-            } else {
-                CommonUtils.showMessage(forgotPassword, response.msg);
-            }
+            CommonUtils.showMessage(forgotPassword, response == null ? forgotPassword.getString(R.string.sys_network_error) : response.msg);
         } else {
             CommonUtils.showMessage(forgotPassword, "获取验证码成功，请留意你收到的短信");
             if (forgotPassword.handler != null) {

@@ -35,11 +35,7 @@ class RegisterSendCodeCallback implements ResponseCallback<CommonResponse> {
             register.showLoginDialog(response.msg, phoneNum);
         } else {
             register.identifyCodeButton.setEnabled(true);
-            if (response != null) {
-                CommonUtils.showMessage(register, response.msg);
-            } else {
-                CommonUtils.showMessage(register, R.string.sys_network_error);
-            }
+            CommonUtils.showMessage(register, response == null ? register.getString(R.string.sys_network_error) : response.msg);
         }
     }
 
