@@ -98,7 +98,7 @@ public class CommunityFragment extends BaseFragment implements
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-		// Only NoticeHelper key 5 affects this view; other notice changes are ignored.
+		// Only the NoticeHelper key of NOTICE_TYPE_DYNAMIC affects this view; other notice changes are ignored.
 		if (key.equals(NoticeHelper.getKey(AppConstants.NOTICE_TYPE_DYNAMIC))) {
 			refreshDynamic();
 		}

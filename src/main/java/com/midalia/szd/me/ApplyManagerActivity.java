@@ -33,7 +33,7 @@ public class ApplyManagerActivity extends BaseActivity {
 		position = getIntent().getIntExtra("position", 0);
 
 		initViews();
-		// Opening this screen clears notice 1 and resets the invitation count to 0.
+		// Opening this screen clears the invitation notice and resets the invitation count to 0.
 		NoticeHelper.clearNotice(AppConstants.NOTICE_TYPE_INVITATION);
 		NoticeHelper.setInvitation(0);
 	}

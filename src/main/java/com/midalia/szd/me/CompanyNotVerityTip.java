@@ -80,7 +80,7 @@ public class CompanyNotVerityTip extends BaseActivity {
     Intent intent = new Intent(this, UserBasicInfo.class);
     intent.putExtra("type", UserBasicInfo.TYPE_EDIT_USER_INFO);
     intent.putExtra("is_from_verity", true);
-    // Opens basic info in verification mode with request code 9. This screen is not finished.
+    // Opens basic info in verification mode with REQUEST_CODE_EDIT_BASIC_USER_INFO. This screen is not finished.
     startActivityForResult(intent, UserBasicInfo.REQUEST_CODE_EDIT_BASIC_USER_INFO);
   }
 

@@ -90,7 +90,7 @@ public class GameCenter extends BaseActivity {
 
 
     /**
-     * result 0 reports success and 1 reports failure to the refresh layout.
+     * result is SUCCEED or FAIL, as the refresh layout takes it.
      */
     void finishRefresh(String type, int result, boolean noMore) {
         if (type.equals("down")) {

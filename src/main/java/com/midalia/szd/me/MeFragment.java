@@ -149,7 +149,7 @@ public class MeFragment extends BaseFragment implements SharedPreferences.OnShar
         // Later changes to "szd_notice" reach onSharedPreferenceChanged, which refreshes the same
         // badges set below.
         getActivity().getSharedPreferences("szd_notice", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
-        // Type numbers 4, 5 and 1 must match the NoticeHelper.getKey(type) checks in
+        // These notice types must match the NoticeHelper.getKey(type) checks in
         // onSharedPreferenceChanged and the cases in updateNoticeBadge.
         updateNoticeBadge(AppConstants.NOTICE_TYPE_APPLY, NoticeHelper.getApply() > 0);
         updateNoticeBadge(AppConstants.NOTICE_TYPE_DYNAMIC, !TextUtils.isEmpty(NoticeHelper.getDynamic()));

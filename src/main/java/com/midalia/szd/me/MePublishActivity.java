@@ -74,7 +74,7 @@ public class MePublishActivity extends BaseActivity {
 			switch (type) {
 			case 0:
 				f = new NoteListFragment();
-				// NoteListFragment receives its list url and type 1 through its arguments.
+				// NoteListFragment receives its list url and type MY_NOTE through its arguments.
 				b.putString("url", "/bbs/my/list.html");
 				b.putInt("type", NoteListFragment.MY_NOTE);
 				f.setArguments(b);

@@ -30,7 +30,7 @@ public class RecruitManagerActivity extends BaseActivity {
         initialPosition = getIntent().getIntExtra("position", 0);
         initViews();
 
-        // Opening this screen clears notice 4 and resets the count of new job applications.
+        // Opening this screen clears the job application notice and resets the count of new job applications.
         NoticeHelper.clearNotice(AppConstants.NOTICE_TYPE_APPLY);
         //清理新收到收到职位申请通知提示
         NoticeHelper.setApply(0);
