@@ -190,8 +190,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
     }
 
     /**
-     * The local receiver handles receive and send, both user-info results and status updates. The
-     * proximity listener starts here too.
+     * The local receiver handles receive and send, both user-info results and status updates.
      */
     private void registerReceivers() {
 
@@ -203,7 +202,6 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
         filter.addAction("com.midalia.action.userinfo.short_info_result");
         filter.addAction("com.midalia.action.private_message_status_update");
         manager.registerReceiver(receiver, filter);
-        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     private class MessageReceiver extends BroadcastReceiver {
@@ -340,8 +338,7 @@ public class Chat extends BaseActivity implements SensorEventListener, ViewPager
     @Override
     protected void onPause() {
         isChating = false;
-        // The proximity listener is registered in registerReceivers, which runs from
-        // onCreate, and again in onResume.
+        // The proximity listener is registered in onResume.
         sensorManager.unregisterListener(this);
 
         if (msgAdapter != null) {
