@@ -172,14 +172,13 @@ public class TalentContainerFragment extends BaseFragment implements
 		// The tag names the fragment currently shown: "card" means the list is visible and the map
 		// is being switched to.
 		if (v.getTag().toString().equals("card")) {
+			transaction.hide(cardFragment);
 			if(fragmentManager.findFragmentByTag("map") == null) {
 				if(mapFragment == null) {
 					mapFragment = new TalentMapFragment();
 				}
-				transaction.hide(cardFragment);
 				transaction.add(R.id.content_frame, mapFragment, "map");
 			} else {
-				transaction.hide(cardFragment);
 				transaction.show(mapFragment);
 			}
 			// The tag and icon change before the animation starts, so a later click and the end
