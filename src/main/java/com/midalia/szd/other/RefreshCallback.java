@@ -19,15 +19,13 @@ class RefreshCallback implements ResponseCallback<NoteListResponse> {
         if (response.user != null) {
             fragment.adapter.user = response.user;
         }
-        // The empty-tip header is removed only when notes arrive. An empty result clears the list,
+        // The empty-tip header stays off when notes arrive. An empty result clears the list,
         // restores it and shows the no-notes message.
+        fragment.listView.removeHeaderView(fragment.emptyTipView);
+        fragment.adapter.clear();
         if (response.list != null && !response.list.isEmpty()) {
-            fragment.listView.removeHeaderView(fragment.emptyTipView);
-            fragment.adapter.clear();
             fragment.adapter.addAll(response.list);
         } else {
-            fragment.adapter.clear();
-            fragment.listView.removeHeaderView(fragment.emptyTipView);
             fragment.listView.addHeaderView(fragment.emptyTipView);
             fragment.emptyTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_none, 0, 0);
             fragment.emptyTipView.setText("暂无动态");
