@@ -124,8 +124,6 @@ public class TalentChanceFilterActivity extends BaseActivity implements View.OnC
         deleteSexIcon = (ImageView) findViewById(R.id.iv_delete_sex);
         deleteEducationIcon = (ImageView) findViewById(R.id.iv_delete_edu);
         deleteWorkYearIcon = (ImageView) findViewById(R.id.iv_delete_work_experience);
-        deleteEducationIcon.setOnClickListener(this);
-        deleteWorkYearIcon.setOnClickListener(this);
 
         areaView = (TextView) findViewById(R.id.area);
         industryView = (TextView) findViewById(R.id.industry);
