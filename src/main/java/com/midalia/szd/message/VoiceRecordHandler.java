@@ -49,29 +49,29 @@ class VoiceRecordHandler extends Handler {
                 // gives 5 × spacingPx.
                 if (chat.recordAmplitude < 200) {
                     params.height = chat.spacingPx;
-                } else if (chat.recordAmplitude >= 200 && chat.recordAmplitude < 400) {
+                } else if (chat.recordAmplitude < 400) {
                     params.height = 2 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 400 && chat.recordAmplitude < 800) {
+                } else if (chat.recordAmplitude < 800) {
                     params.height = 3 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 800 && chat.recordAmplitude < 1600) {
+                } else if (chat.recordAmplitude < 1600) {
                     params.height = 4 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 1600 && chat.recordAmplitude < 3200) {
+                } else if (chat.recordAmplitude < 3200) {
                     params.height = 5 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 3200 && chat.recordAmplitude < 5000) {
+                } else if (chat.recordAmplitude < 5000) {
                     params.height = 6 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 5000 && chat.recordAmplitude < 7000) {
+                } else if (chat.recordAmplitude < 7000) {
                     params.height = 7 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 7000 && chat.recordAmplitude < 10000) {
+                } else if (chat.recordAmplitude < 10000) {
                     params.height = 8 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 10000 && chat.recordAmplitude < 14000) {
+                } else if (chat.recordAmplitude < 14000) {
                     params.height = 9 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 14000 && chat.recordAmplitude < 17000) {
+                } else if (chat.recordAmplitude < 17000) {
                     params.height = 10 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 17000 && chat.recordAmplitude < 20000) {
+                } else if (chat.recordAmplitude < 20000) {
                     params.height = 11 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 20000 && chat.recordAmplitude < 24000) {
+                } else if (chat.recordAmplitude < 24000) {
                     params.height = 12 * chat.spacingPx;
-                } else if (chat.recordAmplitude >= 24000 && chat.recordAmplitude < 28000) {
+                } else if (chat.recordAmplitude < 28000) {
                     params.height = 13 * chat.spacingPx;
                 } else if (chat.recordAmplitude >= 28000) {
                     params.height = chat.bubbleMaxWidth;
