@@ -71,17 +71,17 @@ public class MessageStateManager {
         } else {
             // Each call that does not send cancels the pending task of the same type and schedules a
             // new one, so a steady stream keeps pushing the timer back 3000 ms.
+            TimerTask task = new ReceiptFlushTask(type);
             if (type == Message.Type.chat) {
                 if (pendingFlushTask != null)
                     pendingFlushTask.cancel();
-                pendingFlushTask = new ReceiptFlushTask(type);
-                timer.schedule(pendingFlushTask, receiptDelayMs);
+                pendingFlushTask = task;
             } else {
                 if (pendingGroupFlushTask != null)
                     pendingGroupFlushTask.cancel();
-                pendingGroupFlushTask = new ReceiptFlushTask(type);
-                timer.schedule(pendingGroupFlushTask, receiptDelayMs);
+                pendingGroupFlushTask = task;
             }
+            timer.schedule(task, receiptDelayMs);
         }
     }
 
