@@ -173,7 +173,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
                 intent.putExtra("lng", lng);
                 intent.putExtra("lat", lat);
                 intent.putExtra("applyUser", getIntent().getStringExtra("userJson"));
-                // Request code 3 matches ACTION_INVITE; on RESULT_OK, onActivityResult closes this
+                // On RESULT_OK for ACTION_INVITE, onActivityResult closes this
                 // screen.
                 startActivityForResult(intent, ACTION_INVITE);
                 break;
@@ -219,7 +219,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
     public void onOpen() {
         Intent intent = new Intent(getApplicationContext(), AlbumListActivity.class);
         intent.putExtra("limit", 1);
-        // 7302 is handled in onActivityResult, which reads the picked paths from DataStore
+        // REQUEST_ALBUM is handled in onActivityResult, which reads the picked paths from DataStore
         // "photos_return"; a limit of 1 allows a single photo.
         startActivityForResult(intent, PortraitChangeDialog.REQUEST_ALBUM);
 
@@ -230,7 +230,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 7301 carries the picker's own photo file, which is cropped like an album pick.
+                // REQUEST_CAMERA carries the picker's own photo file, which is cropped like an album pick.
                 case PortraitChangeDialog.REQUEST_CAMERA:
                     cropImage(photoPicker.getPhotoFile());
                     break;
@@ -245,7 +245,7 @@ public class PersonResumeActivity extends PersonBaseActivity implements View.OnC
                         }
                     }
                     break;
-                // Code 2 is ACTION_CROP; "image-path" holds the cropped file.
+                // For ACTION_CROP, "image-path" holds the cropped file.
                 case ACTION_CROP:
                     String path = data.getStringExtra("image-path");
                     if (path != null) {
