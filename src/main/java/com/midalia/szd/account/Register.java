@@ -135,9 +135,10 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		params.put("password", passwordInput.getText().toString());
 		params.put("channel", CommonUtils.getChannel());
 		params.put("type", String.valueOf(AppConstants.USER_REGISTER_TYPE_PHONENUM));
-		ApiClient.get("/register.html", null, params,
+		// A POST carries the sign in its body, so the password stays out of the url.
+		ApiClient.post("/register.html", null, params,
 				RegisterResponse.class,
-				new RegisterCallback(this, phoneNum));
+				new RegisterCallback(this, phoneNum, password));
 	}
 
 	/**

@@ -19,10 +19,12 @@ import com.midalia.szd.service.XmppService;
 class RegisterCallback implements ResponseCallback<Register.RegisterResponse> {
     final Register register;
     final String phoneNum;
+    final String password;
 
-    RegisterCallback(Register register, String phoneNum) {
+    RegisterCallback(Register register, String phoneNum, String password) {
         this.register = register;
         this.phoneNum = phoneNum;
+        this.password = password;
     }
 
     @Override
@@ -35,12 +37,10 @@ class RegisterCallback implements ResponseCallback<Register.RegisterResponse> {
             // The running XMPP service is stopped before the new uid is set.
             ServiceController.stopXmppService();
             XmppService.setMyUid(response.uid);
-            // Name and password are read from the input fields when the response arrives, not when
-            // the request was sent.
-            String password = register.passwordInput.getText().toString();
+            // Name and password are the ones the request was sent with.
             String encryptedPassword = AesCipher.encrypt(password);
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",
-                    "user_name", register.phoneInput.getText().toString());
+                    "user_name", phoneNum);
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",
                     "user_uid", String.valueOf(response.uid));
             PreferenceUtils.setPrefStringByKey(register, "user_login_info",

@@ -1,6 +1,7 @@
 package com.midalia.szd.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.app.MainActivity;
+import com.midalia.szd.common.util.AesCipher;
 import com.midalia.szd.common.util.ConfigHelper;
 import com.midalia.szd.common.model.UserInfo;
 import com.midalia.szd.common.util.PreferenceUtils;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,6 +68,23 @@ public class AccountTest {
         login.findViewById(R.id.login).performClick();
         AppTestSupport.waitFor("MainActivity", () -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationSendsThePasswordOutsideTheUrlAndKeepsTheOneItSent() throws Exception {
+        Backend backend = AppTestSupport.startBackendAndResetApp();
+        AppTestSupport.downloadConfig();
+        Register register = filledRegister(backend, "13800000004", "secret1");
+        register.findViewById(R.id.register).performClick();
+        // Edited before the answer arrives: the account keeps what was sent.
+        ((EditText) register.findViewById(R.id.phoneNum)).setText("13900000004");
+        ((EditText) register.findViewById(R.id.password)).setText("edited1");
+        AppTestSupport.waitFor("the registration", register::isFinishing);
+        assertEquals("13800000004", PreferenceUtils.getPrefStringByKey(register, "user_login_info", "user_name"));
+        assertEquals(AesCipher.encrypt("secret1"), PreferenceUtils.getPrefStringByKey(register, "user_login_info", "user_password"));
+        for (ShadowLog.LogItem url : ShadowLog.getLogsForTag(" url ")) {
+            assertFalse(url.msg, url.msg.contains("/register.html"));
+        }
     }
 
     @Test
@@ -119,6 +139,17 @@ public class AccountTest {
 
     /** Registers the phone through the Register screen with the code the backend issued; returns the next screen's intent. */
     public static Intent register(Backend backend, String phone, String password) throws Exception {
+        Register register = filledRegister(backend, phone, password);
+        // Started activities are kept for the whole app: what earlier screens started is left out.
+        while (shadowOf(register).getNextStartedActivity() != null) {
+        }
+        register.findViewById(R.id.register).performClick();
+        AppTestSupport.waitFor("the registration", register::isFinishing);
+        return shadowOf(register).getNextStartedActivity();
+    }
+
+    /** The Register screen with the phone, the code the backend issued for it and the password filled in. */
+    private static Register filledRegister(Backend backend, String phone, String password) throws Exception {
         Register register = Robolectric.buildActivity(Register.class).setup().get();
         ((EditText) register.findViewById(R.id.phoneNum)).setText(phone);
         register.findViewById(R.id.getIdentifyCode).performClick();
@@ -126,12 +157,7 @@ public class AccountTest {
         ((EditText) register.findViewById(R.id.identifyCode)).setText(backend.accounts.code(phone, 1));
         ((EditText) register.findViewById(R.id.password)).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        // Started activities are kept for the whole app: what earlier screens started is left out.
-        while (shadowOf(register).getNextStartedActivity() != null) {
-        }
-        register.findViewById(R.id.register).performClick();
-        AppTestSupport.waitFor("the registration", register::isFinishing);
-        return shadowOf(register).getNextStartedActivity();
+        return register;
     }
 
     /** Downloads the config and the reference lists the pickers read, as BasicDataService does. */
