@@ -25,6 +25,7 @@ class NextPageJobCallback implements ResponseCallback<ChanceJobListResponse>{
             fragment.jobs.addAll(list);
             fragment.adapter.notifyDataSetChanged();
         }
+        fragment.listView.loadmoreFinish();
 
         if(response.getCode().equals("0001")){
             fragment.listView.finishAll();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.midalia.szd.AppTestSupport;
 import com.midalia.szd.R;
 import com.midalia.szd.account.AccountTest;
@@ -22,6 +23,9 @@ import com.midalia.szd.common.widget.SchoolSelect;
 import com.midalia.szd.me.AddEducationExperience;
 import com.midalia.szd.me.MeResume;
 import com.midalia.szd.me.MeTest;
+import com.midalia.szd.net.ApiClient;
+import com.midalia.szd.net.RequestParams;
+import com.midalia.szd.net.StringCallback;
 import com.midalia.szd.service.XmppService;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
@@ -45,6 +49,19 @@ public class OtherPersonTest {
         Backend backend = ChanceTest.startWithReferenceLists();
         ChanceTest.signUp(backend, "13800000301", "secretR");
         int recruiter = XmppService.getMyUid();
+        // Twenty older jobs of his, sent straight to the backend, make three pages with the one below.
+        for (int i = 0; i < 20; i++) {
+            ApiClient.post("/job/publish.html", new RequestParams("publishType", "2"), new StringCallback() {
+                @Override
+                public void onSuccess(String result) {
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                }
+            });
+        }
+        AppTestSupport.waitForAnswers();
         ChanceTest.publish(ChanceTest.jobsTab(Robolectric.buildActivity(MainActivity.class).setup().get()),
                 PublishJobFragment.COMPANY, "深圳", "Midalia");
         addEducation("北大附中", "计算机");
@@ -62,6 +79,13 @@ public class OtherPersonTest {
         ListView list = jobs.listView;
         View job = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Midalia Java工程师", text(job, R.id.tv_publisher) + " " + text(job, R.id.tv_job));
+        // Scrolled to its end, the list loads his next page, and then the last one.
+        for (int page = 0; page < 2; page++) {
+            int loaded = jobs.jobs.size();
+            list.setSelection(list.getHeaderViewsCount() + loaded - 1);
+            AppTestSupport.waitFor("his next jobs", () -> jobs.jobs.size() > loaded);
+        }
+        assertEquals(21, jobs.jobs.size());
 
         ((ViewGroup) other.findViewById(R.id.tabs)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
