@@ -69,7 +69,12 @@ public class Interviews {
             if (application == null || application.job.uid != call.uid || !invitations.containsKey(application)) {
                 return Backend.reply("3402", "该面试邀请不存在");
             }
-            invitations.get(application).put("date", call.param("date"));
+            // A new time comes as "date"; a new place as "address", "lat" and "lng".
+            for (String field : INVITE) {
+                if (!call.param(field).isEmpty()) {
+                    invitations.get(application).put(field, call.param(field));
+                }
+            }
             return Backend.ok();
         });
         seekerList("allList", 1, 2, 3, 4, 5, 6);

@@ -240,6 +240,24 @@ public class InterviewInviteFeedback extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The place picker returns "address", "latitude" and "longitude". The new place is shown
+        // and sent at once, as a new time is.
+        if (requestCode == 1007 && resultCode == RESULT_OK) {
+            interviewPlaceView.setText(data.getStringExtra("address"));
+            CommonUtils.showLoadingDialog(this);
+            RequestParams params = new RequestParams();
+            params.put("refId", extras.getInt("refId") + "");
+            params.put("job", extras.getInt("job") + "");
+            params.put("address", data.getStringExtra("address"));
+            params.put("lat", String.valueOf(data.getDoubleExtra("latitude", 0)));
+            params.put("lng", String.valueOf(data.getDoubleExtra("longitude", 0)));
+            ApiClient.get("/user/recruit/changeData.html", params, CommonResponse.class, new ChangeDataCallback(this));
+        }
+    }
+
     /**
      * 打开会话
      */

@@ -178,9 +178,15 @@ public class InterviewTest {
         // The recruiter moves the interview to 16:30; the invitation keeps the new time.
         pickTime(feedback, feedback.findViewById(R.id.iv_time_edit), 16);
         AppTestSupport.waitFor("the change", () -> "修改成功".equals(ProfileTest.toast()));
+        // ... and to another place, which it keeps too.
+        pick(feedback, feedback.findViewById(R.id.ll_interview_place), WorkPlaceSelect.class, picker -> place(picker, "广州"));
+        String place = text(feedback.getWindow().getDecorView(), R.id.tv_interview_place);
+        assertTrue(place, place.contains("广州"));
+        AppTestSupport.waitForAnswers();
         InterviewInviteFeedback reopened = Robolectric.buildActivity(InterviewInviteFeedback.class, feedback.getIntent()).setup().get();
         AppTestSupport.waitFor("the new time", () -> time.replace("14:30", "16:30")
                 .equals(text(reopened.getWindow().getDecorView(), R.id.tv_interview_time)));
+        assertEquals(place, text(reopened.getWindow().getDecorView(), R.id.tv_interview_place));
         ApplyUserManagerActivity rejectList = open(last, lastJobs.getAdapter().getView(0, null, lastJobs), ApplyUserManagerActivity.class);
         ListView rejectedUsers = tabList(rejectList, 3);
         AppTestSupport.waitFor("the passed applicant", () -> rejectedUsers.getAdapter() != null && rejectedUsers.getAdapter().getCount() == 1);
