@@ -260,8 +260,13 @@ public class AttachResume extends BaseActivity {
       progressHandler.sendEmptyMessage(100);
     } catch (MalformedURLException e) {
       e.printStackTrace();
+      new File(localPath).delete();
+      progressHandler.sendEmptyMessage(-1);
     } catch (IOException e) {
       e.printStackTrace();
+      // A failed download leaves no partial file behind, and -1 offers the download again.
+      new File(localPath).delete();
+      progressHandler.sendEmptyMessage(-1);
     } finally {
       // Both streams are closed whether or not the download succeeded.
       if (is != null) {

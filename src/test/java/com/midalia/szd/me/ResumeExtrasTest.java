@@ -2,6 +2,7 @@ package com.midalia.szd.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,14 @@ public class ResumeExtrasTest {
         backend.meEndpoints.attachResume(XmppService.getMyUid(), "cv.pdf", file);
         // The host hands the attachment the résumé names to the screen.
         String url = attachUrl();
+        // A download that fails leaves no file behind and offers the download again.
+        String missing = url.substring(0, url.lastIndexOf('/') + 1) + "missing.pdf";
+        AttachResume failed = Robolectric.buildActivity(AttachResume.class, new Intent().putExtra("attach_url", missing)
+                .putExtra("canDelete", true).putExtra("name", "小明")).setup().get();
+        failed.reviewText.performClick();
+        AppTestSupport.waitFor("the failure", () -> "download".equals(failed.reviewText.getTag()));
+        assertTrue(failed.deleteButton.isEnabled());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "SZD/resume/missing.pdf").exists());
         AttachResume attach = Robolectric.buildActivity(AttachResume.class, new Intent().putExtra("attach_url", url)
                 .putExtra("canDelete", true).putExtra("name", "小明")).setup().get();
         assertEquals("小明的简历.pdf", ((TextView) attach.findViewById(R.id.tv_tip)).getText().toString());
