@@ -31,6 +31,7 @@ import com.midalia.szd.common.widget.FadeScalePageTransformer;
 import com.midalia.szd.config.AppConfig;
 import com.midalia.szd.service.XmppService;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -126,8 +127,8 @@ public class ImageViewerActivity extends BaseActivity {
             // DCIM/Camera.
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
             path += ("/Camera/" + System.currentTimeMillis() + ".jpg");
-            // If the Camera folder is absent, the stream cannot open, the exception is logged, and
-            // false is returned.
+            // A missing Camera folder is created first, so the stream can open.
+            new File(path).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(path);
             try {
                 saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

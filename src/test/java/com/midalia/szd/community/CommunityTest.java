@@ -100,12 +100,12 @@ public class CommunityTest {
             }
         }
 
-        // The first picture opens in the viewer; a long press saves it to the camera folder.
+        // The first picture opens in the viewer; a long press saves it to the camera folder, made
+        // when missing.
         ((ViewGroup) row.findViewById(R.id.line_one)).getChildAt(0).performClick();
         Intent open = shadowOf(career.getActivity()).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), open.getComponent().getClassName());
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        camera.mkdirs();
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open).setup().get();
         PhotoView photo = find(viewer.findViewById(R.id.view_pager), PhotoView.class);
         AppTestSupport.waitFor("the picture", () -> photo.getDrawable() instanceof BitmapDrawable);
