@@ -93,6 +93,11 @@ public class GameCenter extends BaseActivity {
      * result is SUCCEED or FAIL, as the refresh layout takes it.
      */
     void finishRefresh(String type, int result, boolean noMore) {
+        // onDestroy nulls listView, so a failure that arrives after the activity is gone is
+        // dropped here, as handleResponse drops a reply.
+        if (listView == null) {
+            return;
+        }
         if (type.equals("down")) {
             refreshLayout.refreshFinish(result);
         } else {

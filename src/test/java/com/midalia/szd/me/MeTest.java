@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -211,7 +212,8 @@ public class MeTest {
     @Test
     public void aScoreTheGamePageReportsShowsInTheRankingAndCanBeShared() throws Exception {
         registered("13800000165");
-        GameCenter center = Robolectric.buildActivity(GameCenter.class).setup().get();
+        ActivityController<GameCenter> centerScreen = Robolectric.buildActivity(GameCenter.class).setup();
+        GameCenter center = centerScreen.get();
         ListView games = center.findViewById(R.id.listView);
         AppTestSupport.waitFor("the games", () -> games.getAdapter() != null && games.getAdapter().getCount() == 2);
         games.getAdapter().getView(0, null, games).findViewById(R.id.list_item).performClick();
@@ -243,6 +245,13 @@ public class MeTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("1234", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.score)).getText().toString());
         assertEquals("1", ((TextView) again[0].findViewById(R.id.myOrder)).getText().toString());
+
+        // A next page that fails after the game center has closed is dropped.
+        ConfigHelper.getServerConfig().setApiServerPort(1);
+        center.loadList("up");
+        centerScreen.destroy();
+        AppTestSupport.waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
