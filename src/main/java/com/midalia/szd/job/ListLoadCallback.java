@@ -38,6 +38,12 @@ class ListLoadCallback implements ResponseCallback<ApplyJobListResponse> {
             CommonUtils.showError(activity, activity.getString(R.string.sys_network_error));
             return;
         }
+        // Any code but "0000" or "0001" is a failure: its message is shown and the rows stay.
+        if (!"0000".equals(response.code) && !"0001".equals(response.code)) {
+            listView.loadmoreFinish();
+            CommonUtils.showError(activity, response.msg);
+            return;
+        }
         activity.tabExtras.put(which, response.extra);
         activity.rejectDesc = response.rejectDesc;
         if (getType.equals("down")) {
