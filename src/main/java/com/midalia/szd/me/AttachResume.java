@@ -29,7 +29,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -258,13 +257,10 @@ public class AttachResume extends BaseActivity {
       // Sent after the loop even if 100 was already reported. It is not sent when an exception
       // occurs.
       progressHandler.sendEmptyMessage(100);
-    } catch (MalformedURLException e) {
-      e.printStackTrace();
-      new File(localPath).delete();
-      progressHandler.sendEmptyMessage(-1);
     } catch (IOException e) {
       e.printStackTrace();
-      // A failed download leaves no partial file behind, and -1 offers the download again.
+      // A failed download, a malformed url included, leaves no partial file behind, and -1 offers
+      // the download again.
       new File(localPath).delete();
       progressHandler.sendEmptyMessage(-1);
     } finally {
